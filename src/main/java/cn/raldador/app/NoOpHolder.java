@@ -1,0 +1,7 @@
+package cn.raldador.app;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class NoOpHolder {
+}

@@ -1,0 +1,30 @@
+package cn.raldador.app.adapter;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Caches one video row's child views between binds of a recycled row.
+ */
+final class VideoViewHolder {
+	public TextView titleView;
+	public TextView urlView;
+
+	public Button playButton;
+	public Button deleteButton;
+	public TextView nameView;
+	public TextView sizeView;
+	final VideoListAdapter adapter;
+	private VideoViewHolder(VideoListAdapter adapter) {
+		super();
+		this.adapter=adapter;
+	}
+
+	/**
+	 * The byte argument is ignored. It only routes to the private constructor.
+	 */
+	VideoViewHolder(VideoListAdapter adapter, byte ignored) {
+		this(adapter);
+	}
+ 
+}

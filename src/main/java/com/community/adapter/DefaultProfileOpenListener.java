@@ -1,0 +1,28 @@
+package com.community.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.community.GeRenZhuYe;
+
+/**
+ * Set for message types no case matches. Opens GeRenZhuYe with the row's uid as "uid".
+ */
+final class DefaultProfileOpenListener implements View.OnClickListener {
+	private final String uid;
+
+	DefaultProfileOpenListener(MessageListAdapter adapter, String str) {
+		this.adapter = adapter;
+		this.uid = str;
+	}
+
+	public void onClick(View v) {
+		Intent intent = new Intent(this.adapter.context, GeRenZhuYe.class);
+		// NEW_TASK lets startActivity work when adapter.context is not an Activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("uid", uid);
+		adapter.context.startActivity(intent);
+	}
+	
+	final MessageListAdapter adapter;
+}

@@ -1,0 +1,36 @@
+package com.community.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.c.a.b.c.b;
+import com.c.a.b.f.c;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Acts only on non-null bitmaps, and calls b.a only the first time a given URI arrives.
+ */
+final class FadeInImageListenerThree extends c {
+
+	/**
+	 * Static, so every instance shares it. It is kept apart from the other listener classes'
+	 * lists, and contains scans it linearly.
+	 */
+	static final List loadedUrls = Collections.synchronizedList(new LinkedList());
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage != null) {
+			ImageView imageView = (ImageView) view;
+			boolean firstDisplay = !loadedUrls.contains(imageUri);
+			if (firstDisplay) {
+				b.a(imageView, 500);
+				loadedUrls.add(imageUri);
+			}
+		}
+	}
+}

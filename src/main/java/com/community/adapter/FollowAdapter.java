@@ -1,0 +1,190 @@
+package com.community.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.example.community.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one followed post per row. Type "1" rows may carry a quote and open at a floor; other rows
+ * open the whole topic.
+ */
+public final class FollowAdapter extends SimpleAdapter
+{
+
+    // never assigned, so the loader gets no display options
+    private d_2 displayOptions;
+    private List items;
+    private com.c.a.b.f.a_2 imageListener;
+    Context context;
+    private LayoutInflater inflater;
+
+    public FollowAdapter(Context context, List list)
+    {
+        super(context, list, 2130903073, null, null);
+        items = new ArrayList();
+        imageListener = new FollowImageFadeListener((byte) 0);
+        items = list;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        JSONObject quote;
+        ImageView logoView;
+        ImageView imageView;
+        TextView contentView;
+        TextView nicknameView;
+        TextView timeView;
+        TextView forumNameView;
+        LinearLayout imageLayout;
+        RelativeLayout quoteLayout;
+        if(view == null)
+            view = inflater.inflate(0x7f030021, viewgroup, false);
+        logoView = (ImageView)view.findViewById(0x7f090025);
+        contentView = (TextView)view.findViewById(0x7f090107);
+        nicknameView = (TextView)view.findViewById(0x7f090105);
+        timeView = (TextView)view.findViewById(0x7f090106);
+        view.findViewById(0x7f0900dc);
+        imageView = (ImageView)view.findViewById(0x7f090109);
+        forumNameView = (TextView)view.findViewById(0x7f090012);
+        imageLayout = (LinearLayout)view.findViewById(0x7f090108);
+        quoteLayout = (RelativeLayout)view.findViewById(0x7f0900ae);
+        ((Map)items.get(i)).get("fid");
+        String fname = (String)((Map)items.get(i)).get("fname");
+        String pid = (String)((Map)items.get(i)).get("pid");
+        String logo = (String)((Map)items.get(i)).get("logo");
+        String content = (String)((Map)items.get(i)).get("content");
+        String type = (String)((Map)items.get(i)).get("type");
+        String nickname = (String)((Map)items.get(i)).get("nickname");
+        String addtime = (String)((Map)items.get(i)).get("addtime");
+        String image = (String)((Map)items.get(i)).get("image");
+        quote = (JSONObject)((Map)items.get(i)).get("quote");
+        String uid = (String)((Map)items.get(i)).get("uid");
+        // height and width must be Integers and "no" a decimal string, or binding throws.
+        int height = ((Integer)((Map)items.get(i)).get("height")).intValue();
+        int width = ((Integer)((Map)items.get(i)).get("width")).intValue();
+        int no = Integer.parseInt((String)((Map)items.get(i)).get("no"));
+        f_2 imageloader = f_2.a();
+        forumNameView.setText(fname);
+        // A null or empty logo skips loading.
+        if(logo != null && logo.length() > 0)
+            imageloader.a(logo, logoView, displayOptions, imageListener);
+        // The avatar opens the author's page while the rest of the row opens the post, so the two
+        // clicks are set separately.
+        logoView.setOnClickListener(new FollowAuthorClickListener(this, uid));
+        contentView.setText(content);
+        // type must be non-null, since equals is called on it.
+        if(type.equals("1"))
+        {
+            // Without a quote object the quote block is hidden, because a recycled row may still
+            // show one.
+            if(quote != null)
+            {
+                quoteLayout.setVisibility(0);
+                TextView quoteNicknameView = (TextView)view.findViewById(0x7f09010b);
+                TextView quoteContentView = (TextView)view.findViewById(0x7f09010d);
+                TextView quoteTimeView = (TextView)view.findViewById(0x7f09010c);
+                // A missing nickname or addtime key throws JSONException. That ends this block
+                // early and leaves the quote texts as they were.
+                try
+                {
+                    String quoteNickname = quote.getString("nickname");
+                    String quoteAddtime = quote.getString("addtime");
+                    String quoteContent = (String)((Map)items.get(i)).get("content");
+                    quoteLayout.setVisibility(0);
+                    quoteContentView.setText(quoteContent);
+                    quoteNicknameView.setText(quoteNickname);
+                    // An empty quote time clears the text, so a recycled row's old value does not
+                    // show.
+                    if(quoteAddtime != null && quoteAddtime.length() > 0)
+                        quoteTimeView.setText(NetworkUtils.formatTime(Long.parseLong(quoteAddtime)));
+                    else
+                        quoteTimeView.setText("");
+                }
+                catch(JSONException jsonexception)
+                {
+                    jsonexception.printStackTrace();
+                }
+            } else
+            {
+                quoteLayout.setVisibility(8);
+            }
+            // The parsed "no" goes along as the "floor" extra.
+            view.setOnClickListener(new FollowFloorClickListener(this, no, pid));
+            if(image != null && image.length() > 0)
+            {
+                android.view.ViewGroup.LayoutParams layoutparams = imageView.getLayoutParams();
+                int imageWidth = width;
+                // A zero size falls back to 200 pixels per side. For example, width 0 and height
+                // 150 gives a box 200 wide and 150 high.
+                if(imageWidth == 0)
+                    imageWidth = 200;
+                layoutparams.width = imageWidth;
+                int imageHeight = height;
+                if(imageHeight == 0)
+                    imageHeight = 200;
+                layoutparams.height = imageHeight;
+                imageView.setLayoutParams(layoutparams);
+                imageLayout.setVisibility(View.VISIBLE);
+                imageloader.a(image, imageView, displayOptions, imageListener);
+            } else
+            {
+                imageLayout.setVisibility(8);
+            }
+        } else
+        {
+            quoteLayout.setVisibility(8);
+            // Same sizing as for type "1" rows; the two blocks must be kept in step.
+            if(image != null && image.length() > 0)
+            {
+                android.view.ViewGroup.LayoutParams layoutparams = imageView.getLayoutParams();
+                int imageWidth = width;
+                if(imageWidth == 0)
+                    imageWidth = 200;
+                layoutparams.width = imageWidth;
+                int imageHeight = height;
+                if(imageHeight == 0)
+                    imageHeight = 200;
+                layoutparams.height = imageHeight;
+                imageView.setLayoutParams(layoutparams);
+                imageLayout.setVisibility(0);
+                imageloader.a(image, imageView, displayOptions, imageListener);
+            } else
+            {
+                imageLayout.setVisibility(8);
+            }
+            // Rows of any type other than "1" open the topic without a floor.
+            view.setOnClickListener(new FollowTopicClickListener(this, pid));
+        }
+        nicknameView.setText(nickname);
+        // addtime must be a decimal long string for the time to show.
+        try
+        {
+            timeView.setText(NetworkUtils.formatTime(Long.parseLong(addtime)));
+        }
+        catch(Exception exception)
+        {
+            // an unparsable addtime leaves the time text as it is
+        }
+        return view;
+    }
+}

@@ -1,0 +1,52 @@
+package com.community.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+final class FollowImageFadeListener extends com.c.a.b.f.c
+{
+
+    /**
+     * Shared by all instances and never cleared here, so a URI fades at most once per process and
+     * the list only grows.
+     */
+    static final List loadedUris = Collections.synchronizedList(new LinkedList());
+
+    @Override
+    public final void a(String s, View view, Bitmap bitmap)
+    {
+        // A failed load arrives with a null bitmap and is ignored. The view must be an ImageView.
+        if(bitmap != null)
+        {
+            ImageView imageview = (ImageView)view;
+            // fade in only the first time an image is shown
+            boolean firstDisplay;
+            if(!loadedUris.contains(s))
+                firstDisplay = true;
+            else
+                firstDisplay = false;
+            if(firstDisplay)
+            {
+                com.c.a.b.c.b.a(imageview, 500);
+                loadedUris.add(s);
+            }
+        }
+    }
+
+    private FollowImageFadeListener()
+    {
+    }
+
+    /**
+     * The byte argument is ignored; it only lets package code reach the private constructor.
+     */
+    FollowImageFadeListener(byte unused)
+    {
+        this();
+    }
+}

@@ -1,0 +1,30 @@
+package com.community.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.community.GeRenZhuYe;
+
+/**
+ * 全局OnClick监听器
+ * 查看头像个人资料
+ */
+final class ProfileClickListener implements View.OnClickListener{
+	final MessageListAdapter2 adapter;
+	private final String uid;
+
+	ProfileClickListener(MessageListAdapter2 messagelistadapter, String uid){
+		adapter=messagelistadapter;
+		this.uid = uid;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(adapter.context, GeRenZhuYe.class);
+		// The context may not be an Activity, and starting an Activity from any other context
+		// needs a new task.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("uid", uid);
+		adapter.context.startActivity(intent);
+	}
+}

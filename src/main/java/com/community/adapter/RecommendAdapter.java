@@ -1,0 +1,129 @@
+package com.community.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each row takes one of five shapes chosen by its "is_top" value: a date line for -1, or one of
+ * four layouts for 0 to 3.
+ */
+public final class RecommendAdapter extends SimpleAdapter
+{
+
+    private d_2 displayOptions;
+    private List items;
+    private com.c.a.b.f.a_2 imageListener;
+    Context context;
+    private LayoutInflater inflater;
+
+    public RecommendAdapter(Context context, List list)
+    {
+        // getView inflates its own layout and sets every view, so the layout and the null mappings
+        // given here go unused.
+        super(context, list, 2130903120, null, null);
+        items = new ArrayList();
+        imageListener = new RecommendImageFadeListener((byte) 0);
+        items = list;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        displayOptions = (new e_2()).a(0x7f020430).b(0x7f020430).c(0x7f020430).a().b().a(new com.c.a.b.c.c(10)).c();
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        RelativeLayout firstLayout;
+        RelativeLayout secondLayout;
+        RelativeLayout thirdLayout;
+        RelativeLayout fourthLayout;
+        TextView dateView;
+        ImageView firstImage;
+        String firstImageUrl;
+        if(view == null)
+            view = inflater.inflate(0x7f03000e, viewgroup, false);
+        dateView = (TextView)view.findViewById(0x7f090026);
+        firstLayout = (RelativeLayout)view.findViewById(0x7f09004c);
+        secondLayout = (RelativeLayout)view.findViewById(0x7f09004f);
+        thirdLayout = (RelativeLayout)view.findViewById(0x7f090052);
+        fourthLayout = (RelativeLayout)view.findViewById(0x7f090055);
+        // All five parts are hidden (View.GONE) first, because a recycled row may still show a
+        // different shape.
+        dateView.setVisibility(8);
+        firstLayout.setVisibility(8);
+        secondLayout.setVisibility(8);
+        thirdLayout.setVisibility(8);
+        fourthLayout.setVisibility(8);
+        f_2 imageloader = f_2.a();
+        // is_top must be an Integer; a missing value throws on unboxing.
+        int topType = ((Integer)((Map)items.get(i)).get("is_top")).intValue();
+        switch(topType)
+        {
+        // Any other value leaves the whole row hidden.
+        default:
+            break;
+
+        case -1:
+            dateView.setText((String)((Map)items.get(i)).get("dateline"));
+            dateView.setVisibility(0);
+            break;
+
+        case 0:
+            firstLayout.setVisibility(0);
+            firstImage = (ImageView)view.findViewById(0x7f09004d);
+            TextView firstTitle = (TextView)view.findViewById(0x7f09004e);
+            firstImageUrl = (String)((Map)items.get(i)).get("image");
+            firstTitle.setText((String)((Map)items.get(i)).get("title"));
+            imageloader.a(firstImageUrl, firstImage, displayOptions, imageListener);
+            break;
+
+        case 1:
+            secondLayout.setVisibility(0);
+            ImageView secondImage = (ImageView)view.findViewById(0x7f090051);
+            TextView secondTitle = (TextView)view.findViewById(0x7f090050);
+            String secondImageUrl = (String)((Map)items.get(i)).get("image");
+            secondTitle.setText((String)((Map)items.get(i)).get("title"));
+            imageloader.a(secondImageUrl, secondImage, displayOptions, imageListener);
+            break;
+
+        case 2:
+            thirdLayout.setVisibility(0);
+            ImageView thirdImage = (ImageView)view.findViewById(0x7f090054);
+            TextView thirdTitle = (TextView)view.findViewById(0x7f090053);
+            String thirdImageUrl = (String)((Map)items.get(i)).get("image");
+            thirdTitle.setText((String)((Map)items.get(i)).get("title"));
+            imageloader.a(thirdImageUrl, thirdImage, displayOptions, imageListener);
+            break;
+
+        case 3:
+            fourthLayout.setVisibility(0);
+            ImageView fourthImage = (ImageView)view.findViewById(0x7f090057);
+            TextView fourthTitle = (TextView)view.findViewById(0x7f090056);
+            String fourthImageUrl = (String)((Map)items.get(i)).get("image");
+            fourthTitle.setText((String)((Map)items.get(i)).get("title"));
+            imageloader.a(fourthImageUrl, fourthImage, displayOptions, imageListener);
+            break;
+        }
+        // Date lines (-1) get no listener. Every other value, even one outside 0 to 3, opens the
+        // post named by "postsID".
+        if(topType >= 0)
+        {
+            String postsId = (String)((Map)items.get(i)).get("postsID");
+            view.setOnClickListener(new RecommendTopicClickListener(this, postsId));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,20 @@
+package com.community.adapter;
+
+import android.view.MenuItem;
+
+/**
+ * menuListener.tid holds the row's fid value, not the thread id.
+ */
+final class ReportListener implements MenuItem.OnMenuItemClickListener {
+	final ReplyContextMenuListener menuListener;
+
+	ReportListener(ReplyContextMenuListener menuListener) {
+		this.menuListener = menuListener;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		menuListener.owner.activity.sendPostAction(menuListener.tid, menuListener.pid);
+		return true;
+	}
+}

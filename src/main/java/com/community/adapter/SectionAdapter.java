@@ -1,0 +1,101 @@
+package com.community.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Renders each section row itself. The from/to arrays given to the super class are null, so
+ * SimpleAdapter's own binding is never used.
+ */
+public final class SectionAdapter extends SimpleAdapter
+{
+
+    List items;
+    Context context;
+    d_2 displayOptions;
+    com.a.a.r api;
+    private com.c.a.b.f.a_2 imageListener;
+    private LayoutInflater inflater;
+
+    /**
+     * list holds one Map per row with String values. requestQueue is kept in api for listeners
+     * that send requests.
+     */
+    public SectionAdapter(Context context, List list, com.a.a.r requestQueue)
+    {
+        super(context, list, 2130903042, null, null);
+        items = new ArrayList();
+        imageListener = new SectionAdapterFadeListener((byte) 0);
+        items = list;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        api = requestQueue;
+        // Built once and shared by every row, so binding a row does no option setup.
+        displayOptions = (new e_2()).a(0x7f020430).b(0x7f020430).c(0x7f020430).a().b().a(new com.c.a.b.c.c(10)).c();
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        Button button;
+        TextView nameView;
+        TextView postsTitleView;
+        TextView postsCountView;
+        TextView replyCountView;
+        TextView userCountView;
+        ImageView iconView;
+        // A recycled row keeps its old texts, image and listeners, so every field below is set
+        // again on each call.
+        if(view == null)
+            view = inflater.inflate(0x7f030002, viewgroup, false);
+        iconView = (ImageView)view.findViewById(0x7f090018);
+        nameView = (TextView)view.findViewById(0x7f090019);
+        postsTitleView = (TextView)view.findViewById(0x7f09001c);
+        postsCountView = (TextView)view.findViewById(0x7f09001e);
+        replyCountView = (TextView)view.findViewById(0x7f090020);
+        userCountView = (TextView)view.findViewById(0x7f090022);
+        button = (Button)view.findViewById(0x7f090023);
+        // Every value must be a String or the cast throws. isFavorite must also be non-null, since
+        // equals is called on it.
+        String id = (String)((Map)items.get(i)).get("id");
+        String name = (String)((Map)items.get(i)).get("name");
+        String image = (String)((Map)items.get(i)).get("image");
+        String postsCount = (String)((Map)items.get(i)).get("postsCount");
+        String userCount = (String)((Map)items.get(i)).get("userCount");
+        String replyCount = (String)((Map)items.get(i)).get("replyCount");
+        String isFavorite = (String)((Map)items.get(i)).get("isFavorite");
+        String postsTitle = (String)((Map)items.get(i)).get("postsTitle");
+        f_2 imageloader = f_2.a();
+        // Only "0" shows the not-favorite background; any other value counts as favorite.
+        if(isFavorite.equals("0"))
+            button.setBackgroundResource(0x7f02043d);
+        else
+            button.setBackgroundResource(0x7f020551);
+        postsTitleView.setText(postsTitle);
+        userCountView.setText(userCount);
+        replyCountView.setText(replyCount);
+        postsCountView.setText(postsCount);
+        nameView.setText(name);
+        imageloader.a(image, iconView, displayOptions, imageListener);
+        // Listeners are replaced on each bind, so a recycled row never acts on the previous row's
+        // id.
+        view.setOnClickListener(new SectionTypeClickListener2(this, id));
+        button.setOnClickListener(new FavoriteToggleListener(this, id, isFavorite, i));
+
+        return view;
+    }
+}

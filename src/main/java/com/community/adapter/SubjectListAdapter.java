@@ -1,0 +1,105 @@
+package com.community.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Rows are either section entries or, when "isContent" is false, a single button that opens the
+ * full section list.
+ */
+public final class SubjectListAdapter extends SimpleAdapter
+{
+
+    String uid;
+    d_2 displayOptions;
+    private List items;
+    private com.c.a.b.f.a_2 imageListener;
+    Context context;
+    private LayoutInflater inflater;
+
+    /**
+     * uid is kept only so AllSectionClickListener can pass it on.
+     */
+    public SubjectListAdapter(String uid, Context context, List list)
+    {
+        // getView inflates its own layout and sets every view, so the layout and the null mappings
+        // given here go unused.
+        super(context, list, 2130903120, null, null);
+        items = new ArrayList();
+        imageListener = new SubjectImageFadeListener((byte) 0);
+        this.uid = uid;
+        items = list;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        displayOptions = (new e_2()).a(0x7f020430).b(0x7f020430).c(0x7f020430).a().b().a(new com.c.a.b.c.c(10)).c();
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        Button button;
+        TextView nameView;
+        TextView postsTitleView;
+        TextView postsCountView;
+        TextView replyCountView;
+        TextView userCountView;
+        ImageView iconView;
+        RelativeLayout contentLayout;
+        if(view == null)
+            view = inflater.inflate(0x7f030050, viewgroup, false);
+        button = (Button)view.findViewById(0x7f0901f8);
+        iconView = (ImageView)view.findViewById(0x7f090018);
+        nameView = (TextView)view.findViewById(0x7f090019);
+        postsTitleView = (TextView)view.findViewById(0x7f09001c);
+        postsCountView = (TextView)view.findViewById(0x7f09001e);
+        replyCountView = (TextView)view.findViewById(0x7f090020);
+        userCountView = (TextView)view.findViewById(0x7f090022);
+        contentLayout = (RelativeLayout)view.findViewById(0x7f090017);
+        // isContent must be a non-null Boolean. Each branch sets the visibility of both the
+        // content block and the button, because a recycled row may have been the other kind.
+        if(!((Boolean)((Map)items.get(i)).get("isContent")).booleanValue())
+        {
+            contentLayout.setVisibility(8);
+            button.setVisibility(0);
+            button.setOnClickListener(new AllSectionClickListener(this));
+        } else
+        {
+            contentLayout.setVisibility(0);
+            button.setVisibility(8);
+            // Content rows need every value below to be a String; the button row reads none of
+            // them.
+            String id = (String)((Map)items.get(i)).get("id");
+            String name = (String)((Map)items.get(i)).get("name");
+            String image = (String)((Map)items.get(i)).get("image");
+            String postsCount = (String)((Map)items.get(i)).get("postsCount");
+            String userCount = (String)((Map)items.get(i)).get("userCount");
+            String replyCount = (String)((Map)items.get(i)).get("replyCount");
+            String postsTitle = (String)((Map)items.get(i)).get("postsTitle");
+            f_2 imageloader = f_2.a();
+            postsTitleView.setText(postsTitle);
+            userCountView.setText(userCount);
+            replyCountView.setText(replyCount);
+            postsCountView.setText(postsCount);
+            nameView.setText(name);
+            imageloader.a(image, iconView, displayOptions, imageListener);
+            // Only content rows get a row-wide click. The button row handles clicks on its button.
+            view.setOnClickListener(new SubjectClickListener(this, id));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,161 @@
+package com.community.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+import com.example.community.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+* 帖子列表适配器
+*
+*/
+public final class TopicListAdapter2 extends SimpleAdapter {
+
+    private List items = new ArrayList();
+    private f_2 imageLoader;
+    d_2 displayOptions;
+    private LayoutInflater inflater;
+    private com.c.a.b.f.a_2 fadeListener = new FadeInOnceListener4();
+    Context context;
+    private final static String TITLE = "title";
+    private final static String TAG = "tag";
+    private final static String NUM = "num";
+    //0表示非图片贴，1表示图片贴
+    private final static String IS_IMG = "isImg";
+    private final static String ADDTIME = "addtime";
+    private final static String ID = "id";
+    private final static String FAVORITE = "favorite";
+    private final static String IMAGE = "fimage";
+    private final static String FID = "fid";
+    private final static String FNAME = "fname";
+
+    public TopicListAdapter2(Context context, List items) {
+        // from/to are null because getView binds each field itself.
+        super(context, items, 2130903069, null,
+                null);
+        this.items = items;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        imageLoader = f_2.a();
+        displayOptions = new e_2()
+                .a(2130838576)
+                .b(2130838576)
+                .c(2130838576)
+                .a()
+                .b()
+                .a(new com.c.a.b.c.c(10))
+                .c();
+    }
+
+    @Override
+    public final View getView(int position, View convertView,
+                        ViewGroup parent) {
+        View view = convertView;
+        if (convertView == null) {
+            view = inflater.inflate(
+                    2130903069, parent,
+                    false);
+        }
+
+        ImageView fimage = (ImageView) view
+                .findViewById(2131296477);
+
+        TextView title = (TextView) view
+                .findViewById(2131296281);
+
+        TextView fname = (TextView) view
+                .findViewById(2131296276);
+
+        TextView addtime = (TextView) view
+                .findViewById(2131296294);
+
+        ImageView jianrentu = (ImageView) view
+                .findViewById(2131296478);
+
+        TextView favorite = (TextView) view
+                .findViewById(2131296474);
+
+        TextView numcount = (TextView) view
+                .findViewById(2131296476);
+
+        ImageView tupian = (ImageView) view
+                .findViewById(2131296471);
+
+        // All values are cast to String. tag, isImg and addtime must be non-null, since equals and
+        // parseLong are called on them.
+        String id = (String) ((Map) items.get(position))
+                .get(ID);
+        String titleText = (String) ((Map) items.get(position))
+                .get(TITLE);
+        String addtimeText = (String) ((Map) items.get(position))
+                .get(ADDTIME);
+        String tag = (String) ((Map) items.get(position))
+                .get(TAG);
+        String num = (String) ((Map) items.get(position))
+                .get(NUM);
+        String favoriteText = (String) ((Map) items
+                .get(position)).get(FAVORITE);
+        String isImg = (String) ((Map) items.get(position))
+                .get(IS_IMG);
+        String fid = (String) ((Map) items.get(position))
+                .get(FID);
+        String fnameText = (String) ((Map) items
+                .get(position)).get(FNAME);
+        String fimageUrl = (String) ((Map) items
+                .get(position)).get(IMAGE);
+
+
+        numcount.setText(num);
+        favorite.setText(favoriteText);
+        // No image request is made when the fimage URL is null or empty.
+        if (!TextUtils.isEmpty(fimageUrl)) {
+            imageLoader.a(fimageUrl, fimage, displayOptions, fadeListener);
+        }
+
+        // tag "2" turns the title red and tag "1" shows the jianrentu icon. Other values change
+        // neither.
+        if (tag.equals("2")) {
+            title.setTextColor(Color.RED);
+        } else if (tag.equals("1")) {
+            jianrentu.setVisibility(View.VISIBLE);
+        }
+
+        // tupian is set both ways, so a recycled row never keeps the marker from another post.
+        if (isImg.equals("1")) {
+            tupian.setVisibility(View.VISIBLE);
+        } else {
+            tupian.setVisibility(View.GONE);
+        }
+
+        // Tapping the section image opens that section's list. Tapping elsewhere on the row opens
+        // the topic.
+        fimage.setOnClickListener(new SectionClickListener(this, fid));
+
+        title.setText(titleText);
+
+        // addtimeText must parse as a long, otherwise NumberFormatException propagates.
+        String addtimeStr = NetworkUtils.formatTime(Long
+                .parseLong(addtimeText));
+        addtime.setText(addtimeStr);
+        fname.setText(fnameText);
+
+        view.setOnClickListener(new TopicClickListener3(this, id, titleText, fid, fimageUrl));
+
+        return view;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.community.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.community.Topic;
+
+/**
+ * Set for message type 5. Opens Topic by pid, and the row's "no" is not forwarded.
+ */
+final class TopicViewListener implements View.OnClickListener {
+	private final String id;
+
+	TopicViewListener(MessageListAdapter adapter, String str) {
+		this.adapter = adapter;
+		this.id = str;
+	}
+
+	public void onClick(View v) {
+		Intent intent = new Intent(this.adapter.context, Topic.class);
+		// NEW_TASK lets startActivity work when adapter.context is not an Activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("id", id);
+		adapter.context.startActivity(intent);
+	}
+	
+	final MessageListAdapter adapter;
+}

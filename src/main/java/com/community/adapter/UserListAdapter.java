@@ -1,0 +1,91 @@
+package com.community.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+import com.c.a.b.f.a_2;
+import com.example.community.NetworkUtils;
+import com.example.community.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Binds user rows from maps whose values, including the counts and distance, must be Strings or
+ * the cast fails.
+ */
+public final class UserListAdapter extends SimpleAdapter {
+	private List items = new ArrayList();
+	private LayoutInflater inflater;
+	private Context context;
+	private a_2 imageListener;
+	d_2 displayOptions;
+	
+	public UserListAdapter(Context context, List data) {
+		// The from/to arrays are null because getView sets every field itself instead of using
+		// SimpleAdapter's mapping.
+		super(context, data, 2130903120, null, null);
+		this.items = data;
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		//是否添加监听器
+		this.imageListener = new FadeInImageListener();
+		// Built once and reused for every face image this adapter loads.
+		displayOptions = new e_2().a(R.drawable.face_default).b(R.drawable.face_default).c(R.drawable.face_default).a().b()
+		.a(new com.c.a.b.c.c(10)).c();
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A recycled view keeps whatever a field held before until that field is set again below.
+		View view = convertView;
+		if (view == null) {
+			view = inflater.inflate(R.layout.user_list_item, parent, false);
+		}
+		ImageView imageView = (ImageView)view.findViewById(R.id.face);
+		TextView nickname = (TextView)view.findViewById(R.id.nickname);
+		TextView tag = (TextView)view.findViewById(R.id.tag);
+		TextView birthdayTextView = (TextView)view.findViewById(R.id.birthday);
+		TextView forumTextView = (TextView)view.findViewById(R.id.forum);
+		TextView guanzhuTextView = (TextView)view.findViewById(R.id.guanzhu);
+		TextView fensiTextView = (TextView)view.findViewById(R.id.fensi);
+		TextView care = (TextView)view.findViewById(R.id.care);
+		TextView distanceTextView = (TextView)view.findViewById(R.id.distance);
+		
+		String nicknameString = (String)((Map) items.get(position))
+		.get("nickname");
+		String faceString = (String)((Map) items.get(position)).get("logo");
+		String forumString = (String)((Map) items.get(position)).get("forumCount");
+		String guanzhuString = (String)((Map) items.get(position)).get("attentionCount");
+		String fensiString = (String)((Map) items.get(position)).get("attentionCount2");
+		((Map) items.get(position)).get("uid");
+		String careString = (String)((Map) items.get(position)).get("favoriteCount");
+		String birthdayString = (String)((Map) items.get(position)).get("birthday");
+		String tagString = (String)((Map) items.get(position)).get("tag");
+		String distanceString = (String)((Map) items.get(position)).get("distance");
+		
+		distanceTextView.setText(distanceString);
+		tag.setText(tagString);
+		nickname.setText(nicknameString);
+		forumTextView.setText(forumString);
+		// Birthday must be numeric epoch text for Long.parseLong. Any exception, including null or
+		// non-numeric text, is swallowed and the birthday view is left unchanged.
+		try{
+			birthdayTextView.setText(NetworkUtils.formatBirthday(Long.parseLong(birthdayString)) );
+		}catch(Exception e){}
+		guanzhuTextView.setText(guanzhuString);
+		fensiTextView.setText(fensiString);
+		care.setText(careString);
+		// Each call rebinds the face, so a recycled ImageView gets this row's logo.
+		f_2.a().a(faceString, imageView, displayOptions, imageListener);
+		return view;
+	}
+}

@@ -1,0 +1,133 @@
+package com.community.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+import com.example.community.NetworkUtils;
+
+import github.ankushsachdeva.emojicon.EmojiconTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+* 用户列表适配器
+*/
+public final class UserListAdapter2 extends SimpleAdapter {
+
+    private final static String NICKNAME = "nickname";
+    private final static String LOGO = "logo";
+    private final static String FORUM_COUNT = "forumCount";
+    private final static String ATTENTION_COUNT = "attentionCount";
+    private final static String ATTENTION_COUNT2 = "attentionCount2";
+    private final static String UID = "uid";
+    private final static String FAVORITE_COUNT = "favoriteCount";
+    private final static String TAG = "tag";
+    private final static String BIRTHDAY = "birthday";
+    private LayoutInflater inflater;
+    private Context context;
+    private List items = new ArrayList();
+    private com.c.a.b.f.a_2 fadeListener = new FadeInOnceListener2();
+    d_2 displayOptions;
+
+    /**
+     * Each item is a Map holding String values under the keys above.
+     */
+    public UserListAdapter2(Context context, List items) {
+        // getView inflates its own layout and binds every field, so from and to are null.
+        super(context, items, 2130903120, null, null);
+        this.items = items;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        displayOptions = new e_2()
+                .a(2130838576)
+                .b(2130838576)
+                .c(2130838576)
+                .a()
+                .b()
+                .a(new com.c.a.b.c.c(10))
+                .c();
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (convertView == null) {
+            view = inflater.inflate(2130903092, parent, false);
+        }
+        ImageView imageView = (ImageView) view.findViewById(2131296293);
+
+        TextView name = (TextView) view
+                .findViewById(2131296281);
+
+        EmojiconTextView tag = (EmojiconTextView) view
+                .findViewById(2131296634);
+
+        TextView birthday = (TextView) view
+                .findViewById(2131296642);
+
+        TextView forumCount = (TextView) view
+                .findViewById(2131296464);
+
+        TextView attention_count = (TextView) view
+                .findViewById(2131296637);
+
+        TextView attention_count2 = (TextView) view
+                .findViewById(2131296639);
+
+        TextView favorite_counttv = (TextView) view
+                .findViewById(2131296641);
+
+        // Every value is cast to String, so a non-String value throws ClassCastException. A
+        // missing key gives null.
+        String nickname = (String) ((Map) items.get(position))
+                .get(NICKNAME);
+        String logo = (String) ((Map) items.get(position))
+                .get(LOGO);
+        String forum_count = (String) ((Map) items
+                .get(position)).get(FORUM_COUNT);
+        String attentioncount = (String) ((Map) items
+                .get(position)).get(ATTENTION_COUNT);
+        String attentioncount2 = (String) ((Map) items
+                .get(position)).get(ATTENTION_COUNT2);
+        ((Map) items
+                .get(position)).get(UID);
+        String favoritecount = (String) ((Map) items
+                .get(position)).get(FAVORITE_COUNT);
+        String birth = (String) ((Map) items
+                .get(position)).get(BIRTHDAY);
+        String tagStr = (String) ((Map) items
+                .get(position)).get(TAG);
+        tag.setText(tagStr);
+
+        name.setText(nickname);
+
+        forumCount.setText(forum_count);
+        // birth must be a numeric string. On any failure the exception is swallowed and the
+        // birthday text is not updated.
+        try {
+            String birthday_temp = NetworkUtils.formatDate(Long
+                    .parseLong(birth));
+            birthday.setText(birthday_temp);
+        } catch (Exception e) {
+
+        }
+        attention_count.setText(attentioncount);
+        attention_count2.setText(attentioncount2);
+        favorite_counttv.setText(favoritecount);
+        // Each avatar URL fades in only on its first load, tracked by FadeInOnceListener2.
+        f_2.a().a(logo, imageView,
+                displayOptions, fadeListener);
+        return view;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.community.api;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.community.R;
+
+final class AttentionErrorListener implements Response.ErrorListener{
+    final AttentionRequest owner;
+    private final String type;
+    AttentionErrorListener(AttentionRequest owner,String type) {
+        this.owner = owner;
+        this.type = type;
+    }
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Log.e("TAG", error.getMessage(), error);
+        System.out.println(owner.context.getResources().getString(R.string.http_response_format_error));
+        if(owner.callback != null){
+            owner.callback.onResult(false, type);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.community.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import java.net.SocketException;
+
+import com.a.a.r;
+import com.a.a.a.m;
+import com.community.callback.MessageCallback;
+import com.example.community.Md5Util;
+import com.example.community.NetworkUtils;
+import com.example.community.R;
+
+/**
+ * 设置用户审核状态
+ */
+public final class AuditingStatusRequest {
+	
+	MessageCallback listener;
+	
+	Context context;
+	private r queue;
+	private String forumId;
+	private String uuid;
+	
+	public AuditingStatusRequest(Context context,r queue,String forumId,String uuid) {
+		this.context=context;
+		this.queue=queue;
+		this.forumId=forumId;
+		this.uuid=uuid;
+	}
+
+	public final void setListener(MessageCallback listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * 设置用户审核状态
+	 */
+	public final void requestAuditingStatus() {
+		try {
+			if(!NetworkUtils.isNetworkAvailable(context)){
+				Toast.makeText(context, context.getString(R.string.not_connect_to_net), Toast.LENGTH_SHORT).show();
+				return;
+			}
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		String key=preferences.getString("key_from_server", "");
+		String timestamp=preferences.getString("timeStamp", "");
+		
+		SharedPreferences user_info=context.getSharedPreferences("user", 0);
+		String uid=user_info.getString("id", "");
+		
+		
+		StringBuilder urlBuilder=new StringBuilder("http://community.example/api/http/setUserAuditingStatus2.aspx?");
+		urlBuilder.append("timestamp=").append(timestamp);
+		urlBuilder.append("&fid=").append(forumId);
+		urlBuilder.append("&uid=").append(uid);
+		urlBuilder.append("&uuid=").append(uuid);
+		urlBuilder.append("&sign=");
+		StringBuilder signBuilder=new StringBuilder();
+		signBuilder.append(uid);
+		signBuilder.append(uuid);
+		signBuilder.append(key);
+		signBuilder.append(timestamp);
+		String password= Md5Util.md5(signBuilder.toString());
+		password=password.toUpperCase();
+		urlBuilder.append(password);
+		String url=urlBuilder.toString();
+		
+        m request = new m(url,new AuditingStatusSuccessListener(this),new AuditingStatusErrorListener(this));
+        queue.a(request);
+	}
+}

@@ -1,0 +1,58 @@
+package com.community.api;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.a.a.u;
+import com.example.community.R;
+
+final class AuditingStatusSuccessListener implements u{                	
+	final AuditingStatusRequest owner;
+
+	AuditingStatusSuccessListener(AuditingStatusRequest request) {
+		this.owner = request;
+	}
+
+	@Override
+	public final void a(Object o) {
+		String response = (String) o;
+		Log.d("TAG", response);
+		try {    		
+			JSONObject jsonObject;
+			try {
+				jsonObject=new JSONObject(response);
+			} catch (JSONException e) {
+				Toast.makeText(owner.context, owner.context.getString(R.string.server_throw_an_except), Toast.LENGTH_SHORT).show();
+				if(owner.listener!=null){
+				owner.listener.onResult5(false,null);
+				}
+				return;
+			}
+			String ret = jsonObject.getString("ret");
+			if(ret.equalsIgnoreCase("1")){
+				
+			}else{
+				if(owner.listener!=null){
+				String msg = jsonObject.getString("msg");
+				owner.listener.onResult5(false,msg);
+				}
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			if(owner.listener!=null){
+			owner.listener.onResult5(false,null);
+			}
+			return;
+		}                   		
+		try {
+			if(owner.listener!=null){
+				owner.listener.onResult5(true,null);
+			}
+		} catch (Exception e) {
+		}
+	}
+}

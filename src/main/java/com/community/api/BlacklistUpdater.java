@@ -1,0 +1,108 @@
+package com.community.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.a.a.r;
+import com.a.a.u;
+import com.a.a.a.m;
+import com.community.callback.OnBlacklistResult;
+import com.example.community.Md5Util;
+import com.example.community.NetworkUtils;
+import com.example.community.R;
+
+import java.net.SocketException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BlacklistUpdater{
+
+	Context context;
+	private r requestQueue;
+	OnBlacklistResult listener;
+	
+	public BlacklistUpdater(Context context, r requestQueue) {
+		this.context = context;
+		this.requestQueue = requestQueue;
+	}
+	
+	public final void setListener(OnBlacklistResult listener){
+		this.listener = listener;
+	}
+	
+	public final void setUserBlacklist(String blackUid, final String type){
+		//没有网络,提示网络错误
+        try {
+			if (NetworkUtils.isNetworkAvailable(context) == false) {
+				Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_SHORT).show();				
+				return;
+			}
+		} catch (SocketException e1) {
+			e1.printStackTrace();
+		}
+		String base_url = "http://api.community.example/api/http/setUserBlacklist.aspx?";
+		
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		String private_key = prefs.getString("key_from_server", "");
+		String timeStamp = prefs.getString("timeStamp", "");
+
+		String url= null;
+		
+		SharedPreferences user_pref =  context.getSharedPreferences("user", Context.MODE_PRIVATE);
+		String uid = user_pref.getString("id", "");
+		
+		url = base_url + "timestamp=" + timeStamp
+				+ "&uid=" + uid
+				+ "&blackUid=" + blackUid
+				+ "&type=" + type
+				+ "&sign=" +(Md5Util.md5(uid + blackUid + private_key + timeStamp)).toUpperCase();
+		
+		m stringRequest = new m(
+				url,
+				new u(){
+
+					@Override
+					public final void a(Object o) {
+						String response = (String) o;
+						Log.d("TAG", response);
+						try {
+							JSONObject json = null;
+							try {
+								json = new JSONObject(response);
+							}
+							catch (JSONException e) {
+								Toast.makeText(context, context.getString(R.string.jsonException), Toast.LENGTH_SHORT).show();
+								if(listener != null) listener.onResult2(false, type);
+								return;
+							}
+							
+							String ret_ok = json.getString("ret");
+							if (!ret_ok.equalsIgnoreCase("1")) {
+								String msg = json.getString("msg");
+								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+								if(listener != null) listener.onResult2(false, type);
+								return;
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							if(listener != null) listener.onResult2(false, type);
+							return;
+						}
+						// 忽略成功回调中抛出的异常
+						try {
+							if(listener != null) listener.onResult2(true, type);
+						} catch (Exception e) {
+						}
+					}
+					
+				},
+				new CallbackErrorListener(this, type));
+		// Add the request to the RequestQueue.
+		requestQueue.a(stringRequest);
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.community.api;
+
+import android.util.Log;
+
+import com.a.a.t;
+import com.a.a.z;
+
+final class CallbackErrorListener implements t {
+	final BlacklistUpdater owner;
+	private final String action;
+	
+	CallbackErrorListener(BlacklistUpdater owner, String action) {
+		this.owner = owner;
+		this.action = action;
+	}
+	
+	@Override
+	public void a(z error) {
+		Log.e("TAG", error.getMessage(), error);
+		System.out.println(owner.context.getResources().getString(2131165232));
+		
+		if(owner.listener != null) {
+			owner.listener.onActionResult(false, action);
+		}
+	}
+	
+}

@@ -1,0 +1,106 @@
+package com.community.api;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.example.community.R;
+
+final class FavoriteForumListSuccessListener implements com.a.a.u {
+	FavoriteForumListSuccessListener(FavoriteForumListLoader loader) {
+		this.loader = loader;
+	}
+
+	final FavoriteForumListLoader loader;
+
+	@Override
+	public void a(Object object) {
+		String content = (String) object;
+		Log.d("TAG", content);
+		try {
+			JSONObject obj;
+			try {
+				obj = new JSONObject(content);
+			} catch (JSONException e) {
+
+				Toast.makeText(loader.context,
+						loader.context.getString(R.string.error_add_posts_result), Toast.LENGTH_SHORT).show();
+				return;
+
+			}
+			String ret = obj.getString("ret");
+			String msg = obj.getString("msg");
+			
+			if (ret.equalsIgnoreCase("1")) {
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				JSONArray	array = obj.getJSONArray("list");
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject a =  array.getJSONObject(i);
+						
+							String id = a.getString("id");
+							String name = a
+									.getString("name");
+							String status = a
+									.getString("status");
+							String addtime = a.getString("addtime");
+							String image = a.getString("image");
+							String postsCount = a
+									.getString("postsCount");
+							String userCount = a
+									.getString("userCount");
+							String replyCount = a
+									.getString("replyCount");
+							String postsTitle = a
+									.getString("postsTitle");
+								
+							Map<String, Object> map = new HashMap<String, Object>();
+							map.put("id", id);
+							map.put("name",name);
+							map.put("status", status);
+							map.put("addtime", addtime);
+							map.put("image"	,image);
+							map.put("postsCount", postsCount);
+							map.put("userCount",userCount);
+							map.put("replyCount", replyCount);
+							map.put("isContent", true);
+							map.put("postsTitle", postsTitle);
+							list.add(map);
+					}
+					//更新列表
+					if (loader.listener != null)
+						loader.listener.onResult(ret,list,true);
+					return;
+				
+			} 
+			else {
+				Toast.makeText(loader.context, msg, Toast.LENGTH_SHORT).show();
+				if(loader.listener!=null)
+				loader.listener.onResult(ret,null,false);
+				return;
+			}
+		}
+
+		catch (Exception e) {e.printStackTrace();
+			
+			if(null!=e.getMessage()&&null!=e.getMessage().toString()){
+				Toast.makeText(loader.context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+			}
+			else{
+				Toast.makeText(loader.context, loader.context.getString(R.string.error_list_result), Toast.LENGTH_SHORT).show();
+			}
+			
+			if(loader.listener!=null)
+			loader.listener.onResult(null,null,false);
+			return;
+			
+		}
+	}
+}

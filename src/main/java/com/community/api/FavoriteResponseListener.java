@@ -1,0 +1,59 @@
+package com.community.api;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.example.community.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FavoriteResponseListener implements Response.Listener{
+    final FavoriteRequest owner;
+    FavoriteResponseListener(FavoriteRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject result = null;
+        String jsonString = (String) response;
+        Log.d("TAG", jsonString);
+        // 返回的JSON格式字符串
+        try{
+            try{
+                result = new JSONObject(jsonString);
+            }catch(JSONException e){
+                Toast.makeText(owner.context, owner.context.getString(R.string.json_response_format_error), Toast.LENGTH_SHORT).show();
+                if(owner.callback != null){
+                    owner.callback.onResult(null, false);
+                }
+                return;
+            }
+
+            String ret= result.getString("ret");
+            // 判断ret的值
+            if (!ret.equalsIgnoreCase("1")) {
+                String msg = result.getString("msg");
+                Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();
+                if(owner.callback != null){
+                    owner.callback.onResult(null, false);
+                }
+                return;
+            }
+
+        }catch(Exception e){e.printStackTrace();
+            if(owner.callback != null){
+                owner.callback.onResult(null, false);
+            }
+            return;}
+        try{
+            if(owner.callback != null){
+                owner.callback.onResult(jsonString, true);
+            }
+        }catch(Exception p){}
+
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.community.api;
+
+import android.util.Log;
+
+import com.a.a.t;
+import com.a.a.z;
+
+final class ForumFavoriteErrorListener implements t{
+
+	final ForumFavoriteRequest owner;
+	private final String type;
+
+	ForumFavoriteErrorListener(ForumFavoriteRequest request,String type) {
+		this.owner = request;
+		this.type=type;
+	}
+	
+	@Override
+	public final void a(z error) {
+		Log.e("TAG", error.getMessage(), error);
+		System.out.println(owner.context.getResources().getString(2131165232));
+		if(owner.listener!=null){
+		owner.listener.onResult(false,type,null);
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package com.community.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import java.net.SocketException;
+
+import com.a.a.r;
+import com.a.a.a.m;
+import com.community.callback.StatusDetailCallback;
+import com.example.community.Md5Util;
+import com.example.community.NetworkUtils;
+import com.example.community.R;
+
+public final class ForumFavoriteRequest {
+	
+	StatusDetailCallback listener;
+	
+	Context context;
+	private r queue;
+	private String forumId;
+	
+	public ForumFavoriteRequest(Context context,r queue,String forumId) {
+		this.context=context;
+		this.queue=queue;
+		this.forumId=forumId;
+	}
+
+	public final void setListener(StatusDetailCallback listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * 设置版块关注
+	 */
+	public final void setFavorite(String type) {
+		try {
+			if(!NetworkUtils.isNetworkAvailable(context)){
+				Toast.makeText(context, context.getString(R.string.not_connect_to_net), Toast.LENGTH_SHORT).show();
+				return;
+			}
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		String key=preferences.getString("key_from_server", "");
+		String timestamp=preferences.getString("timeStamp", "");
+		
+		SharedPreferences user_info=context.getSharedPreferences("user", 0);
+		String uid=user_info.getString("id", "");
+		
+	
+		StringBuilder urlBuilder=new StringBuilder("http://community.example/api/http/setForumUsersFavorite.aspx?");
+		urlBuilder.append("timestamp=").append(timestamp);
+		urlBuilder.append("&fid=").append(forumId);
+		urlBuilder.append("&uid=").append(uid);
+		urlBuilder.append("&type=").append(type);
+		urlBuilder.append("&sign=");
+		StringBuilder signBuilder=new StringBuilder();
+		signBuilder.append(uid);
+		signBuilder.append(forumId);
+		signBuilder.append(key);
+		signBuilder.append(timestamp);
+		String password= Md5Util.md5(signBuilder.toString());
+		password=password.toUpperCase();
+		urlBuilder.append(password);
+		String url=urlBuilder.toString();
+
+        m request = new m(url,new ForumFavoriteSuccessListener(this,type),new ForumFavoriteErrorListener(this,type));
+        queue.a(request);
+	}
+}

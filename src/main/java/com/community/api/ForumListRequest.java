@@ -1,0 +1,54 @@
+package com.community.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import java.net.SocketException;
+
+import com.a.a.r;
+import com.a.a.a.m;
+import com.community.callback.ListWithTagCallback;
+import com.example.community.Md5Util;
+import com.example.community.NetworkUtils;
+import com.example.community.R;
+
+public final class ForumListRequest {
+	Context context;
+	ListWithTagCallback listener;
+	private r requestQueue;
+
+	public ForumListRequest(Context context, r requestQueue) {
+		this.context = context;
+		this.requestQueue = requestQueue;
+	}
+
+	public void setListener(ListWithTagCallback listener) {
+		this.listener = listener;
+	}
+
+	public void getForumList(String uid, String pageindex, String pagesize) {
+		try {
+			if (!(NetworkUtils.isNetworkAvailable(context))) {
+				Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
+				listener.onResult(null, false, null);
+				return;
+			}
+		} catch (SocketException e) {
+			e.printStackTrace();
+			listener.onResult(null, false, null);
+		}
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		String keyFromServer = prefs.getString("key_from_server", "");
+		String timeStamp = prefs.getString("timeStamp", "");
+		// sign: upper-case MD5 of the request fields, the server key and the timestamp
+		String url = "http://api.forum.example/api/http/getForumList.aspx?uid=" + uid + "&timestamp=" + timeStamp
+				+ "&pageindex=" + pageindex + "&pagesize=" + pagesize + "&sign="
+				+ Md5Util.md5(uid + pageindex + keyFromServer + timeStamp).toUpperCase();
+		m stringRequest = new m(url, new ForumListSuccessListener(this),
+				new ForumListErrorListener(this));
+		requestQueue.a(stringRequest);
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.community.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import java.net.SocketException;
+
+import com.a.a.a.m;
+import com.a.a.r;
+import com.community.callback.ListWithTagCallback;
+import com.example.community.Md5Util;
+import com.example.community.NetworkUtils;
+import com.example.community.R;
+
+/**
+ * 获取推荐贴子
+ */
+public final class RecommendPostsRequest {
+	Context context;
+	private r queue;
+	public RecommendPostsRequest(Context context, r queue) {
+		this.context = context;
+		this.queue = queue;
+	}
+	
+	ListWithTagCallback listener;
+	public void setListener(ListWithTagCallback listener){
+		this.listener = listener;
+	}
+	
+	/**
+	 * 获取推荐贴子
+	 */
+	public void loadRecommendPosts(String pageIndex, String pageSize){
+
+		try {
+			if(! NetworkUtils.isNetworkAvailable(context)){
+				Toast.makeText(context, context.getString(R.string.exception_MessageEntity), Toast.LENGTH_SHORT).show();
+				listener.onResult(null, false, null);
+				return;
+			}
+		} catch (SocketException e1) {
+			e1.printStackTrace();
+			listener.onResult(null, false, null);
+		}
+		
+		SharedPreferences userPre = context.getSharedPreferences(
+				"user", Context.MODE_PRIVATE);
+		String uid = userPre.getString("id",
+				"");
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+		String key = sp.getString("key_from_server", "");
+		String timeStamp = sp.getString("timeStamp", "");
+		
+		String url = "http://bbsapi.forum.example/api/http/getForumPostsRecommendList.aspx?"
+				+ "uid=" + uid + "&timestamp=" + timeStamp + "&pageindex="
+				+ pageIndex + "&pagesize=" + pageSize + "&sign="
+				+ Md5Util.md5(uid + pageIndex + key + timeStamp).toUpperCase();
+		
+		m request = new m(url, new RecommendPostsSuccessListener(this), new RecommendPostsErrorListener(this));
+		queue.a(request);
+	}
+}

@@ -1,0 +1,24 @@
+package com.community.api;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.community.R;
+
+final class ReplyGoodErrorListener implements Response.ErrorListener{
+    final ReplyGoodRequest owner;
+    private final int index;
+    ReplyGoodErrorListener(ReplyGoodRequest owner,int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Log.e("TAG", error.getMessage(), error);
+        System.out.println(owner.context.getResources().getString(R.string.http_response_format_error));
+        if(owner.callback != null){
+            owner.callback.onResult(false, index);
+        }
+    }
+}

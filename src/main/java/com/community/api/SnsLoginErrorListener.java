@@ -1,0 +1,24 @@
+package com.community.api;
+
+import android.util.Log;
+
+import com.a.a.t;
+import com.a.a.z;
+
+final class SnsLoginErrorListener implements t{
+
+	final SnsLoginRequest owner;
+
+	SnsLoginErrorListener(SnsLoginRequest request) {
+		this.owner = request;
+	}
+	
+	@Override
+	public final void a(z error) {
+		Log.e("TAG", error.getMessage(), error);
+		System.out.println(owner.context.getResources().getString(2131165232));
+		if(owner.listener!=null){
+		owner.listener.onCompleteWith(false);
+		}
+	}
+}

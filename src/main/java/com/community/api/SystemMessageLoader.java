@@ -1,0 +1,62 @@
+package com.community.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import java.net.SocketException;
+
+import com.a.a.r;
+import com.a.a.a.m;
+import com.community.callback.ReplyListCallback;
+import com.example.community.Md5Util;
+import com.example.community.NetworkUtils;
+
+public final class SystemMessageLoader {
+	private r queue;
+	Context context;
+	ReplyListCallback listener;
+	
+	public SystemMessageLoader(Context context, r queue) {
+		this.context = context;
+		this.queue = queue;
+	}
+	
+	public void setListener(ReplyListCallback listener) {
+		this.listener = listener;
+	}
+	
+	public void loadSystemMessages(String pageIndex, String pageSize) {
+		try {
+			if (false) {
+				throw (SocketException) null;
+			}
+			if(!NetworkUtils.isNetworkAvailable(context)) {
+				Toast.makeText(context, context.getString(2131165242), Toast.LENGTH_SHORT).show();
+				listener.onResult3(null, false);
+				return;
+			}
+		} catch (SocketException e) {
+			e.printStackTrace();
+			listener.onResult3(null, false);
+		}
+		
+		// 获取server key
+		SharedPreferences ps = PreferenceManager.getDefaultSharedPreferences(context);
+		String keyFromServer = ps.getString("key_from_server", "");
+		String timeStamp = ps.getString("timeStamp", "");
+		
+		SharedPreferences spf = context.getSharedPreferences("user", 0);
+		String uid = spf.getString("id", "");
+		
+		String signText = uid + pageIndex + keyFromServer + timeStamp;
+		String sign = Md5Util.md5(signText).toUpperCase();
+		String url = "http://forum-api.example/api/http/getUserSysMsg.aspx?uid="+uid+"&timestamp="+timeStamp+"&pageindex="+pageIndex+"&pagesize="+pageSize+"&sign="+sign;
+		SystemMessageResponseListener listener = new SystemMessageResponseListener(this);
+		SystemMessageErrorListener errorListener = new SystemMessageErrorListener(this);
+		m request = new m(url, listener, errorListener);
+		queue.a(request);
+	}
+	
+}

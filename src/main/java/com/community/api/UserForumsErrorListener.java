@@ -1,0 +1,26 @@
+package com.community.api;
+
+import android.util.Log;
+
+import com.a.a.t;
+import com.a.a.z;
+import com.example.community.R;
+
+final class UserForumsErrorListener implements t {
+
+    final UserForumsRequest owner;
+
+    UserForumsErrorListener(UserForumsRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(z error) {
+        Log.e("TAG", error.getMessage(), error);
+        System.out.println(owner.context.getResources().getString(
+                R.string.exception_network));
+        if (owner.listener != null)
+            owner.listener.onResult(null, null, false);
+    }
+
+}

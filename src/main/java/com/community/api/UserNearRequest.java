@@ -1,0 +1,56 @@
+package com.community.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.example.community.Md5Util;
+import com.example.community.NetworkUtils;
+import com.example.community.R;
+
+import java.net.SocketException;
+
+public final class UserNearRequest {
+    Context context;
+    private RequestQueue queue;
+    com.community.callback.ResponseCallback callback;
+    public void setCallback(com.community.callback.ResponseCallback callback) {
+        this.callback = callback;
+    }
+
+    public UserNearRequest(Context context,
+                              RequestQueue queue) {
+        super();
+        this.context = context;
+        this.queue = queue;
+    }
+    public void requestUserNear(String near) {
+        try{
+            if(!NetworkUtils.isNetworkConnected(context)){
+                Toast.makeText(context, context.getString(R.string.network_not_connected), Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }catch(SocketException e){e.printStackTrace();}
+        // 读取配置文件,校验APIkey
+        SharedPreferences setting = PreferenceManager.getDefaultSharedPreferences(context);
+        String key = setting.getString("key_from_server", "");
+        String timestamp = setting.getString("timeStamp", "");
+        SharedPreferences setting2 = context.getSharedPreferences("user", 0);
+        String uid = setting2.getString("id", "");
+
+        String SIGN_NORMAL = uid + key + timestamp;
+        String sign = Md5Util.md5(SIGN_NORMAL).toUpperCase();
+
+        String url = "http://bbs.community.example/api/http/setUserNear.aspx?timestamp=" + timestamp
+                + "&uid=" + uid + "&near=" + near + "&sign=" + sign;
+        StringRequest request = new StringRequest(
+                                url,
+                                new NearResponseListener(this,near),
+                                new NearErrorListener(this,near));
+        queue.add(request);
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.community.api;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.example.community.R;
+
+final class UserSearchSuccessListener implements com.a.a.u {
+    final UserSearch owner;
+
+    UserSearchSuccessListener(UserSearch owner) {
+        this.owner=owner;
+    }
+    @Override
+    public void a(Object object) { //定义用户搜索的响应
+        String arg0=(String)object;
+        Log.d("TAG", arg0);
+        JSONObject json = null;
+        try {
+            try {
+                json = new JSONObject(arg0);
+            } catch (JSONException e) {
+                Toast.makeText(owner.context, owner.context.getString(R.string.json_err), Toast.LENGTH_SHORT).show();
+                if(owner.listener!=null)
+                owner.listener.onResult(null,false,null);
+                return;
+            }
+            String ret=json.getString("ret");
+            String tt=json.getString("msg");
+            if(ret.equalsIgnoreCase("1"))
+            {
+                List<Map<String, String>> tagList=new ArrayList<Map<String,String>>();
+                JSONArray listjsonarray=json.getJSONArray("list");
+
+                for (int i = 0; i < listjsonarray.length(); i++) {
+
+                    JSONObject item = (JSONObject) listjsonarray.getJSONObject(i);
+                    String uid=item.getString("uid");
+                    String nickname=item.getString("nickname");
+                    String logo=item.getString("logo");
+                    String forumCount=item.getString("forumCount");
+                    String attentionCount=item.getString("attentionCount");
+                    String attentionCount2=item.getString("attentionCount2");
+                    String favoriteCount=item.getString("favoriteCount");
+                    String sex=item.getString("sex");
+                    String tag=item.getString("tag");
+                    String birthday=item.getString("birthday");
+                    String integral=item.getString("integral");
+                    Map<String, String> tagItem = new HashMap<String, String>();
+                    tagItem.put("uid", uid);
+                    tagItem.put("nickname", nickname);
+                    tagItem.put("logo", logo);
+                    tagItem.put("forumCount", forumCount);
+                    tagItem.put("attentionCount", attentionCount);
+                    tagItem.put("attentionCount2", attentionCount2);
+                    tagItem.put("favoriteCount", favoriteCount);
+                    tagItem.put("sex", sex);
+                    tagItem.put("birthday", birthday);
+                    tagItem.put("integral", integral);
+                    tagItem.put("tag", tag);
+
+                    tagList.add(tagItem);
+                }
+                if(owner.listener!=null)
+                owner.listener.onResult(tagList,true,ret);
+
+
+            }else{
+                Toast.makeText(owner.context, tt, Toast.LENGTH_SHORT).show();
+                if(owner.listener!=null)
+                owner.listener.onResult(null,false,ret);
+            }
+
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            if(e.getMessage()!=null&&e.getMessage().toString()!=null)
+            {
+                Toast.makeText(owner.context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            }
+            else{
+                Toast.makeText(owner.context, owner.context.getString(R.string.normal_err), Toast.LENGTH_SHORT).show();
+            }
+
+            if(owner.listener!=null)
+            owner.listener.onResult(null,false,null);
+        }
+    }
+}

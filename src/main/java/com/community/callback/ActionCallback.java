@@ -1,0 +1,5 @@
+package com.community.callback;
+
+public interface ActionCallback {
+	void onDone();
+}

@@ -1,0 +1,6 @@
+package com.community.callback;
+
+public interface CompletionCallback {
+	void onFinish();
+	void onCompleteWith(Boolean mode);
+}

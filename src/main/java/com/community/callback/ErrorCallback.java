@@ -1,0 +1,5 @@
+package com.community.callback;
+
+public interface ErrorCallback {
+	void onResult(Boolean success, String msg);
+}

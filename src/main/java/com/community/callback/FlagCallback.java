@@ -1,0 +1,5 @@
+package com.community.callback;
+
+public interface FlagCallback {
+	void onResult(Boolean result);
+}

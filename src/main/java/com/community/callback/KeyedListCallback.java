@@ -1,0 +1,7 @@
+package com.community.callback;
+
+import java.util.List;
+
+public interface KeyedListCallback {
+	void onResult(String key,List result,Boolean isLocal);
+}

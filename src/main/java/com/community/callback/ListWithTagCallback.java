@@ -1,0 +1,7 @@
+package com.community.callback;
+
+import java.util.List;
+
+public interface ListWithTagCallback {
+	void onResult(List result, Boolean isLocal, String type);
+}

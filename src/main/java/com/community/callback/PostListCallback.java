@@ -1,0 +1,7 @@
+package com.community.callback;
+
+import java.util.List;
+
+public interface PostListCallback {
+	void onResult(List mPostList,Boolean isLocal);
+}

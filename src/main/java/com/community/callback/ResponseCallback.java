@@ -1,0 +1,5 @@
+package com.community.callback;
+
+public interface ResponseCallback {
+	void onResult(Boolean success, String response);
+}

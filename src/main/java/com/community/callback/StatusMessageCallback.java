@@ -1,0 +1,5 @@
+package com.community.callback;
+
+public interface StatusMessageCallback {
+	void onResult(Boolean success,String msg);
+}

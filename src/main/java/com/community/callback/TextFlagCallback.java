@@ -1,0 +1,5 @@
+package com.community.callback;
+
+public interface TextFlagCallback {
+	void onResult(String randomStr,Boolean result);
+}

@@ -1,0 +1,5 @@
+package com.community.callback;
+
+public interface TextResultCallback{
+	void onResult(String result, Boolean isUpload);
+}

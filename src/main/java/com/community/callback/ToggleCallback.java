@@ -1,0 +1,6 @@
+package com.community.callback;
+
+public interface ToggleCallback {
+	void onToggle(Boolean isOpen);
+	void onFinish();
+}

@@ -1,0 +1,50 @@
+package com.community.management;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import com.a.a.u;
+import com.example.community.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class BlockUserLoadListener implements u{
+	
+	final Block_user activity;
+	
+	BlockUserLoadListener(Block_user activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(Object response) {
+		String str = (String) response;
+		activity.loadingLayout.setVisibility(View.GONE);
+		Log.d("TAG", str);
+		
+		try {
+			JSONObject json;
+			try {
+				json = new JSONObject(str);
+			} catch (JSONException e) {
+				Toast.makeText(activity, activity.getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (json.getString("ret").equalsIgnoreCase("1")) {
+				String txt1 = json.getString("txt1");
+				String[] txt1Array = txt1.split(",");
+				activity.reasonAdapter = new ArrayAdapter(activity.getApplicationContext(), R.layout.spinnerview, txt1Array);
+				activity.reasonSpinner.setAdapter(activity.reasonAdapter);
+			} else {
+				String msg = json.getString("msg");
+				Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+			activity.loadingLayout.setVisibility(View.GONE);
+		}
+	}
+	
+}

@@ -1,0 +1,45 @@
+package com.community.management;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.a.a.u;
+import com.example.community.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class DeleteTopicSuccessListener implements u{
+	
+	final Delete_topic activity;
+	
+	DeleteTopicSuccessListener(Delete_topic activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(Object response) {
+		String str = (String) response;
+		activity.loadingLayout.setVisibility(View.GONE);
+		Log.d("TAG", str);
+		
+		try {
+			JSONObject json;
+			try {
+				json = new JSONObject(str);
+			} catch (JSONException e) {
+				Toast.makeText(activity, activity.getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (json.getString("ret").equalsIgnoreCase("1")) {
+				Toast.makeText(activity.getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
+			} else {
+				String msg = json.getString("msg");
+				Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+		}
+	}
+	
+}

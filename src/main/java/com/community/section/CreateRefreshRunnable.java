@@ -1,0 +1,16 @@
+package com.community.section;
+
+/**
+ * Runs createSection on the section, passing the section itself as the argument.
+ */
+final class CreateRefreshRunnable implements Runnable {
+	final CreateSection section;
+
+	CreateRefreshRunnable(CreateSection paramCreateSection) {
+		this.section = paramCreateSection;
+	}
+
+	public final void run() {
+		this.section.createSection(section);
+	}
+}

@@ -1,0 +1,23 @@
+package com.community.section;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows the success text and closes the section. Unlike the failure runnables, it does not call
+ * access$1100.
+ */
+final class CreateSuccessRunnable implements Runnable {
+	final CreateSection section;
+	private final Context context;
+
+	CreateSuccessRunnable(CreateSection paramCreateSection, Context paramMessage) {
+		this.section = paramCreateSection;
+		this.context = paramMessage;
+	}
+
+	public final void run() {
+		Toast.makeText(this.context, "创建成功", Toast.LENGTH_SHORT).show();
+		this.section.finish();
+	}
+}

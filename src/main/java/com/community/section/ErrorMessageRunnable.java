@@ -1,0 +1,24 @@
+package com.community.section;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows the caller's message unchanged, then calls access$1100, as the other failure runnables do.
+ */
+final class ErrorMessageRunnable implements Runnable {
+	final CreateSection section;
+	private final Context context;
+	private final String message;
+
+	ErrorMessageRunnable(CreateSection paramCreateSection, Context paramMessage, String paramString) {
+		this.section = paramCreateSection;
+		this.context = paramMessage;
+		this.message = paramString;
+	}
+
+	public final void run() {
+		Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
+		CreateSection.access$1100(this.section);
+	}
+}

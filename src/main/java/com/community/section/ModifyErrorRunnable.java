@@ -1,0 +1,24 @@
+package com.community.section;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows the caller's message unchanged, then calls access$1100, as the other failure runnables do.
+ */
+final class ModifyErrorRunnable implements Runnable {
+	final ModifySection section;
+	private final Context context;
+	private final String message;
+
+	ModifyErrorRunnable(ModifySection paramModifySection, Context paramMessage, String paramString) {
+		this.section = paramModifySection;
+		this.context = paramMessage;
+		this.message = paramString;
+	}
+
+	public final void run() {
+		Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
+		ModifySection.access$1100(this.section);
+	}
+}

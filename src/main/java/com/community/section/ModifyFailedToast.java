@@ -1,0 +1,31 @@
+package com.community.section;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows the exception's message when there is one, otherwise the fixed failure text. Either way,
+ * it then calls access$1100.
+ */
+final class ModifyFailedToast implements Runnable {
+	final ModifySection section;
+	private final Exception error;
+	private final Context context;
+
+	ModifyFailedToast(ModifySection paramModifySection, Exception paramException, Context paramMessage) {
+		this.section = paramModifySection;
+		this.error = paramException;
+		this.context = paramMessage;
+	}
+
+	public final void run() {
+		// Tolerates a null exception as well as a null message.
+		if (this.error != null && this.error.getMessage() != null && this.error.getMessage().toString() != null) {
+			Toast.makeText(this.context, this.error.getMessage().toString(), Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this.context, "修改失败", Toast.LENGTH_SHORT).show();
+		}
+		
+		ModifySection.access$1100(this.section);
+	}
+}

@@ -1,0 +1,16 @@
+package com.community.section;
+
+/**
+ * Runs modifySection on the section, passing the section itself as the argument.
+ */
+final class ModifyRefreshRunnable implements Runnable {
+	final ModifySection section;
+
+	ModifyRefreshRunnable(ModifySection paramModifySection) {
+		this.section = paramModifySection;
+	}
+
+	public final void run() {
+		this.section.modifySection(section);
+	}
+}

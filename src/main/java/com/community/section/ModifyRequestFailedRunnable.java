@@ -1,0 +1,31 @@
+package com.community.section;
+
+import android.widget.Toast;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * Shows the exception message when present, otherwise the fixed request-failed text. It then calls
+ * access$1100.
+ */
+final class ModifyRequestFailedRunnable implements Runnable {
+	final ModifySection section;
+	private final ClientProtocolException error;
+
+	ModifyRequestFailedRunnable(ModifySection paramModifySection, ClientProtocolException paramClientProtocolException) {
+		this.section = paramModifySection;
+		this.error = paramClientProtocolException;
+	}
+
+	public final void run() {
+		// Only the message is checked for null. The error itself is read without a check.
+		if (this.error.getMessage() != null && this.error.getMessage().toString() != null) {
+			String str1 = this.error.getMessage().toString();
+			Toast.makeText(this.section, str1, Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this.section, "请求失败", Toast.LENGTH_SHORT).show();
+		}
+		
+		ModifySection.access$1100(this.section);
+	}
+}

@@ -1,0 +1,19 @@
+package com.community.section;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Swallows every touch on the view it is set on, so views underneath get none.
+ */
+final class ModifySectionTouchBlocker implements View.OnTouchListener {
+	final ModifySection section;
+
+	ModifySectionTouchBlocker(ModifySection paramModifySection) {
+		this.section = paramModifySection;
+	}
+
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		return true;
+	}
+}

@@ -1,0 +1,23 @@
+package com.community.section;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows the success text and closes the section. Unlike the failure runnables, it does not call
+ * access$1100.
+ */
+final class ModifySuccessRunnable implements Runnable {
+	final ModifySection section;
+	private final Context context;
+
+	ModifySuccessRunnable(ModifySection paramModifySection, Context paramMessage) {
+		this.section = paramModifySection;
+		this.context = paramMessage;
+	}
+
+	public final void run() {
+		Toast.makeText(this.context, "修改成功", Toast.LENGTH_SHORT).show();
+		this.section.finish();
+	}
+}

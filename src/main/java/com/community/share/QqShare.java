@@ -1,0 +1,83 @@
+package com.community.share;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.community.api.ServerKeyRequest;
+import com.community.callback.DismissCallback;
+import com.community.callback.SimpleCallback;
+
+/**
+ * QQ login and user lookup; results reach shareListener through QqLoginCallback and
+ * QqUserInfoCallback.
+ */
+public final class QqShare implements SimpleCallback {
+	Activity activity;
+	DismissCallback loginCallback;
+	LinearLayout layout;
+	private com.tencent.connect.a_2 shareClient;
+	ShareListener shareListener;
+	private com.tencent.tauth.c tencent;
+	private com.a.a.r queue;
+	UserInfo2 userInfo = new UserInfo2();
+
+	public QqShare(Activity activity, com.a.a.r hostView,
+			LinearLayout layout) {
+		this.queue = hostView;
+		this.activity = activity;
+		this.layout = layout;
+		this.tencent = com.tencent.tauth.c.a("YOUR_QQ_APP_ID",
+				activity);
+	}
+
+	@Override
+	public final void onStart() {
+		this.layout.setVisibility(View.GONE);
+		// If b() is false, login runs first and QqLoginCallback requests user info afterwards;
+		// otherwise user info is requested now with the value of c().
+		if (!tencent.b()) {
+			QqLoginCallback listener = new QqLoginCallback(this);
+			this.layout.setVisibility(View.VISIBLE);
+			this.tencent.a(this.activity, "all", listener);
+			return;
+		}
+		this.layout.setVisibility(View.VISIBLE);
+		Activity activity = this.activity;
+		requestUserInfo(tencent.c());
+	}
+
+	public final void setLoginCallback(DismissCallback callback) {
+		this.loginCallback = callback;
+	}
+
+	public final void setShareListener(ShareListener listener) {
+		this.shareListener = listener;
+	}
+
+	/*
+	 * 查询QQ用户信息
+	 */
+	public final void requestUserInfo(String openId) {
+		// A new client is built for every request from the current d() value.
+		this.shareClient = new com.tencent.connect.a_2(this.tencent.d());
+
+		QqUserInfoCallback callback = new QqUserInfoCallback(this, openId);
+		this.shareClient.a(callback);
+	}
+
+	@Override
+	public final void onFinish() {
+	}
+	
+	/**
+	 * Registers this object with ServerKeyRequest as its SimpleCallback listener.
+	 */
+	public final void share(){
+		this.layout.setVisibility(View.VISIBLE);
+		ServerKeyRequest serverKeyRequest = new ServerKeyRequest(activity,
+				queue);
+		serverKeyRequest.setListener(this);
+		serverKeyRequest.requestServerKey();
+	}
+}

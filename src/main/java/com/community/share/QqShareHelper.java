@@ -1,0 +1,59 @@
+package com.community.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.tencent.connect.b.t;
+import com.tencent.connect.b.u;
+
+/**
+ * Sends a link share to QQ; the outcome is shown as a toast by QqShareCallback.
+ */
+public final class QqShareHelper {
+	Activity activity;
+	private Context context;
+	private int flags = 0;
+	private int shareType = 1;
+	private com.tencent.connect.c.a_2 shareClient = null;
+	private String appName;
+	private String summary;
+	private String targetUrl;
+	public t tencent;
+	Toast toast = null;
+	private String imageUrl;
+	private String title;
+
+	public QqShareHelper(Activity activity, String title, String targetUrl,
+			String summary, String imageUrl, String appName) {
+		this.title = title;
+		this.targetUrl = targetUrl;
+		this.summary = summary;
+		this.imageUrl = imageUrl;
+		this.appName = appName;
+		this.shareType = 1;
+		this.flags = 0;
+		this.activity = activity;
+	}
+
+	public final void share() {
+		// Client and share object are rebuilt on every share call.
+		this.tencent = t.a("YOUR_QQ_APP_ID",
+				this.activity);
+		Context context = this.context;
+		u token = this.tencent.a();
+		this.shareClient = new com.tencent.connect.c.a_2(token);
+		Bundle bundle = new Bundle();
+		// Each field is put as given; a null title, summary or URL is stored as null in the
+		// Bundle.
+		bundle.putInt("req_type", 1);
+		bundle.putString("title", this.title);
+		bundle.putString("summary", this.summary);
+		bundle.putString("targetUrl", this.targetUrl);
+		bundle.putString("imageUrl", this.imageUrl);
+		bundle.putString("appName", this.appName);
+		System.out.println("++++++++++分享到QQ++++++++++");
+		this.shareClient.a(this.activity, bundle, new QqShareCallback(this));
+	}
+}

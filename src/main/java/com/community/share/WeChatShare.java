@@ -1,0 +1,114 @@
+package com.community.share;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.c.a.b.f_2;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+
+import java.io.File;
+
+/**
+ * Sends a webpage link to WeChat; when a() reports false nothing is sent and only a toast is
+ * shown.
+ */
+public final class WeChatShare {
+	com.tencent.mm.sdk.openapi.b api;
+	private com.c.a.b.f.a_2 imageListener = new WeChatImageCallback(this);
+	private Activity activity;
+	private String imagePath;
+	String description;
+	String title;
+	String url;
+	
+	public WeChatShare(Activity activity, String title,
+			String url, String description, String imagePath) {
+		this.activity = activity;
+		this.title = title;
+		this.url = url;
+		this.description = description;
+		this.imagePath = imagePath;
+	}
+	
+	/**
+	 * Appends the current time in ms: "webpage" at 1234 gives "webpage1234", null gives "1234";
+	 * two calls in one millisecond repeat a value.
+	 */
+	static String buildTransaction(String text) {
+		if (text == null) {
+			return String.valueOf(System.currentTimeMillis());
+		}
+
+		return text + System.currentTimeMillis();
+	}
+
+	public final void shareWithThumbnail() {
+		this.api = com.tencent.mm.sdk.openapi.e.a(this.activity,
+				"YOUR_WECHAT_APP_ID");
+		this.api.a("YOUR_WECHAT_APP_ID");
+		boolean installed = this.api.a();
+		if (installed) {
+			WXWebpageObject wboj = new WXWebpageObject();
+			wboj.webpageUrl = this.url;
+			WXMediaMessage wxmm = new WXMediaMessage(wboj);
+
+			wxmm.title = this.title;
+			wxmm.description = this.description;
+			// 指定缩略图文件地址，通过ImageLoader获取缓存
+			String path = this.imagePath;
+			// The thumbnail is read from the image loader's disk cache under the key derived from
+			// the path; if that file is absent, decodeFile returns null.
+			String key = new com.c.a.a.a.b.b().a(path);
+			File cacheFile = com.c.a.c.h.a(this.activity);// 获取缓存目录
+			cacheFile = new File(cacheFile, key);// 获得缓存文件
+			String fullPath = cacheFile.getAbsolutePath();// 以绝对路劲获得缓存文件（获取缓存文件的路径）
+
+			wxmm.setThumbImage(BitmapFactory.decodeFile(fullPath));
+			com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
+			req.a = WeChatShare.buildTransaction("webpage");
+			req.c_3 = 1;
+			req.b = wxmm;
+			this.api.a(req);
+		} else {
+			Toast.makeText(this.activity, "您还未安装微信", Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+
+	// 网页分享微信
+	public final void shareWebpage() {
+		this.api = com.tencent.mm.sdk.openapi.e.a(this.activity,
+				"YOUR_WECHAT_APP_ID");
+		this.api.a("YOUR_WECHAT_APP_ID");
+		if (api.a()) {
+			// With an image path, the message is built and sent in WeChatImageCallback after the
+			// load, so this returns early; api must already be set.
+			if (!TextUtils.isEmpty(this.imagePath)) {
+				f_2.a().a(this.imagePath, imageListener);
+				return;
+			}
+			// 初始化一个WXWebpageObject对象
+			WXWebpageObject webPage = new WXWebpageObject();
+			webPage.webpageUrl = this.url;
+			// 用WXWebpageObject对象初始化一个WXMediaMessage对象
+			WXMediaMessage msg = new WXMediaMessage(webPage);
+			msg.title = title;
+			msg.description = description;
+
+			// 构造一个Req
+			com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
+			// transaction字段用于唯一标识一个请求
+			req.a = buildTransaction("webpage");
+			req.b = msg;
+
+			// 调用api接口发送数据到微信
+			this.api.a(req);
+		} else {
+			Toast.makeText(this.activity, "您还未安装微信", Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package com.community.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.community.api.ServerKeyRequest;
+import com.community.callback.DismissCallback;
+import com.community.callback.SimpleCallback;
+
+/**
+ * Weibo login followed by a user lookup; results reach shareListener through WeiboAuthCallback and
+ * WeiboUserCallback.
+ */
+public final class WeiboShare implements SimpleCallback {
+	private Activity activity;
+	Context context;
+	LinearLayout layout;
+	DismissCallback loginCallback;
+	ShareListener shareListener;
+	private com.a.a.r hostView;
+	private com.sina.weibo.sdk.a.a.a_2 ssoAuth;
+	private com.sina.weibo.sdk.api.a.c shareApi;
+	private com.sina.weibo.sdk.a.b weiboAuth;
+	private com.sina.weibo.sdk.a.a_2 token;
+
+	public WeiboShare(Context context, Activity activity, 
+			com.a.a.r hostView,
+			LinearLayout layout) {
+		this.context = context;
+		// Same key, redirect and scope as WeiboShareHelper; both keep tokens through
+		// WeiboTokenStore.
+		this.weiboAuth = new com.sina.weibo.sdk.a.b(
+				context,
+				"YOUR_WEIBO_APP_KEY",
+				"http://sns.whalecloud.com/sina2/callback",
+				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+		this.shareApi = com.sina.weibo.sdk.api.a.e.a(context, "YOUR_WEIBO_APP_KEY");
+		this.token = WeiboTokenStore.loadToken(context);
+		this.activity = activity;
+		this.hostView = hostView;
+		this.layout = layout;
+	}
+
+	@Override
+	public final void onStart() {
+		layout.setVisibility( View.GONE);
+		// A fresh a_2 is made on every start, so each call begins a new authorization with a new
+		// WeiboAuthCallback.
+		ssoAuth = new com.sina.weibo.sdk.a.a.a_2(this.activity, this.weiboAuth);
+		layout.setVisibility(View.VISIBLE);
+		ssoAuth.a(new WeiboAuthCallback(this));
+	}
+
+	public final void setLoginCallback(DismissCallback callback) {
+		this.loginCallback = callback;
+	}
+
+	public final void setShareListener(ShareListener listener) {
+		this.shareListener = ((ShareListener) listener);
+	}
+
+	@Override
+	public final void onFinish() {
+
+	}
+
+	/**
+	 * Registers this object with ServerKeyRequest as its SimpleCallback listener, as QqShare does.
+	 */
+	public final void share() {
+		layout.setVisibility(View.VISIBLE);
+		ServerKeyRequest serverKeyRequest = new ServerKeyRequest(activity,
+				hostView);
+		serverKeyRequest.setListener(this);
+		serverKeyRequest.requestServerKey();
+	}
+}

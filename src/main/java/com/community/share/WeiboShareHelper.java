@@ -1,0 +1,74 @@
+package com.community.share;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.c.a.b.f_2;
+
+/**
+ * Posts the text, with an optional image, to Weibo, logging in first when needed.
+ */
+public final class WeiboShareHelper {
+	Activity activity;
+	private com.sina.weibo.sdk.a.a.a_2 ssoAuth;
+	private com.sina.weibo.sdk.api.a.c shareApi;
+	private com.sina.weibo.sdk.a.b weiboAuth;
+	private com.sina.weibo.sdk.a.a_2 token;
+	private com.c.a.b.f.a_2 imageCallback = new ShareImageLoadCallback(this);
+
+	private String imagePath;
+	private String title;
+	com.sina.weibo.sdk.c.b shareInfo;
+	String text;
+
+	public WeiboShareHelper(Activity activity, String songName,
+			String articleTitle, String imagePath) {
+		this.weiboAuth = new com.sina.weibo.sdk.a.b(
+				activity,
+				"YOUR_WEIBO_APP_KEY",
+				"http://sns.whalecloud.com/sina2/callback",
+				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+		this.shareApi = com.sina.weibo.sdk.api.a.e.a(activity,
+				"YOUR_WEIBO_APP_KEY");
+		this.token = WeiboTokenStore.loadToken(activity);
+		this.title = articleTitle;
+		this.imagePath = imagePath;
+		this.activity = activity;
+		// songName "A" and title "B" give "#示例社区热议话题#【A】B".
+		this.text = ("#示例社区热议话题#【" + songName + "】" + articleTitle);
+
+		if (text.length() > 140) {
+			text = text.substring(0, 139);
+		}
+		shareInfo = new com.sina.weibo.sdk.c.b(token);
+
+	}
+
+	public final void share() {
+		token = WeiboTokenStore.loadToken(activity);
+		// Login runs unless the stored token has a non-empty b() and a() is true; after login
+		// WeiboShareCallback calls publish.
+		boolean validToken = token != null
+				&& token.b() != null & token.b().length() != 0;
+		boolean expired = true;
+		if (validToken) {
+			expired = !token.a();
+		}
+		if (expired) {
+			ssoAuth = new com.sina.weibo.sdk.a.a.a_2(activity, weiboAuth);
+			ssoAuth.a(new WeiboShareCallback(this));
+		} else {
+			publish();
+		}
+
+	}
+
+	final void publish() {
+		// With an image path, the text is sent once the image loads; without one, text only.
+		if (!TextUtils.isEmpty(imagePath)) {
+			f_2.a().a(imagePath, imageCallback);
+		} else {
+			shareInfo.a(text, new ShareResultCallback(this));
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.community.util;
+
+public enum SharePlatform {
+	qq, weibo
+}

@@ -1,0 +1,21 @@
+package com.community.wode;
+
+import android.widget.Toast;
+
+final class ShowStringToastRunnable
+	implements Runnable
+{
+
+	ShowStringToastRunnable(Settings_my_information settings_my_information)
+	{
+		activity = settings_my_information;
+	}
+
+	public final void run()
+	{
+		Toast.makeText(activity, activity.getString(2131165242), 0).show();
+		Settings_my_information.access$2100(activity);
+	}
+
+	final Settings_my_information activity;
+}

@@ -1,0 +1,159 @@
+package com.example.community;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.community.adapter.SectionAdapter;
+import com.community.api.ForumListRequest;
+import com.community.callback.ListWithTagCallback;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import me.maxwin.view.XListView;
+
+public class AllSection extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, me.maxwin.view.c {
+   private ArrayList list;
+   private int page;
+   private SectionAdapter adapter;
+   private Button backButton;
+   private LinearLayout loadingLayout;
+   private com.a.a.r requestQueue;
+   private String uid;
+   private XListView listView;
+
+   public AllSection() {
+      this.list = new ArrayList();
+      this.page = 0;
+   }
+
+   public final void a() {
+      SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+      String key = pref.getString("key_from_server", "");
+      String timeStamp = pref.getString("timeStamp", "");
+      if(!TextUtils.isEmpty(key)) {
+         ForumListRequest request = new ForumListRequest(this.getApplicationContext(), this.requestQueue);
+         request.setListener(this);
+         this.page = 0;
+         request.getForumList(this.uid, new StringBuilder(String.valueOf(this.page)).toString(), "20");
+      } else {
+         this.listView.b();
+         this.listView.c();
+      }
+
+   }
+
+   public final void onResult(List result, Boolean success, String tag) {
+      if(success.booleanValue()) {
+         if(this.page == 0) {
+            this.list.clear();
+            this.list.addAll(result);
+            this.adapter.notifyDataSetChanged();
+         } else {
+            this.list.addAll(result);
+            this.adapter.notifyDataSetChanged();
+         }
+
+         if(this.list.size() < 20) {
+            this.listView.a(false);
+         } else {
+            this.listView.a(true);
+         }
+
+         ++this.page;
+      } else if(!TextUtils.isEmpty(tag) && tag.equals("-2") && this.page > 0) {
+         this.listView.a(false);
+      }
+
+      this.loadingLayout.setVisibility(8);
+      this.listView.b();
+      this.listView.c();
+      long now = System.currentTimeMillis() / 1000L;
+      XListView xListView = this.listView;
+      this.getApplicationContext();
+      xListView.b(NetworkUtils.formatTime(now));
+   }
+
+   public final void b() {
+      SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+      String key = pref.getString("key_from_server", "");
+      String timeStamp = pref.getString("timeStamp", "");
+      String userId = this.getSharedPreferences("user", 0).getString("id", "");
+      if(!TextUtils.isEmpty(key)) {
+         ForumListRequest request = new ForumListRequest(this.getApplicationContext(), this.requestQueue);
+         request.setListener(this);
+         request.getForumList(userId, new StringBuilder(String.valueOf(this.page)).toString(), "20");
+      } else {
+         this.listView.b();
+         this.listView.c();
+      }
+
+   }
+
+   public void onClick(View view) {
+      if(view == this.backButton) {
+         this.finish();
+      }
+
+   }
+
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.requestWindowFeature(1);
+      this.setContentView(2130903102);
+      this.requestQueue = com.a.a.a.n.a(this.getApplicationContext());
+      this.backButton = (Button)this.findViewById(2131296273);
+      this.backButton.setOnClickListener(this);
+      ((TextView)this.findViewById(2131296274)).setText("所有版块");
+      this.listView = (XListView)this.findViewById(2131296278);
+      this.listView.setOnItemClickListener(this);
+      this.listView.a(this);
+      this.listView.a(false);
+      this.loadingLayout = (LinearLayout)this.findViewById(2131296606);
+      this.loadingLayout.setOnTouchListener(new AllSectionTouchListener(this));
+      this.adapter = new SectionAdapter(this.getApplicationContext(), this.list, this.requestQueue);
+      this.listView.setAdapter(this.adapter);
+      this.uid = this.getIntent().getStringExtra("uid");
+      this.loadingLayout.setVisibility(0);
+      ForumListRequest forumListRequest = new ForumListRequest(this.getApplicationContext(), this.requestQueue);
+      forumListRequest.setListener(this);
+      forumListRequest.getForumList(this.uid, new StringBuilder(String.valueOf(this.page)).toString(), "20");
+   }
+
+   public void onItemClick(AdapterView parent, View view, int position, long id) {
+      // The list header occupies position 0
+      HashMap maps = (HashMap)this.list.get(position - 1);
+      String map1 = (String)maps.get("id");
+      String map2 = (String)maps.get("image");
+      String map3 = (String)maps.get("name");
+      String map4 = (String)maps.get("postsCount");
+      String map5 = (String)maps.get("userCount");
+      Intent intent = new Intent(this, Subject_list.class);
+      intent.putExtra("id", map1);
+      intent.putExtra("image", map2);
+      intent.putExtra("name", map3);
+      intent.putExtra("postsCount", map4);
+      intent.putExtra("userCount", map5);
+      this.startActivity(intent);
+   }
+
+   protected void onPause() {
+      super.onPause();
+      MobclickAgent.onPause(this);
+   }
+
+   protected void onResume() {
+      super.onResume();
+      MobclickAgent.onResume(this);
+   }
+}

@@ -1,0 +1,148 @@
+package com.example.community;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.community.adapter.ForumListAdapter;
+import com.community.api.BlacklistFetcher;
+import com.community.callback.ListWithTagCallback;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import me.maxwin.view.XListView;
+
+public class BlackList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, me.maxwin.view.c {
+   private ForumListAdapter adapter;
+   private Button backButton;
+   private ArrayList list;
+   private LinearLayout loadingLayout;
+   private int page;
+   private com.a.a.r requestQueue;
+   private String userId;
+   private XListView listView;
+
+   public BlackList() {
+      this.list = new ArrayList();
+      this.page = 0;
+   }
+
+   public final void a() {
+      SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+      String key = pref.getString("key_from_server", "");
+      String timeStamp = pref.getString("timeStamp", "");
+      if(!TextUtils.isEmpty(key)) {
+         BlacklistFetcher fetcehr = new BlacklistFetcher(this.getApplicationContext(), this.requestQueue);
+         fetcehr.setListener(this);
+         this.page = 0;
+         fetcehr.fetchBlacklist(this.userId, new StringBuilder(String.valueOf(this.page)).toString(), "20");
+      } else {
+         this.listView.b();
+         this.listView.c();
+      }
+
+   }
+
+   public final void onResult(List result, Boolean success, String tag) {
+      if(success.booleanValue()) {
+         if(this.page == 0) {
+            this.list.clear();
+            this.list.addAll(result);
+            this.adapter.notifyDataSetChanged();
+         } else {
+            this.list.addAll(result);
+            this.adapter.notifyDataSetChanged();
+         }
+
+         if(this.list.size() < 20) {
+            this.listView.a(false);
+         } else {
+            this.listView.a(true);
+         }
+
+         ++this.page;
+      } else if(!TextUtils.isEmpty(tag) && tag.equals("-2") && this.page == 0) {
+         this.list.clear();
+         this.adapter.notifyDataSetChanged();
+      }
+
+      this.loadingLayout.setVisibility(8);
+      this.listView.b();
+      this.listView.c();
+      long now = System.currentTimeMillis() / 1000L;
+      XListView xListView = this.listView;
+      this.getApplicationContext();
+      xListView.b(NetworkUtils.formatTime(now));
+   }
+
+   public final void b() {
+      SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+      String key = pref.getString("key_from_server", "");
+      String timeStamp = pref.getString("timeStamp", "");
+      String currentUserId = this.getSharedPreferences("user", 0).getString("id", "");
+      if(!TextUtils.isEmpty(key)) {
+         BlacklistFetcher fetcher = new BlacklistFetcher(this.getApplicationContext(), this.requestQueue);
+         fetcher.setListener(this);
+         fetcher.fetchBlacklist(this.userId, new StringBuilder(String.valueOf(this.page)).toString(), "20");
+      } else {
+         this.listView.b();
+         this.listView.c();
+      }
+
+   }
+
+   public void onClick(View view) {
+      if(view == this.backButton) {
+         this.finish();
+      }
+
+   }
+
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.requestWindowFeature(1);
+      this.setContentView(2130903046);
+      this.requestQueue = com.a.a.a.n.a(this.getApplicationContext());
+      this.backButton = (Button)this.findViewById(2131296273);
+      this.backButton.setOnClickListener(this);
+      this.listView = (XListView)this.findViewById(2131296278);
+      this.listView.setOnItemClickListener(this);
+      this.listView.a(this);
+      this.listView.a(false);
+      this.loadingLayout = (LinearLayout)this.findViewById(2131296606);
+      this.loadingLayout.setOnTouchListener(new BlackListTouchListener(this));
+      this.adapter = new ForumListAdapter(this.getApplicationContext(), this.list);
+      this.listView.setAdapter(this.adapter);
+      this.userId = this.getSharedPreferences("user", 0).getString("id", "0");
+      this.loadingLayout.setVisibility(0);
+      BlacklistFetcher fetcher = new BlacklistFetcher(this.getApplicationContext(), this.requestQueue);
+      fetcher.setListener(this);
+      fetcher.fetchBlacklist(this.userId, new StringBuilder(String.valueOf(this.page)).toString(), "20");
+   }
+
+   public void onItemClick(AdapterView parent, View view, int position, long id) {
+      String uid = (String)((HashMap)this.list.get(position - 1)).get("uid");
+      Intent intent = new Intent(this, GeRenZhuYe.class);
+      intent.putExtra("uid", uid);
+      this.startActivity(intent);
+   }
+
+   protected void onPause() {
+      super.onPause();
+      MobclickAgent.onPause(this);
+   }
+
+   protected void onResume() {
+      super.onResume();
+      MobclickAgent.onResume(this);
+   }
+}

@@ -1,0 +1,25 @@
+package com.example.community;
+
+import android.view.KeyEvent;
+
+final class EmojiconBackspaceListener implements
+		github.ankushsachdeva.emojicon.q {
+	final PostTopic postTopic;
+
+	EmojiconBackspaceListener(PostTopic posttopic) {
+		this.postTopic = posttopic;
+	}
+
+	@Override
+	public final void a() {
+		// simulated KEYCODE_DEL press on the focused input
+		KeyEvent keyevent = new KeyEvent(0L, 0L, 0, 67, 0, 0, 0, 0, 6);
+		// Only ACTION_DOWN is dispatched; with a speechTarget other than 1 or 2, nothing is
+		// deleted.
+		if (postTopic.speechTarget == 1) {
+			postTopic.titleEdit.dispatchKeyEvent(keyevent);
+		} else if (postTopic.speechTarget == 2) {
+			postTopic.contentEdit.dispatchKeyEvent(keyevent);
+		}
+	}
+}

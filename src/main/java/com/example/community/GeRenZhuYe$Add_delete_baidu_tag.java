@@ -1,0 +1,46 @@
+package com.example.community;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.community.api.AttentionRequest;
+
+/**
+ * Turns successful add and delete broadcasts into attention requests for the viewed profile. The
+ * reply goes to the activity's onAttentionResult.
+ */
+public class GeRenZhuYe$Add_delete_baidu_tag extends BroadcastReceiver {
+
+	final GeRenZhuYe activity;
+
+	public GeRenZhuYe$Add_delete_baidu_tag(GeRenZhuYe profileActivity) {
+		super();
+		activity = profileActivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("add_to_baidu_tag")) {
+			// A missing errorCode defaults to 1, so only an explicit 0 sends a request.
+			int errorCode = intent.getIntExtra("errorCode", 1);
+			if (errorCode == 0) {
+
+				AttentionRequest request;
+				request = new AttentionRequest(activity.getApplicationContext(), activity.requestQueue);
+				request.setCallback(activity);
+				// Sends "1" to follow. The delete branch sends "0".
+				request.requestAttention(activity.userId, (new StringBuilder()).append(1).toString());
+			}
+		} else if (intent.getAction().equals("delete_from_baidu_tag")) {
+			int errorCode = intent.getIntExtra("errorCode", 1);
+			if (errorCode == 0) {
+
+				AttentionRequest request;
+				request = new AttentionRequest(activity.getApplicationContext(), activity.requestQueue);
+				request.setCallback(activity);
+				request.requestAttention(activity.userId, (new StringBuilder()).append(0).toString());
+			}
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.example.community;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+final class ImageFadeInListenerCopy extends com.c.a.b.f.c {
+
+    private ImageFadeInListenerCopy() {
+    }
+
+    /**
+     * The byte argument is ignored; it only chains to the private constructor.
+     */
+    ImageFadeInListenerCopy(byte b) {
+        this();
+    }
+
+    /**
+     * 已显示过的图片地址，只对首次显示的图片做淡入
+     */
+    static final List displayedUrls = Collections.synchronizedList(new LinkedList());
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // A failed load records nothing, so the URL still counts as first next time.
+        if (loadedImage != null) {
+            ImageView imageView = (ImageView) view;
+            boolean firstDisplay = !displayedUrls.contains(imageUri);
+            if (firstDisplay) {
+                com.c.a.b.c.b.a(imageView, 500);
+                displayedUrls.add(imageUri);
+            }
+        }
+    }
+}

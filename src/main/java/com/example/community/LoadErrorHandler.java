@@ -1,0 +1,23 @@
+package com.example.community;
+
+import android.util.Log;
+
+final class LoadErrorHandler
+  implements com.a.a.t
+{
+  final GeRenZhuYe activity;
+
+  LoadErrorHandler(GeRenZhuYe paramMyInfoActivity)
+  {
+    this.activity = paramMyInfoActivity;
+  }
+
+  public final void a(com.a.a.z paramz)
+  {
+    Log.e("TAG", paramz.getMessage(), paramz);
+    // Hides the loading layout on failure. The user gets no toast; the resource text only goes to
+    // standard output.
+    this.activity.loadingLayout.setVisibility(8);
+    System.out.println(this.activity.getApplicationContext().getResources().getString(2131165232));
+  }
+}

@@ -1,0 +1,20 @@
+package com.example.community;
+
+/**
+ * Runs on its own thread and reads login.location, which must be set before the thread starts.
+ */
+final class LocationFetchTask implements Runnable {
+    final LoginLocationListener loginLocationListener;
+
+    LocationFetchTask(final LoginLocationListener loginLocationListener) {
+        this.loginLocationListener = loginLocationListener;
+    }
+
+    @Override
+    public final void run() {
+        loginLocationListener.login.snsNickname = new StringBuilder(String.valueOf(loginLocationListener.login.location.getLongitude())).toString();
+        loginLocationListener.login.snsAvatarUrl = new StringBuilder(String.valueOf(loginLocationListener.login.location.getLatitude())).toString();
+        // The request itself is sent from the UI thread.
+        loginLocationListener.login.runOnUiThread(new LocationUpdateTask(LocationFetchTask.this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.example.community;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class Register$closeActivity extends BroadcastReceiver {
+	final Register activity;
+
+	public Register$closeActivity(Register activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("example_davidmusicclose_activity_action"))
+			activity.finish();
+	}
+
+}

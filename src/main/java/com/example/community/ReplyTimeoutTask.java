@@ -1,0 +1,18 @@
+package com.example.community;
+
+import android.widget.Toast;
+
+final class ReplyTimeoutTask implements Runnable {
+	final Reply reply;
+
+	ReplyTimeoutTask(Reply reply1) {
+		reply = reply1;
+	}
+
+	@Override
+	public final void run() {
+		// Shown with LENGTH_SHORT (0), followed by the same call as the other reply tasks.
+		Toast.makeText(reply, "请求超时", 0).show();
+		Reply.access$1600(reply);
+	}
+}

@@ -1,0 +1,23 @@
+package com.example.community;
+
+import android.content.Context;
+import android.widget.Toast;
+
+final class ReplyToastTask implements Runnable {
+	final Reply reply;
+	private final Context context;
+	private final String message;
+
+	ReplyToastTask(Reply reply, Context context, String s) {
+		this.reply = reply;
+		this.context = context;
+		message = s;
+	}
+
+	@Override
+	public final void run() {
+		// 0 is Toast.LENGTH_SHORT.
+		Toast.makeText(context, message, 0).show();
+		Reply.access$1600(reply);
+	}
+}

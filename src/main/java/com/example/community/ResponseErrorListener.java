@@ -1,0 +1,21 @@
+package com.example.community;
+
+import android.util.Log;
+import android.view.View;
+
+final class ResponseErrorListener implements com.a.a.t {
+    final SNSRegisterDetails activity;
+
+    ResponseErrorListener(SNSRegisterDetails activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.a.a.z arg0) {
+        Log.e("TAG", arg0.getMessage(), arg0);
+        // The error is only logged and printed; nothing is shown to the user.
+        System.out.println(activity.getResources().getString(R.string.connect_error));
+        // Loading is hidden on error, as on success.
+        activity.loadingLayout.setVisibility(View.GONE);
+    }
+}

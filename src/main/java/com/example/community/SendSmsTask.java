@@ -1,0 +1,19 @@
+package com.example.community;
+
+final class SendSmsTask implements Runnable {
+    final SendSecretSms activity;
+
+    private final String text;
+
+    SendSmsTask(SendSecretSms activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // The text goes in the fourth argument. Loading is hidden once sendMessage returns.
+        activity.sendMessage(activity.fromUid, activity.toUid, null, text);
+        SendSecretSms.hideLoading(activity);
+    }
+}

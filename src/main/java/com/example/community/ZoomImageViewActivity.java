@@ -1,0 +1,54 @@
+package com.example.community;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+import com.c.a.b.f_2;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Full-screen view of one image whose URL arrives in the "imageurl" extra.
+ */
+public class ZoomImageViewActivity extends BaseActivity {
+	it.sephiroth.android.library.imagezoom.a_2 zoomView;
+	private RelativeLayout container;
+	private String imageUrl;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must precede setContentView; the platform rejects it afterwards.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		Intent intent = getIntent();
+		// Null when the extra is absent; the value is passed to the call below unchanged.
+		this.imageUrl = intent.getStringExtra("imageurl");
+		container = new RelativeLayout(this);
+
+		zoomView = new it.sephiroth.android.library.imagezoom.a_2(this);
+		zoomView.setBackgroundColor(Color.BLACK);
+		zoomView.a(it.sephiroth.android.library.imagezoom.i.FIT_TO_SCREEN);
+		container.addView(zoomView, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		this.setContentView(container);
+		f_2.a().a(imageUrl, imageLoadingListener);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	private com.c.a.b.f.a_2 imageLoadingListener = new ZoomImageLoadingListener(this, (byte) 0);
+}

@@ -1,0 +1,38 @@
+package com.raldador.app.update;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+
+final class UpdateHandler extends Handler {
+
+	UpdateHandler(UpdateManager updatemanager) {
+		super();
+		manager = updatemanager;
+	}
+
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 1:
+			manager.progressBar.setProgress(manager.progress);
+			break;
+
+		case 2:
+			File apkfile = new File(manager.saveFilePath);
+			if (apkfile.exists()) {
+				Intent intent = new Intent("android.intent.action.VIEW");
+				intent.setDataAndType(Uri.parse(
+						(new StringBuilder("file://")).append(apkfile.toString())
+								.toString()),
+						"application/vnd.android.package-archive");
+				manager.context.startActivity(intent);
+			}
+			break;
+		}
+	}
+
+	final UpdateManager manager;
+}

@@ -1,0 +1,16 @@
+package com.raldador.community;
+
+import android.view.View;
+
+final class HideViewRunnable implements Runnable {
+	final DelayedHideRunnable delayedHide;
+
+	HideViewRunnable(DelayedHideRunnable delayedFacebookHeader) {
+		this.delayedHide = delayedFacebookHeader;
+	}
+
+	@Override
+	public void run() {
+		this.delayedHide.owner.loadingLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,35 @@
+package com.raldador.community;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.example.community.Login;
+
+final class SplashNavigator implements Runnable {
+    final SplashScreen screen;
+
+    SplashNavigator(SplashScreen splashScreen) {
+        this.screen = splashScreen;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SharedPreferences.Editor edit;
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.screen);
+        if (Boolean.valueOf(defaultSharedPreferences.getBoolean("isFirstStart", true)).booleanValue()) {
+            SplashScreen.createShortcut(this.screen);
+            edit = defaultSharedPreferences.edit();
+            edit.putBoolean("isFirstStart", false);
+            edit.commit();
+        }
+        // Skip the login screen when the user chose to log in automatically
+        if (Boolean.valueOf(this.screen.getSharedPreferences("user", 0).getBoolean("isNeedAutoLogin", false)).booleanValue()) {
+            this.screen.startActivity(new Intent(this.screen, Home_page.class));
+            this.screen.finish();
+        } else {
+            this.screen.startActivity(new Intent(this.screen, Login.class));
+            this.screen.finish();
+        }
+    }
+}

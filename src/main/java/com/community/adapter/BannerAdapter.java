@@ -25,13 +25,13 @@ public final class BannerAdapter extends SimpleAdapter {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_avatar)
-				.b(R.drawable.default_avatar)
-				.c(R.drawable.default_avatar)
-				.a()
-				.b()
+				.showImageOnLoading(R.drawable.default_avatar)
+				.showImageForEmptyUri(R.drawable.default_avatar)
+				.showImageOnFail(R.drawable.default_avatar)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(1))
-				.c();
+				.build();
 	}
 	
 	private List items = new ArrayList();
@@ -79,7 +79,7 @@ public final class BannerAdapter extends SimpleAdapter {
 		} else if (type.equals("1")) {
 			convertView.setOnClickListener(new TopicClickListener4(this, url));
 		}
-		ImageLoader.a().displayImage(image,
+		ImageLoader.getInstance().displayImage(image,
 				banner, displayOptions, imageListener);
 		return convertView;
 	}

@@ -31,13 +31,13 @@ public final class ForumListAdapter extends SimpleAdapter {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_avatar)
-				.b(R.drawable.default_avatar)
-				.c(R.drawable.default_avatar)
-				.a()
-				.b()
+				.showImageOnLoading(R.drawable.default_avatar)
+				.showImageForEmptyUri(R.drawable.default_avatar)
+				.showImageOnFail(R.drawable.default_avatar)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(10))
-				.c();
+				.build();
 	}
 	
 	private List items = new ArrayList();
@@ -61,7 +61,7 @@ public final class ForumListAdapter extends SimpleAdapter {
 			
 		// A null or failing logo falls back to the drawable set in displayOptions. The listener
 		// fades each URI in once.
-		ImageLoader.a().displayImage(logo, avatar, displayOptions, imageListener);
+		ImageLoader.getInstance().displayImage(logo, avatar, displayOptions, imageListener);
 
 		return convertView;
 	}

@@ -35,13 +35,13 @@ public final class JoinRequestAdapter extends SimpleAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.session = session;
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_avatar)
-				.b(R.drawable.default_avatar)
-				.c(R.drawable.default_avatar)
-				.a()
-				.b()
+				.showImageOnLoading(R.drawable.default_avatar)
+				.showImageForEmptyUri(R.drawable.default_avatar)
+				.showImageOnFail(R.drawable.default_avatar)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(10))
-				.c();
+				.build();
 	}
 	
 	List items = new ArrayList();
@@ -105,7 +105,7 @@ public final class JoinRequestAdapter extends SimpleAdapter {
 		allowBtn.setOnClickListener(new JoinActionListener(this, id, fid, position, "1"));
 		denyBtn.setOnClickListener(new JoinActionListener(this, id, fid, position, "-1"));
 		
-		ImageLoader.a().displayImage(logo, avatar, displayOptions, imageListener);
+		ImageLoader.getInstance().displayImage(logo, avatar, displayOptions, imageListener);
 
 		avatar.setOnClickListener(new ProfileClickListener2(this, userID));
 			

@@ -46,8 +46,8 @@ public final class SectionMemberAdapter extends SimpleAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.sectionId = sectionId;
 		this.activity = activity;
-		this.displayOptions = (new DisplayImageOptions.Builder()).a(0x7f020430).b(0x7f020430)
-        .c(0x7f020430).a().b().displayer(new RoundedBitmapDisplayer(10)).c();
+		this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(0x7f020430).showImageForEmptyUri(0x7f020430)
+        .showImageOnFail(0x7f020430).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class SectionMemberAdapter extends SimpleAdapter {
         attentionCount.setText(attentionCountStr);
         attentionCount2.setText(attentionCount2Str);
         favoriteCount.setText(favoriteCountStr);
-        ImageLoader.a().displayImage(logo, avatar, displayOptions, imageListener);
+        ImageLoader.getInstance().displayImage(logo, avatar, displayOptions, imageListener);
         // Rebuilt each bind so the listeners always carry this row's position, uid and admin flag.
         convertView.setOnLongClickListener(new MemberLongClickListener(this, is_admin, position, uid));
         convertView.setOnClickListener(new MemberClickListener(this, uid));

@@ -34,13 +34,13 @@ public final class SubjectListAdapter3 extends SimpleAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.session = session;
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_avatar)
-				.b(R.drawable.default_avatar)
-				.c(R.drawable.default_avatar)
-				.a()
-				.b()
+				.showImageOnLoading(R.drawable.default_avatar)
+				.showImageForEmptyUri(R.drawable.default_avatar)
+				.showImageOnFail(R.drawable.default_avatar)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(10))
-				.c();
+				.build();
 	}
 	
 	List items = new ArrayList();
@@ -91,7 +91,7 @@ public final class SubjectListAdapter3 extends SimpleAdapter {
 		postsCountView.setText(postsCountStr);
 		nicknameView.setText(nickname);
 			
-		ImageLoader.a().displayImage(iconUrl,
+		ImageLoader.getInstance().displayImage(iconUrl,
 				icon, displayOptions, imageListener);
 		
 		convertView.setOnClickListener(new SubjectClickListener4(this, sectionId));

@@ -46,7 +46,7 @@ final class ServerKeySuccessListener implements u {
                 editor.commit();
 
                 if (owner.listener != null)
-                    owner.listener.onStart();
+                    owner.listener.onTaskStart();
             } else {
                 Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();
                 if (owner.listener != null)

@@ -1,6 +1,6 @@
 package com.community.callback;
 
 public interface SimpleCallback {
-	void onStart();
+	void onTaskStart();
 	void onFinish();
 }

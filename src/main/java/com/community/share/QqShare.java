@@ -32,7 +32,7 @@ public final class QqShare implements SimpleCallback {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onTaskStart() {
 		this.layout.setVisibility(View.GONE);
 		// If b() is false, login runs first and QqLoginCallback requests user info afterwards;
 		// otherwise user info is requested now with the value of c().

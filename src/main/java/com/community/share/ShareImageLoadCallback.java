@@ -3,7 +3,7 @@ package com.community.share;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class ShareImageLoadCallback implements com.c.a.b.f.a_2 {
+final class ShareImageLoadCallback extends com.c.a.b.f.c {
     final WeiboShareHelper outer;
 
     ShareImageLoadCallback(WeiboShareHelper weiboShareHelper) {

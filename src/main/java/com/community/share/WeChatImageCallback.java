@@ -7,7 +7,7 @@ import android.view.View;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-final class WeChatImageCallback implements com.c.a.b.f.a_2 {
+final class WeChatImageCallback extends com.c.a.b.f.c {
     final WeChatShare outer;
 
     WeChatImageCallback(WeChatShare weChatShare) {

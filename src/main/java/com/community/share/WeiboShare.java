@@ -44,7 +44,7 @@ public final class WeiboShare implements SimpleCallback {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onTaskStart() {
 		layout.setVisibility( View.GONE);
 		// A fresh a_2 is made on every start, so each call begins a new authorization with a new
 		// WeiboAuthCallback.

@@ -17,6 +17,6 @@ final class BirthdayDateSetListener implements
 		// month is zero-based: January arrives as 0.
 		detailsActivity.month = j;
 		detailsActivity.day = k;
-		RegisterDetails.access$100(detailsActivity);
+		RegisterDetails.updateBirthday(detailsActivity);
 	}
 }

@@ -15,6 +15,6 @@ final class BirthdayDateSetListener2 implements DatePickerDialog.OnDateSetListen
         // DatePicker months start at 0 (January = 0) and are stored unchanged.
         activity.birthMonth = monthOfYear;
         activity.birthDay = dayOfMonth;
-        SNSRegisterDetails.updateBirthdayText(activity);
+        activity.updateBirthday();
     }
 }

@@ -10,7 +10,7 @@ final class ConsumeTouchListener implements View.OnTouchListener {
     /**
      * 回复activity
      */
-    final Reply activity;
+    final android.app.Activity activity;
 
 
     /**
@@ -18,7 +18,7 @@ final class ConsumeTouchListener implements View.OnTouchListener {
      *
      * @param activity 回复activity
      */
-    ConsumeTouchListener(Reply activity) {
+    ConsumeTouchListener(android.app.Activity activity) {
         this.activity = activity;
     }
 

@@ -71,7 +71,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
       this.requestQueue.a(resetPasswordRequest);
    }
 
-   public final void onKeyReceived() {
+   public final void onTaskStart() {
       String account = this.usernameInput.getText().toString();
       this.resetPassword(account);
    }
@@ -107,7 +107,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
       this.backButton.setOnClickListener(this);
       this.usernameInput = (EditText)this.findViewById(R.id.edt_username_input);
       this.loadingLayout = (LinearLayout)this.findViewById(R.id.loadingLayout);
-      this.loadingLayout.setOnTouchListener(new ForgetPasswordTouchListener(this));
+      this.loadingLayout.setOnTouchListener(new ConsumeTouchListener(this));
       this.sendButton = (Button)this.findViewById(R.id.bt_send);
       this.sendButton.setOnClickListener(this);
    }

@@ -15,8 +15,8 @@ final class JsonResponseListener implements com.a.a.u {
         // The response must be a String, or the cast throws.
         String str = (String) response;
         Log.d("TAG", str);
-        SNSRegisterDetails.handleResponse(activity, str);
-        // Loading is hidden only after handleResponse returns, so an exception there leaves it
+        activity.handleRegisterResult(str);
+        // Loading is hidden only after handleRegisterResult returns, so an exception there leaves it
         // showing.
         activity.loadingLayout.setVisibility(View.GONE);
     }

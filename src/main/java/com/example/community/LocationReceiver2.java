@@ -23,7 +23,7 @@ public final class LocationReceiver2
       this.login.snsAvatarUrl = "";
       this.login.snsAccessToken = "";
       this.login.snsOpenId = "";
-      Login.access$100(this.login);
+      Login.checkAndLogin(this.login);
       return;
     }
     this.login.snsOpenId = paramBDLocation.getCity();

@@ -21,7 +21,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
-import com.community.api.LoginCheckRequest;
+import com.community.api.ServerKeyRequest;
 import com.community.api.LoginRequest;
 import com.community.callback.CompletionCallback;
 import com.community.callback.DismissCallback;
@@ -73,7 +73,7 @@ public class Login extends Activity implements View.OnClickListener, SimpleCallb
 	private String defaultText = "";
 
 	/**
-	 * These are empty by default. startLogin sends them with the typed username and password.
+	 * These are empty by default. onTaskStart sends them with the typed username and password.
 	 */
 	String snsOpenId = "";
 	String snsAccessToken = "";
@@ -99,10 +99,10 @@ public class Login extends Activity implements View.OnClickListener, SimpleCallb
 			login.onFinish();
 		} else {
 			login.loadingLayout.setVisibility(View.VISIBLE);
-			LoginCheckRequest request = new LoginCheckRequest(
+			ServerKeyRequest request = new ServerKeyRequest(
 					login.getApplicationContext(), login.requestQueue);
 			request.setListener(login);
-			request.send();
+			request.requestServerKey();
 		}
 	}
 
@@ -217,7 +217,7 @@ public class Login extends Activity implements View.OnClickListener, SimpleCallb
 	}
 
 	@Override
-	public final void startLogin() {
+	public final void onTaskStart() {
 		// Text is read at call time, so edits made after the check request are the ones sent.
 		String userName = usernameInput.getText().toString();
 		String password = passwordInput.getText().toString();

@@ -16,7 +16,7 @@ final class RegisterResponseListener implements com.a.a.u {
         // handled.
         String s = (String) obj;
         Log.d("TAG", s);
-        RegisterDetails.access$1900(detailsActivity, s);
+        RegisterDetails.handleRegisterResponse(detailsActivity, s);
         detailsActivity.progressLayout.setVisibility(View.GONE);
     }
 }

@@ -42,7 +42,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
 	/**
 	 * 生成日期监听器
 	 */
-	private DatePickerDialog.OnDateSetListener dateSetListener = new BirthdaySetListener(this);
+	private DatePickerDialog.OnDateSetListener dateSetListener = new BirthdayDateSetListener2(this);
 	/**
 	 * 日期选择控件初始值
 	 */
@@ -118,7 +118,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
 	/**
 	 * 图片加载监听器
 	 */
-	private com.c.a.b.f.a_2 imageLoadListener = new AvatarLoadListener();
+	private com.c.a.b.f.a_2 imageLoadListener = new ImageFadeInListenerCopy((byte) 0);
 	BDLocation location;
 	private String snsName,snsGender;
 	String longitude = "";
@@ -210,7 +210,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
      * 提交SNS注册请求
      */
     @Override
-    public void onProceed() {
+    public void onTaskStart() {
     	Context context = getApplicationContext();
     	String hz = this.snsType;
 		try {

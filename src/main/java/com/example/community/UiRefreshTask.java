@@ -13,6 +13,6 @@ final class UiRefreshTask
   public final void run()
   {
     // Runs on the UI thread after both coordinate fields have been written.
-    Login.access$100(this.task.receiver.login);
+    Login.checkAndLogin(this.task.receiver.login);
   }
 }

@@ -1,0 +1,6 @@
+package com.community.app;
+
+public class AppConfig {
+	public static String TAG;
+	public static String currentActivityName;
+}

@@ -1,0 +1,6 @@
+package com.example.community;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

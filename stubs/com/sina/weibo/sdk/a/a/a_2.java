@@ -1,0 +1,127 @@
+// Plain stand-in for the Sina Weibo SDK's SsoHandler (obfuscated name a, written a_2 by the app; a sign-in service, not rebuilt): authorize signs in only the user given through setSignInUser, else reports cancel.
+package com.sina.weibo.sdk.a.a;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sina.weibo.sdk.a.b;
+import com.sina.weibo.sdk.a.d;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * a(listener) (authorize) posts to the main Looper: with a user given through setSignInUser,
+ * listener.a(Bundle) with the String values "access_token", "expires_in" (seconds) and "uid";
+ * with no user given, listener.a() (cancel). The same user is what com.sina.weibo.sdk.c.c
+ * (UsersAPI) shows for that uid and token.
+ */
+public class a_2 {
+    /** Seconds given as expires_in when setSignInUser is called without them. */
+    public static final long DEFAULT_EXPIRES_IN_SECONDS = 30L * 24L * 3600L;
+
+    private static final Object LOCK = new Object();
+    private static String userUid;
+    private static String userToken;
+    private static long userExpiresIn;
+    private static String userName;
+    private static String userGender;
+    private static String userAvatarUrl;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Gives the user every later Weibo sign-in signs in. uid should be digits (the app parses it
+     * as a long); gender as Weibo gives it ("m", "f" or "n"); avatarUrl is the large avatar.
+     */
+    public static void setSignInUser(String uid, String accessToken, long expiresInSeconds,
+            String name, String gender, String avatarUrl) {
+        synchronized (LOCK) {
+            userUid = uid;
+            userToken = accessToken;
+            userExpiresIn = expiresInSeconds;
+            userName = name;
+            userGender = gender;
+            userAvatarUrl = avatarUrl;
+        }
+    }
+
+    /** Same, with the token "stand-in-weibo-token-" + uid valid for DEFAULT_EXPIRES_IN_SECONDS. */
+    public static void setSignInUser(String uid, String name, String gender, String avatarUrl) {
+        setSignInUser(uid, "stand-in-weibo-token-" + uid, DEFAULT_EXPIRES_IN_SECONDS, name,
+                gender, avatarUrl);
+    }
+
+    /** No user: later sign-ins report cancel and UsersAPI finds nobody. */
+    public static void clearSignInUser() {
+        synchronized (LOCK) {
+            userUid = null;
+            userToken = null;
+            userExpiresIn = 0L;
+            userName = null;
+            userGender = null;
+            userAvatarUrl = null;
+        }
+    }
+
+    /**
+     * For the UsersAPI stand-in: the users/show JSON of the given user when uid and token are
+     * that user's, else null.
+     */
+    public static String userShowJson(long uid, String accessToken) {
+        synchronized (LOCK) {
+            if (userUid == null || !userUid.equals(String.valueOf(uid))) {
+                return null;
+            }
+            if (userToken != null && !userToken.equals(accessToken)) {
+                return null;
+            }
+            JSONObject json = new JSONObject();
+            try {
+                json.put("id", uid);
+                json.put("idstr", userUid);
+                json.put("screen_name", userName);
+                json.put("name", userName);
+                json.put("gender", userGender);
+                json.put("profile_image_url", userAvatarUrl);
+                json.put("avatar_large", userAvatarUrl);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            return json.toString();
+        }
+    }
+
+    public a_2(Activity activity, b weiboAuth) {
+    }
+
+    /** authorize(listener). */
+    public void a(final d listener) {
+        final Bundle values;
+        synchronized (LOCK) {
+            if (userUid == null) {
+                values = null;
+            } else {
+                values = new Bundle();
+                values.putString("access_token", userToken);
+                values.putString("expires_in", String.valueOf(userExpiresIn));
+                values.putString("uid", userUid);
+            }
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (values == null) {
+                    listener.a();
+                } else {
+                    listener.a(values);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,54 @@
+// Plain stand-in for the Tencent QQ SDK's UserInfo (obfuscated name a, written a_2 by the app; a sign-in service, not rebuilt): answers with the profile the stand-in sign-in put in the token.
+package com.tencent.connect;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.b.u;
+import com.tencent.tauth.IUiListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * a(listener) (getUserInfo) posts listener.onComplete on the main Looper with a JSONObject: for a
+ * token from a stand-in sign-in, {"ret":0, "msg":"", "nickname", "gender", "figureurl_qq_1",
+ * "figureurl_qq_2"}; for any other token, {"ret":-1, "msg":...}.
+ */
+public class a_2 {
+    private final u token;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public a_2(u token) {
+        this.token = token;
+    }
+
+    /** getUserInfo(listener). */
+    public void a(final IUiListener listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                JSONObject json = new JSONObject();
+                try {
+                    if (token != null && token.hasProfile()) {
+                        json.put("ret", 0);
+                        json.put("msg", "");
+                        json.put("nickname", token.getNickname());
+                        json.put("gender", token.getGender());
+                        json.put("figureurl_qq_1", token.getAvatarUrl());
+                        json.put("figureurl_qq_2", token.getAvatarUrl());
+                    } else {
+                        json.put("ret", -1);
+                        json.put("msg", "no signed-in QQ user for this token");
+                    }
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                listener.onComplete(json);
+            }
+        });
+    }
+}

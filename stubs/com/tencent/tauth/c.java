@@ -1,0 +1,119 @@
+// Plain stand-in for the Tencent QQ SDK's Tencent class (obfuscated name c; a sign-in service, not rebuilt): login signs in only the user given through setSignInUser, else reports cancel.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.b.u;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * a(appId, context) returns a new instance with no session. a(activity, scope, listener) posts
+ * to the main Looper: with a user given through setSignInUser, the instance takes that user's
+ * session and listener.onComplete gets a JSONObject {"ret":0, "openid", "access_token",
+ * "pay_token", "expires_in", "msg"}; with no user given, listener.onCancel(). The token d()
+ * returns after a sign-in carries the user's nickname, gender and avatar, which
+ * com.tencent.connect.a_2 (UserInfo) answers with.
+ */
+public class c {
+    /** Seconds reported as expires_in on sign-in. */
+    public static final long EXPIRES_IN_SECONDS = 7776000L;
+
+    private static volatile u signInUser;
+
+    private final String appId;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private u session;
+
+    /**
+     * Gives the user every later QQ sign-in signs in: openId and accessToken arrive in the login
+     * JSON; nickname, gender (e.g. "男"/"女") and avatarUrl (figureurl_qq_2) in the user info JSON.
+     */
+    public static void setSignInUser(String openId, String accessToken, String nickname,
+            String gender, String avatarUrl) {
+        u user = new u(null);
+        user.setOpenId(openId);
+        user.setAccessToken(accessToken);
+        user.setProfile(nickname, gender, avatarUrl);
+        signInUser = user;
+    }
+
+    /** Same, with the access token "stand-in-qq-token-" + openId. */
+    public static void setSignInUser(String openId, String nickname, String gender, String avatarUrl) {
+        setSignInUser(openId, "stand-in-qq-token-" + openId, nickname, gender, avatarUrl);
+    }
+
+    /** No user: later sign-ins report cancel. */
+    public static void clearSignInUser() {
+        signInUser = null;
+    }
+
+    private c(String appId) {
+        this.appId = appId;
+    }
+
+    /** createInstance(appId, context). */
+    public static c a(String appId, Context context) {
+        return new c(appId);
+    }
+
+    /** isSessionValid. */
+    public boolean b() {
+        return session != null && session.getOpenId() != null && session.getAccessToken() != null;
+    }
+
+    /** login(activity, scope, listener). */
+    public void a(Activity activity, String scope, final IUiListener listener) {
+        final u user = signInUser;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (user == null) {
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                    return;
+                }
+                u token = new u(appId);
+                token.setOpenId(user.getOpenId());
+                token.setAccessToken(user.getAccessToken());
+                token.setProfile(user.getNickname(), user.getGender(), user.getAvatarUrl());
+                session = token;
+                if (listener == null) {
+                    return;
+                }
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("ret", 0);
+                    json.put("openid", user.getOpenId());
+                    json.put("access_token", user.getAccessToken());
+                    json.put("pay_token", "stand-in-pay-token");
+                    json.put("expires_in", EXPIRES_IN_SECONDS);
+                    json.put("msg", "");
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                listener.onComplete(json);
+            }
+        });
+    }
+
+    /** logout. */
+    public void a() {
+        session = null;
+    }
+
+    /** getOpenId, null before a sign-in. */
+    public String c() {
+        return session == null ? null : session.getOpenId();
+    }
+
+    /** getQQToken: the session's token, or an empty token before a sign-in. */
+    public u d() {
+        return session == null ? new u(appId) : session;
+    }
+}

@@ -91,7 +91,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
             this.listAdapter.notifyDataSetChanged();
          } else {
             if(!((Boolean)((HashMap)this.list.get(this.list.size() - 1)).get("isContent")).booleanValue()) {
-               this.list.addAll(this.list.size() - 2, result);
+               this.list.addAll(this.list.size() - 1, result);
             } else {
                this.list.addAll(this.list.size() - 1, result);
                if(this.tabType == 1) {

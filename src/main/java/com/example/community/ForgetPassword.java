@@ -38,7 +38,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
             Toast.makeText(activity.getApplicationContext(), "解析失败", 0).show();
             return;
          }
-         if (object.getString("ret").equalsIgnoreCase("1")) {
+         if (!object.getString("ret").equalsIgnoreCase("1")) {
             Toast.makeText(activity.getApplicationContext(), "找回密码失败", 0).show();
          } else {
             String msg = object.getString("msg");
@@ -88,7 +88,6 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
             ServerKeyRequest request = new ServerKeyRequest(this.getApplicationContext(), this.requestQueue);
             request.setListener(this);
             request.requestServerKey();
-            this.resetPassword(account);
          }
       } else if(view == this.backButton) {
          this.finish();

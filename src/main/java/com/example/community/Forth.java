@@ -119,7 +119,7 @@ public class Forth extends Activity implements ListWithTagCallback, me.maxwin.vi
 		listView.a(this);
 		
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
-		loadingLayout.setOnTouchListener(new ForthTouchListener(this));
+		loadingLayout.setOnTouchListener(new ConsumeTouchListener(this));
 		
 		//设置adapter
 		adapter = new RecommendAdapter(getApplicationContext(), items);

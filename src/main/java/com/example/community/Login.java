@@ -85,7 +85,7 @@ public class Login extends Activity implements View.OnClickListener, SimpleCallb
 	static void checkAndLogin(Login login) {
 		String userName = login.usernameInput.getText().toString();
 		String password = login.passwordInput.getText().toString();
-		if (userName == null) {
+		if (TextUtils.isEmpty(userName)) {
 			Toast.makeText(login, login.getResources().getString(2131165234),
 					Toast.LENGTH_SHORT).show();
 			login.onFinish();
@@ -131,13 +131,13 @@ public class Login extends Activity implements View.OnClickListener, SimpleCallb
 			startActivity(intent);
 		} else if (view == cancelButton) {
 			finish();
-		} else if (view == qqLoginView) {
+		} else if (view == weiboLoginView) {
 			WeiboShare share = new WeiboShare(this, this, requestQueue,
 					loadingLayout);
 			share.setShareListener(this);
 			share.setLoginCallback(this);
 			share.share();
-		} else if (view == weiboLoginView) {
+		} else if (view == qqLoginView) {
 			QqShare share = new QqShare(this, requestQueue, loadingLayout);
 			share.setShareListener(this);
 			share.setLoginCallback(this);
@@ -245,22 +245,22 @@ public class Login extends Activity implements View.OnClickListener, SimpleCallb
 
 	@Override
 	public final void onShareResult(Boolean result, SharePlatform platform,
-			String openId, String token, String nickname, String avatar) {
+			String name, String uid, String gender, String avatar) {
 		// A false result, or any platform other than these two, does nothing, and the overlay is
 		// left as it is. Each branch starts a fresh client whose listener carries the platform
-		// code ("1" or "2") and the returned token, openId, nickname and avatar.
+		// code ("1" or "2") and the returned uid, name, gender and avatar.
 		if (result) {
 			if (platform == SharePlatform.qq) {
 				locationClient = new LocationClient(this);
 				LoginLocationListener sharePlatformListener = new LoginLocationListener(
-						this, "1", token, openId, nickname, avatar);
+						this, "1", uid, name, gender, avatar);
 				locationClient.registerLocationListener(sharePlatformListener);
 				configureLocation();
 				locationClient.start();
 			} else if (platform == SharePlatform.weibo) {
 				locationClient = new LocationClient(this);
 				LoginLocationListener sharePlatformListener = new LoginLocationListener(
-						this, "2", token, openId, nickname, avatar);
+						this, "2", uid, name, gender, avatar);
 				locationClient.registerLocationListener(sharePlatformListener);
 				configureLocation();
 				locationClient.start();

@@ -13,7 +13,7 @@ public class Register$closeActivity extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("example_davidmusicclose_activity_action"))
+		if (intent.getAction().equals("example_acmeclose_activity_action"))
 			activity.finish();
 	}
 

@@ -94,7 +94,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 		backButton.setOnClickListener(this);
 
 		IntentFilter closeFilter = new IntentFilter(
-				"example_davidmusicclose_activity_action");
+				"example_acmeclose_activity_action");
 		closeReceiver = new Register$closeActivity(this);
 		registerReceiver(closeReceiver, closeFilter);
 		

@@ -215,7 +215,7 @@ public class RegisterDetails extends BaseActivity implements
 				editor.putString("id", id);
 				editor.commit();
 				details.startActivity(new Intent(details, Home_page.class));
-				details.sendBroadcast(new Intent("example_communityclose_activity_action"));
+				details.sendBroadcast(new Intent("example_acmeclose_activity_action"));
 				details.finish();
 			} else {
 				Toast.makeText(details.getApplicationContext(), msg,
@@ -348,12 +348,12 @@ public class RegisterDetails extends BaseActivity implements
 			maleIcon.setImageResource(R.drawable.male_icon_selected);
 			femaleIcon.setImageResource(R.drawable.gender_btn_female_n);
 
-			sex = 0;
+			sex = 1;
 		} else if (v == femaleIcon) {
 			maleIcon.setImageResource(R.drawable.male_icon_normal);
 			femaleIcon.setImageResource(R.drawable.female_icon_selected);
 
-			sex = 1;
+			sex = 0;
 		} else if (v == closeButton) {
 			RegisterDetails.this.finish();
 		} 

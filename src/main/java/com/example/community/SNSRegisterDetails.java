@@ -189,7 +189,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
 				editor.putString("id", id);
 				editor.commit();
 				startActivity(new Intent(this, Home_page.class));
-				sendBroadcast(new Intent("example_davidmusicclose_activity_action"));
+				sendBroadcast(new Intent("example_acmeclose_activity_action"));
 				finish();
 			} else {
 				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

@@ -68,7 +68,7 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
         listView.a(this);
         listView.a(false);
         loadingView = (LinearLayout) findViewById(R.id.loading_view);
-        loadingView.setOnTouchListener(new ForthTouchListener(this));
+        loadingView.setOnTouchListener(new ConsumeTouchListener(this));
         nearbyAdapter = new UserListAdapter(this.getApplicationContext(),
                 userItems);
         listView.setAdapter(nearbyAdapter);
@@ -98,7 +98,7 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
                     getApplicationContext(), requestQueue);
             nearbyLoader.setListener(this);
             pageIndex = 0;
-            nearbyLoader.loadNearbyUsers(latitude, longitude, pageIndex + "",
+            nearbyLoader.loadNearbyUsers(longitude, latitude, pageIndex + "",
                     "20");
         } else {
             listView.b();
@@ -148,7 +148,7 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
             NearbyUserLoader nearbyLoader = new NearbyUserLoader(
                     getApplicationContext(), requestQueue);
             nearbyLoader.setListener(this);
-            nearbyLoader.loadNearbyUsers(latitude, longitude, pageIndex + "",
+            nearbyLoader.loadNearbyUsers(longitude, latitude, pageIndex + "",
                     "20");
         } else {
             listView.b();

@@ -37,6 +37,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private ValueAnimator headerAnimator;
 	private String pullHint = "下拉刷新";
 	private float lastY = -1;
+	private boolean pulling;
 	private int scrollState = SCROLL_STATE_IDLE;
 	private boolean refreshing;
 	private boolean loadMoreEnabled;
@@ -166,6 +167,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			lastY = ev.getRawY();
 			if (!refreshing && getFirstVisiblePosition() == 0
 					&& (headerHeight() > 0 || dy > 0)) {
+				if (!pulling) {
+					// The list lets go of this gesture, so releasing it is no tap on a row.
+					pulling = true;
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
+				}
 				cancelHeaderAnimation();
 				setHeaderHeight(headerHeight() + (int) (dy / 1.8f));
 				updateHint();
@@ -176,7 +185,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			lastY = -1;
-			if (!refreshing && headerHeight() > 0) {
+			if (pulling) {
+				pulling = false;
 				if (headerHeight() >= refreshHeight && listener != null) {
 					setRefreshing(true);
 					animateHeader(refreshHeight);
@@ -184,6 +194,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				} else {
 					animateHeader(0);
 				}
+				return true;
 			}
 			break;
 		}

@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -52,7 +53,7 @@ public class CropImage extends Activity {
 			boolean scale) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
+		decode(path, options);
 		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			return false;
 		}
@@ -64,7 +65,7 @@ public class CropImage extends Activity {
 		}
 		options = new BitmapFactory.Options();
 		options.inSampleSize = sample;
-		Bitmap source = BitmapFactory.decodeFile(path, options);
+		Bitmap source = decode(path, options);
 		if (source == null) {
 			return false;
 		}
@@ -119,6 +120,14 @@ public class CropImage extends Activity {
 			return false;
 		} finally {
 			out.recycle();
+		}
+	}
+
+	private static Bitmap decode(String path, BitmapFactory.Options options) {
+		try (FileInputStream in = new FileInputStream(path)) {
+			return BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
+			return null;
 		}
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.raldador.app.adapter.DownloadListAdapter;
 import cn.raldador.app.adapter.VideoListAdapter;
+import cn.raldador.app.download.DownloadCompleteListener;
 import cn.raldador.app.download.DownloadDao;
 import cn.raldador.app.download.DownloadInfo;
 import cn.raldador.app.download.DownloadTask;
@@ -33,7 +34,7 @@ import java.util.Map;
 /**
  *	下载
  */
-public class Download extends Activity implements View.OnClickListener, ThreadProgressListener{
+public class Download extends Activity implements View.OnClickListener, ThreadProgressListener, DownloadCompleteListener{
 
 	
 	private ListView downloadList;
@@ -163,6 +164,11 @@ public class Download extends Activity implements View.OnClickListener, ThreadPr
 			int progress, int fileSize) {
 		this.runOnUiThread(new DownloadStatusUpdater(this,fileName, stage, progress, fileSize));
 	}
+
+	// 下载完成：完成时的最后一次进度回调已把该行移出下载中列表
+	@Override
+	public void onFinished(String name) {
+	}
 	
 	
 	public void delete_download(View v){
@@ -212,7 +218,7 @@ public class Download extends Activity implements View.OnClickListener, ThreadPr
 					.getTaskCache().remove(nameStr);
 		}
 
-		File file = new File("/mnt/sdcard/starclass/" + nameStr);
+		File file = new File(FileSizeUtils.getDownloadDir() + nameStr);
 		file.delete();
 		
 		for (int i = 0; i < downloadingItems.size(); i++) {
@@ -321,7 +327,7 @@ public class Download extends Activity implements View.OnClickListener, ThreadPr
 	public void startDownload(View view) {
 		LinearLayout parent = (LinearLayout)view.getParent();
 		final String subject_id = ((TextView)((LinearLayout)view.getParent()).findViewById(ViewIds.subjectIdText)).getText().toString();
-		final String userid = ((TextView)parent.findViewById(ViewIds.userIdText)).getText().toString();
+		final String title = ((TextView)parent.findViewById(ViewIds.showNameText)).getText().toString();
 		final String name =((TextView) parent.findViewById(ViewIds.fileNameText)).getText().toString();
 		final String video_name = ((TextView) parent.findViewById(ViewIds.videoNameText)).getText().toString();
 		
@@ -331,14 +337,14 @@ public class Download extends Activity implements View.OnClickListener, ThreadPr
 			Toast.makeText(getApplicationContext(),"SD卡不可用",Toast.LENGTH_SHORT).show();
 		}
 		
-		String showName = "/mnt/sdcard/starclass/"+name;
+		String showName = FileSizeUtils.getDownloadDir()+name;
 		
-		 new DownloadTask2(this,view).execute(
+		 new StartDownloadTask(this,view).execute(
          		 subject_id,
          		 showName,
          		 threadCount+"",
          		 name,
-         		 userid,
+         		 title,
          		 video_name
          		 );
 	}

@@ -40,5 +40,11 @@ public final class FileSizeUtils {
 			isSDCard = false;
 		return isSDCard;
 	}
+	/**
+	 * 下载视频的存放目录
+	 */
+	public static String getDownloadDir() {
+		return Environment.getExternalStorageDirectory() + "/starclass/";
+	}
 
 }

@@ -17,9 +17,9 @@ public class GetHelp extends Activity implements View.OnClickListener{
 	LinearLayout container;
 	WebView webView;
 	
-	// 在主线程刷新界面
-	static void updateUi(GetHelp help) {
-		help.runOnUiThread(new HelpPageUpdater(help));
+	// 在主线程隐藏loading
+	static void finishLoading(GetHelp help) {
+		help.runOnUiThread(new DelayedPostRunnable(help));
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public class KeCheng extends Activity implements View.OnClickListener,
 
 	final void loadVideoTypes() {
 		try {
-			if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+			if (!com.example.community.NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 				Toast.makeText(this.getApplicationContext(),
 						"网络异常，请检查!", Toast.LENGTH_SHORT).show();
 				stopRefresh();
@@ -68,9 +68,9 @@ public class KeCheng extends Activity implements View.OnClickListener,
 		listView.b(AppUtils.formatTime(timeStamp));
 	}
 
-	// 在主线程刷新界面
-	static void updateUi(KeCheng cheng) {
-		cheng.runOnUiThread(new CourseListUpdater(cheng));
+	// 在主线程隐藏loading
+	static void hideLoading(KeCheng cheng) {
+		cheng.runOnUiThread(new CourseDelayRunnable(cheng));
 	}
 	
 	@Override

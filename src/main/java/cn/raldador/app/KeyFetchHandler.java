@@ -38,9 +38,9 @@ final class KeyFetchHandler extends f {
 			if(jsonObject.getString("ret").equals("1")) {
 				String appKey = jsonObject.getString("key");
 				// The key goes into the default shared preferences under
-				// "keyFromServer_raldaDor".
+				// "key_from_server", where every reader looks for it.
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(course).edit();
-				editor.putString("keyFromServer_raldaDor", appKey);
+				editor.putString("key_from_server", appKey);
 				// commit writes synchronously, so the key is stored before video types load.
 				editor.commit();
 			}

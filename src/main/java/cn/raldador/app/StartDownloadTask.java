@@ -9,8 +9,8 @@ import cn.raldador.app.download.DownloadDao;
 import cn.raldador.app.download.DownloadTask;
 
 /**
- * Raw AsyncTask: params must itself be a String[] of at least six entries (url, subject id, thread
- * count, file name, title, save path), since it is cast as a whole.
+ * Raw AsyncTask: params are six Strings in Download's order (subject id, save path, thread count,
+ * file name, title, url).
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 final class StartDownloadTask extends AsyncTask {
@@ -26,19 +26,20 @@ final class StartDownloadTask extends AsyncTask {
 	}
 	@Override
 	protected final Object doInBackground(Object... params) {
-		url = ((String[])params)[0];
-		String subject_id = ((String[])params)[1]; //科目ID
+		String subject_id = (String) params[0]; //科目ID
+		String savePath = (String) params[1]; //保存路径
 		// A thread count that is not a number throws NumberFormatException and ends the background
 		// work.
-		int threadCount = Integer.parseInt(((String[])params)[2]);//线程数
-		String file_name = ((String[])params)[3];
-		String title = ((String[])params)[4];
-		String savePath = ((String[])params)[5]; //保存路径
+		int threadCount = Integer.parseInt((String) params[2]);//线程数
+		String file_name = (String) params[3];
+		String title = (String) params[4];
+		url = (String) params[5];
 		//判断当前任务是否存在
-		if((task = (DownloadTask) DownloadDao.getInstance(download.getApplicationContext()).getTaskCache().get(url)) == null) {
+		if((task = (DownloadTask) DownloadDao.getInstance(download.getApplicationContext()).getTaskCache().get(file_name)) == null) {
 			String user_id = download.getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", "");
-			task = new DownloadTask(user_id, url, file_name, title, subject_id, threadCount, download, savePath);
+			task = new DownloadTask(user_id, url, file_name, title, savePath, threadCount, download, subject_id);
 			task.setCompleteListener(download);
+			task.setProgressListener(download);
 			DownloadDao.getInstance(download.getApplicationContext()).getTaskCache().put(file_name, task);
 		}
 		// An already running task yields null, so onPostExecute does not start its threads a

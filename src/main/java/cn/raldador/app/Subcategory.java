@@ -145,6 +145,11 @@ public class Subcategory extends Activity implements View.OnClickListener, Threa
 		this.listView.b(AppUtils.formatTime(timeLong));
 	}
 	
+	// 在主线程隐藏loading
+	static void hideLoading(Subcategory subcategory) {
+		subcategory.runOnUiThread(new HideLoadingTask(subcategory));
+	}
+	
 	void showBuyDialog(){
 		// 先读取user表，判断是否登录
 		SharedPreferences sharedPreferences = this.getSharedPreferences("user",
@@ -208,8 +213,8 @@ public class Subcategory extends Activity implements View.OnClickListener, Threa
 				}
 			}
 			// 文件名映射到SD卡目录
-			String path = "/mnt/sdcard/appvendor/" + title;
-			if (!isInsideFolder(new File("/mnt/sdcard/appvendor/"), new File(path))) {
+			String path = FileSizeUtils.getDownloadDir() + title;
+			if (!isInsideFolder(new File(FileSizeUtils.getDownloadDir()), new File(path))) {
 				Toast.makeText(this.getApplicationContext(), "视频不存在",
 						Toast.LENGTH_SHORT).show();
 				return;

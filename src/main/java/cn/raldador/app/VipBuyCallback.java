@@ -94,7 +94,7 @@ final class VipBuyCallback extends com.b.a.a.f {
 								.getInstance(
 										this.subcategory
 												.getApplicationContext())
-								.insertUnfinishedFile(download);
+								.insertFinishedFile(download);
 						// 更新缓存
 						DownloadDao
 								.getInstance(

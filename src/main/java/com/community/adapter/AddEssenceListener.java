@@ -14,7 +14,7 @@ final class AddEssenceListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		menuListener.owner.activity.filterByTag(menuListener.position, "1");
+		menuListener.owner.activity.filterPostsByTag(menuListener.position, "1");
 		return true;
 	}
 }

@@ -14,7 +14,7 @@ final class DeleteReplyListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		menuListener.owner.activity.deleteReply(menuListener.pid);
+		menuListener.owner.activity.openDeleteReply(menuListener.pid);
 		return true;
 	}
 }

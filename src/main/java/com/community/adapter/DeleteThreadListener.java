@@ -14,7 +14,7 @@ final class DeleteThreadListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		menuListener.owner.activity.deleteThread();
+		menuListener.owner.activity.openDeleteTopic();
 		return true;
 	}
 }

@@ -14,7 +14,7 @@ final class HighlightListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		menuListener.owner.activity.filterByTag(menuListener.position, "2");
+		menuListener.owner.activity.filterPostsByTag(menuListener.position, "2");
 		return true;
 	}
 }

@@ -12,7 +12,7 @@ final class MenuItemReplyListener implements
 
 	@Override
 	public final boolean onMenuItemClick(MenuItem item) {
-		this.owner.owner.topic.handleReplyMenu(owner.position, "2");
+		this.owner.owner.activity.filterPostsByTag(owner.position, "2");
 		// Returning true marks the click as handled, so no further menu handling runs.
 		return true;
 	}

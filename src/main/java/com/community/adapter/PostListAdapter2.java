@@ -302,6 +302,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 				if (!TextUtils.isEmpty(audioUrl)) {
 					ivPlayVideo.setVisibility(View.VISIBLE);
 					final String tempUrl="http://bbsapi.community.example/api/appPage/play/?mp4="+audioUrl+"&image="+image;
+					ivPlayVideo.setOnClickListener(new PlayPageClickListener(this, tempUrl));
 					fl_image
 					.setOnClickListener(new PlayAudioClickListener( this));
 				}else{

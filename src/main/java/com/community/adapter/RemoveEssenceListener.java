@@ -16,7 +16,7 @@ final class RemoveEssenceListener implements
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		menuListener.owner.activity.filterByTag(menuListener.position, "0");
+		menuListener.owner.activity.filterPostsByTag(menuListener.position, "0");
 		return true;
 	}
 }

@@ -14,7 +14,7 @@ final class RemoveHighlightListener implements MenuItem.OnMenuItemClickListener 
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		menuListener.owner.activity.filterByTag(menuListener.position, "0");
+		menuListener.owner.activity.filterPostsByTag(menuListener.position, "0");
 		return true;
 	}
 }

@@ -36,10 +36,10 @@ final class ReplyClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Permission "0" blocks replying with a toast. getPermission must not return null.
-		if (host.topic.getPermission().equals("0")) {
-			Toast.makeText(host.context, "没有发帖和回复权限", Toast.LENGTH_SHORT).show();
+		if (host.activity.getPermission().equals("0")) {
+			Toast.makeText(host.c, "没有发帖和回复权限", Toast.LENGTH_SHORT).show();
 		} else {
-			Intent intent = new Intent(host.context,
+			Intent intent = new Intent(host.c,
 					Reply.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("pid", pid);
@@ -49,8 +49,8 @@ final class ReplyClickListener implements OnClickListener {
 			intent.putExtra("quoteUserID", quoteUserId);
 			intent.putExtra("quoteID", quoteId);
 			intent.putExtra("quoteNO", quoteNo);
-			// The reply result comes back to host.topic's onActivityResult under request code 21.
-			host.topic.startActivityForResult(intent,
+			// The reply result comes back to host.activity's onActivityResult under request code 21.
+			host.activity.startActivityForResult(intent,
 					21);
 		}
 	}

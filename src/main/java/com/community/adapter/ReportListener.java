@@ -3,7 +3,7 @@ package com.community.adapter;
 import android.view.MenuItem;
 
 /**
- * menuListener.tid holds the row's fid value, not the thread id.
+ * Reports the row under the thread id (menuListener.tid holds the row's fid, not the thread id).
  */
 final class ReportListener implements MenuItem.OnMenuItemClickListener {
 	final ReplyContextMenuListener menuListener;
@@ -14,7 +14,7 @@ final class ReportListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		menuListener.owner.activity.sendPostAction(menuListener.tid, menuListener.pid);
+		menuListener.owner.activity.sendPostAction(menuListener.owner.tid, menuListener.pid);
 		return true;
 	}
 }

@@ -39,7 +39,7 @@ public final class SectionAdapter extends SimpleAdapter
     {
         super(context, list, 2130903042, null, null);
         items = new ArrayList();
-        imageListener = new SectionAdapterFadeListener((byte) 0);
+        imageListener = new SectionImageFadeListener((byte) 0);
         items = list;
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -93,7 +93,7 @@ public final class SectionAdapter extends SimpleAdapter
         imageloader.a(image, iconView, displayOptions, imageListener);
         // Listeners are replaced on each bind, so a recycled row never acts on the previous row's
         // id.
-        view.setOnClickListener(new SectionTypeClickListener2(this, id));
+        view.setOnClickListener(new SubjectClickListener2(this, id));
         button.setOnClickListener(new FavoriteToggleListener(this, id, isFavorite, i));
 
         return view;

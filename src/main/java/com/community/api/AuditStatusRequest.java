@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.a.a.r;
-import com.a.a.a.m;
+import com.android.volley.toolbox.StringRequest;
 import com.community.callback.StatusDetailCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
@@ -113,7 +113,7 @@ public final class AuditStatusRequest {
 		urlBuilder.append(password);
 		String url=urlBuilder.toString();
 		
-        m request = new m(url,new PostResponseListener(this,status),new PostErrorListener(this,status));
+        StringRequest request = new StringRequest(url,new PostResponseListener(this,status),new PostErrorListener(this,status));
         queue.a(request);
 	}
 }

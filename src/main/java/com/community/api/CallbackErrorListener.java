@@ -20,7 +20,7 @@ final class CallbackErrorListener implements t {
 		System.out.println(owner.context.getResources().getString(2131165232));
 		
 		if(owner.listener != null) {
-			owner.listener.onActionResult(false, action);
+			owner.listener.onResult2(false, action);
 		}
 	}
 	

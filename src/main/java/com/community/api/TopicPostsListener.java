@@ -204,7 +204,7 @@ final class TopicPostsListener implements u<String> {
 
 			} else if (ret.equals("-2")) {
 				if (topicPosts.callback != null) {
-					topicPosts.callback.onListResult(null, true, this.loadMore);
+					topicPosts.callback.onListResult(new ArrayList(), true, this.loadMore);
 				}
 
 			} else {

@@ -59,8 +59,8 @@ public final class UserAttentionLoader {
 				+ Md5Util.md5(signStr).toUpperCase()
 			;
 		m request = new m(url,
-				new UserAttentionSuccessListener(this),
-				new UserAttentionErrorListener(this));
+				new UserAttentionSuccessListener2(this),
+				new UserAttentionErrorListener2(this));
 
 		requestQueue.a(request);
 	}

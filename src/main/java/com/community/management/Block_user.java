@@ -68,12 +68,18 @@ public class Block_user extends BaseActivity implements View.OnClickListener {
 			
 			String status = "";
 			
-			if (durationSpinner.getSelectedItemPosition() < 8) {
+			if (durationSpinner.getSelectedItemPosition() < 7) {
 				endTime = (System.currentTimeMillis()/1000 + (durationSpinner.getSelectedItemPosition() + 1)*24*60*60)+"";
 				status = "0";
 			}
+			else if (durationSpinner.getSelectedItemPosition() == 7) {
+				// 1个月
+				endTime = (System.currentTimeMillis()/1000 + 30*24*60*60)+"";
+				status = "0";
+			}
 			else if (durationSpinner.getSelectedItemPosition() == 8) {
-				endTime = (System.currentTimeMillis()/1000 + -1141367296) + "";
+				// 永久：100年，按long计算以免溢出
+				endTime = (System.currentTimeMillis()/1000 + 100L*365*24*60*60) + "";
 				status = "-1";
 			}
 			

@@ -110,7 +110,7 @@ public class Delete_topic extends BaseActivity implements View.OnClickListener {
 			
 				final String sign = Md5Util.md5(loginId+replyId+key_from_server+timeStamp).toUpperCase();
 				
-				final String url = "http://bbsapi.demoforum.example/api/http/delForumPostsReply.aspx?timestamp="+timeStamp+"&uid="+loginId+"&rid="+replyId+"&txt="+""+"&sign="+sign;
+				final String url = "http://bbsapi.demoforum.example/api/http/delForumPostsReply.aspx?timestamp="+timeStamp+"&uid="+loginId+"&rid="+replyId+"&txt="+URLEncoder.encode(reason)+"&sign="+sign;
 				
 				m request = new m(url,new DeleteReplySuccessListener(this),new DeleteReplyErrorListener(this));
 				requestQueue.a(request);

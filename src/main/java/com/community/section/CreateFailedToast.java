@@ -1,11 +1,12 @@
 package com.community.section;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 /**
  * Shows the exception's message when there is one, otherwise the fixed failure text. Either way,
- * it then calls access$1100.
+ * it then hides the section's loading layout.
  */
 final class CreateFailedToast implements Runnable {
 	final CreateSection section;
@@ -26,6 +27,6 @@ final class CreateFailedToast implements Runnable {
 			Toast.makeText(this.context, "创建失败", Toast.LENGTH_SHORT).show();
 		}
 		
-		CreateSection.access$1100(this.section);
+		this.section.loadingLayout.setVisibility(View.GONE);
 	}
 }

@@ -1,10 +1,11 @@
 package com.community.section;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 /**
- * Shows the caller's message unchanged, then calls access$1100, as the other failure runnables do.
+ * Shows the caller's message unchanged, then hides the section's loading layout, as the other failure runnables do.
  */
 final class ErrorMessageRunnable implements Runnable {
 	final CreateSection section;
@@ -19,6 +20,6 @@ final class ErrorMessageRunnable implements Runnable {
 
 	public final void run() {
 		Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
-		CreateSection.access$1100(this.section);
+		this.section.loadingLayout.setVisibility(View.GONE);
 	}
 }

@@ -1,11 +1,12 @@
 package com.community.section;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 /**
  * Shows the exception's message when there is one, otherwise the fixed failure text. Either way,
- * it then calls access$1100.
+ * it then hides the section's loading layout.
  */
 final class ModifyFailedToast implements Runnable {
 	final ModifySection section;
@@ -26,6 +27,6 @@ final class ModifyFailedToast implements Runnable {
 			Toast.makeText(this.context, "修改失败", Toast.LENGTH_SHORT).show();
 		}
 		
-		ModifySection.access$1100(this.section);
+		this.section.loadingLayout.setVisibility(View.GONE);
 	}
 }

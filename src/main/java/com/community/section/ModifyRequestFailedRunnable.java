@@ -1,12 +1,13 @@
 package com.community.section;
 
+import android.view.View;
 import android.widget.Toast;
 
 import org.apache.http.client.ClientProtocolException;
 
 /**
- * Shows the exception message when present, otherwise the fixed request-failed text. It then calls
- * access$1100.
+ * Shows the exception message when present, otherwise the fixed request-failed text. It then hides the
+ * section's loading layout.
  */
 final class ModifyRequestFailedRunnable implements Runnable {
 	final ModifySection section;
@@ -26,6 +27,6 @@ final class ModifyRequestFailedRunnable implements Runnable {
 			Toast.makeText(this.section, "请求失败", Toast.LENGTH_SHORT).show();
 		}
 		
-		ModifySection.access$1100(this.section);
+		this.section.loadingLayout.setVisibility(View.GONE);
 	}
 }

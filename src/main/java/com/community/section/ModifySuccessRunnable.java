@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Shows the success text and closes the section. Unlike the failure runnables, it does not call
- * access$1100.
+ * Shows the success text and closes the section. Unlike the failure runnables, it does not hide
+ * the loading layout.
  */
 final class ModifySuccessRunnable implements Runnable {
 	final ModifySection section;

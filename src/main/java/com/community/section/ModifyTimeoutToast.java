@@ -1,9 +1,10 @@
 package com.community.section;
 
+import android.view.View;
 import android.widget.Toast;
 
 /**
- * Shows the timeout text, then calls access$1100 on the section.
+ * Shows the timeout text, then hides the section's loading layout.
  */
 final class ModifyTimeoutToast implements Runnable {
 	final ModifySection section;
@@ -14,6 +15,6 @@ final class ModifyTimeoutToast implements Runnable {
 
 	public final void run() {
 		Toast.makeText(this.section, "请求超时", Toast.LENGTH_SHORT).show();
-		ModifySection.access$1100(this.section);
+		this.section.loadingLayout.setVisibility(View.GONE);
 	}
 }

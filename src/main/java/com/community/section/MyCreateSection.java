@@ -120,14 +120,13 @@ public class MyCreateSection extends Activity implements
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String serverAddress = prefs.getString("key_from_server", "");
 		String timeStamp = prefs.getString("timeStamp", "");
-		// Unlike a(), this uses the "id" stored in the "user" preferences, not the "uid" extra.
 		SharedPreferences prefs2 = MyCreateSection.this.getSharedPreferences("user", 0);
 		String uid2 = prefs2.getString("id", "");
 		
 		if (!TextUtils.isEmpty(serverAddress)) {
 			UserForumListLoader forumListLoader = new UserForumListLoader(getApplicationContext(), imageOptions);
 			forumListLoader.setListener(this);
-			forumListLoader.loadUserForumList(uid2, new StringBuilder(String.valueOf(page)).toString(), "20");
+			forumListLoader.loadUserForumList(uid, new StringBuilder(String.valueOf(page)).toString(), "20");
 		} else {
 			listView.b();
 			listView.c();

@@ -1,9 +1,10 @@
 package com.community.section;
 
+import android.view.View;
 import android.widget.Toast;
 
 /**
- * Shows the network-unavailable text, then calls access$1100 on the section.
+ * Shows the network-unavailable text, then hides the section's loading layout.
  */
 final class NetworkUnavailableToast implements Runnable {
 	final CreateSection section;
@@ -14,6 +15,6 @@ final class NetworkUnavailableToast implements Runnable {
 
 	public final void run() {
 		Toast.makeText(this.section, "网络不可用", Toast.LENGTH_SHORT).show();
-		CreateSection.access$1100(this.section);
+		this.section.loadingLayout.setVisibility(View.GONE);
 	}
 }

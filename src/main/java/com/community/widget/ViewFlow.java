@@ -1,5 +1,8 @@
 package com.community.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
@@ -10,7 +13,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.Scroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +41,8 @@ public class ViewFlow extends AdapterView<Adapter> {
 	/** adapter position a running snap ends on, -1 if none */
 	private int pendingPosition = -1;
 
-	private final Scroller scroller;
+	/** 翻页动画, null when no snap runs */
+	private ValueAnimator snapAnimator;
 	private VelocityTracker velocityTracker;
 	private final int touchSlop;
 	private final int snapVelocity;
@@ -50,7 +53,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 
 	private boolean autoFlow;
 	private final Runnable autoFlowTask = new AutoFlowTask();
-	private final Runnable settleTask = new SettleTask();
 
 	public ViewFlow(Context context) {
 		this(context, null);
@@ -58,7 +60,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		scroller = new Scroller(context);
 		ViewConfiguration configuration = ViewConfiguration.get(context);
 		touchSlop = configuration.getScaledTouchSlop();
 		snapVelocity = (int) (SNAP_VELOCITY * context.getResources().getDisplayMetrics().density);
@@ -102,8 +103,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 			adapter.registerDataSetObserver(dataObserver);
 		}
 		currentPosition = 0;
-		pendingPosition = -1;
-		scroller.forceFinished(true);
+		stopSnap();
 		fillViews(true);
 		updateIndicator();
 	}
@@ -117,8 +117,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 	@Override
 	public void setSelection(int position) {
 		currentPosition = position;
-		pendingPosition = -1;
-		scroller.forceFinished(true);
+		stopSnap();
 		fillViews(false);
 		updateIndicator();
 	}
@@ -213,7 +212,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 			View child = getChildAt(i);
 			child.layout(i * width, 0, (i + 1) * width, height);
 		}
-		if (scroller.isFinished() && !dragging) {
+		if (snapAnimator == null && !dragging) {
 			scrollTo((currentPosition - firstPosition) * width, 0);
 		}
 	}
@@ -227,11 +226,8 @@ public class ViewFlow extends AdapterView<Adapter> {
 			lastMotionX = downX;
 			removeCallbacks(autoFlowTask);
 			// 正在滚动时按下: the finger takes the page over
-			dragging = !scroller.isFinished();
-			if (dragging) {
-				scroller.forceFinished(true);
-				pendingPosition = -1;
-			}
+			dragging = snapAnimator != null;
+			stopSnap();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!dragging) {
@@ -275,9 +271,8 @@ public class ViewFlow extends AdapterView<Adapter> {
 			downY = ev.getY();
 			lastMotionX = downX;
 			removeCallbacks(autoFlowTask);
-			if (!scroller.isFinished()) {
-				scroller.forceFinished(true);
-				pendingPosition = -1;
+			if (snapAnimator != null) {
+				stopSnap();
 				dragging = true;
 			}
 			return true;
@@ -337,26 +332,35 @@ public class ViewFlow extends AdapterView<Adapter> {
 	/** Scrolls to the built child at index, which becomes the current page when the scroll ends. */
 	private void snapToIndex(int index) {
 		index = Math.max(0, Math.min(getChildCount() - 1, index));
+		stopSnap();
 		pendingPosition = firstPosition + index;
-		int delta = index * getWidth() - getScrollX();
-		scroller.startScroll(getScrollX(), 0, delta, 0, SNAP_DURATION);
-		invalidate();
+		ValueAnimator animator = ValueAnimator.ofInt(getScrollX(), index * getWidth());
+		animator.setDuration(SNAP_DURATION);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				scrollTo(((Integer) animation.getAnimatedValue()).intValue(), 0);
+			}
+		});
+		animator.addListener(new SnapEndListener());
+		snapAnimator = animator;
+		animator.start();
 	}
 
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			scrollTo(scroller.getCurrX(), 0);
-			postInvalidate();
-		} else if (pendingPosition != -1) {
-			// 滚动结束: the views are rebuilt around the new page outside of drawing
-			removeCallbacks(settleTask);
-			post(settleTask);
+	/** Stops a running snap where it is; its page does not become current. */
+	private void stopSnap() {
+		pendingPosition = -1;
+		if (snapAnimator != null) {
+			ValueAnimator animator = snapAnimator;
+			snapAnimator = null;
+			animator.cancel();
 		}
 	}
 
+	/** 翻页结束: the views are rebuilt around the new page */
 	private void settle() {
-		if (pendingPosition == -1 || !scroller.isFinished()) {
+		snapAnimator = null;
+		if (pendingPosition == -1) {
 			return;
 		}
 		boolean changed = pendingPosition != currentPosition;
@@ -384,7 +388,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	@Override
 	protected void onDetachedFromWindow() {
 		removeCallbacks(autoFlowTask);
-		removeCallbacks(settleTask);
 		super.onDetachedFromWindow();
 	}
 
@@ -392,7 +395,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private final class AutoFlowTask implements Runnable {
 		@Override
 		public void run() {
-			if (!dragging && scroller.isFinished() && getWidth() > 0) {
+			if (!dragging && snapAnimator == null && getWidth() > 0) {
 				int index = currentPosition - firstPosition;
 				if (index + 1 < getChildCount()) {
 					snapToIndex(index + 1);
@@ -402,10 +405,19 @@ public class ViewFlow extends AdapterView<Adapter> {
 		}
 	}
 
-	private final class SettleTask implements Runnable {
+	private final class SnapEndListener extends AnimatorListenerAdapter {
+		private boolean cancelled;
+
 		@Override
-		public void run() {
-			settle();
+		public void onAnimationCancel(Animator animation) {
+			cancelled = true;
+		}
+
+		@Override
+		public void onAnimationEnd(Animator animation) {
+			if (!cancelled) {
+				settle();
+			}
 		}
 	}
 

@@ -98,8 +98,8 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions count one row ahead of items, hence the minus one.
 		int realPostion = position -1;
-		// The applicant's "uid" opens their GeRenZhuYe page.
-		String userId = (String)((HashMap<String,String>)items.get(realPostion)).get("uid");
+		// The applicant's "userID" opens their GeRenZhuYe page.
+		String userId = (String)((HashMap<String,String>)items.get(realPostion)).get("userID");
 		Intent intent = new Intent(ApplyList.this, GeRenZhuYe.class);
         intent.putExtra("uid", userId);
         startActivity(intent);

@@ -78,8 +78,9 @@ public class Change_password extends BaseActivity implements View.OnClickListene
     // 修改密码请求完成
     @Override
     public final void onResult(String result, Boolean status) {
+        loadingView.setVisibility(View.GONE);
 
-        // Only a true status gives feedback. A false status shows nothing.
+        // Only a true status gives feedback here; a server refusal is shown by PasswordRequest.
         if (status) {
             Toast.makeText(getApplicationContext(), "修改密码成功", Toast.LENGTH_SHORT).show();
         }

@@ -16,7 +16,7 @@ final class DateSetListener
 		activity.year = year;
 		activity.month = month;
 		activity.day = day;
-		Settings_my_information.access$1000(activity);
+		Settings_my_information.showBirthday(activity);
 	}
 
 	final Settings_my_information activity;

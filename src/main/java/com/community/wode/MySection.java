@@ -151,7 +151,7 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 		if (!TextUtils.isEmpty(fromServer)){
 			FavoriteForumListLoader loader = new FavoriteForumListLoader(getApplicationContext(), requestQueue);
 			loader.setListener(this);
-			loader.loadFavoriteForumList(uid, ""+page, "20");
+			loader.loadFavoriteForumList(this.uid, ""+page, "20");
 		}else{
 			listView.b();
 			listView.c();

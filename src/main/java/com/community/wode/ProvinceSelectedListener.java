@@ -19,7 +19,7 @@ final class ProvinceSelectedListener implements OnItemSelectedListener
         Log.v("test", (new StringBuilder("province: ")).append(selectPlace.provinceSpinner.getSelectedItem().toString()).append(selectPlace.provinceId.toString()).toString());
         selectPlace.citySpinner = (Spinner)selectPlace.findViewById(R.id.city_spinner);
         selectPlace.citySpinner.setPrompt("\u8BF7\u9009\u62E9\u57CE\u5E02");
-        Select_place.fillCitySpinner(selectPlace, selectPlace.citySpinner, selectPlace.cityResIds[selectPlace.provinceId.intValue()]);
+        Select_place.fillSpinner(selectPlace, selectPlace.citySpinner, selectPlace.cityResIds[selectPlace.provinceId.intValue()]);
         selectPlace.citySpinner.setOnItemSelectedListener(new CitySelectedListener(this));
     }
 

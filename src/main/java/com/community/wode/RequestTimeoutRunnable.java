@@ -14,7 +14,7 @@ final class RequestTimeoutRunnable
 	public final void run()
 	{
 		Toast.makeText(activity, "\u8BF7\u6C42\u8D85\u65F6", 0).show();
-		Settings_my_information.access$2100(activity);
+		Settings_my_information.postHideLoading(activity);
 	}
 
 	final Settings_my_information activity;

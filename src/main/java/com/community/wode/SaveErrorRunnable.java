@@ -18,7 +18,7 @@ final class SaveErrorRunnable
 			Toast.makeText(activity, error.getMessage().toString(), 0).show();
 		else
 			Toast.makeText(activity, "\u4FDD\u5B58\u5931\u8D25", 0).show();
-		Settings_my_information.access$2100(activity);
+		Settings_my_information.postHideLoading(activity);
 	}
 
 	final Settings_my_information activity;

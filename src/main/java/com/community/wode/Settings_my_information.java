@@ -234,8 +234,8 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 		sex = settings.getString("sex", "");
 		birthday = settings.getString("birthday", "");
 		String logo = settings.getString("logo", "");
-		String city = settings.getString("city", "");
-		String province = settings.getString("province", "");
+		city = settings.getString("city", "");
+		province = settings.getString("province", "");
 		String mTag = settings.getString("tag", "");
 		if (!TextUtils.isEmpty(birthday)) {
 			Calendar birthdayCalendar = Calendar.getInstance();

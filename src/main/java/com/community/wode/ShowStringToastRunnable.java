@@ -14,7 +14,7 @@ final class ShowStringToastRunnable
 	public final void run()
 	{
 		Toast.makeText(activity, activity.getString(2131165242), 0).show();
-		Settings_my_information.access$2100(activity);
+		Settings_my_information.postHideLoading(activity);
 	}
 
 	final Settings_my_information activity;

@@ -16,10 +16,10 @@ final class UpdateCheckResultRunnable implements Runnable
 	public final void run()
 	{
 		if(resultCode == 0)
-			Toast.makeText(host.starter.context, "\u68C0\u67E5\u66F4\u65B0\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5", Toast.LENGTH_LONG).show();
+			Toast.makeText(host.starter.setting, "\u68C0\u67E5\u66F4\u65B0\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5", Toast.LENGTH_LONG).show();
 		else
 		if(resultCode == 1)
-			Toast.makeText(host.starter.context, "\u5F53\u524D\u7248\u672C\u662F\u6700\u65B0\u7248\uFF0C\u65E0\u9700\u66F4\u65B0", Toast.LENGTH_LONG).show();
+			Toast.makeText(host.starter.setting, "\u5F53\u524D\u7248\u672C\u662F\u6700\u65B0\u7248\uFF0C\u65E0\u9700\u66F4\u65B0", Toast.LENGTH_LONG).show();
 		progressDialog.dismiss();
 	}
 

@@ -34,7 +34,7 @@ final class AudioRecordTask implements Runnable {
         this.postTopic.audioRecord = new AudioRecord(1, this.postTopic.sampleRate, 16, 2, i);
         this.postTopic.recordStartTime = System.currentTimeMillis();
         this.postTopic.audioRecord.startRecording();
-        PostTopic.access$2400(this.postTopic);
+        this.postTopic.recording = true;
         do {
             // Checked once per read, so a stop request waits for the current read to return.
             if (!this.postTopic.recording || System.currentTimeMillis() - this.postTopic.recordStartTime >= 60000L) {

@@ -71,7 +71,7 @@ final class AudioRecordTask2 implements Runnable {
                 try {
                     // Only reads that returned data are written, though Enc is given the whole
                     // 2048-byte buffer on every pass.
-                    reply.recordOutputStream.write(enc);
+                    reply.fos.write(enc);
                 } catch (IOException e) {
                     // A failed write is only logged, and recording goes on.
                     e.printStackTrace();
@@ -95,7 +95,7 @@ final class AudioRecordTask2 implements Runnable {
             // 对话框立即消除
             reply.runOnUiThread(new DismissDialogTask2(this, dialog));
             // 关闭输出流
-            reply.recordOutputStream.close();
+            reply.fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.community.api.AttentionRequest;
 
 /**
  * Turns successful add and delete broadcasts into attention requests for the viewed profile. The
- * reply goes to the activity's onAttentionResult.
+ * reply goes to the activity's onResult(Boolean, String).
  */
 public class GeRenZhuYe$Add_delete_baidu_tag extends BroadcastReceiver {
 

@@ -47,8 +47,8 @@ import org.json.JSONObject;
 
 /**
  * Profile page for the user whose id arrives as the "uid" extra. The buttons depend on three
- * server strings: relationStatus, followState and blacklistState. onUserInfoResult fills all
- * three, and the other callbacks update them later.
+ * server strings: relationStatus, followState and blacklistState. onResult(String, Boolean) fills
+ * all three, and the other callbacks update them later.
  */
 public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, OnBlacklistResult, StatusMessageCallback, TextFlagCallback{
 	
@@ -74,10 +74,12 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 			//关注
 			ArrayList tags = new ArrayList();
 			tags.add("notify_" + userId);
+			sendBroadcast(new Intent("add_to_baidu_tag").putExtra("errorCode", 0));
 		}else if(v == unfollowButton){
 			//取消关注
 			ArrayList tags = new ArrayList();
 			tags.add("notify_" + userId);
+			sendBroadcast(new Intent("delete_from_baidu_tag").putExtra("errorCode", 0));
 		}else if(v == backButton){
 			finish();
 		}else if(v == messageButton){
@@ -105,8 +107,14 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 				//反之，则从黑名单中移除
 				updater.setUserBlacklist(userId, "0");
 			}
-			// The panel hides at once. loadingLayout stays up until onBlacklistResult.
+			// The panel hides at once. loadingLayout stays up until onResult2.
 			menuPanel.setVisibility(View.GONE);
+		}else if(v == menuButton || v == menuOptionButton){
+			//打开动作菜单
+			menuPanel.setVisibility(View.VISIBLE);
+		}else if(v == actionButton){
+			//解封
+			setUserState();
 		}else if(v == closeMenuButton){
 			//收起动作菜单
 			AnimationSet animSet = new AnimationSet(true);
@@ -166,7 +174,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 	
 	
 	@Override
-	public final void onBlacklistResult(Boolean success, String IsZBM) {
+	public final void onResult2(Boolean success, String IsZBM) {
 		if(success){
 			// "0" reports a removal and "1" an addition. Any other value shows no toast and only
 			// hides the loading layout.
@@ -179,7 +187,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 				//隐藏移除黑名单按钮
 				removeBlacklistButton.setVisibility(View.GONE);
 				// The follow buttons are restored only when a signed-in id is stored. On one's own
-				// profile both stay hidden. followState comes from onUserInfoResult.
+				// profile both stay hidden. followState comes from onResult(String, Boolean).
 				if (!TextUtils.isEmpty(uid)){
 					//如果是自己
 					if(uid.equals(userId)){
@@ -216,7 +224,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 	String blacklistState = "0";
 	
 	@Override
-	public final void onUserInfoResult(String results, Boolean success) {
+	public final void onResult(String results, Boolean success) {
 		if (success) {
 			try {
 				JSONObject object = null;
@@ -505,10 +513,11 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 		menuOptionButton.setOnClickListener(this);
 		
 		actionButton = (Button) findViewById(R.id.actionButton);
+		actionButton.setOnClickListener(this);
 		closeMenuButton = (Button) findViewById(R.id.closeMenuButton);
 		closeMenuButton.setOnClickListener(this);
 		
-		menuPanel.setOnTouchListener(new ProfileTouchListener(this));
+		menuPanel.setOnTouchListener(new ConsumeTouchListener(this));
 		
 		favoriteLayout = (LinearLayout) findViewById(R.id.myFavoriteLayout);
 		fansLayout = (LinearLayout) findViewById(R.id.fansLayout);
@@ -541,7 +550,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 		removeBlacklistButton.setOnClickListener(this);
 		
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
-		loadingLayout.setOnTouchListener(new LoadingTouchListener(this));
+		loadingLayout.setOnTouchListener(new ConsumeTouchListener(this));
 		
 		// Read before the request below, which sends it. The callbacks also compare it with the
 		// stored id to recognise one's own profile.
@@ -654,7 +663,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 	
 	
 	@Override
-	public final void onAttentionResult(Boolean success, String message) {
+	public final void onResult(Boolean success, String message) {
 		// "1" means followed and "0" unfollowed. A failure or any other message changes nothing
 		// and shows no toast.
 		if (success){

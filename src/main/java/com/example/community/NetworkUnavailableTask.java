@@ -11,8 +11,8 @@ final class NetworkUnavailableTask implements Runnable {
 
     @Override
     public void run() {
-        // Toast must be shown from a looper thread. The record state is reset afterwards.
+        // Toast must be shown from a looper thread. The loading view is hidden afterwards, as in the other reply tasks.
         Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
-        Reply.resetRecordState(activity);
+        activity.runOnUiThread(new DelayedHideTask(activity));
     }
 }

@@ -44,11 +44,11 @@ final class PostResponseHandler extends com.b.a.a.f {
                 postTopic.finish();
             } else {
                 Toast.makeText(postTopic, s2, 0).show();
-                PostTopic.access$2100(postTopic);
+                postTopic.runOnUiThread(new ProgressHideTask(postTopic));
             }
         } catch (Exception exception) {
             Toast.makeText(postTopic, exception.getMessage(), 0).show();
-            PostTopic.access$2100(postTopic);
+            postTopic.runOnUiThread(new ProgressHideTask(postTopic));
         }
     }
 
@@ -56,6 +56,6 @@ final class PostResponseHandler extends com.b.a.a.f {
     public final void b() {
         super.b();
         System.out.println("onFinish");
-        PostTopic.access$2100(postTopic);
+        postTopic.runOnUiThread(new ProgressHideTask(postTopic));
     }
 }

@@ -54,7 +54,6 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.util.ArrayList;
 
-import org.apache.http.entity.mime.content.FileBody;
 import org.json.JSONObject;
 
 public class PostTopic extends BaseActivity implements View.OnClickListener,
@@ -73,7 +72,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 	private String forumId;
 	private ImageView sectionIcon;
 	private String cityId;
-	int count = 0;
+	int mode = 0;
  
 	private r requestQueue;
 
@@ -112,7 +111,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 	AudioRecord audioRecord;
 	int sampleRate = 11025;
 	
-	private com.c.a.b.f.a_2 imageLoadListener = new DisplayedImageFadeListener();
+	private com.c.a.b.f.a_2 imageLoadListener = new DisplayedImageFadeListener((byte) 0);
 
 	private void hideAudioPanel() {
 		AnimationSet set = new AnimationSet(true);
@@ -293,7 +292,11 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 			requestParams.a("timestamp", timeStamp);
 
 			if (!TextUtils.isEmpty(audioPath)) {
-				requestParams.a("mp3", new FileBody(new File(audioPath)));
+				try {
+					requestParams.a("mp3", new File(audioPath));
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 				requestParams.a("mp3_duration", "" + (recordEndTime - recordStartTime)
 						/ 1000);
 			}
@@ -435,6 +438,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 			try {
 				audioPath = "/mnt/sdcard/raldador/"
 						+ System.currentTimeMillis() + ".aac";
+				new File(audioPath).getParentFile().mkdirs(); // 录音文件夹不存在时先创建
 				recordOutput = new FileOutputStream(audioPath);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

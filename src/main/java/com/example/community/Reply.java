@@ -85,10 +85,10 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 	private LinearLayout imagePreviewLayout;
 	private Button rotateLeftButton;
 	private Button rotateRightButton;
-	private Button deleteButton;
+	Button deleteButton;
 	private Button cancelButton;
 	
-	private Button playButton;
+	Button playButton;
 	// 语音转文字
 	private RecognizerDialog recognizerDialog;
 	
@@ -108,7 +108,7 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 	private Button sendButton;
 	private Button backButton;
 	
-	private ImageLoadingListener imageLoadListener = new ImageFadeInListener();
+	private ImageLoadingListener imageLoadListener = new ImageFadeInListener((byte) 0);
 
 	/**
 	 * 提交回复内容至服务器
@@ -313,8 +313,8 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 		
 		
 		emojiPopup = new EmojiconsPopup(rootLayout, this);
-		emojiPopup.setOnEmojiconClickedListener(new EmojiInsertListener(this));
-		emojiPopup.setOnEmojiconBackspaceClickedListener(new BackspaceKeyListener(this));
+		emojiPopup.a(new EmojiInsertListener(this));
+		emojiPopup.a(new BackspaceKeyListener(this));
 	}
 	
 	EmojiconsPopup emojiPopup;
@@ -345,6 +345,14 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 	 */
 	void updateRecordUi(){
 		runOnUiThread(new RecordUiTask(this));
+	}
+	
+	/**
+	 * 录音开始：置录音标志（recordStopped为true时录音循环继续，完成录音时resetRecordState将其置回false），并更新录音按钮的状态
+	 */
+	static void showRecordingState(Reply reply){
+		reply.recordStopped = true;
+		reply.updateRecordUi();
 	}
 	
 	private LinearLayout audioLayout;
@@ -472,7 +480,7 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 			
 			if(!emojiPopup.isShowing()){
 				
-				emojiPopup.showAtBottom();
+				emojiPopup.a();
 			}
 		}else if(v == audioToggleView){
 			
@@ -508,6 +516,7 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 			
 			try {
 				recordFilePath = "/mnt/sdcard/appdata/" + System.currentTimeMillis() + ".aac";
+				new File(recordFilePath).getParentFile().mkdirs(); // 录音文件夹不存在时先创建
 				fos = new FileOutputStream(recordFilePath);
 				
 			} catch (FileNotFoundException e) {

@@ -20,6 +20,6 @@ final class ReplyErrorTask implements Runnable {
             Toast.makeText(reply, "请求失败", 0).show();
         else
             Toast.makeText(reply, exception.getMessage().toString(), 0).show();
-        Reply.access$1600(reply);
+        reply.runOnUiThread(new DelayedHideTask(reply));
     }
 }

@@ -21,6 +21,6 @@ final class ReplyFailTask implements Runnable {
             Toast.makeText(context, "发布失败", 0).show();
         else
             Toast.makeText(context, exception.getMessage().toString(), 0).show();
-        Reply.access$1600(reply);
+        reply.runOnUiThread(new DelayedHideTask(reply));
     }
 }

@@ -13,6 +13,6 @@ final class ReplyTimeoutTask implements Runnable {
 	public final void run() {
 		// Shown with LENGTH_SHORT (0), followed by the same call as the other reply tasks.
 		Toast.makeText(reply, "请求超时", 0).show();
-		Reply.access$1600(reply);
+		reply.runOnUiThread(new DelayedHideTask(reply));
 	}
 }

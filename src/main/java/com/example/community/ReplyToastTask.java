@@ -18,6 +18,6 @@ final class ReplyToastTask implements Runnable {
 	public final void run() {
 		// 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(context, message, 0).show();
-		Reply.access$1600(reply);
+		reply.runOnUiThread(new DelayedHideTask(reply));
 	}
 }

@@ -79,7 +79,7 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
                 throw (SocketException) null;
             }
             if (!CommonUtils.isNetworkAvailable(this)) {
-                runOnUiThread(new SmsNoNetworkNotice(this));
+                runOnUiThread(new ToastStringResourceTask(this));
                 return Boolean.valueOf(false);
             }
         } catch (SocketException e1) {
@@ -129,28 +129,28 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
                 loader.loadUserMessages(fromUid, to_uid, new StringBuilder(String.valueOf(pageIndex)).toString(), "20");
             } else if (ret.equals("100001"))//未登录
             {
-                runOnUiThread(new SmsLoginRequiredNotice(this));
+                runOnUiThread(new NotLoggedInToastTask(this));
                 finish();
                 startActivity(new Intent(this, Login.class));
             } else {
                 final String reMsg = msg;
-                runOnUiThread(new SmsServerMessageNotice(this, reMsg));
+                runOnUiThread(new ToastMessageTask(this, reMsg));
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (e instanceof ConnectTimeoutException) {
-                runOnUiThread(new SmsTimeoutNotice(this));
+                runOnUiThread(new TimeoutToastTask(this));
             } else {
-                runOnUiThread(new SmsErrorNotice(this, e));
+                runOnUiThread(new ErrorToastTask(this, e));
             }
 
         }
         return Boolean.valueOf(false);
     }
 
-    // Posts a UI update for the given screen on its UI thread.
-    static void runUiUpdate(SendSecretSms sms) {
-        sms.runOnUiThread(new SmsUiUpdate(sms));
+    // Hides the loading layout on the UI thread, 500 ms later.
+    static void hideLoading(SendSecretSms sms) {
+        sms.runOnUiThread(new DelayedHideSendTask(sms));
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
                 String path = CommonUtils.getImagePath(this, ImageConfig.tempPicPath, imageUri);
                 if (path != null) {
                     loadingLayout.setVisibility(0);
-                    new Thread(new SendGalleryImageTask(this, path)).start();
+                    new Thread(new SendSmsTask(this, path)).start();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -230,7 +230,7 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
                 String imgPath = CommonUtils.getCameraImage(ImageConfig.tempPicPath);
                 if (imgPath != null) {
                     loadingLayout.setVisibility(0);
-                    new Thread(new SendCameraImageTask(this)).start();
+                    new Thread(new SendSmsDefaultTask(this)).start();
                 }
             }
         }
@@ -242,7 +242,7 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
             String content = inputEdit.getText().toString();
             if ((content != null) && (content.length() > 0)) {
                 loadingLayout.setVisibility(0);
-                new Thread(new SendTextTask(this, content)).start();
+                new Thread(new SendAndClearTask(this, content)).start();
             }
         } else if (v == backButton) {
             finish();
@@ -277,7 +277,7 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
         sendButton = ((Button) findViewById(R.id.btnSend));
         sendButton.setOnClickListener(this);
         loadingLayout = ((LinearLayout) findViewById(R.id.loadingLayout));
-        loadingLayout.setOnTouchListener(new SmsLoadingTouchListener(this));
+        loadingLayout.setOnTouchListener(new SendSecretSmsTouchListener(this));
 
         messageAdapter = new ChatMessageAdapter(this, this, listView, messages, new String[]{"title"}, new int[]{R.id.textView1});
 

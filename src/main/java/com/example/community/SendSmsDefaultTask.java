@@ -11,8 +11,8 @@ final class SendSmsDefaultTask implements Runnable {
 
     @Override
     public void run() {
-        // Sends ImageConfig.tempPicPath as the fourth argument, with null as the third.
-        activity.sendMessage(activity.fromUid, activity.toUid, null, ImageConfig.tempPicPath);
+        // Sends ImageConfig.tempPicPath as the fourth argument, with an empty content as the third.
+        activity.sendMessage(activity.fromUid, activity.toUid, "", ImageConfig.tempPicPath);
         SendSecretSms.hideLoading(activity);
     }
 }

@@ -12,8 +12,9 @@ final class SendSmsTask implements Runnable {
 
     @Override
     public void run() {
-        // The text goes in the fourth argument. Loading is hidden once sendMessage returns.
-        activity.sendMessage(activity.fromUid, activity.toUid, null, text);
+        // The picture path goes in the fourth argument, with an empty content. Loading is hidden once
+        // sendMessage returns.
+        activity.sendMessage(activity.fromUid, activity.toUid, "", text);
         SendSecretSms.hideLoading(activity);
     }
 }

@@ -125,7 +125,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
             listView.a(this);
             listView.a(false);
             loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
-            loadingLayout.setOnTouchListener(new FavoritesLoadingTouchListener(this));
+            loadingLayout.setOnTouchListener(new ShouCangTouchListener(this));
             listView.setAdapter(adapter);
             loadingLayout.setVisibility(0);
 

@@ -43,7 +43,7 @@ import me.maxwin.view.XListView;
 
 /**
  * Section screen: a header with section details, join and follow toggles and tag tabs above a
- * paged topic list. The flags are "0"/"1" strings set by onSectionDetail and flipped locally by
+ * paged topic list. The flags are "0"/"1" strings set by onForumInfo and flipped locally by
  * the join and follow results.
  */
 public class Subject_list extends BaseActivity implements View.OnClickListener,
@@ -61,11 +61,11 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
     private LinearLayout memberBar;
     private LinearLayout tagToggleBar;
     private Button backButton;
-    private a_2 imageLoadListener = new FadeImageListener();
+    private a_2 imageLoadListener = new ImageFadeInListenerCopy((byte) 0);
     int pageIndex = 0;
     String sectionId;
     /**
-     * Before onSectionDetail arrives, joinedFlag and followedFlag are "0" and openFlag is empty,
+     * Before onForumInfo arrives, joinedFlag and followedFlag are "0" and openFlag is empty,
      * so the posting and browsing checks refuse the user until the details load.
      */
     private String joinedFlag = "0";
@@ -114,7 +114,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
                     getApplicationContext(), requestQueue, sectionId);
             favoriteRequest.setListener(this);
             // Sends "1" when not joined and "0" otherwise. joinedFlag is not changed here;
-            // onJoinResult flips it only after a successful reply.
+            // the join result (onResult) flips it only after a successful reply.
             if (joinedFlag.equals("0")) {
                 favoriteRequest.setFavorite("1");
             } else {
@@ -137,7 +137,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
             finish();
         } else if (clicked == memberBar) {
             Intent memberIntent = new Intent(this, SectionMemberList.class);
-            // openFlag is passed under the key "isUid"; onSectionDetail compares the same value
+            // openFlag is passed under the key "isUid"; onForumInfo compares the same value
             // with the stored user id.
             memberIntent.putExtra("isUid", openFlag);
             memberIntent.putExtra("section_id", sectionId);
@@ -198,17 +198,17 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
                     getApplicationContext(), requestQueue);
             postListRequest.setListCallback(this);
             postListRequest.setInfoCallback(this);
-            // Going back to "all" starts from page 0, so onTopicListResult replaces the list
+            // Going back to "all" starts from page 0, so the list result (onResult) replaces the list
             // instead of appending to it.
             pageIndex = 0;
-            // Page size "20" must match the 20 that onTopicListResult compares against.
+            // Page size "20" must match the 20 that the list result compares against.
             postListRequest.requestPosts(filterOn, filterValue, sortType,
                     sectionId, pageIndex + "", "20");
         } else if (clicked == followIcon) {
             AttentionRequest2 attentionRequest = new AttentionRequest2(
                     getApplicationContext(), requestQueue, sectionId);
             attentionRequest.setListener(this);
-            // Same toggle as joining: "1" when not followed. onFollowResult flips followedFlag on
+            // Same toggle as joining: "1" when not followed. The follow result flips followedFlag on
             // success.
             if (followedFlag.equals("0")) {
                 attentionRequest.setAttention("1");
@@ -279,7 +279,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
             loadingView = (LinearLayout) findViewById(R.id.loading_view);
             loadingView.setOnTouchListener(new SubjectListTouchListener(this));
             topicListView.setAdapter(topicAdapter);
-            // The loading view stays visible until onTopicListResult hides it, whatever the
+            // The loading view stays visible until the list result hides it, whatever the
             // outcome.
             loadingView.setVisibility(View.VISIBLE);
             PostListRequest postListRequest = new PostListRequest(
@@ -342,7 +342,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    public void onTopicListResult(String type, List topics, Boolean status) {
+    public void onResult(String type, List topics, Boolean status) {
         if (status) {
             // Page 0 replaces the list and later pages append to it. A failed request leaves
             // topicItems as it was.
@@ -377,8 +377,8 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
         this.topicListView.b(CommonUtils.formatTime(currentTime));
     }
 
-    public void onSectionDetail(String sectionNotice, String avatarUrl,
-                                String sectionName, String sectionIntro, String sectionTag,
+    public void onForumInfo(String sectionName, String avatarUrl,
+                                String sectionNotice, String sectionIntro, String sectionTag,
                                 String joinedFlag, String tagString, String followedFlag,
                                 String roleFlag, String openFlag) {
         sectionAvatarUrl = avatarUrl;
@@ -442,7 +442,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
                 imageLoadListener);
     }
 
-    public void onFollowResult(Boolean status) {
+    public void onResult(Boolean status) {
         if (status) {
             // The flag is flipped locally rather than read back from the server, so it stays
             // correct only if each request gets exactly one result.
@@ -485,6 +485,13 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    /**
+     * A new sort or tag filter starts again from page 0, so its result replaces the list.
+     */
+    static void resetTopicList(Subject_list subjectList) {
+        subjectList.pageIndex = 0;
+    }
+
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent returnIntent) {
         super.onActivityResult(requestCode, resultCode, returnIntent);
@@ -497,9 +504,9 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    public void onJoinResult(Boolean status, String informTitle, String msg) {
+    public void onResult(Boolean status, String informTitle, String msg) {
         if (status) {
-            // Same local flip as onFollowResult. The join text label is not updated here, only the
+            // Same local flip as the follow result. The join text label is not updated here, only the
             // icon.
             if (joinedFlag.equals("0")) {
                 joinedFlag = "1";

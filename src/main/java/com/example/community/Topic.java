@@ -268,7 +268,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
         registerReceiver(refreshReceiver, new IntentFilter("example_davidmusicrefresh_topic_action"));
 
 		// extraInfo is still null here. The audio url reaches the adapter later through
-		// setAudioUrl in onTopicInfo.
+		// setAudioUrl in onJsonResult.
 		adapter = new PostListAdapter2(getApplicationContext(), this, items, sectionAvatarUrl, topicId, targetFloor, title, extraInfo, this);
 		
 		listView.setAdapter(adapter);
@@ -294,7 +294,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 	@Override
 	public void onResult(String resultCode, Boolean refreshed) {
 		if (refreshed) {
-			// favoriteState is set only by onTopicInfo, with "0" meaning not favorited. This flips
+			// favoriteState is set only by onJsonResult, with "0" meaning not favorited. This flips
 			// the local state after the server confirms the change.
 			if (favoriteState.equals("0")) {
 				favoriteState = "1";
@@ -311,7 +311,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 	}
 	
 	@Override
-	public void onGoodResult(Boolean success, int position) {
+	public void onResult(Boolean success, int position) {
 		if (success) {
 			HashMap map = (HashMap) items.get(position);
 			String good = (String) map.get("good");
@@ -325,10 +325,10 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 	}
 	
 	@Override
-	public void onTopicInfo(String newSectionId, String newTitle, String favorite, String newPermission, String newExtraInfo, JSONObject object, String pageCountStr) {
+	public void onJsonResult(String newSectionId, String newTitle, String favorite, String newPermission, String newExtraInfo, JSONObject object, String pageCountStr) {
 		if (!TextUtils.isEmpty(newSectionId)) {
 			sectionId = newSectionId;
-			adapter.setSectionId(newSectionId);
+			adapter.checkAdmin(newSectionId);
 		}
 		favoriteState = favorite;
 		title = newTitle;
@@ -403,11 +403,11 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 			// The +1 shifts by one row placed ahead of the adapter items.
 			View convertView = listView.getChildAt(pageNumber - first + 1);
 			if (convertView != null) {
-				CircleProgress progressView = (CircleProgress) convertView.findViewById(R.id.progressView);
+				CircleProgress progressView = (CircleProgress) convertView.findViewById(R.id.play_audio);
 				// Rows are recycled, so progress is only applied while the row's tag still equals
 				// the url that reported it.
 				if (progressView != null && progressView.getTag().toString().equals(url)) {
-					progressView.a(size);
+					progressView.setProgress(size);
 				}
 			}
 		} catch (Exception e) {
@@ -421,7 +421,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 		try {
 			int first = listView.getFirstVisiblePosition();
 			View convertView = listView.getChildAt(pageNumber - first + 1);
-			CircleProgress progressView = (CircleProgress) convertView.findViewById(R.id.progressView);
+			CircleProgress progressView = (CircleProgress) convertView.findViewById(R.id.play_audio);
 			if (convertView != null && progressView != null && progressView.getTag().toString().equals(url)) {
 				// Type 0 shows a retry icon. Types 1 and 2 show the play icon, and type 2 also
 				// resets the progress to 0.
@@ -431,7 +431,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 					progressView.setBackgroundResource(R.drawable.play_icon_enable);
 				} else if (type == 2) {
 					progressView.setBackgroundResource(R.drawable.play_icon_enable);
-					progressView.a(0);
+					progressView.setProgress(0);
 				}
 			}
 		} catch (Exception e) {
@@ -548,7 +548,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 		 		firstPageButton.setOnClickListener(this);
 		 		lastPageButton.setOnClickListener(this);
 		 		
-		 		// Page labels come from onTopicInfo, as "1".."pageCount".
+		 		// Page labels come from onJsonResult, as "1".."pageCount".
 		 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(Topic.this, R.layout.cus_page_popwin_item, R.id.text1, pageNumbers);
 		 		pageListView.setAdapter(adapter);
 		       
@@ -612,7 +612,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 	         		TopicPostsRequest request = new TopicPostsRequest(getApplicationContext(), requestQueue, topicId, maxWidth);
                 		request.setCallback(this);
                 		// The last page index is pageCount - 1, with pageCount taken from
-                		// onTopicInfo.
+                		// onJsonResult.
                 		pageIndex = pageCount - 1;
                         request.requestPosts(forumType, pageIndex + "", pageSize + "", false);
 			
@@ -812,11 +812,11 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 
 	public boolean  onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY){
 		
-    // A leftward drag of more than 50 px at more than 50 px/s opens MainActivity with the
+    // A leftward drag of more than 50 px at more than 50 px/s opens the main tabs (MainTab) with the
     // "tishenMenu" extra and closes this page.
     if (e1.getRawX() - e2.getRawX() > 50 && Math.abs(velocityX) > 50) { 
     	
-    	Intent intent = new Intent(Topic.this,MainActivity.class); 
+    	Intent intent = new Intent(Topic.this,com.raldador.community.MainTab.class); 
     	intent.putExtra("item1", "tishenMenu"); 
 
 
@@ -966,7 +966,6 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 					items.addAll(list);
 					adapter.notifyDataSetChanged();
 					
-					HashMap map4 = (HashMap) items.get(0);
 				} else {
 					items.addAll(list);
 					adapter.notifyDataSetChanged();

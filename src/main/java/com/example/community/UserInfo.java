@@ -172,5 +172,5 @@ public class UserInfo extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private com.c.a.b.f.a_2 imageLoadingListener = new AvatarLoadingListener((byte) 0);
+	private com.c.a.b.f.a_2 imageLoadingListener = new ImageFadeInListenerCopy((byte) 0);
 }

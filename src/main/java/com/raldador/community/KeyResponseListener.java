@@ -23,7 +23,7 @@ final class KeyResponseListener implements com.a.a.u {
                 String string = jSONObject.getString("key");
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.group);
                 SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-                edit.putString("keyFromServer_raldaDor", string);
+                edit.putString("key_from_server", string);
                 edit.commit();
                 VideoTypeRequest videoTypeRequest = new VideoTypeRequest(this.group.getApplicationContext(), this.group.requestQueue);
                 videoTypeRequest.setCallback(this.group);

@@ -35,6 +35,7 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 	private XListView listView;
 	private ArrayList items = new ArrayList();
 	private Button backButton;
+	private Button searchButton;
 	private TextView titleView;
 	private ImageGridAdapter adapter;
 	private int page = 0;
@@ -57,6 +58,8 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 
 		backButton = (Button) findViewById(R.id.bt_back);
 		backButton.setOnClickListener(this);
+		searchButton = (Button) findViewById(R.id.bt_search);
+		searchButton.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.textView_title);
 		titleView.setText("");
 
@@ -102,6 +105,8 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		if (v == backButton) {
 			finish();
+		} else if (v == searchButton) {
+			startActivity(new Intent(this, Search_video.class));
 		}
 	}
 
@@ -175,6 +180,8 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 			VideoTypeRequest videoTypeRequest = new VideoTypeRequest(
 					getApplicationContext(), requestQueue);
 			videoTypeRequest.setCallback(this);
+			// 请求不带页码，每次返回整个列表，所以从第一页替换而不追加
+			page = 0;
 			videoTypeRequest.requestVideoTypes(this.groupId);
 		} else {
 

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program in its host, Robolectric, as the launcher does: the entry activity (property
  * start.entry) with ACTION_MAIN and CATEGORY_LAUNCHER, then every activity that the app starts,
  * letting time pass as on a device. Prints the screen then shown with its visible texts and writes
- * target/screen.png. Run with: mvn -Pstart test
+ * target/screen.png. The stand-in server (stubs/server) starts first. Run with: mvn -Pstart test
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +35,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		server.StandInServer.start();
 		String entry = System.getProperty("start.entry",
 				"com.raldador.community.SplashScreen");
 		Intent intent = new Intent(Intent.ACTION_MAIN)

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.raldador.app.FileSizeUtils;
 import cn.raldador.app.download.DownloadDao;
 
 import java.io.File;
@@ -30,7 +31,7 @@ final VideoListAdapter adapter;
   
   public final void onClick(View view)
   {
-    String str = "/mnt/sdcard/tunebox/" + this.fileName;
+    String str = FileSizeUtils.getDownloadDir() + this.fileName;
     SharedPreferences sharedPreferences = adapter.context.getSharedPreferences("user", 0);
     String id = sharedPreferences.getString("id", "");
    

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-final class FadeInImageListener extends com.c.a.b.f.c {
+public final class FadeInImageListener extends com.c.a.b.f.c {
 	/**
 	 * Static, so a URI counts as shown for the whole process and across every adapter.
 	 */

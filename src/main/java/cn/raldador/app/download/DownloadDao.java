@@ -124,7 +124,7 @@ public final class DownloadDao {
 		try {
 			cursor = db
 					.rawQuery(
-							"select thread_id, name, user, url,size,progress,showName from download_file where status=0",
+							"select status, name, user, url,size,progress,showName from download_file where status=0",
 							null);
 			while (cursor.moveToNext()) {
 				DownloadInfo downloadInfo = new DownloadInfo();
@@ -173,7 +173,7 @@ public final class DownloadDao {
 		try {
 			cursor = db
 					.rawQuery(
-							"select thread_id, name, user, url,size,progress,showName from download_file where status=1 and user=?",
+							"select status, name, user, url,size,progress,showName from download_file where status=1 and user=?",
 							new String[] { userId });
 			while (cursor.moveToNext()) {
 				DownloadInfo downloadInfo = new DownloadInfo();
@@ -214,7 +214,7 @@ public final class DownloadDao {
 		try {
 			cursor = db
 					.rawQuery(
-							"select thread_id, name, user, url,size,progress,showName from download_file where status=1 and name=?",
+							"select status, name, user, url,size,progress,showName from download_file where status=1 and name=?",
 							new String[] { key });
 			while (cursor.moveToNext()) {
 				downloadInfo = new DownloadInfo();
@@ -481,7 +481,7 @@ public final class DownloadDao {
 		try {
 			cursor = db
 					.rawQuery(
-							"select thread_id, name, user, url,size,progress,showName from download_file where status=1 and user=?",
+							"select status, name, user, url,size,progress,showName from download_file where status=1 and user=?",
 							new String[] { userId });
 			while (cursor.moveToNext()) {
 				DownloadInfo downloadInfo = new DownloadInfo();

@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
+import cn.raldador.app.FileSizeUtils;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,7 +66,7 @@ public final class DownloadTask {
 			// 注意检查外部存储的可用大小
 			File savedFile = new File(savePath);
 			// 创建一个存储文件夹
-			File dir = new File("/mnt/sdcard/samplemusic/");
+			File dir = new File(FileSizeUtils.getDownloadDir());
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}

@@ -1,5 +1,7 @@
 package cn.raldador.app.download;
 
+import cn.raldador.app.FileSizeUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,7 +50,7 @@ public final class DownloadThread extends Thread {
 			int len = 0;
 			long previousTime = System.currentTimeMillis();
 			byte[] buffer = new byte[1024 * 10];
-			File dirFile = new File("/mnt/sdcard/musicapp/");
+			File dirFile = new File(FileSizeUtils.getDownloadDir());
 			Boolean.valueOf(!dirFile.exists() || !dirFile.isDirectory() ? dirFile.mkdirs() : true);
 
 			is = conn.getInputStream();
@@ -64,10 +66,10 @@ public final class DownloadThread extends Thread {
 				// Progress is persisted at most once every 500 ms, not on every 10 KB read.
 				if ((currentTime - previousTime) > 500) {
 					DownloadDao.getInstance(job.context).updateCompleteSize(threadId, downloaded, job.name);
-					DownloadInfo info = DownloadDao.getInstance(job.context).getDownloadingMap().get(job.name);
+					DownloadInfo info = (DownloadInfo) DownloadDao.getInstance(job.context).getDownloadingMap().get(job.name);
 					// If the job is no longer in the downloading map, this thread stops reading.
 					if (info == null) break;
-					info.setDownloaded(len);
+					info.setDownloaded(downloaded);
 					DownloadDao.getInstance(job.context).getDownloadingMap().put(job.name, info);
 					if (job.progressListener != null) {
 						job.progressListener.onThreadProgress(job.name, downloaded, len, job.fileSize);
@@ -79,7 +81,7 @@ public final class DownloadThread extends Thread {
 				}
 				if (downloaded == job.fileSize) {
 					DownloadDao.getInstance(job.context).updateCompleteSize(threadId, downloaded, job.name);
-					DownloadInfo info = DownloadDao.getInstance(job.context).getDownloadingMap().get(job.name);
+					DownloadInfo info = (DownloadInfo) DownloadDao.getInstance(job.context).getDownloadingMap().get(job.name);
 					if (info == null) break;
 					info.setDownloaded(downloaded);
 					DownloadDao.getInstance(job.context).getDownloadingMap().put(job.name, info);
@@ -91,8 +93,8 @@ public final class DownloadThread extends Thread {
 					}
 					// finishDownload and reset run on the cached task before it is removed from
 					// the cache.
-					DownloadDao.getInstance(job.context).getTaskCache().get(job.name).finishDownload(job.name);
-					DownloadDao.getInstance(job.context).getTaskCache().get(job.name).reset();
+					((DownloadTask) DownloadDao.getInstance(job.context).getTaskCache().get(job.name)).finishDownload(job.name);
+					((DownloadTask) DownloadDao.getInstance(job.context).getTaskCache().get(job.name)).reset();
 					DownloadDao.getInstance(job.context).getTaskCache().remove(job.name);
 					if (job.completeListener != null) {
 						job.completeListener.onFinished(job.name);
@@ -101,7 +103,7 @@ public final class DownloadThread extends Thread {
 				// job.state 3 ends the loop, but only after the completed size is written.
 				if (job.state == 3) {
 					DownloadDao.getInstance(job.context).updateCompleteSize(threadId, downloaded, job.name);
-					DownloadInfo info = DownloadDao.getInstance(job.context).getDownloadingMap().get(job.name);
+					DownloadInfo info = (DownloadInfo) DownloadDao.getInstance(job.context).getDownloadingMap().get(job.name);
 					if (info == null) break;
 					info.setDownloaded(downloaded);
 					DownloadDao.getInstance(job.context).getDownloadingMap().put(job.name, info);

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import cn.raldador.app.AppUtils;
+import cn.raldador.app.FileSizeUtils;
 import cn.raldador.app.HttpClientHolder;
 import cn.raldador.app.IconResIds;
 import cn.raldador.app.LayoutIds;
@@ -30,6 +30,7 @@ import com.c.a.b.d_2;
 import com.c.a.b.e_2;
 import com.c.a.b.c.c;
 import com.c.a.b.f.a_2;
+import com.example.community.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +42,7 @@ import java.nio.channels.FileChannel;
 public class MyMediaPlayer extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		View.OnClickListener {
 	d_2 imageLoader;
-	a_2 displayOptions = new CommonImageFadeListener();
+	a_2 displayOptions = new cn.raldador.app.adapter.FadeInImageListener();
 	private VideoView videoView;
 
 	private MediaController mediaController;
@@ -87,7 +88,7 @@ public class MyMediaPlayer extends Activity implements MediaPlayer.OnCompletionL
 		videoView.setMediaController(mediaController);
 		filePath = getIntent().getStringExtra("file_path");
 		if (!filePath.startsWith("http://")) {
-			localPath = "/mnt/sdcard/musicapp/" + filePath;
+			localPath = FileSizeUtils.getDownloadDir() + filePath;
 			// The flag for filePath goes to "1" here and back to "0" in onDestroy; the swap runs
 			// only when the flag changes, and since swapping twice restores the bytes, the flag
 			// tracks which state the file is in.
@@ -107,7 +108,7 @@ public class MyMediaPlayer extends Activity implements MediaPlayer.OnCompletionL
 			// Without a network the post list is not requested; a SocketException from the check
 			// is printed and the request still goes ahead.
 			try {
-				if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+				if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 					return;
 				}
 			} catch (SocketException e) {
@@ -190,8 +191,8 @@ public class MyMediaPlayer extends Activity implements MediaPlayer.OnCompletionL
 	}
 
 	/**
-	 * Canonical paths resolve ".." and links, so a name like "../x" cannot reach outside the music
-	 * directory; the trailing separator keeps "/mnt/sdcard/musicapp2" from matching. A path that
+	 * Canonical paths resolve ".." and links, so a name like "../x" cannot reach outside the download
+	 * directory; the trailing separator keeps "starclass2" from matching. A path that
 	 * cannot be resolved counts as outside.
 	 */
 	private static boolean isInsideMusicDir(String path) {
@@ -199,7 +200,7 @@ public class MyMediaPlayer extends Activity implements MediaPlayer.OnCompletionL
 			return false;
 		}
 		try {
-			String base = new File("/mnt/sdcard/musicapp/").getCanonicalPath() + File.separator;
+			String base = new File(FileSizeUtils.getDownloadDir()).getCanonicalPath() + File.separator;
 			return new File(path).getCanonicalPath().startsWith(base);
 		} catch (IOException e) {
 			return false;

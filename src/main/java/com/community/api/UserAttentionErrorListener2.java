@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.example.community.R;
 
-final class UserAttentionErrorListener implements com.a.a.t {
-	UserAttentionErrorListener(UserAttentionLoader loader) {
+final class UserAttentionErrorListener2 implements com.a.a.t {
+	UserAttentionErrorListener2(UserAttentionLoader loader) {
 		this.loader = loader;
 	}
 

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 import com.example.community.R;
 
-final class UserAttentionSuccessListener implements com.a.a.u {
-	UserAttentionSuccessListener(UserAttentionLoader loader) {
+final class UserAttentionSuccessListener2 implements com.a.a.u {
+	UserAttentionSuccessListener2(UserAttentionLoader loader) {
 		this.loader = loader;
 	}
 

@@ -1,0 +1,30 @@
+package com.example.community;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * 图片加载完成后放入缩放控件
+ */
+final class ZoomImageLoadingListener extends com.c.a.b.f.c {
+    final ZoomImageViewActivity activity;
+
+    private ZoomImageLoadingListener(ZoomImageViewActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored; it only chains to the private constructor.
+     */
+    ZoomImageLoadingListener(ZoomImageViewActivity activity, byte b) {
+        this(activity);
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // A failed load leaves the view empty.
+        if (loadedImage != null) {
+            activity.zoomView.setImageBitmap(loadedImage);
+        }
+    }
+}

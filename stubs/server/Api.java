@@ -815,11 +815,12 @@ final class Api {
     /** Like: rid is a reply of topic pid, or the topic itself (rid == pid). */
     Object setForumPostsReplyGood(StandInServer.Req r) throws Exception {
         User me = st.user(r.s("uid"));
-        Topic t = st.topics.get(r.s("pid"));
+        // the thread: pid = topic, rid = "0"; a reply: pid = "0", rid = reply
+        Reply x = st.replies.get(r.s("rid"));
+        Topic t = st.topics.get(x != null ? x.pid : r.s("pid"));
         if (me == null) return notLoggedIn();
         if (t == null || t.deleted) return fail("0", "帖子不存在");
-        Reply x = st.replies.get(r.s("rid"));
-        Set<String> likes = r.s("rid").equals(t.id) ? t.likes : x != null && !x.deleted && x.pid.equals(t.id) ? x.likes : null;
+        Set<String> likes = x == null ? t.likes : !x.deleted ? x.likes : null;
         if (likes == null) return fail("0", "回复不存在");
         if (!likes.add(me.id)) return fail("0", "你已经赞过了");
         String owner = likes == t.likes ? t.uid : x.uid;

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.a.a.r;
-import com.a.a.u;
 import com.a.a.a.m;
 import com.community.callback.OnBlacklistResult;
 import com.example.community.Md5Util;
@@ -63,46 +62,41 @@ public final class BlacklistUpdater{
 		
 		m stringRequest = new m(
 				url,
-				new u(){
-
-					@Override
-					public final void a(Object o) {
-						String response = (String) o;
-						Log.d("TAG", response);
-						try {
-							JSONObject json = null;
-							try {
-								json = new JSONObject(response);
-							}
-							catch (JSONException e) {
-								Toast.makeText(context, context.getString(R.string.jsonException), Toast.LENGTH_SHORT).show();
-								if(listener != null) listener.onResult2(false, type);
-								return;
-							}
-							
-							String ret_ok = json.getString("ret");
-							if (!ret_ok.equalsIgnoreCase("1")) {
-								String msg = json.getString("msg");
-								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-								if(listener != null) listener.onResult2(false, type);
-								return;
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
-							if(listener != null) listener.onResult2(false, type);
-							return;
-						}
-						// 忽略成功回调中抛出的异常
-						try {
-							if(listener != null) listener.onResult2(true, type);
-						} catch (Exception e) {
-						}
-					}
-					
-				},
+				new TaggedResponseListener(this, type),
 				new CallbackErrorListener(this, type));
 		// Add the request to the RequestQueue.
 		requestQueue.a(stringRequest);
 	}
-	
+
+	// 处理设置黑名单的返回结果
+	void handleResult(String response, final String type) {
+		try {
+			JSONObject json = null;
+			try {
+				json = new JSONObject(response);
+			}
+			catch (JSONException e) {
+				Toast.makeText(context, context.getString(R.string.jsonException), Toast.LENGTH_SHORT).show();
+				if(listener != null) listener.onResult2(false, type);
+				return;
+			}
+			
+			String ret_ok = json.getString("ret");
+			if (!ret_ok.equalsIgnoreCase("1")) {
+				String msg = json.getString("msg");
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+				if(listener != null) listener.onResult2(false, type);
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			if(listener != null) listener.onResult2(false, type);
+			return;
+		}
+		// 忽略成功回调中抛出的异常
+		try {
+			if(listener != null) listener.onResult2(true, type);
+		} catch (Exception e) {
+		}
+	}
 }

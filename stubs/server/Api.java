@@ -368,7 +368,7 @@ final class Api {
         String status = r.s("status");
         if (!status.equals("1") && !status.equals("0") && !status.equals("-1")) return fail("0", "状态错误");
         target.status = status;
-        target.endTime = status.equals("0") ? r.s("endTime") : "0";
+        target.endTime = status.equals("1") ? "0" : r.s("endTime");
         if (!status.equals("1")) st.notice(target.id, 9, "你已被禁言").extra.put("uid", me.id)
                 .put("nickname", me.nickname).put("logo", me.logo).put("description", r.s("txt"));
         return ok().put("msg", status.equals("1") ? "解封成功" : "操作成功");

@@ -4,7 +4,7 @@
  * to 127.0.0.1 by stubs/server/hosts (JVM flag -Djdk.net.hosts.file=stubs/server/hosts); this
  * server binds 127.0.0.1:80 and routes by path alone (see Api for the routing table).
  *
- * In a JVM (tests):   StandInServer.start();  StandInServer.reset();  StandInServer.markBought(uid, videoId);
+ * In a JVM (tests):   StandInServer.start();  StandInServer.reset();  StandInServer.markBought(uid, videoId);  StandInServer.errorLogs();
  * Alone:              java -Djdk.net.hosts.file=stubs/server/hosts -cp <classes>:<android-all jar> server.StandInServer
  *
  * The store is filled from stubs/server/seed.json (relative to the working directory, or the path
@@ -98,6 +98,26 @@ public final class StandInServer {
         Api a = api;
         synchronized (a.st) {
             a.st.bought.computeIfAbsent(uid, k -> new TreeSet<>()).add(videoId);
+        }
+    }
+
+    /** The error reports received so far (setAppErrLog.aspx), one JSON object of its fields each, as a JSON array. */
+    public static synchronized String errorLogs() {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (StandInServer.class.getClassLoader() != system) {
+            try {
+                Class<?> home = Class.forName(StandInServer.class.getName(), true, system);
+                if (home != StandInServer.class) return (String) home.getMethod("errorLogs").invoke(null);
+            } catch (ClassNotFoundException e) {
+                // not visible there: this copy serves
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("stand-in server: errorLogs failed", e);
+            }
+        }
+        if (!started) start();
+        Api a = api;
+        synchronized (a.st) {
+            return new org.json.JSONArray(a.st.errorLogs).toString();
         }
     }
 

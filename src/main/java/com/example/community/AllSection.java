@@ -92,7 +92,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
       if(!TextUtils.isEmpty(key)) {
          ForumListRequest request = new ForumListRequest(this.getApplicationContext(), this.requestQueue);
          request.setListener(this);
-         request.getForumList(userId, new StringBuilder(String.valueOf(this.page)).toString(), "20");
+         request.getForumList(this.uid, new StringBuilder(String.valueOf(this.page)).toString(), "20");
       } else {
          this.listView.b();
          this.listView.c();

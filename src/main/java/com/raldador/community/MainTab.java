@@ -18,6 +18,7 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TabHost;
 
+import com.example.community.BackToLoginReceiver;
 import com.example.community.CrashHandler;
 import com.example.community.First;
 import com.example.community.Forth;
@@ -59,6 +60,7 @@ public class MainTab extends TabActivity {
 	boolean skipUpdate = false;
 	private Dialog downloadDialog;
 	private UpdateDialogReceiver updateReceiver;
+	private BackToLoginReceiver backToLoginReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +88,13 @@ public class MainTab extends TabActivity {
 			registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(updateReceiver, filter);
+		}
+		// 注销(UserInfo)后回到登录页
+		backToLoginReceiver = new BackToLoginReceiver(this);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(backToLoginReceiver, new IntentFilter("Back_To_Login_Activity"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(backToLoginReceiver, new IntentFilter("Back_To_Login_Activity"));
 		}
 		versionChecker = new UpdateChecker(this, this);
 
@@ -196,6 +205,7 @@ public class MainTab extends TabActivity {
 		skipUpdate = true;
 		try {
 			unregisterReceiver(updateReceiver);
+			unregisterReceiver(backToLoginReceiver);
 		} catch (Exception e) {
 		}
 	}

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,9 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  * start.entry) with ACTION_MAIN and CATEGORY_LAUNCHER, then every activity that the app starts,
  * letting time pass as on a device. Prints the screen then shown with its visible texts and writes
  * target/screen.png. The stand-in server (stubs/server) starts first. Run with: mvn -Pstart test
+ * Optional, as a person would: -Dstart.login=user/password types these into the login screen and
+ * taps its login button; -Dstart.tap=text then taps the view showing that text (e.g. 社区).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class,
+		RealTabHost.Group.class, RealTabHost.Sandbox.class })
 public class Start {
 
 	@Test
@@ -44,14 +49,17 @@ public class Start {
 		Activity shown = launch(intent);
 		for (int step = 0; step < 10; step++) {
 			ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-			Thread.sleep(200);
-			ShadowLooper.idleMainLooper();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication())
-					.getNextStartedActivity();
-			if (next == null) {
+			Intent next = null;
+			for (int wait = 0; wait < 60 && next == null; wait++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+			if (next != null) {
+				shown = launch(next);
+			} else if (!act(shown)) {
 				break;
 			}
-			shown = launch(next);
 		}
 		System.out.println("Shown: " + shown.getClass().getName());
 		print(shown.getWindow().getDecorView(), "  ");
@@ -64,6 +72,33 @@ public class Start {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Screen: " + png.getAbsolutePath());
+	}
+
+	private static String login = System.getProperty("start.login", "");
+	private static String tap = System.getProperty("start.tap", "");
+
+	/** Types the login or taps the asked text once, as a person would; false when nothing is left. */
+	private static boolean act(Activity shown) {
+		if (shown instanceof Login && login.contains("/")) {
+			String[] parts = login.split("/", 2);
+			((TextView) shown.findViewById(R.id.username_input)).setText(parts[0]);
+			((TextView) shown.findViewById(R.id.password_input)).setText(parts[1]);
+			shown.findViewById(R.id.login_button).performClick();
+			login = "";
+			return true;
+		}
+		if (!tap.isEmpty()) {
+			java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+			shown.getWindow().getDecorView().findViewsWithText(found, tap,
+					View.FIND_VIEWS_WITH_TEXT);
+			tap = "";
+			if (!found.isEmpty()) {
+				System.out.println("Tapped: " + ((TextView) found.get(0)).getText());
+				found.get(0).performClick();
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")

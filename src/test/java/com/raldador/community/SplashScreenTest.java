@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +49,26 @@ public class SplashScreenTest {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Home_page.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void firstStartAsksTheLauncherForAShortcutOnce() {
+		launch(Intent.ACTION_MAIN);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		launch(Intent.ACTION_MAIN);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		List<Intent> shortcuts = new ArrayList<Intent>();
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (sent.getAction().equals("com.android.launcher.action.INSTALL_SHORTCUT")) {
+				shortcuts.add(sent);
+			}
+		}
+		assertEquals(1, shortcuts.size());
+		Intent opens = shortcuts.get(0).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(SplashScreen.class.getName(), opens.getComponent().getClassName());
+		assertEquals(Intent.ACTION_MAIN, opens.getAction());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
+				shortcuts.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 	}
 
 	@Test

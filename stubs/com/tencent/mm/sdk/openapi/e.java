@@ -4,7 +4,19 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 
 public class e {
+    /** The last request handed to sendReq of any API made here (WeChat gives the app no answer to show; tests read this). */
+    private static volatile d lastSent;
+
     private e() {
+    }
+
+    /** The last request sent, or null if none since clearSent(). */
+    public static d lastSent() {
+        return lastSent;
+    }
+
+    public static void clearSent() {
+        lastSent = null;
     }
 
     /** createWXAPI(context, appId). */
@@ -22,6 +34,7 @@ public class e {
 
             @Override
             public boolean a(d req) {
+                lastSent = req;
                 return true;
             }
         };

@@ -1,0 +1,66 @@
+package com.community.wode;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.example.community.Forum;
+import com.example.community.GeRenZhuYe;
+import com.example.community.R;
+import com.example.community.Topic;
+import com.example.community.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** A user's topics (AllTopic) and replies (AllReply), from the profile page, each opening its topic. */
+@RunWith(RobolectricTestRunner.class)
+public class AllTopicTest {
+	private GeRenZhuYe profile;
+
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		StandInServer.reset();
+		Forum.signIn("bob@example.com", "bob123");
+		profile = Forum.open(GeRenZhuYe.class, new Intent(Forum.app(), GeRenZhuYe.class).putExtra("uid", "1"));
+	}
+
+	@Test
+	public void topicsOfTheProfileOpenTheirTopic() {
+		profile.findViewById(R.id.topicLayout).performClick();
+		Intent started = Forum.started(AllTopic.class);
+		assertEquals("1", started.getStringExtra("uid"));
+		AllTopic topics = Forum.open(AllTopic.class, started);
+		ListView list = (ListView) topics.findViewById(R.id.list_view);
+		Wait.until(() -> !Forum.rowTexts(list, R.id.item_title).isEmpty());
+		assertEquals(Arrays.asList("第一次用单反，求建议"), Forum.rowTexts(list, R.id.item_title));
+
+		list.performItemClick(null, 1, 1);
+		Intent topic = Forum.started(Topic.class);
+		assertEquals("101", topic.getStringExtra("id"));
+		assertEquals("第一次用单反，求建议", topic.getStringExtra("title"));
+	}
+
+	@Test
+	public void repliesOfTheProfileOpenTheirTopic() {
+		profile.findViewById(R.id.replyLayout).performClick();
+		Intent started = Forum.started(AllReply.class);
+		assertEquals("1", started.getStringExtra("uid"));
+		AllReply replies = Forum.open(AllReply.class, started);
+		ListView list = (ListView) replies.findViewById(R.id.list_view);
+		Wait.until(() -> !Forum.rowTexts(list, R.id.item_title).isEmpty());
+		assertEquals(Arrays.asList("欢迎！", "已报名", "求分享照片", "谢谢大家"), Forum.rowTexts(list, R.id.item_title));
+
+		list.performItemClick(null, 2, 2);
+		Intent topic = Forum.started(Topic.class);
+		assertEquals("103", topic.getStringExtra("id"));
+	}
+}

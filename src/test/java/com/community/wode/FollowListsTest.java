@@ -1,0 +1,60 @@
+package com.community.wode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.example.community.GeRenZhuYe;
+import com.example.community.R;
+import com.example.community.Steps;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+import static com.example.community.Steps.nextStarted;
+import static com.example.community.Steps.startedClass;
+import static org.junit.Assert.assertEquals;
+
+/** A user's fans (FansList) and the users they follow (MemberList), each row opening a profile. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowListsTest {
+
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		StandInServer.reset();
+		Steps.logIn("alice@example.com", "alice123");
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, String uid) {
+		Intent intent = new Intent(Steps.app(), screen).putExtra("uid", uid);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static void tapRowOpensProfile(Activity screen, String nickname, String uid) {
+		Steps.clickRow((ListView) screen.findViewById(R.id.list_view), nickname);
+		Intent intent = nextStarted();
+		assertEquals(GeRenZhuYe.class.getName(), startedClass(intent));
+		assertEquals(uid, intent.getStringExtra("uid"));
+	}
+
+	@Test
+	public void fansListShowsWhoFollowsTheUser() {
+		// carol (3) and dave (4) follow alice (1)
+		FansList fans = open(FansList.class, "1");
+		tapRowOpensProfile(fans, "Carol", "3");
+		tapRowOpensProfile(fans, "Dave", "4");
+	}
+
+	@Test
+	public void memberListShowsWhomTheUserFollows() {
+		// carol (3) follows only alice (1)
+		MemberList following = open(MemberList.class, "3");
+		tapRowOpensProfile(following, "Alice", "1");
+	}
+}

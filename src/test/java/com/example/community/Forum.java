@@ -1,0 +1,269 @@
+package com.example.community;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the topic tests: a signed-in user, the stand-in server's state, screens, rows, toasts. */
+public final class Forum {
+	private static final String API = "http://bbsapi.community.example/api/http/";
+
+	private Forum() {
+	}
+
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Signs in as a seeded user as LoginSuccessListener leaves it: id, nickname, type and
+	 * adminForumList of the server's login reply in "user", a server key in the default prefs.
+	 */
+	public static String signIn(String username, String password) {
+		JSONObject me = get("login_android", "username", username, "password", password);
+		app().getSharedPreferences("user", 0).edit().clear()
+				.putString("id", me.optString("id"))
+				.putString("nickname", me.optString("nickname"))
+				.putString("type", me.optString("type"))
+				.putString("adminForumList", me.optString("adminForumList"))
+				.commit();
+		PreferenceManager.getDefaultSharedPreferences(app()).edit()
+				.putString("key_from_server", "test-key").putString("timeStamp", "1").commit();
+		return me.optString("id");
+	}
+
+	/** A GET of the stand-in server's endpoint name with the given key/value pairs. */
+	public static JSONObject get(String name, String... keyValues) {
+		StringBuilder query = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			query.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+					.append(encode(keyValues[i + 1]));
+		}
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(API + name + ".aspx?" + query)
+					.openConnection();
+			return new JSONObject(read(c));
+		} catch (Exception e) {
+			throw new AssertionError(name, e);
+		}
+	}
+
+	/**
+	 * A multipart POST of the stand-in server's endpoint name (as a second user of the section
+	 * would send it): text fields, and a file part when bytes is not null.
+	 */
+	public static JSONObject post(String name, Map<String, String> fields, String fileField,
+			String fileName, byte[] bytes) {
+		String boundary = "----forum-test-boundary";
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(API + name + ".aspx").openConnection();
+			c.setDoOutput(true);
+			c.setRequestMethod("POST");
+			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			DataOutputStream out = new DataOutputStream(c.getOutputStream());
+			for (Map.Entry<String, String> f : fields.entrySet()) {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f.getKey()
+						+ "\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n").getBytes("UTF-8"));
+				out.write(f.getValue().getBytes("UTF-8"));
+				out.write("\r\n".getBytes("UTF-8"));
+			}
+			if (bytes != null) {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField
+						+ "\"; filename=\"" + fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+						.getBytes("UTF-8"));
+				out.write(bytes);
+				out.write("\r\n".getBytes("UTF-8"));
+			}
+			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+			out.close();
+			return new JSONObject(read(c));
+		} catch (Exception e) {
+			throw new AssertionError(name, e);
+		}
+	}
+
+	/** The posts of topic id (thread first) as the server gives them to user uid. */
+	public static List<JSONObject> posts(String id, String uid) {
+		JSONObject info = get("getForumPostsInfo", "id", id, "uid", uid, "pagesize", "100");
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		if (info.has("list")) {
+			for (int i = 0; i < info.optJSONArray("list").length(); i++) {
+				out.add(info.optJSONArray("list").optJSONObject(i));
+			}
+		}
+		return out;
+	}
+
+	/** The notices (system messages) of user uid, newest first. */
+	public static List<JSONObject> notices(String uid) {
+		JSONObject reply = get("getUserSysMsg", "uid", uid);
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (int i = 0; i < reply.optJSONArray("list").length(); i++) {
+			out.add(reply.optJSONArray("list").optJSONObject(i));
+		}
+		return out;
+	}
+
+	private static String read(HttpURLConnection c) throws IOException {
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toString("UTF-8");
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts a screen as the app would, up to resumed. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The next activity the app started (waiting for it); its class is checked. */
+	public static Intent started(Class<?> type) {
+		Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (!next.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + type.getName());
+		}
+		return next;
+	}
+
+	/** Clicks view and waits for a toast with exactly this text. */
+	public static void clickForToast(View view, String text) {
+		ShadowToast.reset();
+		view.performClick();
+		waitToast(text);
+	}
+
+	public static void waitToast(String text) {
+		try {
+			Wait.until(() -> ShadowToast.showedToast(text));
+		} catch (AssertionError e) {
+			throw new AssertionError("no toast \"" + text + "\"; latest: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** The text of view id in every row the list's adapter binds (header and footer rows skipped). */
+	public static List<String> rowTexts(ListView list, int id) {
+		List<String> out = new ArrayList<String>();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) == null) {
+				continue;
+			}
+			TextView text = (TextView) adapter.getView(i, null, list).findViewById(id);
+			out.add(text.getText().toString());
+		}
+		return out;
+	}
+
+	/**
+	 * A microphone for the recording screens: a buffer of silence about every 20 ms, as a device
+	 * gives (Robolectric's own returns at once, so a recording would fill the disk in seconds).
+	 */
+	public static void useMicrophone() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return size;
+			}
+		});
+	}
+
+	/** Taps emoji number index in the emoji picker the screen shows (the latest popup window). */
+	public static void tapEmoji(int index) {
+		android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (picker == null || !picker.isShowing()) {
+			throw new AssertionError("no emoji picker shown");
+		}
+		android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) picker.getContentView()).getChildAt(1);
+		grid.performItemClick(null, index, index);
+	}
+
+	/** A small valid PNG (solid colour, w x h), as a gallery or camera would give. */
+	public static byte[] png(int w, int h) {
+		try {
+			ByteArrayOutputStream raw = new ByteArrayOutputStream();
+			for (int y = 0; y < h; y++) {
+				raw.write(0);
+				for (int x = 0; x < w; x++) {
+					raw.write(new byte[] { (byte) 0x33, (byte) 0x99, (byte) 0xcc });
+				}
+			}
+			Deflater deflater = new Deflater();
+			deflater.setInput(raw.toByteArray());
+			deflater.finish();
+			ByteArrayOutputStream z = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			while (!deflater.finished()) {
+				z.write(buffer, 0, deflater.deflate(buffer));
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+			ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(ihdr);
+			d.writeInt(w);
+			d.writeInt(h);
+			d.write(new byte[] { 8, 2, 0, 0, 0 });
+			chunk(png, "IHDR", ihdr.toByteArray());
+			chunk(png, "IDAT", z.toByteArray());
+			chunk(png, "IEND", new byte[0]);
+			return png.toByteArray();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void chunk(OutputStream out, String type, byte[] data) throws IOException {
+		DataOutputStream d = new DataOutputStream(out);
+		d.writeInt(data.length);
+		d.write(type.getBytes("US-ASCII"));
+		d.write(data);
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes("US-ASCII"));
+		crc.update(data);
+		d.writeInt((int) crc.getValue());
+	}
+}

@@ -1,0 +1,267 @@
+package com.example.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.baidu.location.LocationClient;
+import com.community.section.MyCreateSection;
+import com.community.widget.ViewFlow;
+import com.community.wode.ApplyList;
+import com.community.wode.Setting;
+import com.raldador.community.MainTab;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The community's tabs, each on its own: First, Second, Third, Forth and More. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+	private static final String API = "http://api.community.example/api/http/";
+
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		StandInServer.reset();
+		Screens.signIn("1", "Alice");
+	}
+
+	@After
+	public void tearDown() {
+		LocationClient.resetLocation();
+	}
+
+	private static <T extends Activity> T show(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	private static void waitForRow(ViewGroup list, String text) {
+		Wait.until(() -> Screens.rowWithText(list, text) != null);
+	}
+
+	private static String startedScreen() {
+		return Screens.nextStarted().getComponent().getClassName();
+	}
+
+	/** The list's own rows (its adapter's items without the pull header and the more footer). */
+	private static List<Map> rows(ListView list) {
+		List<Map> rows = new ArrayList<Map>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			rows.add((Map) list.getItemAtPosition(i));
+		}
+		return rows;
+	}
+
+	/** The "name" of each row, null for rows without one (First's footer). */
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (Map row : rows(list)) {
+			names.add((String) row.get("name"));
+		}
+		return names;
+	}
+
+	/** Scrolls to the list's last row, which brings its more footer into view. */
+	private static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+	}
+
+	/** Drags the list down from its top and lets go, as a user asks for a refresh. */
+	private static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+					100, 20 + i * 40, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, 100, 420, 0));
+	}
+
+	// ---- First -------------------------------------------------------------------------------
+
+	@Test
+	public void firstShowsBannersAndFavouriteSectionsThatOpenTheirScreens() {
+		First first = show(First.class);
+		ListView list = (ListView) first.findViewById(R.id.list_view);
+		waitForRow(list, "舞蹈学习");
+		assertEquals(Arrays.asList("摄影交流", "舞蹈学习", "闲聊灌水", null), names(list));
+
+		ViewFlow banners = (ViewFlow) first.findViewById(R.id.banner_flow);
+		Wait.until(() -> banners.getSelectedView() != null);
+		banners.getSelectedView().performClick();
+		Intent topic = Screens.nextStarted();
+		assertEquals(Topic.class.getName(), topic.getComponent().getClassName());
+		assertEquals("101", topic.getStringExtra("id"));
+		banners.setSelection(1);
+		banners.getSelectedView().performClick();
+		Intent link = Screens.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://community.example/", link.getDataString());
+
+		Screens.rowWithText(list, "舞蹈学习").performClick();
+		Intent section = Screens.nextStarted();
+		assertEquals(Subject_list.class.getName(), section.getComponent().getClassName());
+		assertEquals("12", section.getStringExtra("id"));
+		scrollToEnd(list);
+		waitForRow(list, "全部版块");
+		Screens.withText(list, "全部版块").performClick();
+		Intent all = Screens.nextStarted();
+		assertEquals(AllSection.class.getName(), all.getComponent().getClassName());
+		assertEquals("1", all.getStringExtra("uid"));
+	}
+
+	@Test
+	public void firstLoadsMoreSectionsBeforeItsFooterAndRefreshesToPageOne() throws Exception {
+		for (int i = 1; i <= 21; i++) {
+			Screens.get(API + "setUserForum.aspx?uid=1&fname=S" + i);
+		}
+		JSONArray all = new JSONObject(Screens.get(API
+				+ "getUsersFavoriteForumList.aspx?uid=1&pageindex=0&pagesize=100")).getJSONArray("list");
+		List<String> expected = new ArrayList<String>();
+		for (int i = 0; i < all.length(); i++) {
+			expected.add(all.getJSONObject(i).getString("name"));
+		}
+		int count = expected.size();
+		assertTrue(count > 20);
+
+		First first = show(First.class);
+		ListView list = (ListView) first.findViewById(R.id.list_view);
+		Wait.until(() -> rows(list).size() == 21);
+		scrollToEnd(list);
+		waitForRow(list, "查看更多");
+		Screens.withText(list, "查看更多").performClick();
+		Wait.until(() -> rows(list).size() == count + 1);
+		// the footer row (no name) stays last, the new page follows the first in the server's order
+		expected.add(null);
+		assertEquals(expected, names(list));
+
+		list.setSelection(0);
+		waitForRow(list, expected.get(0));
+		pullDown(list);
+		Wait.until(() -> rows(list).size() == 21);
+		assertEquals(expected.subList(0, 20), names(list).subList(0, 20));
+	}
+
+	// ---- Second ------------------------------------------------------------------------------
+
+	@Test
+	public void secondShowsLettersNoticesAndRepliesAndALetterOpensTheConversation() {
+		Second second = show(Second.class);
+		ListView list = (ListView) second.findViewById(R.id.second_list);
+		waitForRow(list, "请问怎么加入舞蹈版块？");
+		second.findViewById(R.id.second_notice_tab).performClick();
+		waitForRow(list, "欢迎来到社区");
+		second.findViewById(R.id.second_follow_tab).performClick();
+		waitForRow(list, "建议先买一支定焦头。");
+
+		second.findViewById(R.id.second_message_tab).performClick();
+		waitForRow(list, "请问怎么加入舞蹈版块？");
+		Screens.rowWithText(list, "Carol").findViewById(R.id.unreadPanle).performClick();
+		Intent letter = Screens.nextStarted();
+		assertEquals(SendSecretSms.class.getName(), letter.getComponent().getClassName());
+		assertEquals("1", letter.getStringExtra("f_uid"));
+		assertEquals("3", letter.getStringExtra("t_uid"));
+		assertEquals("Carol", letter.getStringExtra("nickname"));
+	}
+
+	@Test
+	public void secondRefreshesOnTheUnreadCountBroadcast() throws Exception {
+		Second second = show(Second.class);
+		ListView list = (ListView) second.findViewById(R.id.second_list);
+		waitForRow(list, "Carol");
+		Screens.get(API + "sendUserMessage.aspx?f_uid=4&t_uid=1&content=hello");
+		MainTab.refreshUnreadCount(true, RuntimeEnvironment.getApplication());
+		waitForRow(list, "Dave");
+		assertEquals(Arrays.asList("私信(2)", "通知(1)", "回复(2)"), Arrays.asList(
+				Screens.texts(second.findViewById(R.id.second_message_tab)).get(0),
+				Screens.texts(second.findViewById(R.id.second_notice_tab)).get(0),
+				Screens.texts(second.findViewById(R.id.second_follow_tab)).get(0)));
+	}
+
+	// ---- Third -------------------------------------------------------------------------------
+
+	@Test
+	public void thirdListsNearbyUsersWithTheirDistanceAndATapOpensTheProfile() throws Exception {
+		// at Carol's place (latitude 23.13, longitude 113.26)
+		LocationClient.setLocation("广东省", "广州市", 23.13, 113.26);
+		Third third = show(Third.class);
+		ListView list = (ListView) third.findViewById(R.id.topic_list);
+		waitForRow(list, "Carol");
+		assertTrue(Screens.texts(Screens.rowWithText(list, "Carol")).contains("<100米"));
+		assertTrue(Screens.texts(Screens.rowWithText(list, "Bob")).contains(">1000米"));
+		// the server stored j = longitude, w = latitude: Bob sees Alice there
+		JSONArray seenByBob = new JSONObject(Screens.get(API + "nearbyUser.aspx?uid=2"))
+				.getJSONArray("list");
+		for (int i = 0; i < seenByBob.length(); i++) {
+			JSONObject user = seenByBob.getJSONObject(i);
+			if (user.getString("uid").equals("1")) {
+				assertEquals(113.26, Double.parseDouble(user.getString("j")), 1e-9);
+				assertEquals(23.13, Double.parseDouble(user.getString("w")), 1e-9);
+			}
+		}
+
+		View carol = Screens.rowWithText(list, "Carol");
+		list.performItemClick(carol, list.getPositionForView(carol), 0);
+		Intent profile = Screens.nextStarted();
+		assertEquals(GeRenZhuYe.class.getName(), profile.getComponent().getClassName());
+		assertEquals("3", profile.getStringExtra("uid"));
+	}
+
+	// ---- Forth -------------------------------------------------------------------------------
+
+	@Test
+	public void forthListsRecommendedTopicsAndATapOpensTheTopic() {
+		Forth forth = show(Forth.class);
+		ListView list = (ListView) forth.findViewById(R.id.forthList);
+		waitForRow(list, "街舞入门课程推荐");
+		assertTrue(Screens.rowWithText(list, "第一次用单反，求建议") != null);
+		Screens.rowWithText(list, "街舞入门课程推荐").performClick();
+		Intent topic = Screens.nextStarted();
+		assertEquals(Topic.class.getName(), topic.getComponent().getClassName());
+		assertEquals("103", topic.getStringExtra("id"));
+	}
+
+	// ---- More --------------------------------------------------------------------------------
+
+	@Test
+	public void moreOpensEachOfItsScreens() {
+		More more = show(More.class);
+		int[] views = { R.id.more_settings_button, R.id.more_userinfo_button, R.id.search_input,
+				R.id.more_blacklist_button, R.id.more_homepage_button, R.id.more_createsec_button,
+				R.id.more_applysec_button };
+		Class<?>[] screens = { Setting.class, UserInfo.class, SearchActivity.class, BlackList.class,
+				GeRenZhuYe.class, MyCreateSection.class, ApplyList.class };
+		for (int i = 0; i < views.length; i++) {
+			more.findViewById(views[i]).performClick();
+			Intent next = Screens.nextStarted();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			if (screens[i] == GeRenZhuYe.class || screens[i] == MyCreateSection.class) {
+				assertEquals("1", next.getStringExtra("uid"));
+			}
+		}
+		assertFalse(more.isFinishing());
+	}
+}

@@ -1,0 +1,44 @@
+package com.example.community;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** A user's favourite topics, from the profile page, and opening one. */
+@RunWith(RobolectricTestRunner.class)
+public class ShouCangTest {
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		StandInServer.reset();
+		Forum.signIn("bob@example.com", "bob123");
+	}
+
+	@Test
+	public void favouritesOfTheProfileOpenTheirTopic() {
+		GeRenZhuYe profile = Forum.open(GeRenZhuYe.class,
+				new Intent(Forum.app(), GeRenZhuYe.class).putExtra("uid", "3"));
+		profile.findViewById(R.id.myFavoriteLayout).performClick();
+		Intent started = Forum.started(ShouCang.class);
+		assertEquals("3", started.getStringExtra("uid"));
+
+		ShouCang favourites = Forum.open(ShouCang.class, started);
+		ListView list = (ListView) favourites.findViewById(R.id.listView);
+		Wait.until(() -> !Forum.rowTexts(list, R.id.title).isEmpty());
+		assertEquals(Arrays.asList("第一次用单反，求建议"), Forum.rowTexts(list, R.id.title));
+
+		list.performItemClick(null, 1, 1);
+		Intent topic = Forum.started(Topic.class);
+		assertEquals("101", topic.getStringExtra("id"));
+	}
+}

@@ -1,0 +1,102 @@
+package com.example.community;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.tencent.mm.sdk.openapi.d;
+import com.tencent.mm.sdk.openapi.e;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+import static com.example.community.TopicScreen.choose;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Sharing a topic to QQ, Weibo, WeChat and WeChat Moments from its share panel and from a row's
+ * long-press menu. The QQ and Weibo stand-ins report success, which the app shows; WeChat gives the
+ * app no answer, so the request the WeChat stand-in received is checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2400dp")
+public class TopicShareTest {
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		StandInServer.reset();
+		ShadowToast.reset();
+		e.clearSent();
+		com.sina.weibo.sdk.a.a.a_2.setSignInUser("5550002", "Bob", "m", "");
+		Forum.signIn("bob@example.com", "bob123");
+	}
+
+	@After
+	public void tearDown() {
+		com.sina.weibo.sdk.a.a.a_2.clearSignInUser();
+		TopicScreen.closeAll();
+	}
+
+	static d weChatGot() {
+		Wait.until(() -> e.lastSent() != null);
+		d sent = e.lastSent();
+		e.clearSent();
+		return sent;
+	}
+
+	static void clickLabelled(Topic t, int id, String label) {
+		Button button = (Button) t.findViewById(id);
+		assertEquals(label, button.getText().toString());
+		ShadowToast.reset();
+		button.performClick();
+	}
+
+	@Test
+	public void sharePanelSharesToEachPlatform() {
+		Topic t = TopicScreen.open("101");
+		t.findViewById(R.id.shareLayout).performClick();
+		assertEquals(View.VISIBLE, t.findViewById(R.id.slidePanel).getVisibility());
+
+		clickLabelled(t, R.id.shareButton, "分享到QQ");
+		Forum.waitToast("分享成功");
+		clickLabelled(t, R.id.copyButton, "分享到新浪微博");
+		Forum.waitToast("分享成功");
+		clickLabelled(t, R.id.reportButton, "分享到微信");
+		d chat = weChatGot();
+		assertEquals(0, chat.c_3);
+		assertEquals("第一次用单反，求建议", chat.b.title);
+		assertEquals("http://bbsapi.forum.example/api/appPage/postsInfo.aspx?pid=101&uid=2", chat.b.mediaObject.webpageUrl);
+		clickLabelled(t, R.id.moreShareButton, "分享到微信朋友圈");
+		d moments = weChatGot();
+		assertEquals(1, moments.c_3);
+		assertEquals("http://bbsapi.forum.example/api/appPage/postsInfo.aspx?pid=101&uid=2", moments.b.mediaObject.webpageUrl);
+		assertFalse(ShadowToast.showedToast("您还未安装微信"));
+
+		t.findViewById(R.id.closePanelButton).performClick();
+		assertEquals(View.GONE, t.findViewById(R.id.slidePanel).getVisibility());
+	}
+
+	@Test
+	public void longPressMenuSharesAReplyToEachPlatform() {
+		Topic t = TopicScreen.open("101");
+		choose(t, 1, "分享到QQ");
+		Forum.waitToast("分享成功");
+		choose(t, 1, "分享到新浪微博");
+		Forum.waitToast("分享成功");
+		choose(t, 1, "分享到微信");
+		d chat = weChatGot();
+		assertEquals(0, chat.c_3);
+		assertEquals("建议先买一支定焦头。", chat.b.description);
+		assertTrue(chat.b.mediaObject.webpageUrl.contains("postsInfo.aspx?pid=101"));
+		choose(t, 1, "分享到微信朋友圈");
+		assertEquals(1, weChatGot().c_3);
+	}
+}

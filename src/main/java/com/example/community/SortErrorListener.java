@@ -4,9 +4,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * setForumPosts2（置顶）请求失败
+ * setForumPosts2（置顶、加精和高亮）请求失败
  */
-final class SortErrorListener implements com.a.a.t {
+class SortErrorListener implements com.a.a.t {
 	final Topic activity;
 
 	SortErrorListener(Topic activity) {

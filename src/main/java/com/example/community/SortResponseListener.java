@@ -9,16 +9,22 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * setForumPosts2的回复（置顶）：成功时把新值写回该帖，长按菜单据此显示下一步操作
+ * setForumPosts2的回复（置顶；加精和高亮见 TagResponseListener）：成功时把新值写回该帖，长按菜单据此显示下一步操作
  */
-final class SortResponseListener implements com.a.a.u {
+class SortResponseListener implements com.a.a.u {
 	final Topic activity;
-	private final String sort;
+	private final String field;
+	private final String value;
 	private final int position;
 
 	SortResponseListener(Topic activity, String sort, int position) {
+		this(activity, "sort", sort, position);
+	}
+
+	SortResponseListener(Topic activity, String field, String value, int position) {
 		this.activity = activity;
-		this.sort = sort;
+		this.field = field;
+		this.value = value;
 		this.position = position;
 	}
 
@@ -35,7 +41,7 @@ final class SortResponseListener implements com.a.a.u {
 				return;
 			}
 			if (json.getString("ret").equalsIgnoreCase("1")) {
-				((HashMap) activity.items.get(position)).put("sort", sort);
+				((HashMap) activity.items.get(position)).put(field, value);
 				activity.adapter.notifyDataSetChanged();
 				Toast.makeText(activity.getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
 			} else {

@@ -1,49 +1,10 @@
 package com.example.community;
 
-import android.util.Log;
-import android.widget.Toast;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.HashMap;
-
 /**
- * setForumPosts2的回复（加精和高亮）：成功时把新值写回该帖，长按菜单据此显示下一步操作
+ * setForumPosts2的回复（加精和高亮）：成功时把新的 tag 写回该帖
  */
-final class TagResponseListener implements com.a.a.u {
-	final Topic activity;
-	private final String tag;
-	private final int position;
-
+final class TagResponseListener extends SortResponseListener {
 	TagResponseListener(Topic activity, String tag, int position) {
-		this.activity = activity;
-		this.tag = tag;
-		this.position = position;
-	}
-
-	@Override
-	public final void a(Object response) {
-		String str = (String) response;
-		Log.d("TAG", str);
-		try {
-			JSONObject json;
-			try {
-				json = new JSONObject(str);
-			} catch (JSONException e) {
-				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.json_parse_error), Toast.LENGTH_SHORT).show();
-				return;
-			}
-			if (json.getString("ret").equalsIgnoreCase("1")) {
-				((HashMap) activity.items.get(position)).put("tag", tag);
-				activity.adapter.notifyDataSetChanged();
-				Toast.makeText(activity.getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
-			} else {
-				String msg = json.getString("msg");
-				Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		super(activity, "tag", tag, position);
 	}
 }

@@ -1091,7 +1091,7 @@ final class Api {
     Object video(StandInServer.Req r) throws Exception {
         String[] parts = r.path.split("/"); // "", "video", id, file
         Video v = parts.length > 2 ? st.videos.get(parts[2]) : null;
-        return v == null ? null : StandInServer.Raw.of("video/mp4", Blobs.video(v)).ranged();
+        return v == null ? null : StandInServer.Raw.of("video/mp4", Blobs.video(v)).ranged().paced();
     }
 
     Object apk(StandInServer.Req r) throws Exception {

@@ -172,9 +172,11 @@ public final class StandInServer {
 
     /** A non-JSON reply: bytes with a content type; ranged ones honour a Range header. */
     static final class Raw {
-        String type; byte[] bytes; boolean ranged;
+        String type; byte[] bytes; boolean ranged, paced;
         static Raw of(String type, byte[] bytes) { Raw r = new Raw(); r.type = type; r.bytes = bytes; return r; }
         Raw ranged() { ranged = true; return this; }
+        /** Sent in 2 KB pieces 50 ms apart (about 40 KB/s), as over a real line: a download can be watched and paused. */
+        Raw paced() { paced = true; return this; }
     }
 
     private static Req parse(HttpExchange ex) throws IOException {
@@ -308,7 +310,7 @@ public final class StandInServer {
         if (raw.ranged) ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         Matcher m = range == null || !raw.ranged ? null : RANGE.matcher(range.trim());
         if (m == null || !m.matches() || (m.group(1).isEmpty() && m.group(2).isEmpty())) {
-            send(ex, 200, raw.type, raw.bytes, null);
+            send(ex, 200, raw.type, raw.bytes, null, raw.paced);
             return;
         }
         long from, to;
@@ -325,10 +327,14 @@ public final class StandInServer {
             return;
         }
         byte[] part = java.util.Arrays.copyOfRange(raw.bytes, (int) from, (int) to + 1);
-        send(ex, 206, raw.type, part, "bytes " + from + "-" + to + "/" + total);
+        send(ex, 206, raw.type, part, "bytes " + from + "-" + to + "/" + total, raw.paced);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body, String contentRange) throws IOException {
+        send(ex, code, type, body, contentRange, false);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body, String contentRange, boolean paced) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         if (contentRange != null) ex.getResponseHeaders().set("Content-Range", contentRange);
         if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
@@ -338,7 +344,14 @@ public final class StandInServer {
         }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
+            int piece = paced ? 2048 : Math.max(1, body.length);
+            for (int at = 0; at < body.length; at += piece) {
+                if (at > 0) {
+                    try { Thread.sleep(50); } catch (InterruptedException e) { throw new IOException(e); }
+                }
+                os.write(body, at, Math.min(piece, body.length - at));
+                os.flush();
+            }
         }
     }
 }

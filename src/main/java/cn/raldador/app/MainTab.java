@@ -95,6 +95,15 @@ public class MainTab extends TabActivity {
 		}
 	}
 	
+	// 返回键先送到当前标签页的Activity，在此截下交给onKeyDown询问是否退出
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			return onKeyDown(event.getKeyCode(), event);
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){

@@ -1,22 +1,18 @@
 package cn.raldador.app;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.raldador.app.download.DownloadDao;
 import cn.raldador.app.download.DownloadThread;
 
+import com.example.community.Steps;
 import com.example.community.Wait;
 
 import org.robolectric.Robolectric;
@@ -26,15 +22,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
 
+import static com.example.community.Steps.row;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,10 +49,7 @@ final class CourseFixture {
 	static void setUp() throws Exception {
 		StandInServer.start();
 		StandInServer.reset();
-		user().edit().putString("id", "1").commit();
-		// as the community's login leaves them; the stand-in server does not check signatures
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("key_from_server", "KEY").putString("timeStamp", "1700000000").commit();
+		Steps.signIn("1");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		// DownloadDao is a singleton kept in a static field, which outlives the test's application
@@ -87,24 +78,8 @@ final class CourseFixture {
 		file.delete();
 	}
 
-	static SharedPreferences user() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-	}
-
 	static File downloaded(String name) {
 		return new File(FileSizeUtils.getDownloadDir() + name);
-	}
-
-	/** The file as the stand-in server sends it. */
-	static byte[] serverBytes(String url) throws IOException {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
-
-	static Intent nextStarted(Activity activity) {
-		Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	static AlertDialog shownDialog() {
@@ -127,38 +102,10 @@ final class CourseFixture {
 		return Robolectric.buildActivity(Subcategory.class, intent).setup().get();
 	}
 
-	/** The list's row (header and footer excluded) that shows text, or null. */
-	static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (hasText(row, text)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
-	static boolean hasText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
+	/** The list's row that shows text, once it does (Steps.row, without its layout pass). */
 	static View waitForRow(ListView list, String text) {
 		Wait.until(() -> row(list, text) != null);
 		return row(list, text);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a dialog button; the dialog calls its listener from the main looper. */

@@ -24,6 +24,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.example.community.RealTabHost;
+import com.example.community.Steps;
 import com.example.community.Wait;
 
 import org.junit.After;
@@ -55,15 +56,15 @@ import me.maxwin.view.XListView;
 import server.StandInServer;
 
 import static cn.raldador.app.CourseFixture.click;
-import static cn.raldador.app.CourseFixture.hasText;
 import static cn.raldador.app.CourseFixture.message;
-import static cn.raldador.app.CourseFixture.nextStarted;
-import static cn.raldador.app.CourseFixture.row;
 import static cn.raldador.app.CourseFixture.shown;
 import static cn.raldador.app.CourseFixture.shownDialog;
-import static cn.raldador.app.CourseFixture.text;
 import static cn.raldador.app.CourseFixture.videos;
 import static cn.raldador.app.CourseFixture.waitForRow;
+import static com.example.community.Steps.nextStarted;
+import static com.example.community.Steps.row;
+import static com.example.community.Steps.shows;
+import static com.example.community.Steps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,7 +118,7 @@ public class CourseTest {
 	private static View moreFooter(XListView list) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
-			if (hasText(child, "查看更多") && ((ViewGroup) child).getChildAt(0).getVisibility() == View.VISIBLE) {
+			if (shows(child, "查看更多") && ((ViewGroup) child).getChildAt(0).getVisibility() == View.VISIBLE) {
 				return ((ViewGroup) child).getChildAt(0);
 			}
 		}
@@ -163,8 +164,8 @@ public class CourseTest {
 		MainTab home = courseHome();
 		TabWidget tabs = home.getTabWidget();
 		assertEquals(2, tabs.getTabCount());
-		assertTrue(hasText(tabs.getChildTabViewAt(0), "课程"));
-		assertTrue(hasText(tabs.getChildTabViewAt(1), "我的下载"));
+		assertTrue(shows(tabs.getChildTabViewAt(0), "课程"));
+		assertTrue(shows(tabs.getChildTabViewAt(1), "我的下载"));
 
 		assertTrue(home.getCurrentActivity() instanceof KeCheng);
 		ListView courses = (ListView) home.getCurrentActivity().findViewById(ViewIds.courseList);
@@ -223,7 +224,7 @@ public class CourseTest {
 		Wait.until(() -> !shown(courses.findViewById(ViewIds.loadingLayout)));
 
 		list.performItemClick(dance, list.getPositionForView(dance), 0);
-		Intent open = nextStarted(courses);
+		Intent open = nextStarted();
 		assertEquals(Subcategory.class.getName(), open.getComponent().getClassName());
 		assertEquals("201", open.getStringExtra("tid"));
 		assertEquals("30", open.getStringExtra("price"));
@@ -250,7 +251,7 @@ public class CourseTest {
 	public void helpOpensTheHelpPage() {
 		KeCheng courses = Robolectric.buildActivity(KeCheng.class).setup().get();
 		courses.findViewById(ViewIds.helpButton).performClick();
-		Intent open = nextStarted(courses);
+		Intent open = nextStarted();
 		assertEquals(GetHelp.class.getName(), open.getComponent().getClassName());
 
 		GetHelp help = Robolectric.buildActivity(GetHelp.class, open).setup().get();
@@ -314,7 +315,7 @@ public class CourseTest {
 
 	@Test
 	public void buyingNeedsALogin() {
-		CourseFixture.user().edit().clear().commit();
+		Steps.user().edit().clear().commit();
 		Subcategory videos = videos("201", "30");
 		assertEquals("亲，购买前请登录",
 				toastAfter(() -> videos.findViewById(ViewIds.buy_button).performClick()));
@@ -332,7 +333,7 @@ public class CourseTest {
 		AlertDialog confirm = shownDialog();
 		assertEquals("是否购买本套课程?", message(confirm));
 		click(confirm, DialogInterface.BUTTON_POSITIVE);
-		Intent open = nextStarted(videos);
+		Intent open = nextStarted();
 		assertEquals(Shopping.class.getName(), open.getComponent().getClassName());
 		assertEquals("201", open.getStringExtra("tid"));
 
@@ -406,7 +407,7 @@ public class CourseTest {
 		ShadowAlertDialog.reset();
 		waitForRow(videos.listView, "第2课 律动").findViewById(ViewIds.buyButton).performClick();
 		Wait.until(() -> shown(row(videos.listView, "第2课 律动").findViewById(ViewIds.playButton)));
-		assertArrayEquals(CourseFixture.serverBytes(CourseFixture.PAID_VIDEO_URL),
+		assertArrayEquals(Steps.bytes(CourseFixture.PAID_VIDEO_URL),
 				Files.readAllBytes(CourseFixture.downloaded(CourseFixture.PAID_VIDEO).toPath()));
 	}
 }

@@ -26,15 +26,15 @@ import static cn.raldador.app.CourseFixture.downloadFreeVideo;
 import static cn.raldador.app.CourseFixture.downloaded;
 import static cn.raldador.app.CourseFixture.downloading;
 import static cn.raldador.app.CourseFixture.message;
-import static cn.raldador.app.CourseFixture.nextStarted;
 import static cn.raldador.app.CourseFixture.query;
-import static cn.raldador.app.CourseFixture.row;
-import static cn.raldador.app.CourseFixture.serverBytes;
 import static cn.raldador.app.CourseFixture.shown;
 import static cn.raldador.app.CourseFixture.shownDialog;
-import static cn.raldador.app.CourseFixture.text;
 import static cn.raldador.app.CourseFixture.videos;
 import static cn.raldador.app.CourseFixture.waitForRow;
+import static com.example.community.Steps.bytes;
+import static com.example.community.Steps.nextStarted;
+import static com.example.community.Steps.row;
+import static com.example.community.Steps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,7 +104,7 @@ public class DownloadTest {
 
 		Wait.until(() -> shown(freeRow(videos).findViewById(ViewIds.playButton)));
 		assertFalse(shown(freeRow(videos).findViewById(ViewIds.downloadLayout)));
-		assertArrayEquals(serverBytes(FREE_VIDEO_URL), Files.readAllBytes(downloaded(FREE_VIDEO).toPath()));
+		assertArrayEquals(bytes(FREE_VIDEO_URL), Files.readAllBytes(downloaded(FREE_VIDEO).toPath()));
 		assertEquals(Collections.singletonList(FREE_VIDEO + "|1|65536|1|" + FREE_VIDEO_URL + "|301"),
 				query("select name, user, size, status, url, subject_id from download_file"));
 		assertEquals(Collections.emptyList(), query("select * from download_info"));
@@ -124,7 +124,7 @@ public class DownloadTest {
 
 		freeRow(videos).findViewById(ViewIds.resume_button).performClick();
 		Wait.until(() -> shown(freeRow(videos).findViewById(ViewIds.playButton)));
-		assertArrayEquals(serverBytes(FREE_VIDEO_URL), Files.readAllBytes(downloaded(FREE_VIDEO).toPath()));
+		assertArrayEquals(bytes(FREE_VIDEO_URL), Files.readAllBytes(downloaded(FREE_VIDEO).toPath()));
 	}
 
 	@Test
@@ -152,7 +152,7 @@ public class DownloadTest {
 		assertTrue(shown(row.findViewById(ViewIds.pauseButton)));
 		Wait.until(() -> list.getAdapter().getCount() == 0);
 		assertTrue(shown(mine.findViewById(ViewIds.emptyText)));
-		assertArrayEquals(serverBytes(FREE_VIDEO_URL), Files.readAllBytes(downloaded(FREE_VIDEO).toPath()));
+		assertArrayEquals(bytes(FREE_VIDEO_URL), Files.readAllBytes(downloaded(FREE_VIDEO).toPath()));
 
 		mine.findViewById(ViewIds.downloadedTab).performClick();
 		assertEquals(FREE_VIDEO, text(waitForRow((ListView) mine.findViewById(ViewIds.downloadedList), TITLE),
@@ -172,7 +172,7 @@ public class DownloadTest {
 
 		row.findViewById(ViewIds.startButton).performClick();
 		Wait.until(() -> list.getAdapter().getCount() == 0);
-		assertArrayEquals(serverBytes(FREE_VIDEO_URL), Files.readAllBytes(downloaded(FREE_VIDEO).toPath()));
+		assertArrayEquals(bytes(FREE_VIDEO_URL), Files.readAllBytes(downloaded(FREE_VIDEO).toPath()));
 		assertEquals(Collections.singletonList("1"), query("select status from download_file"));
 	}
 
@@ -206,7 +206,7 @@ public class DownloadTest {
 		assertEquals("64.00K", text(row, ViewIds.sizeText));
 
 		row.findViewById(ViewIds.playButton).performClick();
-		Intent play = nextStarted(mine);
+		Intent play = nextStarted();
 		assertEquals(MyMediaPlayer.class.getName(), play.getComponent().getClassName());
 		assertEquals(FREE_VIDEO, play.getStringExtra("file_path"));
 

@@ -24,11 +24,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -36,6 +33,12 @@ import javax.imageio.ImageIO;
 import server.StandInServer;
 
 import static com.example.community.SectionTesting.*;
+import static com.example.community.Steps.bytes;
+import static com.example.community.Steps.nextStarted;
+import static com.example.community.Steps.server;
+import static com.example.community.Steps.signIn;
+import static com.example.community.Steps.text;
+import static com.example.community.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +62,7 @@ public class CreateSectionTest {
 
 	@Test
 	public void mySectionsOpenEditFollowAndCreate() {
-		logIn("1");
+		signIn("1");
 		MyCreateSection mine = start(MyCreateSection.class, "uid", "1");
 		ListView list = sections(mine, 1);
 		View row = row(list, 1);
@@ -72,7 +75,7 @@ public class CreateSectionTest {
 
 		// the owner is always a member: leaving is refused by the server, the row stays joined
 		row.findViewById(R.id.fb).performClick();
-		toastShown("版主不能退出自己的版块");
+		waitToast("版主不能退出自己的版块");
 		assertEquals(R.drawable.followed, background(row(list, 1).findViewById(R.id.fb)));
 
 		row.findViewById(R.id.modifyBtn).performClick();
@@ -91,9 +94,9 @@ public class CreateSectionTest {
 	@Test
 	public void mySectionsLoadMoreAsksForTheUserOfTheUidExtra() {
 		for (int i = 1; i <= 20; i++) {
-			call("setUserForum", "uid=3&fname=C" + i);
+			server("setUserForum", "uid=3&fname=C" + i);
 		}
-		logIn("1");
+		signIn("1");
 		MyCreateSection mine = start(MyCreateSection.class, "uid", "3");
 		ListView list = sections(mine, 20);
 		loadMore(list);
@@ -103,24 +106,24 @@ public class CreateSectionTest {
 
 	@Test
 	public void createSectionRefusesAnEmptyOrTakenName() {
-		logIn("1");
+		signIn("1");
 		CreateSection create = start(CreateSection.class);
 		View loading = create.findViewById(R.id.loading_layout);
 		create.findViewById(R.id.top_right_button).performClick();
-		toastShown("版块名称不能为空哦");
+		waitToast("版块名称不能为空哦");
 		assertEquals(View.GONE, loading.getVisibility());
 
 		((EditText) create.findViewById(R.id.section_name_edit)).setText("舞蹈学习");
 		create.findViewById(R.id.top_right_button).performClick();
-		toastShown("版块名称已存在");
+		waitToast("版块名称已存在");
 		Wait.until(() -> loading.getVisibility() == View.GONE);
 		assertFalse(create.isFinishing());
-		assertEquals(3, field(call("getForumList", "uid=1"), "id").size());
+		assertEquals(3, field(server("getForumList", "uid=1"), "id").size());
 	}
 
 	@Test
 	public void createdSectionWithACroppedPictureAppearsInMySections() throws Exception {
-		logIn("1");
+		signIn("1");
 		CreateSection create = start(CreateSection.class);
 		((EditText) create.findViewById(R.id.section_name_edit)).setText("旅行");
 		((EditText) create.findViewById(R.id.section_label_edit)).setText("国内,国外");
@@ -143,11 +146,11 @@ public class CreateSectionTest {
 		assertTrue(picture(create.findViewById(R.id.section_image_view)) != R.drawable.defaultuser_icon);
 
 		create.findViewById(R.id.top_right_button).performClick();
-		toastShown("创建成功");
+		waitToast("创建成功");
 		Wait.until(create::isFinishing);
 
 		JSONObject made = null;
-		JSONObject mineReply = call("getUserForumList", "uid=1");
+		JSONObject mineReply = server("getUserForumList", "uid=1");
 		for (int i = 0; i < mineReply.getJSONArray("list").length(); i++) {
 			if (mineReply.getJSONArray("list").getJSONObject(i).getString("name").equals("旅行")) {
 				made = mineReply.getJSONArray("list").getJSONObject(i);
@@ -165,17 +168,6 @@ public class CreateSectionTest {
 		assertEquals(Arrays.asList("摄影交流", "旅行"), texts(list, 1, 2, R.id.nickname));
 	}
 
-	private static byte[] bytes(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0; ) {
-				out.write(b, 0, n);
-			}
-			return out.toByteArray();
-		}
-	}
-
 	/** A picture in the gallery: a 96 x 96 PNG from the stand-in server. */
 	private static File galleryPicture() throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
@@ -187,7 +179,7 @@ public class CreateSectionTest {
 
 	@Test
 	public void editedSectionShowsItsNewNameAndSwitches() {
-		logIn("1");
+		signIn("1");
 		MyCreateSection mine = start(MyCreateSection.class, "uid", "1");
 		row(sections(mine, 1), 1).findViewById(R.id.modifyBtn).performClick();
 		ModifySection edit = Robolectric.buildActivity(ModifySection.class, nextStarted()).setup().get();
@@ -196,7 +188,7 @@ public class CreateSectionTest {
 
 		name.setText("");
 		edit.findViewById(R.id.top_right_button).performClick();
-		toastShown("版块名称不能为空哦");
+		waitToast("版块名称不能为空哦");
 
 		name.setText("摄影天地");
 		View aSwitch = edit.findViewById(R.id.a_switch);
@@ -205,9 +197,9 @@ public class CreateSectionTest {
 		assertEquals(R.drawable.topic_tag_on, background(aSwitch));
 		edit.findViewById(R.id.f_switch).performClick();
 		edit.findViewById(R.id.top_right_button).performClick();
-		toastShown("修改成功");
+		waitToast("修改成功");
 		Wait.until(edit::isFinishing);
-		JSONObject section = call("getForumList", "uid=1").optJSONArray("list").optJSONObject(0);
+		JSONObject section = server("getForumList", "uid=1").optJSONArray("list").optJSONObject(0);
 		assertEquals("1", section.optString("a_switch"));
 		assertEquals("1", section.optString("f_switch"));
 

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.example.community.Forum;
 import com.example.community.GeRenZhuYe;
 import com.example.community.R;
+import com.example.community.Steps;
 import com.example.community.Topic;
 import com.example.community.Wait;
 
@@ -30,13 +31,13 @@ public class AllTopicTest {
 		StandInServer.start();
 		StandInServer.reset();
 		Forum.signIn("bob@example.com", "bob123");
-		profile = Forum.open(GeRenZhuYe.class, new Intent(Forum.app(), GeRenZhuYe.class).putExtra("uid", "1"));
+		profile = Forum.open(GeRenZhuYe.class, new Intent(Steps.app(), GeRenZhuYe.class).putExtra("uid", "1"));
 	}
 
 	@Test
 	public void topicsOfTheProfileOpenTheirTopic() {
 		profile.findViewById(R.id.topicLayout).performClick();
-		Intent started = Forum.started(AllTopic.class);
+		Intent started = Steps.started(AllTopic.class);
 		assertEquals("1", started.getStringExtra("uid"));
 		AllTopic topics = Forum.open(AllTopic.class, started);
 		ListView list = (ListView) topics.findViewById(R.id.list_view);
@@ -44,7 +45,7 @@ public class AllTopicTest {
 		assertEquals(Arrays.asList("第一次用单反，求建议"), Forum.rowTexts(list, R.id.item_title));
 
 		list.performItemClick(null, 1, 1);
-		Intent topic = Forum.started(Topic.class);
+		Intent topic = Steps.started(Topic.class);
 		assertEquals("101", topic.getStringExtra("id"));
 		assertEquals("第一次用单反，求建议", topic.getStringExtra("title"));
 	}
@@ -52,7 +53,7 @@ public class AllTopicTest {
 	@Test
 	public void repliesOfTheProfileOpenTheirTopic() {
 		profile.findViewById(R.id.replyLayout).performClick();
-		Intent started = Forum.started(AllReply.class);
+		Intent started = Steps.started(AllReply.class);
 		assertEquals("1", started.getStringExtra("uid"));
 		AllReply replies = Forum.open(AllReply.class, started);
 		ListView list = (ListView) replies.findViewById(R.id.list_view);
@@ -60,7 +61,7 @@ public class AllTopicTest {
 		assertEquals(Arrays.asList("欢迎！", "已报名", "求分享照片", "谢谢大家"), Forum.rowTexts(list, R.id.item_title));
 
 		list.performItemClick(null, 2, 2);
-		Intent topic = Forum.started(Topic.class);
+		Intent topic = Steps.started(Topic.class);
 		assertEquals("103", topic.getStringExtra("id"));
 	}
 }

@@ -20,6 +20,10 @@ import java.util.Arrays;
 import server.StandInServer;
 
 import static com.example.community.SectionTesting.*;
+import static com.example.community.Steps.nextStarted;
+import static com.example.community.Steps.server;
+import static com.example.community.Steps.signIn;
+import static com.example.community.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +46,7 @@ public class MySectionAndApplyListTest {
 
 	@Test
 	public void aUsersSectionsOpenTheTappedSection() {
-		logIn("4");
+		signIn("4");
 		MySection mine = start(MySection.class, "uid", "1");
 		ListView list = rows(mine, R.id.listview, 3);
 		assertEquals(Arrays.asList("摄影交流", "舞蹈学习", "闲聊灌水"), texts(list, 1, 3, R.id.title));
@@ -55,9 +59,9 @@ public class MySectionAndApplyListTest {
 	@Test
 	public void aUsersSectionsLoadMoreOfTheUserOfTheUidExtra() {
 		for (int i = 1; i <= 20; i++) {
-			call("setUserForum", "uid=3&fname=C" + i);
+			server("setUserForum", "uid=3&fname=C" + i);
 		}
-		logIn("1");
+		signIn("1");
 		MySection mine = start(MySection.class, "uid", "3");
 		ListView list = rows(mine, R.id.listview, 20);
 		loadMore(list);
@@ -67,8 +71,8 @@ public class MySectionAndApplyListTest {
 
 	@Test
 	public void joinRequestsAreAllowedOrDeniedAndOpenTheRequestersProfile() {
-		call("setForumUsersFavorite", "uid=4&fid=12&type=1"); // dave asks to join bob's section too
-		logIn("2");
+		server("setForumUsersFavorite", "uid=4&fid=12&type=1"); // dave asks to join bob's section too
+		signIn("2");
 		ApplyList apply = start(ApplyList.class);
 		ListView list = rows(apply, R.id.list_view, 2);
 		assertEquals(Arrays.asList("Dave", "Carol"), texts(list, 1, 2, R.id.item_name));
@@ -82,9 +86,9 @@ public class MySectionAndApplyListTest {
 		row(list, 1).findViewById(R.id.denyBtn).performClick();
 		Wait.until(() -> row(list, 1).findViewById(R.id.status).getVisibility() == View.VISIBLE);
 		assertEquals("已拒绝", text(row(list, 1), R.id.status));
-		assertTrue(field(call("getForumToUsersList", "fid=12"), "uid").contains("3"));
-		assertFalse(field(call("getForumToUsersList", "fid=12"), "uid").contains("4"));
-		assertEquals(Arrays.asList("-1", "1"), field(call("getUserForumAuditingList", "uid=2"), "status"));
+		assertTrue(field(server("getForumToUsersList", "fid=12"), "uid").contains("3"));
+		assertFalse(field(server("getForumToUsersList", "fid=12"), "uid").contains("4"));
+		assertEquals(Arrays.asList("-1", "1"), field(server("getUserForumAuditingList", "uid=2"), "status"));
 
 		list.performItemClick(row(list, 2), 2, list.getItemIdAtPosition(2));
 		Intent profile = nextStarted();

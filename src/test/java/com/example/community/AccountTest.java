@@ -2,7 +2,6 @@ package com.example.community;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.raldador.community.Home_page;
@@ -12,15 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
+import static com.example.community.Steps.nextStarted;
+import static com.example.community.Steps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, sign in with QQ or Weibo, register and reset a password, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +32,6 @@ public class AccountTest {
 		com.sina.weibo.sdk.a.a.a_2.clearSignInUser();
 	}
 
-	private static SharedPreferences user() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-	}
-
-	private static Intent nextStarted() {
-		Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication())
-				.peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private static Login login(String username, String password) {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		((EditText) login.findViewById(R.id.username_input)).setText(username);
@@ -52,10 +40,7 @@ public class AccountTest {
 	}
 
 	private static String toastAfterClick(Activity activity, int viewId) {
-		ShadowToast.reset();
-		activity.findViewById(viewId).performClick();
-		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
+		return Steps.toastAfterClick(activity.findViewById(viewId));
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class CrashHandlerTest {
 	public void setUp() {
 		StandInServer.start();
 		StandInServer.reset();
-		Screens.signIn("1", "Alice");
+		Steps.signIn("1", "Alice");
 		saved = Thread.getDefaultUncaughtExceptionHandler();
 	}
 

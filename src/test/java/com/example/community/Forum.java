@@ -1,10 +1,7 @@
 package com.example.community;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +10,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -31,15 +27,11 @@ import java.util.zip.Deflater;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the topic tests: a signed-in user, the stand-in server's state, screens, rows, toasts. */
+/** Steps of the topic tests: a seeded user signed in, the stand-in server's topics and notices, screens, rows, a microphone, pictures. */
 public final class Forum {
 	private static final String API = "http://bbsapi.community.example/api/http/";
 
 	private Forum() {
-	}
-
-	public static Context app() {
-		return RuntimeEnvironment.getApplication();
 	}
 
 	/**
@@ -48,14 +40,11 @@ public final class Forum {
 	 */
 	public static String signIn(String username, String password) {
 		JSONObject me = get("login_android", "username", username, "password", password);
-		app().getSharedPreferences("user", 0).edit().clear()
-				.putString("id", me.optString("id"))
-				.putString("nickname", me.optString("nickname"))
+		Steps.user().edit().clear()
 				.putString("type", me.optString("type"))
 				.putString("adminForumList", me.optString("adminForumList"))
 				.commit();
-		PreferenceManager.getDefaultSharedPreferences(app()).edit()
-				.putString("key_from_server", "test-key").putString("timeStamp", "1").commit();
+		Steps.signIn(me.optString("id"), me.optString("nickname"));
 		return me.optString("id");
 	}
 
@@ -66,13 +55,7 @@ public final class Forum {
 			query.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
 					.append(encode(keyValues[i + 1]));
 		}
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(API + name + ".aspx?" + query)
-					.openConnection();
-			return new JSONObject(read(c));
-		} catch (Exception e) {
-			throw new AssertionError(name, e);
-		}
+		return Steps.server(name, query.toString());
 	}
 
 	/**
@@ -103,7 +86,9 @@ public final class Forum {
 			}
 			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.close();
-			return new JSONObject(read(c));
+			try (InputStream in = c.getInputStream()) {
+				return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+			}
 		} catch (Exception e) {
 			throw new AssertionError(name, e);
 		}
@@ -131,17 +116,6 @@ public final class Forum {
 		return out;
 	}
 
-	private static String read(HttpURLConnection c) throws IOException {
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
-	}
-
 	private static String encode(String s) {
 		try {
 			return URLEncoder.encode(s, "UTF-8");
@@ -153,31 +127,6 @@ public final class Forum {
 	/** Starts a screen as the app would, up to resumed. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** The next activity the app started (waiting for it); its class is checked. */
-	public static Intent started(Class<?> type) {
-		Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (!next.getComponent().getClassName().equals(type.getName())) {
-			throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + type.getName());
-		}
-		return next;
-	}
-
-	/** Clicks view and waits for a toast with exactly this text. */
-	public static void clickForToast(View view, String text) {
-		ShadowToast.reset();
-		view.performClick();
-		waitToast(text);
-	}
-
-	public static void waitToast(String text) {
-		try {
-			Wait.until(() -> ShadowToast.showedToast(text));
-		} catch (AssertionError e) {
-			throw new AssertionError("no toast \"" + text + "\"; latest: " + ShadowToast.getTextOfLatestToast());
-		}
 	}
 
 	/** The text of view id in every row the list's adapter binds (header and footer rows skipped). */

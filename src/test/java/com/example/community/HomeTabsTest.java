@@ -40,13 +40,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-	private static final String API = "http://api.community.example/api/http/";
-
 	@Before
 	public void setUp() {
 		StandInServer.start();
 		StandInServer.reset();
-		Screens.signIn("1", "Alice");
+		Steps.signIn("1", "Alice");
 	}
 
 	@After
@@ -59,11 +57,11 @@ public class HomeTabsTest {
 	}
 
 	private static void waitForRow(ViewGroup list, String text) {
-		Wait.until(() -> Screens.rowWithText(list, text) != null);
+		Wait.until(() -> Steps.shownRow(list, text) != null);
 	}
 
 	private static String startedScreen() {
-		return Screens.nextStarted().getComponent().getClassName();
+		return Steps.nextStarted().getComponent().getClassName();
 	}
 
 	/** The list's own rows (its adapter's items without the pull header and the more footer). */
@@ -112,23 +110,23 @@ public class HomeTabsTest {
 		ViewFlow banners = (ViewFlow) first.findViewById(R.id.banner_flow);
 		Wait.until(() -> banners.getSelectedView() != null);
 		banners.getSelectedView().performClick();
-		Intent topic = Screens.nextStarted();
+		Intent topic = Steps.nextStarted();
 		assertEquals(Topic.class.getName(), topic.getComponent().getClassName());
 		assertEquals("101", topic.getStringExtra("id"));
 		banners.setSelection(1);
 		banners.getSelectedView().performClick();
-		Intent link = Screens.nextStarted();
+		Intent link = Steps.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://community.example/", link.getDataString());
 
-		Screens.rowWithText(list, "舞蹈学习").performClick();
-		Intent section = Screens.nextStarted();
+		Steps.shownRow(list, "舞蹈学习").performClick();
+		Intent section = Steps.nextStarted();
 		assertEquals(Subject_list.class.getName(), section.getComponent().getClassName());
 		assertEquals("12", section.getStringExtra("id"));
 		scrollToEnd(list);
 		waitForRow(list, "全部版块");
-		Screens.withText(list, "全部版块").performClick();
-		Intent all = Screens.nextStarted();
+		Steps.withText(list, "全部版块").performClick();
+		Intent all = Steps.nextStarted();
 		assertEquals(AllSection.class.getName(), all.getComponent().getClassName());
 		assertEquals("1", all.getStringExtra("uid"));
 	}
@@ -136,10 +134,10 @@ public class HomeTabsTest {
 	@Test
 	public void firstLoadsMoreSectionsBeforeItsFooterAndRefreshesToPageOne() throws Exception {
 		for (int i = 1; i <= 21; i++) {
-			Screens.get(API + "setUserForum.aspx?uid=1&fname=S" + i);
+			Steps.server("setUserForum", "uid=1&fname=S" + i);
 		}
-		JSONArray all = new JSONObject(Screens.get(API
-				+ "getUsersFavoriteForumList.aspx?uid=1&pageindex=0&pagesize=100")).getJSONArray("list");
+		JSONArray all = Steps.server("getUsersFavoriteForumList", "uid=1&pageindex=0&pagesize=100")
+				.getJSONArray("list");
 		List<String> expected = new ArrayList<String>();
 		for (int i = 0; i < all.length(); i++) {
 			expected.add(all.getJSONObject(i).getString("name"));
@@ -152,7 +150,7 @@ public class HomeTabsTest {
 		Wait.until(() -> rows(list).size() == 21);
 		scrollToEnd(list);
 		waitForRow(list, "查看更多");
-		Screens.withText(list, "查看更多").performClick();
+		Steps.withText(list, "查看更多").performClick();
 		Wait.until(() -> rows(list).size() == count + 1);
 		// the footer row (no name) stays last, the new page follows the first in the server's order
 		expected.add(null);
@@ -179,8 +177,8 @@ public class HomeTabsTest {
 
 		second.findViewById(R.id.second_message_tab).performClick();
 		waitForRow(list, "请问怎么加入舞蹈版块？");
-		Screens.rowWithText(list, "Carol").findViewById(R.id.unreadPanle).performClick();
-		Intent letter = Screens.nextStarted();
+		Steps.shownRow(list, "Carol").findViewById(R.id.unreadPanle).performClick();
+		Intent letter = Steps.nextStarted();
 		assertEquals(SendSecretSms.class.getName(), letter.getComponent().getClassName());
 		assertEquals("1", letter.getStringExtra("f_uid"));
 		assertEquals("3", letter.getStringExtra("t_uid"));
@@ -192,13 +190,13 @@ public class HomeTabsTest {
 		Second second = show(Second.class);
 		ListView list = (ListView) second.findViewById(R.id.second_list);
 		waitForRow(list, "Carol");
-		Screens.get(API + "sendUserMessage.aspx?f_uid=4&t_uid=1&content=hello");
+		Steps.server("sendUserMessage", "f_uid=4&t_uid=1&content=hello");
 		MainTab.refreshUnreadCount(true, RuntimeEnvironment.getApplication());
 		waitForRow(list, "Dave");
 		assertEquals(Arrays.asList("私信(2)", "通知(1)", "回复(2)"), Arrays.asList(
-				Screens.texts(second.findViewById(R.id.second_message_tab)).get(0),
-				Screens.texts(second.findViewById(R.id.second_notice_tab)).get(0),
-				Screens.texts(second.findViewById(R.id.second_follow_tab)).get(0)));
+				Steps.texts(second.findViewById(R.id.second_message_tab)).get(0),
+				Steps.texts(second.findViewById(R.id.second_notice_tab)).get(0),
+				Steps.texts(second.findViewById(R.id.second_follow_tab)).get(0)));
 	}
 
 	// ---- Third -------------------------------------------------------------------------------
@@ -210,11 +208,10 @@ public class HomeTabsTest {
 		Third third = show(Third.class);
 		ListView list = (ListView) third.findViewById(R.id.topic_list);
 		waitForRow(list, "Carol");
-		assertTrue(Screens.texts(Screens.rowWithText(list, "Carol")).contains("<100米"));
-		assertTrue(Screens.texts(Screens.rowWithText(list, "Bob")).contains(">1000米"));
+		assertTrue(Steps.texts(Steps.shownRow(list, "Carol")).contains("<100米"));
+		assertTrue(Steps.texts(Steps.shownRow(list, "Bob")).contains(">1000米"));
 		// the server stored j = longitude, w = latitude: Bob sees Alice there
-		JSONArray seenByBob = new JSONObject(Screens.get(API + "nearbyUser.aspx?uid=2"))
-				.getJSONArray("list");
+		JSONArray seenByBob = Steps.server("nearbyUser", "uid=2").getJSONArray("list");
 		for (int i = 0; i < seenByBob.length(); i++) {
 			JSONObject user = seenByBob.getJSONObject(i);
 			if (user.getString("uid").equals("1")) {
@@ -223,9 +220,9 @@ public class HomeTabsTest {
 			}
 		}
 
-		View carol = Screens.rowWithText(list, "Carol");
+		View carol = Steps.shownRow(list, "Carol");
 		list.performItemClick(carol, list.getPositionForView(carol), 0);
-		Intent profile = Screens.nextStarted();
+		Intent profile = Steps.nextStarted();
 		assertEquals(GeRenZhuYe.class.getName(), profile.getComponent().getClassName());
 		assertEquals("3", profile.getStringExtra("uid"));
 	}
@@ -237,9 +234,9 @@ public class HomeTabsTest {
 		Forth forth = show(Forth.class);
 		ListView list = (ListView) forth.findViewById(R.id.forthList);
 		waitForRow(list, "街舞入门课程推荐");
-		assertTrue(Screens.rowWithText(list, "第一次用单反，求建议") != null);
-		Screens.rowWithText(list, "街舞入门课程推荐").performClick();
-		Intent topic = Screens.nextStarted();
+		assertTrue(Steps.shownRow(list, "第一次用单反，求建议") != null);
+		Steps.shownRow(list, "街舞入门课程推荐").performClick();
+		Intent topic = Steps.nextStarted();
 		assertEquals(Topic.class.getName(), topic.getComponent().getClassName());
 		assertEquals("103", topic.getStringExtra("id"));
 	}
@@ -256,7 +253,7 @@ public class HomeTabsTest {
 				GeRenZhuYe.class, MyCreateSection.class, ApplyList.class };
 		for (int i = 0; i < views.length; i++) {
 			more.findViewById(views[i]).performClick();
-			Intent next = Screens.nextStarted();
+			Intent next = Steps.nextStarted();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 			if (screens[i] == GeRenZhuYe.class || screens[i] == MyCreateSection.class) {
 				assertEquals("1", next.getStringExtra("uid"));

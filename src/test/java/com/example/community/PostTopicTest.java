@@ -78,7 +78,7 @@ public class PostTopicTest {
 	}
 
 	static PostTopic postTopic(String sectionId) {
-		return Forum.open(PostTopic.class, new Intent(Forum.app(), PostTopic.class)
+		return Forum.open(PostTopic.class, new Intent(Steps.app(), PostTopic.class)
 				.putExtra("section_id", sectionId).putExtra("section_tou_xiang_url", ""));
 	}
 
@@ -98,7 +98,7 @@ public class PostTopicTest {
 	public void topicWithLabelPhotoAndAudioAppearsInItsSection() throws IOException {
 		Forum.signIn("alice@example.com", "alice123");
 		Subject_list section = Forum.open(Subject_list.class,
-				new Intent(Forum.app(), Subject_list.class).putExtra("id", "11"));
+				new Intent(Steps.app(), Subject_list.class).putExtra("id", "11"));
 		Wait.until(() -> titlesShown(section).size() == 3);
 		section.findViewById(R.id.post_button).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(section).getNextStartedActivityForResult();
@@ -137,7 +137,7 @@ public class PostTopicTest {
 		Wait.until(() -> p.audioRecord == null && !recording.isShowing());
 		assertTrue(clip(p).length() > 0);
 
-		Forum.clickForToast(p.findViewById(R.id.submit_btn), "发贴成功");
+		Steps.clickForToast(p.findViewById(R.id.submit_btn), "发贴成功");
 		assertTrue(p.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
 		shadowOf(section).receiveResult(started.intent, Activity.RESULT_OK, null);
@@ -164,19 +164,19 @@ public class PostTopicTest {
 	public void missingTitleContentOrCardAndTheServersRefusalAreShown() {
 		Forum.signIn("carol@example.com", "carol123");
 		PostTopic p = recorder = postTopic("12");
-		Forum.clickForToast(p.findViewById(R.id.submit_btn), "标题不能为空哦");
+		Steps.clickForToast(p.findViewById(R.id.submit_btn), "标题不能为空哦");
 		p.titleEdit.setText("我也来");
-		Forum.clickForToast(p.findViewById(R.id.submit_btn), "内容不能为空哦");
+		Steps.clickForToast(p.findViewById(R.id.submit_btn), "内容不能为空哦");
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ShadowDialog.reset();
-		Forum.clickForToast(p.findViewById(R.id.post_topic_record_button), "请插入SD卡！");
+		Steps.clickForToast(p.findViewById(R.id.post_topic_record_button), "请插入SD卡！");
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		assertEquals(null, clip(p));
 
 		// carol has not joined section 12, which only members may post in
 		p.contentEdit.setText("报个到");
-		Forum.clickForToast(p.findViewById(R.id.submit_btn), "请先加入该版块");
+		Steps.clickForToast(p.findViewById(R.id.submit_btn), "请先加入该版块");
 		Wait.until(() -> p.loadingLayout.getVisibility() == View.GONE);
 		assertFalse(p.isFinishing());
 		assertFalse(Forum.get("getForumPostsList", "forumID", "12", "uid", "2").toString().contains("我也来"));

@@ -79,7 +79,7 @@ public class ReplyTest {
 	}
 
 	static Reply reply(String pid, String fid) {
-		return Forum.open(Reply.class, new Intent(Forum.app(), Reply.class).putExtra("pid", pid)
+		return Forum.open(Reply.class, new Intent(Steps.app(), Reply.class).putExtra("pid", pid)
 				.putExtra("fid", fid).putExtra("quoteUserID", "0").putExtra("quoteID", "0").putExtra("quoteNO", "0"));
 	}
 
@@ -101,7 +101,7 @@ public class ReplyTest {
 		Forum.signIn("bob@example.com", "bob123");
 		Topic t = TopicScreen.open("101");
 		t.findViewById(R.id.layoutReply).performClick();
-		Intent started = Forum.started(Reply.class);
+		Intent started = Steps.started(Reply.class);
 		assertEquals("101", started.getStringExtra("pid"));
 		assertEquals("11", started.getStringExtra("fid"));
 		Reply r = Forum.open(Reply.class, started);
@@ -122,7 +122,7 @@ public class ReplyTest {
 		assertEquals(View.VISIBLE, r.findViewById(R.id.image_tool_layout).getVisibility());
 		r.findViewById(R.id.rotate_left_all).performClick();
 
-		Forum.clickForToast(r.findViewById(R.id.send_button), "回复成功");
+		Steps.clickForToast(r.findViewById(R.id.send_button), "回复成功");
 		assertTrue(r.isFinishing());
 		Wait.until(() -> contents(t).size() == 5);
 		assertEquals(text, contents(t).get(4));
@@ -174,17 +174,17 @@ public class ReplyTest {
 	public void emptyReplyMissingCardAndServerRefusalAreShown() {
 		Forum.signIn("carol@example.com", "carol123");
 		Reply r = recorder = reply("103", "12");
-		Forum.clickForToast(r.findViewById(R.id.send_button), "内容不能为空哦");
+		Steps.clickForToast(r.findViewById(R.id.send_button), "内容不能为空哦");
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ShadowDialog.reset();
-		Forum.clickForToast(r.findViewById(R.id.record), "请插入SD卡！");
+		Steps.clickForToast(r.findViewById(R.id.record), "请插入SD卡！");
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		assertEquals(null, clip(r));
 
 		// carol has not joined section 12, which only members may post in
 		content(r).setText("我也来");
-		Forum.clickForToast(r.findViewById(R.id.send_button), "请先加入该版块");
+		Steps.clickForToast(r.findViewById(R.id.send_button), "请先加入该版块");
 		Wait.until(() -> r.loadingLayout.getVisibility() == View.GONE);
 		assertFalse(r.isFinishing());
 		assertFalse(Forum.get("getForumPostsInfo", "id", "103", "uid", "3").toString().contains("我也来"));

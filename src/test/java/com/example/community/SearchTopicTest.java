@@ -28,11 +28,11 @@ public class SearchTopicTest {
 
 	@Test
 	public void topicsFoundByTitleOrContentOpenTheirTopic() {
-		SearchActivity search = Forum.open(SearchActivity.class, new Intent(Forum.app(), SearchActivity.class));
+		SearchActivity search = Forum.open(SearchActivity.class, new Intent(Steps.app(), SearchActivity.class));
 		((EditText) search.findViewById(R.id.input_content)).setText("人像");
 		search.findViewById(R.id.topic_tab).performClick();
 		search.findViewById(R.id.search_button).performClick();
-		Intent started = Forum.started(SearchTopic.class);
+		Intent started = Steps.started(SearchTopic.class);
 		assertEquals("人像", started.getStringExtra("search_content"));
 		assertTrue(search.isFinishing());
 
@@ -42,7 +42,7 @@ public class SearchTopicTest {
 		assertEquals(Arrays.asList("人像布光小技巧", "第一次用单反，求建议"), Forum.rowTexts(list, R.id.title));
 
 		list.performItemClick(null, 2, 2);
-		Intent topic = Forum.started(Topic.class);
+		Intent topic = Steps.started(Topic.class);
 		assertEquals("101", topic.getStringExtra("id"));
 		assertEquals("第一次用单反，求建议", topic.getStringExtra("title"));
 	}

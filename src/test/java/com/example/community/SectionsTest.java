@@ -22,6 +22,11 @@ import java.util.List;
 import server.StandInServer;
 
 import static com.example.community.SectionTesting.*;
+import static com.example.community.Steps.nextStarted;
+import static com.example.community.Steps.server;
+import static com.example.community.Steps.signIn;
+import static com.example.community.Steps.text;
+import static com.example.community.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +56,7 @@ public class SectionsTest {
 
 	@Test
 	public void allSectionsJoinOrLeaveFlipsTheRowAndATapOpensTheSection() {
-		logIn("4");
+		signIn("4");
 		AllSection all = start(AllSection.class, "uid", "4");
 		ListView list = all.findViewById(R.id.list_view);
 		Wait.until(() -> list.getCount() == 5);
@@ -60,14 +65,14 @@ public class SectionsTest {
 
 		row(list, 1).findViewById(R.id.section_favorite_button).performClick();
 		Wait.until(() -> background(row(list, 1).findViewById(R.id.section_favorite_button)) == R.drawable.section_joined);
-		assertEquals("1", field(call("getForumList", "uid=4"), "isFavorite").get(0));
+		assertEquals("1", field(server("getForumList", "uid=4"), "isFavorite").get(0));
 		row(list, 1).findViewById(R.id.section_favorite_button).performClick();
 		Wait.until(() -> background(row(list, 1).findViewById(R.id.section_favorite_button)) == R.drawable.section_unjoined);
-		assertEquals("0", field(call("getForumList", "uid=4"), "isFavorite").get(0));
+		assertEquals("0", field(server("getForumList", "uid=4"), "isFavorite").get(0));
 
 		// a section that takes join requests: the server's answer is shown, the row stays
 		row(list, 2).findViewById(R.id.section_favorite_button).performClick();
-		toastShown("已提交申请，请等待审核");
+		waitToast("已提交申请，请等待审核");
 		assertEquals(R.drawable.section_unjoined, background(row(list, 2).findViewById(R.id.section_favorite_button)));
 
 		row(list, 1).performClick();
@@ -79,9 +84,9 @@ public class SectionsTest {
 	@Test
 	public void allSectionsLoadMoreAsksForTheUserOfTheUidExtra() {
 		for (int i = 1; i <= 18; i++) {
-			call("setUserForum", "uid=1&fname=S" + i);
+			server("setUserForum", "uid=1&fname=S" + i);
 		}
-		logIn("4");
+		signIn("4");
 		AllSection all = start(AllSection.class, "uid", "1");
 		ListView list = all.findViewById(R.id.list_view);
 		Wait.until(() -> list.getCount() == 22);
@@ -95,7 +100,7 @@ public class SectionsTest {
 
 	@Test
 	public void searchListsMatchingSectionsAndOpensOne() {
-		logIn("1");
+		signIn("1");
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.input_content)).setText("舞蹈");
 		search.findViewById(R.id.section_tab).performClick();
@@ -115,7 +120,7 @@ public class SectionsTest {
 
 	@Test
 	public void sectionPageShowsItsHeaderInTheRightViewsWithTopicsAndLabels() {
-		logIn("4");
+		signIn("4");
 		Subject_list page = start(Subject_list.class, "id", "11");
 		ListView list = topics(page, 3);
 		View header = row(list, 1);
@@ -139,22 +144,22 @@ public class SectionsTest {
 	@Test
 	public void sectionPageLoadsMoreTopicsUntilTheServerHasNoMore() {
 		for (int i = 1; i <= 20; i++) {
-			call("setForumPosts", "uid=1&forumID=11&title=T" + i);
+			server("setForumPosts", "uid=1&forumID=11&title=T" + i);
 		}
-		logIn("1");
+		signIn("1");
 		Subject_list page = start(Subject_list.class, "id", "11");
 		ListView list = topics(page, 20);
 		loadMore(list);
 		Wait.until(() -> list.getCount() == 23 + 3);
 		loadMore(list);
-		toastShown("没有更多话题了");
+		waitToast("没有更多话题了");
 		Wait.until(() -> moreFooter(list) == null);
 		assertEquals(23 + 3, list.getCount());
 	}
 
 	@Test
 	public void sortAndLabelFilterReplaceTheTopicList() {
-		logIn("1");
+		signIn("1");
 		Subject_list page = start(Subject_list.class, "id", "11");
 		ListView list = topics(page, 3);
 
@@ -189,12 +194,12 @@ public class SectionsTest {
 
 	@Test
 	public void joinAndFollowChangeTheHeaderAndTheServer() {
-		logIn("4");
+		signIn("4");
 		Subject_list open = start(Subject_list.class, "id", "11");
 		ListView list = topics(open, 3);
 		row(list, 1).findViewById(R.id.join_icon).performClick();
 		Wait.until(() -> picture(row(list, 1).findViewById(R.id.join_icon)) == R.drawable.user_follow);
-		assertTrue(field(call("getUsersFavoriteForumList", "uid=4"), "id").contains("11"));
+		assertTrue(field(server("getUsersFavoriteForumList", "uid=4"), "id").contains("11"));
 
 		// section 12 takes join requests: dave may follow it, a join is only requested, posting is refused
 		Subject_list closed = start(Subject_list.class, "id", "12");
@@ -204,19 +209,19 @@ public class SectionsTest {
 		assertEquals("未关注", text(header, R.id.follow_text));
 		header.findViewById(R.id.follow_icon).performClick();
 		Wait.until(() -> "已关注".equals(text(header, R.id.follow_text)));
-		assertTrue(field(call("getUsersAttentionForumList", "uid=4"), "id").contains("12"));
+		assertTrue(field(server("getUsersAttentionForumList", "uid=4"), "id").contains("12"));
 
 		header.findViewById(R.id.join_icon).performClick();
-		toastShown("已提交申请，请等待审核");
+		waitToast("已提交申请，请等待审核");
 		assertEquals(R.drawable.user_not_follow, picture(header.findViewById(R.id.join_icon)));
 		closed.findViewById(R.id.post_button).performClick();
-		toastShown("对不起，你没有权限发表话题，请先加入版块");
+		waitToast("对不起，你没有权限发表话题，请先加入版块");
 		assertNull(shadowOf(closed).getNextStartedActivity());
 	}
 
 	@Test
 	public void memberBarPostButtonAndTopicTapOpenTheirScreens() {
-		logIn("1");
+		signIn("1");
 		Subject_list page = start(Subject_list.class, "id", "11");
 		ListView list = topics(page, 3);
 
@@ -229,7 +234,7 @@ public class SectionsTest {
 		Intent post = nextStarted();
 		assertEquals(PostTopic.class.getName(), post.getComponent().getClassName());
 		assertEquals("11", post.getStringExtra("section_id"));
-		call("setForumPosts", "uid=1&forumID=11&title=NewTopic");
+		server("setForumPosts", "uid=1&forumID=11&title=NewTopic");
 		shadowOf(page).receiveResult(post, Activity.RESULT_OK, new Intent());
 		Wait.until(() -> list.getCount() == 4 + 3);
 		assertTrue(texts(list, 2, 4, R.id.title).contains("NewTopic"));
@@ -244,7 +249,7 @@ public class SectionsTest {
 
 	@Test
 	public void theOwnerMakesAndUnmakesAdminsAndRemovesMembers() {
-		logIn("2");
+		signIn("2");
 		Subject_list page = start(Subject_list.class, "id", "12");
 		ListView topicList = page.findViewById(R.id.topic_list);
 		row(topicList, 1).findViewById(R.id.member_bar).performClick();
@@ -267,24 +272,24 @@ public class SectionsTest {
 		assertEquals("设为管理员", admin.getText().toString());
 		admin.performClick();
 		Wait.until(() -> row(list, 2).findViewById(R.id.item_admin_icon).getVisibility() == View.VISIBLE);
-		assertEquals("1,2", call("getForumToUsersList", "fid=12").optString("adminList"));
+		assertEquals("1,2", server("getForumToUsersList", "fid=12").optString("adminList"));
 
 		row(list, 2).performLongClick();
 		assertEquals("取消管理员", admin.getText().toString());
 		admin.performClick();
 		Wait.until(() -> row(list, 2).findViewById(R.id.item_admin_icon).getVisibility() == View.GONE);
-		assertEquals("2", call("getForumToUsersList", "fid=12").optString("adminList"));
+		assertEquals("2", server("getForumToUsersList", "fid=12").optString("adminList"));
 
 		row(list, 2).performLongClick();
 		members.findViewById(R.id.remove_member_button).performClick();
 		Wait.until(() -> list.getCount() == 1 + 2);
-		toastShown("已移出版块");
-		assertEquals(Arrays.asList("2"), field(call("getForumToUsersList", "fid=12"), "uid"));
+		waitToast("已移出版块");
+		assertEquals(Arrays.asList("2"), field(server("getForumToUsersList", "fid=12"), "uid"));
 	}
 
 	@Test
 	public void aMemberTapOpensTheProfileAndOnlyTheOwnerGetsThePanel() {
-		logIn("1");
+		signIn("1");
 		SectionMemberList members = start(SectionMemberList.class, "section_id", "12", "isUid", "2");
 		ListView list = members.findViewById(R.id.list_view);
 		Wait.until(() -> list.getCount() == 2 + 2);

@@ -27,9 +27,9 @@ public class ShouCangTest {
 	@Test
 	public void favouritesOfTheProfileOpenTheirTopic() {
 		GeRenZhuYe profile = Forum.open(GeRenZhuYe.class,
-				new Intent(Forum.app(), GeRenZhuYe.class).putExtra("uid", "3"));
+				new Intent(Steps.app(), GeRenZhuYe.class).putExtra("uid", "3"));
 		profile.findViewById(R.id.myFavoriteLayout).performClick();
-		Intent started = Forum.started(ShouCang.class);
+		Intent started = Steps.started(ShouCang.class);
 		assertEquals("3", started.getStringExtra("uid"));
 
 		ShouCang favourites = Forum.open(ShouCang.class, started);
@@ -38,7 +38,7 @@ public class ShouCangTest {
 		assertEquals(Arrays.asList("第一次用单反，求建议"), Forum.rowTexts(list, R.id.title));
 
 		list.performItemClick(null, 1, 1);
-		Intent topic = Forum.started(Topic.class);
+		Intent topic = Steps.started(Topic.class);
 		assertEquals("101", topic.getStringExtra("id"));
 	}
 }

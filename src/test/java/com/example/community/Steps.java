@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,19 +17,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps that the tests of the users' screens share: signing in through Login, what the app
- * started, rows of lists, toasts, and the stand-in server's state (read through its endpoints, or
- * straight from its store where no endpoint shows a value).
+ * Steps that the tests share: signing in (through Login, or by writing what a login leaves), what
+ * the app started, shown texts and rows of lists, toasts, and the stand-in server's state (read
+ * through its endpoints, or straight from its store where no endpoint shows a value).
  */
 public final class Steps {
 	private Steps() {
@@ -40,6 +43,23 @@ public final class Steps {
 
 	public static SharedPreferences user() {
 		return app().getSharedPreferences("user", 0);
+	}
+
+	public static SharedPreferences defaults() {
+		return PreferenceManager.getDefaultSharedPreferences(app());
+	}
+
+	/** Saves user id as logged in, as LoginSuccessListener does, with a server key. */
+	public static void signIn(String id) {
+		user().edit().putString("id", id).commit();
+		// the stand-in server does not check signatures; course tests read this timestamp in a form
+		defaults().edit().putString("key_from_server", "KEY").putString("timeStamp", "1700000000").commit();
+	}
+
+	/** As signIn(id), with the user's nickname. */
+	public static void signIn(String id, String nickname) {
+		signIn(id);
+		user().edit().putString("nickname", nickname).commit();
 	}
 
 	/** Signs in through the Login screen and forgets the home screen that it opens. */
@@ -58,6 +78,15 @@ public final class Steps {
 		return shadowOf(app()).getNextStartedActivity();
 	}
 
+	/** The next activity the app started (waiting for it); its class is checked. */
+	public static Intent started(Class<?> type) {
+		Intent next = nextStarted();
+		if (!startedClass(next).equals(type.getName())) {
+			throw new AssertionError("started " + startedClass(next) + ", not " + type.getName());
+		}
+		return next;
+	}
+
 	public static String startedClass(Intent intent) {
 		return intent.getComponent().getClassName();
 	}
@@ -74,22 +103,48 @@ public final class Steps {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Clicks view and waits for a toast with exactly this text. */
+	public static void clickForToast(View view, String text) {
+		ShadowToast.reset();
+		view.performClick();
+		waitToast(text);
+	}
+
+	public static void waitToast(String text) {
+		try {
+			Wait.until(() -> ShadowToast.showedToast(text));
+		} catch (AssertionError e) {
+			throw new AssertionError("no toast \"" + text + "\"; latest: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	/** The shown row of the list (or child of the layout) holding a text view with this text. */
 	public static View rowWithText(ViewGroup list, String text) {
 		Wait.until(() -> {
 			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 			list.layout(0, 0, 480, 4000);
-			return findRow(list, text) != null;
+			return row(list, text) != null;
 		});
-		return findRow(list, text);
+		return row(list, text);
 	}
 
-	private static View findRow(ViewGroup list, String text) {
+	/** The direct child of list (its row) holding a text view with this text, or null; no waiting. */
+	public static View row(ViewGroup list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
 			if (shows(child, text)) {
 				return child;
+			}
+		}
+		return null;
+	}
+
+	/** As row(list, text), but only a shown row with a shown text view counts; no waiting. */
+	public static View shownRow(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (withText(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
 			}
 		}
 		return null;
@@ -109,6 +164,53 @@ public final class Steps {
 			}
 		}
 		return false;
+	}
+
+	/** The shown TextView under root that shows text, or null. */
+	public static TextView withText(View root, String text) {
+		if (!root.isShown()) {
+			return null;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the shown TextViews under root, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The text of the view with this id in the row. */
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the list's row that shows this text, as a finger does. */
@@ -131,20 +233,20 @@ public final class Steps {
 		list.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 500, 0));
 	}
 
-	/** The stand-in server's reply to GET /api/http/NAME.aspx?QUERY. */
+	/** What the stand-in server sends for a plain GET of url (a file, a page, a reply). */
+	public static byte[] bytes(String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		} catch (IOException e) {
+			throw new AssertionError(url, e);
+		}
+	}
+
+	/** The stand-in server's reply to GET /api/http/NAME.aspx?QUERY (whatever the host, it answers the same). */
 	public static JSONObject server(String name, String query) {
 		try {
-			URL url = new URL("http://127.0.0.1:" + Integer.getInteger("standin.port", 80)
-					+ "/api/http/" + name + ".aspx?" + query);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return new JSONObject(out.toString("UTF-8"));
+			return new JSONObject(new String(bytes("http://127.0.0.1:" + Integer.getInteger("standin.port", 80)
+					+ "/api/http/" + name + ".aspx?" + query), StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

@@ -52,10 +52,10 @@ public class TopicModerationTest {
 		Forum.signIn("alice@example.com", "alice123");
 		Topic t = TopicScreen.open("101");
 		choose(t, 0, "不置顶");
-		Forum.waitToast("设置成功");
+		Steps.waitToast("设置成功");
 		assertEquals("0", threadState("101").optString("sort"));
 		choose(t, 0, "置顶");
-		Forum.waitToast("设置成功");
+		Steps.waitToast("设置成功");
 		assertEquals("-1", threadState("101").optString("sort"));
 	}
 
@@ -66,13 +66,13 @@ public class TopicModerationTest {
 		List<String> items = titles(menu(t, 0));
 		assertTrue(items.toString(), items.containsAll(Arrays.asList("不加精", "高亮")));
 		choose(t, 0, "高亮");
-		Forum.waitToast("设置成功");
+		Steps.waitToast("设置成功");
 		assertEquals("2", threadState("101").optString("tag"));
 		choose(t, 0, "不高亮");
-		Forum.waitToast("设置成功");
+		Steps.waitToast("设置成功");
 		assertEquals("0", threadState("101").optString("tag"));
 		choose(t, 0, "加精");
-		Forum.waitToast("设置成功");
+		Steps.waitToast("设置成功");
 		assertEquals("1", threadState("101").optString("tag"));
 	}
 
@@ -97,7 +97,7 @@ public class TopicModerationTest {
 				reasons.setSelection(i);
 			}
 		}
-		Forum.clickForToast(delete.findViewById(R.id.submit), "删除成功");
+		Steps.clickForToast(delete.findViewById(R.id.submit), "删除成功");
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class TopicModerationTest {
 		Forum.signIn("alice@example.com", "alice123");
 		Topic t = TopicScreen.open("101");
 		choose(t, 1, "删除");
-		Intent started = Forum.started(Delete_topic.class);
+		Intent started = Steps.started(Delete_topic.class);
 		assertEquals("1001", started.getStringExtra("rid"));
 		assertEquals("2", started.getStringExtra("type"));
 		deleteWithReason(started, "人身攻击");
@@ -122,7 +122,7 @@ public class TopicModerationTest {
 		Forum.signIn("alice@example.com", "alice123");
 		Topic t = TopicScreen.open("102");
 		choose(t, 0, "删除");
-		Intent started = Forum.started(Delete_topic.class);
+		Intent started = Steps.started(Delete_topic.class);
 		assertEquals("102", started.getStringExtra("pid"));
 		assertEquals("1", started.getStringExtra("type"));
 		deleteWithReason(started, "广告");

@@ -30,7 +30,7 @@ final class TopicScreen {
 	/** Opens topic id as a topic list does, and waits for its first page. */
 	static Topic open(String id) {
 		ActivityController<Topic> controller = Robolectric.buildActivity(Topic.class,
-				new Intent(Forum.app(), Topic.class).putExtra("id", id).putExtra("title", "")).setup();
+				new Intent(Steps.app(), Topic.class).putExtra("id", id).putExtra("title", "")).setup();
 		OPEN.add(controller);
 		Topic t = controller.get();
 		Wait.until(() -> t.loadingLayout.getVisibility() == View.GONE);

@@ -66,9 +66,9 @@ public class TopicShareTest {
 		assertEquals(View.VISIBLE, t.findViewById(R.id.slidePanel).getVisibility());
 
 		clickLabelled(t, R.id.shareButton, "分享到QQ");
-		Forum.waitToast("分享成功");
+		Steps.waitToast("分享成功");
 		clickLabelled(t, R.id.copyButton, "分享到新浪微博");
-		Forum.waitToast("分享成功");
+		Steps.waitToast("分享成功");
 		clickLabelled(t, R.id.reportButton, "分享到微信");
 		d chat = weChatGot();
 		assertEquals(0, chat.c_3);
@@ -88,9 +88,9 @@ public class TopicShareTest {
 	public void longPressMenuSharesAReplyToEachPlatform() {
 		Topic t = TopicScreen.open("101");
 		choose(t, 1, "分享到QQ");
-		Forum.waitToast("分享成功");
+		Steps.waitToast("分享成功");
 		choose(t, 1, "分享到新浪微博");
-		Forum.waitToast("分享成功");
+		Steps.waitToast("分享成功");
 		choose(t, 1, "分享到微信");
 		d chat = weChatGot();
 		assertEquals(0, chat.c_3);

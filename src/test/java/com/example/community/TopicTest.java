@@ -139,9 +139,9 @@ public class TopicTest {
 	public void favouriteIsAddedAndRemovedOnTheServer() {
 		Forum.signIn("alice@example.com", "alice123");
 		Topic t = TopicScreen.open("101");
-		Forum.clickForToast(t.findViewById(R.id.likeLayout), "收藏成功");
+		Steps.clickForToast(t.findViewById(R.id.likeLayout), "收藏成功");
 		assertTrue(favouritesOf("1").contains("101"));
-		Forum.clickForToast(t.findViewById(R.id.likeLayout), "取消收藏成功");
+		Steps.clickForToast(t.findViewById(R.id.likeLayout), "取消收藏成功");
 		assertFalse(favouritesOf("1").contains("101"));
 	}
 
@@ -161,14 +161,14 @@ public class TopicTest {
 		Topic t = TopicScreen.open("101");
 		assertEquals("看我拍的", contents(t).get(4));
 
-		Forum.clickForToast(row(t, 4).findViewById(R.id.ll_praise), "点赞成功");
+		Steps.clickForToast(row(t, 4).findViewById(R.id.ll_praise), "点赞成功");
 		assertEquals("1", ((TextView) row(t, 4).findViewById(R.id.tv_praise)).getText().toString());
 		assertEquals("1", Forum.posts("101", "1").get(4).optString("isGood"));
 		assertEquals(pictured, Forum.posts("101", "1").get(4).optString("id"));
 
-		Forum.clickForToast(row(t, 0).findViewById(R.id.ll_praise), "点赞成功");
+		Steps.clickForToast(row(t, 0).findViewById(R.id.ll_praise), "点赞成功");
 		assertEquals("2", ((TextView) row(t, 0).findViewById(R.id.tv_praise)).getText().toString());
-		Forum.clickForToast(row(t, 0).findViewById(R.id.ll_praise), "亲，你已经点过赞了");
+		Steps.clickForToast(row(t, 0).findViewById(R.id.ll_praise), "亲，你已经点过赞了");
 		assertEquals("2", Forum.posts("101", "1").get(0).optString("good"));
 	}
 
@@ -177,11 +177,11 @@ public class TopicTest {
 		Forum.signIn("bob@example.com", "bob123");
 		Topic t = TopicScreen.open("101");
 		choose(t, 2, "举报");
-		Forum.waitToast("举报成功");
+		Steps.waitToast("举报成功");
 		assertFalse(ShadowToast.showedToast("帖子不存在"));
 		// the server knows it: a second report of the same reply is refused
 		choose(t, 2, "举报");
-		Forum.waitToast("你已经举报过了");
+		Steps.waitToast("你已经举报过了");
 	}
 
 	@Test
@@ -189,7 +189,7 @@ public class TopicTest {
 		Forum.signIn("bob@example.com", "bob123");
 		Topic t = TopicScreen.open("101");
 		choose(t, 1, "复制");
-		Forum.waitToast("已经拷贝到剪切版");
+		Steps.waitToast("已经拷贝到剪切版");
 		ClipboardManager clipboard = (ClipboardManager) t.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("建议先买一支定焦头。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
@@ -200,7 +200,7 @@ public class TopicTest {
 		Topic t = TopicScreen.open("101");
 		assertEquals(1, Collections.frequency(titles(menu(t, 3)), "删除"));
 		choose(t, 3, "删除");
-		Forum.waitToast("删除成功");
+		Steps.waitToast("删除成功");
 		for (JSONObject post : Forum.posts("101", "1")) {
 			assertFalse(post.optString("content").equals("谢谢大家"));
 		}
@@ -211,7 +211,7 @@ public class TopicTest {
 		Forum.signIn("bob@example.com", "bob123");
 		Topic t = TopicScreen.open("101");
 		row(t, 0).findViewById(R.id.fl_img).performClick();
-		Intent zoom = Forum.started(ZoomImageViewActivity.class);
+		Intent zoom = Steps.started(ZoomImageViewActivity.class);
 		assertEquals("http://bbsapi.community.example/images/topic_101.png", zoom.getStringExtra("imageurl"));
 		ZoomImageViewActivity shown = Forum.open(ZoomImageViewActivity.class, zoom);
 		Wait.until(() -> shown.zoomView.getDrawable() != null);
@@ -242,7 +242,7 @@ public class TopicTest {
 		assertEquals("街舞入门", ((TextView) header.findViewById(R.id.topic_title)).getText().toString());
 		assertEquals("30", ((TextView) header.findViewById(R.id.topic_price)).getText().toString());
 		header.performClick();
-		Intent course = Forum.started(cn.raldador.app.Subcategory.class);
+		Intent course = Steps.started(cn.raldador.app.Subcategory.class);
 		assertEquals("201", course.getStringExtra("tid"));
 		assertEquals("30", course.getStringExtra("price"));
 		// a thread without a course has no header
@@ -254,7 +254,7 @@ public class TopicTest {
 		Forum.signIn("bob@example.com", "bob123");
 		Topic t = TopicScreen.open("103");
 		t.findViewById(R.id.shoppingButton).performClick();
-		Intent shop = Forum.started(Shopping.class);
+		Intent shop = Steps.started(Shopping.class);
 		assertEquals("103", shop.getStringExtra("pid"));
 		Shopping shown = Forum.open(Shopping.class, shop);
 		assertFalse(shown.isFinishing());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.example.community.Screens;
+import com.example.community.Steps;
 import com.example.community.Wait;
 
 import org.junit.Before;
@@ -35,35 +35,35 @@ public class HomePageTest {
 	private static Home_page showGroups() {
 		Home_page home = Robolectric.buildActivity(Home_page.class).setup().get();
 		ListView list = (ListView) home.findViewById(R.id.group_list);
-		Wait.until(() -> Screens.rowWithText(list, "摄影") != null);
+		Wait.until(() -> Steps.shownRow(list, "摄影") != null);
 		return home;
 	}
 
 	private static void open(Home_page home, String group) {
 		ListView list = (ListView) home.findViewById(R.id.group_list);
-		View row = Screens.rowWithText(list, group);
+		View row = Steps.shownRow(list, group);
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.loadingLayout).getVisibility());
 	}
 
 	@Test
 	public void openingAGroupSavesItsAccreditAndOpensVideoGroup() {
-		Screens.signIn("1", "Alice");
+		Steps.signIn("1", "Alice");
 		Home_page home = showGroups();
 		assertEquals(java.util.Arrays.asList("舞蹈", "摄影"),
-				Screens.texts(home.findViewById(R.id.group_list)));
+				Steps.texts(home.findViewById(R.id.group_list)));
 		open(home, "舞蹈");
-		Intent group = Screens.nextStarted();
+		Intent group = Steps.nextStarted();
 		assertEquals(VideoGroup.class.getName(), group.getComponent().getClassName());
 		assertEquals("1", group.getStringExtra("group_id"));
 		assertEquals("舞蹈", group.getStringExtra("title"));
-		assertFalse(Screens.defaults().getString("accredit1", "").isEmpty());
+		assertFalse(Steps.defaults().getString("accredit1", "").isEmpty());
 		Wait.until(() -> home.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
 	}
 
 	@Test
 	public void refusedAccreditShowsTheServersMessageAndStays() {
-		Screens.signIn("", "");
+		Steps.signIn("", "");
 		Home_page home = showGroups();
 		ShadowToast.reset();
 		open(home, "摄影");
@@ -75,9 +75,9 @@ public class HomePageTest {
 
 	@Test
 	public void communityButtonOpensMainTab() {
-		Screens.signIn("1", "Alice");
+		Steps.signIn("1", "Alice");
 		Home_page home = Robolectric.buildActivity(Home_page.class).setup().get();
 		home.findViewById(R.id.community_button).performClick();
-		assertEquals(MainTab.class.getName(), Screens.nextStarted().getComponent().getClassName());
+		assertEquals(MainTab.class.getName(), Steps.nextStarted().getComponent().getClassName());
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.TabHost;
 import com.example.community.First;
 import com.example.community.More;
 import com.example.community.RealTabHost;
-import com.example.community.Screens;
+import com.example.community.Steps;
 import com.example.community.Topic;
 import com.example.community.Wait;
 
@@ -58,7 +58,7 @@ public class MainTabTest {
 	public void setUp() {
 		StandInServer.start();
 		StandInServer.reset();
-		Screens.signIn("1", "Alice");
+		Steps.signIn("1", "Alice");
 		ShadowAlertDialog.reset();
 		File sdcard = APK.getParentFile().getParentFile();
 		madeSdcard = !sdcard.exists() && sdcard.mkdirs() ? sdcard : null;
@@ -90,11 +90,11 @@ public class MainTabTest {
 		MainTab main = start();
 		TabHost host = main.getTabHost();
 		assertEquals(Arrays.asList("首页", "消息", "附近", "推荐", "更多"),
-				Screens.texts(host.getTabWidget()));
+				Steps.texts(host.getTabWidget()));
 		assertTrue(main.getCurrentActivity() instanceof First);
 		host.getTabWidget().getChildTabViewAt(4).performClick();
 		assertTrue(main.getCurrentActivity() instanceof More);
-		assertTrue(Screens.texts(host.getTabContentView()).contains("设置"));
+		assertTrue(Steps.texts(host.getTabContentView()).contains("设置"));
 	}
 
 	@Test
@@ -103,12 +103,12 @@ public class MainTabTest {
 		AlertDialog dialog = updateDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("新版本：修复若干问题。"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent install = Screens.nextStarted();
+		Intent install = Steps.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("file://" + APK.getPath(), install.getDataString());
 		assertTrue(APK.length() > 0);
-		assertTrue(Screens.defaults().getLong("checkVersionTime", 0) > 0);
+		assertTrue(Steps.defaults().getLong("checkVersionTime", 0) > 0);
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class MainTabTest {
 		start();
 		updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(Screens.defaults().getLong("checkVersionTime", 0) > 0);
+		assertTrue(Steps.defaults().getLong("checkVersionTime", 0) > 0);
 
 		ShadowAlertDialog.reset();
 		start();
@@ -156,7 +156,7 @@ public class MainTabTest {
 		Topic topic = Robolectric.buildActivity(Topic.class, new Intent().putExtra("id", "105"))
 				.setup().get();
 		ViewGroup list = (ViewGroup) topic.findViewById(com.example.community.R.id.listView);
-		Wait.until(() -> Screens.texts(list).contains("Carol"));
+		Wait.until(() -> Steps.texts(list).contains("Carol"));
 		View last = list.getChildAt(list.getChildCount() - 1);
 		// below the rows: the rows themselves take the touch (their long-click), the list gets the rest
 		float y = (last.getBottom() + list.getHeight()) / 2f;
@@ -164,7 +164,7 @@ public class MainTabTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, y, 0));
-		assertEquals(MainTab.class.getName(), Screens.nextStarted().getComponent().getClassName());
+		assertEquals(MainTab.class.getName(), Steps.nextStarted().getComponent().getClassName());
 		assertTrue(topic.isFinishing());
 	}
 

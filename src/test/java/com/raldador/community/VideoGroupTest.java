@@ -24,14 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import me.maxwin.view.XListView;
 
 import server.StandInServer;
 
+import static com.example.community.Steps.bytes;
+import static com.example.community.Steps.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -60,11 +60,6 @@ public class VideoGroupTest {
 
 	private static int rows(XListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static Intent nextStarted() {
-		Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** The list's row at position, scrolled into sight. */
@@ -163,10 +158,8 @@ public class VideoGroupTest {
 		VideoActivity video = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
 		WebView web = (WebView) video.findViewById(R.id.videoView1);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		try (InputStream page = new URL(url).openStream()) {
-			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8)
-					.contains("<video controls src=\"http://playapi.appvendor.example/video/301/jiewu_01.mp4\""));
-		}
+		assertTrue(new String(bytes(url), StandardCharsets.UTF_8)
+				.contains("<video controls src=\"http://playapi.appvendor.example/video/301/jiewu_01.mp4\""));
 
 		// the page's player asks for full screen, then Back leaves it
 		FrameLayout screen = (FrameLayout) video.findViewById(R.id.fullscreen_container);

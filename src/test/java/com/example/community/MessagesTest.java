@@ -114,7 +114,7 @@ public class MessagesTest {
 			server("sendUserMessage", "f_uid=2&t_uid=1&content=" + URLEncoder.encode("第" + i + "条", "UTF-8"));
 		}
 		SendSecretSms sms = conversation("1", "2", "Bob");
-		assertEquals(20, messageCount(sms));
+		Wait.until(() -> messageCount(sms) == 20);
 
 		Steps.pullDown(list(sms));
 		Wait.until(() -> messageCount(sms) == 27);

@@ -22,6 +22,7 @@ import server.Store.User;
 import server.Store.Video;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -701,7 +702,7 @@ final class Api {
         return list(r, topicItems(favorites(u)));
     }
 
-    /** Recommended: essence ("1") and highlighted ("2") topics, latest activity first. */
+    /** Recommended: essence ("1") and highlighted ("2") topics, latest activity first; begintime as the date the app shows. */
     Object getForumPostsRecommendList(StandInServer.Req r) throws Exception {
         List<Topic> ts = st.topicsWhere(t -> !"0".equals(t.tag));
         ts.sort(Comparator.comparingLong((Topic t) -> -t.replytime));
@@ -709,7 +710,7 @@ final class Api {
         for (Topic t : ts)
             out.add(obj("postsID", t.id, "image", t.image.isEmpty() ? Store.img("topic_" + t.id) : t.image,
                     "title", t.title, "description", t.content.length() > 60 ? t.content.substring(0, 60) : t.content,
-                    "begintime", t.addtime));
+                    "begintime", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(t.addtime * 1000)));
         return list(r, out);
     }
 

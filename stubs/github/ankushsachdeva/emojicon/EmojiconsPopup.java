@@ -107,6 +107,21 @@ public class EmojiconsPopup extends PopupWindow {
 		backspaceListener = listener;
 	}
 
+	/** setOnEmojiconClickedListener, the same as a(f). */
+	public void setOnEmojiconClickedListener(f listener) {
+		a(listener);
+	}
+
+	/** setOnEmojiconBackspaceClickedListener, the same as a(q). */
+	public void setOnEmojiconBackspaceClickedListener(q listener) {
+		a(listener);
+	}
+
+	/** showAtBottom, the same as a(). */
+	public void showAtBottom() {
+		a();
+	}
+
 	/** Hides the soft keyboard and shows the popup at the bottom of the root view. */
 	public void a() {
 		InputMethodManager imm = (InputMethodManager) rootView.getContext()

@@ -3,7 +3,7 @@ package com.community.adapter;
 import android.view.MenuItem;
 
 /**
- * Reports the row under the thread id (menuListener.tid holds the row's fid, not the thread id).
+ * Reports the row under the adapter's thread id.
  */
 final class ReportListener implements MenuItem.OnMenuItemClickListener {
 	final ReplyContextMenuListener menuListener;

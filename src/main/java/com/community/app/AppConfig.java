@@ -2,5 +2,4 @@ package com.community.app;
 
 public class AppConfig {
 	public static String TAG;
-	public static String currentActivityName;
 }

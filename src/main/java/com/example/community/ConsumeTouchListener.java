@@ -8,7 +8,7 @@ import android.view.View;
  */
 final class ConsumeTouchListener implements View.OnTouchListener {
     /**
-     * 回复activity
+     * 所在的activity
      */
     final android.app.Activity activity;
 
@@ -16,7 +16,7 @@ final class ConsumeTouchListener implements View.OnTouchListener {
     /**
      * 构造方法
      *
-     * @param activity 回复activity
+     * @param activity 所在的activity
      */
     ConsumeTouchListener(android.app.Activity activity) {
         this.activity = activity;

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushManager;
 import com.c.a.b.d_2;
 import com.c.a.b.e_2;
 import com.c.a.b.f_2;
@@ -74,12 +75,12 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 			//关注
 			ArrayList tags = new ArrayList();
 			tags.add("notify_" + userId);
-			sendBroadcast(new Intent("add_to_baidu_tag").putExtra("errorCode", 0));
+			PushManager.setTags(getApplicationContext(), tags);
 		}else if(v == unfollowButton){
 			//取消关注
 			ArrayList tags = new ArrayList();
 			tags.add("notify_" + userId);
-			sendBroadcast(new Intent("delete_from_baidu_tag").putExtra("errorCode", 0));
+			PushManager.delTags(getApplicationContext(), tags);
 		}else if(v == backButton){
 			finish();
 		}else if(v == messageButton){

@@ -11,8 +11,8 @@ final class NetworkUnavailableTask implements Runnable {
 
     @Override
     public void run() {
-        // Toast must be shown from a looper thread. The loading view is hidden afterwards, as in the other reply tasks.
+        // Toast must be shown from a looper thread. The record state is reset afterwards.
         Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
-        activity.runOnUiThread(new DelayedHideTask(activity));
+        activity.resetRecordState();
     }
 }

@@ -156,6 +156,11 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 			if(this.hasImage){
 				multipartEntity.addPart("image", new FileBody(imageFile));
 			}
+			// 上传录音，时长以秒计
+			if(!TextUtils.isEmpty(recordFilePath)){
+				multipartEntity.addPart("mp3", new FileBody(new File(recordFilePath)));
+				multipartEntity.addPart("mp3_duration", new StringBody("" + (recordStartTime - recordedTime) / 1000));
+			}
 			// 设置HttpPost请求参数
 			httpPost.setEntity(multipartEntity);
 			// 发送数据
@@ -313,8 +318,8 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 		
 		
 		emojiPopup = new EmojiconsPopup(rootLayout, this);
-		emojiPopup.a(new EmojiInsertListener(this));
-		emojiPopup.a(new BackspaceKeyListener(this));
+		emojiPopup.setOnEmojiconClickedListener(new EmojiInsertListener(this));
+		emojiPopup.setOnEmojiconBackspaceClickedListener(new BackspaceKeyListener(this));
 	}
 	
 	EmojiconsPopup emojiPopup;
@@ -480,7 +485,7 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 			
 			if(!emojiPopup.isShowing()){
 				
-				emojiPopup.a();
+				emojiPopup.showAtBottom();
 			}
 		}else if(v == audioToggleView){
 			

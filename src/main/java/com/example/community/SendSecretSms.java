@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -50,6 +51,11 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
     LinearLayout loadingLayout;
     EditText inputEdit;
     private Button sendButton;
+    private Button pictureButton;
+    private LinearLayout pickerLayout;
+    private Button galleryButton;
+    private Button cameraButton;
+    private Button closePickerButton;
     private ArrayList messages;
     private int pageIndex;
 
@@ -246,6 +252,19 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
             }
         } else if (v == backButton) {
             finish();
+        } else if (v == pictureButton) {
+            pickerLayout.setVisibility(View.VISIBLE);
+        } else if (v == closePickerButton) {
+            pickerLayout.setVisibility(View.GONE);
+        } else if (v == galleryButton) {
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(galleryIntent, imageRequestCode);
+            pickerLayout.setVisibility(View.GONE);
+        } else if (v == cameraButton) {
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageConfig.tempPicPath)));
+            startActivityForResult(cameraIntent, cameraRequestCode);
+            pickerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -276,6 +295,15 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
         nicknameView.setText(nickname);
         sendButton = ((Button) findViewById(R.id.btnSend));
         sendButton.setOnClickListener(this);
+        pictureButton = ((Button) findViewById(R.id.btnPicture));
+        pictureButton.setOnClickListener(this);
+        pickerLayout = ((LinearLayout) findViewById(R.id.picker_layout));
+        galleryButton = ((Button) findViewById(R.id.from_gallery));
+        galleryButton.setOnClickListener(this);
+        cameraButton = ((Button) findViewById(R.id.from_camera));
+        cameraButton.setOnClickListener(this);
+        closePickerButton = ((Button) findViewById(R.id.close_picker));
+        closePickerButton.setOnClickListener(this);
         loadingLayout = ((LinearLayout) findViewById(R.id.loadingLayout));
         loadingLayout.setOnTouchListener(new SendSecretSmsTouchListener(this));
 

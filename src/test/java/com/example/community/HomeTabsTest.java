@@ -234,6 +234,8 @@ public class HomeTabsTest {
 		Forth forth = show(Forth.class);
 		ListView list = (ListView) forth.findViewById(R.id.forthList);
 		waitForRow(list, "街舞入门课程推荐");
+		View dateRow = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertTrue(Steps.text(dateRow, R.id.item_time).matches("\\d{4}-\\d{2}-\\d{2}"));
 		assertTrue(Steps.shownRow(list, "第一次用单反，求建议") != null);
 		Steps.shownRow(list, "街舞入门课程推荐").performClick();
 		Intent topic = Steps.nextStarted();

@@ -124,20 +124,26 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void galleryPictureIsSentAsAPictureMessage() throws Exception {
+	public void galleryAndCameraPicturesAreSentAsPictureMessages() throws Exception {
 		SendSecretSms sms = conversation("1", "2", "Bob");
-		File picture = File.createTempFile("gallery", ".png");
-		Files.copy(Paths.get("src/main/res/drawable/ic_launcher.png"), picture.toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(sms).callOnActivityResult(SendSecretSms.imageRequestCode, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture)));
+		sms.findViewById(R.id.btnPicture).performClick();
+		assertEquals(View.VISIBLE, sms.findViewById(R.id.picker_layout).getVisibility());
+		sms.findViewById(R.id.from_gallery).performClick();
+		assertEquals(View.GONE, sms.findViewById(R.id.picker_layout).getVisibility());
+		ReplyTest.pickFromGallery(sms, 48, 24);
 		Wait.until(() -> messageCount(sms) == 3);
-		picture.delete();
-
 		JSONObject sent = newestOnServer("2", "1");
 		assertEquals("", sent.optString("content"));
 		assertTrue(sent.optString("image").endsWith(".jpg"));
 		assertEquals("48", sent.optString("imageWidth"));
+
+		MediaStoreProvider.register();
+		sms.findViewById(R.id.btnPicture).performClick();
+		sms.findViewById(R.id.from_camera).performClick();
+		PostTopicTest.takePhoto(sms, 30, 20);
+		Wait.until(() -> messageCount(sms) == 4);
+		assertEquals("30", newestOnServer("2", "1").optString("imageWidth"));
+		new File(ImageConfig.tempPicPath).delete();
 	}
 
 	@Test

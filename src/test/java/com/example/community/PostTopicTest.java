@@ -124,6 +124,7 @@ public class PostTopicTest {
 
 		p.findViewById(R.id.attach_btn).performClick();
 		assertEquals(View.VISIBLE, p.findViewById(R.id.shareable_list).getVisibility());
+		MediaStoreProvider.register();
 		p.findViewById(R.id.share_take_photo_button).performClick();
 		takePhoto(p, 20, 10);
 		assertEquals(View.VISIBLE, p.findViewById(R.id.post_topic_image_preview_panel).getVisibility());

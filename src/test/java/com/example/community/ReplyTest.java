@@ -135,7 +135,7 @@ public class ReplyTest {
 	}
 
 	@Test
-	public void anAudioClipIsRecordedPlayedAndDeleted() {
+	public void anAudioClipIsRecordedPlayedDeletedAndSentWithTheReply() throws InterruptedException {
 		Forum.signIn("bob@example.com", "bob123");
 		Reply r = recorder = reply("101", "11");
 		r.findViewById(R.id.toggle_audio).performClick();
@@ -168,6 +168,19 @@ public class ReplyTest {
 		r.findViewById(R.id.toggle_audio).performClick();
 		assertEquals(View.GONE, r.findViewById(R.id.playRecord).getVisibility());
 		assertEquals(View.GONE, r.findViewById(R.id.deleteRecord).getVisibility());
+
+		// a clip recorded again goes with the reply, with its length in seconds
+		r.findViewById(R.id.record).performClick();
+		Dialog again = ShadowDialog.getLatestDialog();
+		Wait.until(() -> r.recordStopped);
+		Thread.sleep(1100);
+		again.findViewById(R.id.confirm).performClick();
+		Wait.until(() -> r.audioRecord == null && !again.isShowing());
+		content(r).setText("听听这段");
+		Steps.clickForToast(r.findViewById(R.id.send_button), "回复成功");
+		JSONObject sent = Forum.posts("101", "2").get(4);
+		assertTrue(sent.optString("mp3url").contains("/upload/"));
+		assertEquals("1", sent.optString("mp3_duration"));
 	}
 
 	@Test

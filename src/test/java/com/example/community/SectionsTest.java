@@ -288,7 +288,20 @@ public class SectionsTest {
 	}
 
 	@Test
-	public void aMemberTapOpensTheProfileAndOnlyTheOwnerGetsThePanel() {
+	public void inAnOpenSectionAnAdminGetsThePanelAndRemovesAMember() {
+		signIn("1");
+		SectionMemberList members = start(SectionMemberList.class, "section_id", "13", "isUid", "0");
+		ListView list = members.findViewById(R.id.list_view);
+		Wait.until(() -> list.getCount() == 4 + 2);
+		Steps.rowWithText(list, "Dave").performLongClick();
+		assertEquals(View.VISIBLE, members.findViewById(R.id.admin_panel).getVisibility());
+		members.findViewById(R.id.remove_member_button).performClick();
+		waitToast("已移出版块");
+		assertFalse(field(server("getForumToUsersList", "fid=13"), "uid").contains("4"));
+	}
+
+	@Test
+	public void aMemberTapOpensTheProfileAndOnlyTheOwnerAndAdminsGetThePanel() {
 		signIn("1");
 		SectionMemberList members = start(SectionMemberList.class, "section_id", "12", "isUid", "2");
 		ListView list = members.findViewById(R.id.list_view);

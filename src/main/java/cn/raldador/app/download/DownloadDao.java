@@ -124,12 +124,12 @@ public final class DownloadDao {
 		try {
 			cursor = db
 					.rawQuery(
-							"select status, name, user, url,size,progress,showName from download_file where status=0",
+							"select thread_id, name, user, url,size,progress,showName from download_file where status=0",
 							null);
 			while (cursor.moveToNext()) {
 				DownloadInfo downloadInfo = new DownloadInfo();
 				String fileName = cursor.getString(1);
-				downloadInfo.setStatus(cursor.getInt(0));
+				downloadInfo.setStatus(0);
 				downloadInfo.setFileName(fileName);
 				downloadInfo.setUrl(cursor.getString(2));
 				downloadInfo.setSavePath(cursor.getString(3));
@@ -173,12 +173,12 @@ public final class DownloadDao {
 		try {
 			cursor = db
 					.rawQuery(
-							"select status, name, user, url,size,progress,showName from download_file where status=1 and user=?",
+							"select thread_id, name, user, url,size,progress,showName from download_file where status=1 and user=?",
 							new String[] { userId });
 			while (cursor.moveToNext()) {
 				DownloadInfo downloadInfo = new DownloadInfo();
 				String fileName = cursor.getString(1);
-				downloadInfo.setStatus(cursor.getInt(0));
+				downloadInfo.setStatus(1);
 				downloadInfo.setFileName(fileName);
 				downloadInfo.setUrl(cursor.getString(2));
 				downloadInfo.setSavePath(cursor.getString(3));
@@ -214,12 +214,12 @@ public final class DownloadDao {
 		try {
 			cursor = db
 					.rawQuery(
-							"select status, name, user, url,size,progress,showName from download_file where status=1 and name=?",
+							"select thread_id, name, user, url,size,progress,showName from download_file where status=1 and name=?",
 							new String[] { key });
 			while (cursor.moveToNext()) {
 				downloadInfo = new DownloadInfo();
 				String fileName = cursor.getString(1);
-				downloadInfo.setStatus(cursor.getInt(0));
+				downloadInfo.setStatus(1);
 				downloadInfo.setFileName(fileName);
 				downloadInfo.setUrl(cursor.getString(2));
 				downloadInfo.setSavePath(cursor.getString(3));
@@ -481,12 +481,12 @@ public final class DownloadDao {
 		try {
 			cursor = db
 					.rawQuery(
-							"select status, name, user, url,size,progress,showName from download_file where status=1 and user=?",
+							"select thread_id, name, user, url,size,progress,showName from download_file where status=1 and user=?",
 							new String[] { userId });
 			while (cursor.moveToNext()) {
 				DownloadInfo downloadInfo = new DownloadInfo();
 				String fileName = cursor.getString(1);
-				downloadInfo.setStatus(cursor.getInt(0));
+				downloadInfo.setStatus(1);
 				downloadInfo.setFileName(fileName);
 				downloadInfo.setUrl(cursor.getString(2));
 				downloadInfo.setSavePath(cursor.getString(3));

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.view.View;
 
 /**
- * 轮播图的页码指示器: one dot per page, the current page's dot drawn brighter. ViewFlow tells it
- * the page count and the current page whenever the page changes.
+ * The banner's page indicator: one dot per page, the current page's dot drawn brighter. ViewFlow
+ * tells it the page count and the current page whenever the page changes.
  */
 public class PageIndicatorView extends View {
 

@@ -1,9 +1,9 @@
 /*
  * STAND-IN, NOT THE REAL SERVICE. Part of the local stand-in for the app's servers (see
  * StandInServer): the bytes it serves that are not JSON, all made in code. Placeholder images are
- * solid-colour PNGs; course videos are small MP4-shaped files stored the way the app's player
+ * solid-colour PNGs; course videos are an MP4 ftyp box and filler, stored the way the app's player
  * expects them on disk (first and last 4 bytes swapped, see MyMediaPlayer.swapFileHeader); the
- * update APK is a small zip.
+ * update APK is a line of text padded to its size, not a real package.
  */
 package server;
 
@@ -12,11 +12,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -91,9 +90,9 @@ final class Blobs {
     }
 
     /**
-     * The video as stored for download: an MP4-shaped file (an ftyp box, then a free box of
-     * filler) of the seeded size, with byte i and byte n-1-i swapped for i = 0..3. The player
-     * swaps them back before playing, which gives the plain file starting "....ftyp".
+     * The video as stored for download: an ftyp box, then filler that differs along the file, up to
+     * the seeded size, with byte i and byte n-1-i swapped for i = 0..3. The player swaps them back
+     * before playing, which gives the plain file starting "....ftyp".
      */
     static byte[] video(Store.Video v) {
         if (v.data != null) return v.data;
@@ -101,11 +100,8 @@ final class Blobs {
         byte[] b = new byte[n];
         byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
         System.arraycopy(ftyp, 0, b, 0, ftyp.length);
-        int free = n - ftyp.length;
-        b[24] = (byte) (free >>> 24); b[25] = (byte) (free >>> 16); b[26] = (byte) (free >>> 8); b[27] = (byte) free;
-        b[28] = 'f'; b[29] = 'r'; b[30] = 'e'; b[31] = 'e';
         byte[] fill = (v.id + ":" + v.title + "\n").getBytes(StandardCharsets.UTF_8);
-        for (int i = 32; i < n; i++) b[i] = fill[(i - 32) % fill.length];
+        for (int i = ftyp.length; i < n; i++) b[i] = fill[(i - ftyp.length) % fill.length];
         swapHeadAndTail(b);
         return v.data = b;
     }
@@ -119,24 +115,10 @@ final class Blobs {
         }
     }
 
-    /** A zip named like the release, padded to the seeded size. */
+    /** A line naming the release, padded with zeros to the seeded size; not a real APK. */
     static byte[] apk(Store.Version v) {
         if (v.data != null) return v.data;
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("stand-in.txt"));
-                zip.write(("Stand-in update package " + v.version + ", not a real APK.\n" + v.content + "\n").getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-                zip.putNextEntry(new ZipEntry("padding.bin"));
-                byte[] pad = new byte[Math.max(0, v.size - 512)];
-                new java.util.Random(v.version.hashCode()).nextBytes(pad); // incompressible, so the size holds
-                zip.write(pad);
-                zip.closeEntry();
-            }
-            return v.data = out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        byte[] line = ("Stand-in update package " + v.version + ", not a real APK.\n").getBytes(StandardCharsets.UTF_8);
+        return v.data = Arrays.copyOf(line, Math.max(line.length, v.size));
     }
 }

@@ -40,6 +40,8 @@ public final class StandInServer {
     private static HttpServer server;
     private static boolean started;
     private static volatile Api api;
+    /** What delegate gives when this copy serves the call itself. */
+    private static final Object HERE = new Object();
 
     private StandInServer() {}
 
@@ -52,7 +54,7 @@ public final class StandInServer {
      * so and goes on.
      */
     public static synchronized void start() {
-        if (delegate("start")) return;
+        if (delegate("start") != HERE) return;
         if (started) return;
         started = true;
         try {
@@ -82,7 +84,7 @@ public final class StandInServer {
 
     /** Reloads the seed: every write since start is forgotten. */
     public static synchronized void reset() {
-        if (delegate("reset")) return;
+        if (delegate("reset") != HERE) return;
         if (!started) { start(); return; }
         try {
             api = new Api(Store.load(seedPath()));
@@ -93,7 +95,7 @@ public final class StandInServer {
 
     /** The billing stand-in's only way to "pay": a test marks video videoId bought by user uid. */
     public static synchronized void markBought(String uid, String videoId) {
-        if (delegate("markBought", uid, videoId)) return;
+        if (delegate("markBought", uid, videoId) != HERE) return;
         if (!started) start();
         Api a = api;
         synchronized (a.st) {
@@ -103,17 +105,8 @@ public final class StandInServer {
 
     /** The error reports received so far (setAppErrLog.aspx), one JSON object of its fields each, as a JSON array. */
     public static synchronized String errorLogs() {
-        ClassLoader system = ClassLoader.getSystemClassLoader();
-        if (StandInServer.class.getClassLoader() != system) {
-            try {
-                Class<?> home = Class.forName(StandInServer.class.getName(), true, system);
-                if (home != StandInServer.class) return (String) home.getMethod("errorLogs").invoke(null);
-            } catch (ClassNotFoundException e) {
-                // not visible there: this copy serves
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("stand-in server: errorLogs failed", e);
-            }
-        }
+        Object logs = delegate("errorLogs");
+        if (logs != HERE) return (String) logs;
         if (!started) start();
         Api a = api;
         synchronized (a.st) {
@@ -131,23 +124,25 @@ public final class StandInServer {
 
     private static void log(String s) { System.out.println("[stand-in server] " + s); }
 
-    /** Runs the named method on the copy of this class in the system class loader, if that is another copy. */
-    private static boolean delegate(String name, String... args) {
+    /**
+     * Runs the named method on the copy of this class in the system class loader, if that is
+     * another copy, and gives its result; HERE when this copy serves.
+     */
+    private static Object delegate(String name, String... args) {
         ClassLoader system = ClassLoader.getSystemClassLoader();
-        if (StandInServer.class.getClassLoader() == system) return false;
+        if (StandInServer.class.getClassLoader() == system) return HERE;
         Class<?> home;
         try {
             home = Class.forName(StandInServer.class.getName(), true, system);
         } catch (Throwable e) {
-            return false; // not visible there: this copy serves
+            return HERE; // not visible there: this copy serves
         }
-        if (home == StandInServer.class) return false;
+        if (home == StandInServer.class) return HERE;
         try {
             Class<?>[] types = new Class<?>[args.length];
             java.util.Arrays.fill(types, String.class);
             Method m = home.getMethod(name, types);
-            m.invoke(null, (Object[]) args);
-            return true;
+            return m.invoke(null, (Object[]) args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("stand-in server: " + name + " failed", e.getCause() != null ? e.getCause() : e);
         }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each start() posts one onReceiveLocation call to every registered listener on the main Looper.
- * A stop() made after that start() and before the post runs cancels it. The location delivered is
+ * Each start() posts one onReceiveLocation call to every registered listener on the main Looper;
+ * setLocOption and stop() do nothing. The location delivered is
  * the one given through setLocation (null if setLocation(null) was called), by default
  * DEFAULT_PROVINCE / DEFAULT_CITY at DEFAULT_LATITUDE, DEFAULT_LONGITUDE.
  */
@@ -24,8 +24,6 @@ public class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option;
-    private int stopCount;
 
     /** Sets the location every later start() delivers. */
     public static void setLocation(String province, String city, double latitude, double longitude) {
@@ -58,23 +56,15 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {
-        final int stopsAtStart;
-        synchronized (listeners) {
-            stopsAtStart = stopCount;
-        }
         final BDLocation given = location;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 List<BDLocationListener> targets;
                 synchronized (listeners) {
-                    if (stopCount != stopsAtStart) {
-                        return;
-                    }
                     targets = new ArrayList<BDLocationListener>(listeners);
                 }
                 for (BDLocationListener listener : targets) {
@@ -88,8 +78,5 @@ public class LocationClient {
     }
 
     public void stop() {
-        synchronized (listeners) {
-            stopCount++;
-        }
     }
 }

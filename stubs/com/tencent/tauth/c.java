@@ -25,26 +25,20 @@ public class c {
 
     private static volatile u signInUser;
 
-    private final String appId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private u session;
 
     /**
-     * Gives the user every later QQ sign-in signs in: openId and accessToken arrive in the login
-     * JSON; nickname, gender (e.g. "男"/"女") and avatarUrl (figureurl_qq_2) in the user info JSON.
+     * Gives the user every later QQ sign-in signs in: openId and the access token
+     * "stand-in-qq-token-" + openId arrive in the login JSON; nickname, gender (e.g. "男"/"女")
+     * and avatarUrl (figureurl_qq_2) in the user info JSON.
      */
-    public static void setSignInUser(String openId, String accessToken, String nickname,
-            String gender, String avatarUrl) {
-        u user = new u(null);
+    public static void setSignInUser(String openId, String nickname, String gender, String avatarUrl) {
+        u user = new u();
         user.setOpenId(openId);
-        user.setAccessToken(accessToken);
+        user.setAccessToken("stand-in-qq-token-" + openId);
         user.setProfile(nickname, gender, avatarUrl);
         signInUser = user;
-    }
-
-    /** Same, with the access token "stand-in-qq-token-" + openId. */
-    public static void setSignInUser(String openId, String nickname, String gender, String avatarUrl) {
-        setSignInUser(openId, "stand-in-qq-token-" + openId, nickname, gender, avatarUrl);
     }
 
     /** No user: later sign-ins report cancel. */
@@ -52,13 +46,12 @@ public class c {
         signInUser = null;
     }
 
-    private c(String appId) {
-        this.appId = appId;
+    private c() {
     }
 
     /** createInstance(appId, context). */
     public static c a(String appId, Context context) {
-        return new c(appId);
+        return new c();
     }
 
     /** isSessionValid. */
@@ -78,7 +71,7 @@ public class c {
                     }
                     return;
                 }
-                u token = new u(appId);
+                u token = new u();
                 token.setOpenId(user.getOpenId());
                 token.setAccessToken(user.getAccessToken());
                 token.setProfile(user.getNickname(), user.getGender(), user.getAvatarUrl());
@@ -114,6 +107,6 @@ public class c {
 
     /** getQQToken: the session's token, or an empty token before a sign-in. */
     public u d() {
-        return session == null ? new u(appId) : session;
+        return session == null ? new u() : session;
     }
 }

@@ -4,15 +4,14 @@ package com.tencent.connect.b;
 import android.content.Context;
 
 public class t {
-    private final u token;
+    private final u token = new u();
 
-    private t(String appId) {
-        this.token = new u(appId);
+    private t() {
     }
 
     /** createInstance(appId, context). */
     public static t a(String appId, Context context) {
-        return new t(appId);
+        return new t();
     }
 
     /** getQQToken. */

@@ -1,22 +1,13 @@
-// Plain stand-in for the Tencent QQ SDK's QQToken (obfuscated name u; a sign-in service, not rebuilt): the app id, openid, token and, after a stand-in sign-in, the user's profile.
+// Plain stand-in for the Tencent QQ SDK's QQToken (obfuscated name u; a sign-in service, not rebuilt): the openid, token and, after a stand-in sign-in, the user's profile.
 package com.tencent.connect.b;
 
 public class u {
-    private final String appId;
     private String openId;
     private String accessToken;
     private String nickname;
     private String gender;
     private String avatarUrl;
     private boolean hasProfile;
-
-    public u(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
 
     public String getOpenId() {
         return openId;

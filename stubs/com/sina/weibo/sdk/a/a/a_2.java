@@ -19,13 +19,12 @@ import org.json.JSONObject;
  * (UsersAPI) shows for that uid and token.
  */
 public class a_2 {
-    /** Seconds given as expires_in when setSignInUser is called without them. */
-    public static final long DEFAULT_EXPIRES_IN_SECONDS = 30L * 24L * 3600L;
+    /** Seconds given as expires_in on sign-in. */
+    public static final long EXPIRES_IN_SECONDS = 30L * 24L * 3600L;
 
     private static final Object LOCK = new Object();
     private static String userUid;
     private static String userToken;
-    private static long userExpiresIn;
     private static String userName;
     private static String userGender;
     private static String userAvatarUrl;
@@ -33,25 +32,18 @@ public class a_2 {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Gives the user every later Weibo sign-in signs in. uid should be digits (the app parses it
-     * as a long); gender as Weibo gives it ("m", "f" or "n"); avatarUrl is the large avatar.
+     * Gives the user every later Weibo sign-in signs in, with the token "stand-in-weibo-token-" +
+     * uid. uid should be digits (the app parses it as a long); gender as Weibo gives it ("m", "f"
+     * or "n"); avatarUrl is the large avatar.
      */
-    public static void setSignInUser(String uid, String accessToken, long expiresInSeconds,
-            String name, String gender, String avatarUrl) {
+    public static void setSignInUser(String uid, String name, String gender, String avatarUrl) {
         synchronized (LOCK) {
             userUid = uid;
-            userToken = accessToken;
-            userExpiresIn = expiresInSeconds;
+            userToken = "stand-in-weibo-token-" + uid;
             userName = name;
             userGender = gender;
             userAvatarUrl = avatarUrl;
         }
-    }
-
-    /** Same, with the token "stand-in-weibo-token-" + uid valid for DEFAULT_EXPIRES_IN_SECONDS. */
-    public static void setSignInUser(String uid, String name, String gender, String avatarUrl) {
-        setSignInUser(uid, "stand-in-weibo-token-" + uid, DEFAULT_EXPIRES_IN_SECONDS, name,
-                gender, avatarUrl);
     }
 
     /** No user: later sign-ins report cancel and UsersAPI finds nobody. */
@@ -59,7 +51,6 @@ public class a_2 {
         synchronized (LOCK) {
             userUid = null;
             userToken = null;
-            userExpiresIn = 0L;
             userName = null;
             userGender = null;
             userAvatarUrl = null;
@@ -106,7 +97,7 @@ public class a_2 {
             } else {
                 values = new Bundle();
                 values.putString("access_token", userToken);
-                values.putString("expires_in", String.valueOf(userExpiresIn));
+                values.putString("expires_in", String.valueOf(EXPIRES_IN_SECONDS));
                 values.putString("uid", userUid);
             }
         }

@@ -21,12 +21,17 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
-final class Blobs {
+public final class Blobs {
     private Blobs() {}
 
     /** A 96x96 PNG in one colour chosen by the name, so different images look different. */
     static byte[] png(String name) {
-        int rgb = (name.hashCode() & 0x7f7f7f) | 0x404040, w = 96, h = 96;
+        return png(name, 96, 96);
+    }
+
+    /** A w x h PNG in one colour chosen by the name; the tests make their pictures with it. */
+    public static byte[] png(String name, int w, int h) {
+        int rgb = (name.hashCode() & 0x7f7f7f) | 0x404040;
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < h; y++) {

@@ -8,13 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -61,10 +57,14 @@ import static cn.raldador.app.CourseFixture.shown;
 import static cn.raldador.app.CourseFixture.shownDialog;
 import static cn.raldador.app.CourseFixture.videos;
 import static cn.raldador.app.CourseFixture.waitForRow;
+import static com.example.community.SectionTesting.moreFooter;
 import static com.example.community.Steps.nextStarted;
+import static com.example.community.Steps.pullDown;
 import static com.example.community.Steps.row;
+import static com.example.community.Steps.scrollToEnd;
 import static com.example.community.Steps.shows;
 import static com.example.community.Steps.text;
+import static com.example.community.Steps.toastAfterClick;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,49 +114,6 @@ public class CourseTest {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** XListView's footer "查看更多" (load more), when it is shown. */
-	private static View moreFooter(XListView list) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View child = list.getChildAt(i);
-			if (shows(child, "查看更多") && ((ViewGroup) child).getChildAt(0).getVisibility() == View.VISIBLE) {
-				return ((ViewGroup) child).getChildAt(0);
-			}
-		}
-		return null;
-	}
-
-	/** Pulls the list's header down past its refresh height and lets go. */
-	private static void pullToRefresh(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
-		for (int y = 35; y <= 455; y += 30) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 455, 0));
-	}
-
-	/** Scrolls the list as a finger would, to its last row (the footer). */
-	private static void scrollToEnd(ListView list) {
-		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(list.getHeight() / 2);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	private static void scrollToTop(ListView list) {
-		for (int i = 0; i < 50 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
-			list.scrollListBy(-list.getHeight() / 2);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	private static String toastAfter(Runnable action) {
-		ShadowToast.reset();
-		action.run();
-		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	// ---- 1. course home ----------------------------------------------------------------------
 
 	@Test
@@ -200,7 +157,7 @@ public class CourseTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
 		Subcategory videos = videos("201", "30");
 		View free = waitForRow(videos.listView, "第1课 基本步伐");
-		String toast = toastAfter(() -> free.findViewById(ViewIds.buyFreeButton).performClick());
+		String toast = toastAfterClick(free.findViewById(ViewIds.buyFreeButton));
 		assertEquals("SD卡存储空间不足", toast);
 		assertEquals(0, CourseFixture.downloaded(CourseFixture.FREE_VIDEO).length());
 	}
@@ -243,7 +200,7 @@ public class CourseTest {
 		assertNull(row(list, "街舞入门"));
 
 		shadowOf(connectivity).setActiveNetworkInfo(online);
-		pullToRefresh(list);
+		pullDown(list);
 		assertNotNull(waitForRow(list, "街舞入门"));
 	}
 
@@ -305,8 +262,7 @@ public class CourseTest {
 		assertNotNull(waitForRow(list, "手机摄影 第26课"));
 		assertNull(moreFooter(list));
 
-		scrollToTop(list);
-		pullToRefresh(list);
+		pullDown(list);
 		Wait.until(() -> videoRows(list) == 25);
 		assertNotNull(waitForRow(list, "手机摄影 第1课"));
 	}
@@ -318,10 +274,10 @@ public class CourseTest {
 		Steps.user().edit().clear().commit();
 		Subcategory videos = videos("201", "30");
 		assertEquals("亲，购买前请登录",
-				toastAfter(() -> videos.findViewById(ViewIds.buy_button).performClick()));
+				toastAfterClick(videos.findViewById(ViewIds.buy_button)));
 		View paid = waitForRow(videos.listView, "第2课 律动");
 		assertEquals("亲，购买前请登录",
-				toastAfter(() -> paid.findViewById(ViewIds.buyButton).performClick()));
+				toastAfterClick(paid.findViewById(ViewIds.buyButton)));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(shadowOf(videos).getNextStartedActivity());
 	}

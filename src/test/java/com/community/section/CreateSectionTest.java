@@ -37,6 +37,7 @@ import static com.example.community.Steps.bytes;
 import static com.example.community.Steps.nextStarted;
 import static com.example.community.Steps.server;
 import static com.example.community.Steps.signIn;
+import static com.example.community.Steps.start;
 import static com.example.community.Steps.text;
 import static com.example.community.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +64,7 @@ public class CreateSectionTest {
 	@Test
 	public void mySectionsOpenEditFollowAndCreate() {
 		signIn("1");
-		MyCreateSection mine = start(MyCreateSection.class, "uid", "1");
+		MyCreateSection mine = start(MyCreateSection.class, new Intent().putExtra("uid", "1"));
 		ListView list = sections(mine, 1);
 		View row = row(list, 1);
 		assertEquals("摄影交流", text(row, R.id.nickname));
@@ -97,7 +98,7 @@ public class CreateSectionTest {
 			server("setUserForum", "uid=3&fname=C" + i);
 		}
 		signIn("1");
-		MyCreateSection mine = start(MyCreateSection.class, "uid", "3");
+		MyCreateSection mine = start(MyCreateSection.class, new Intent().putExtra("uid", "3"));
 		ListView list = sections(mine, 20);
 		loadMore(list);
 		Wait.until(() -> list.getCount() == 21 + 2);
@@ -107,7 +108,7 @@ public class CreateSectionTest {
 	@Test
 	public void createSectionRefusesAnEmptyOrTakenName() {
 		signIn("1");
-		CreateSection create = start(CreateSection.class);
+		CreateSection create = start(CreateSection.class, new Intent());
 		View loading = create.findViewById(R.id.loading_layout);
 		create.findViewById(R.id.top_right_button).performClick();
 		waitToast("版块名称不能为空哦");
@@ -124,7 +125,7 @@ public class CreateSectionTest {
 	@Test
 	public void createdSectionWithACroppedPictureAppearsInMySections() throws Exception {
 		signIn("1");
-		CreateSection create = start(CreateSection.class);
+		CreateSection create = start(CreateSection.class, new Intent());
 		((EditText) create.findViewById(R.id.section_name_edit)).setText("旅行");
 		((EditText) create.findViewById(R.id.section_label_edit)).setText("国内,国外");
 
@@ -163,7 +164,7 @@ public class CreateSectionTest {
 		assertEquals(300, sent.getWidth());
 		assertEquals(300, sent.getHeight());
 
-		MyCreateSection mine = start(MyCreateSection.class, "uid", "1");
+		MyCreateSection mine = start(MyCreateSection.class, new Intent().putExtra("uid", "1"));
 		ListView list = sections(mine, 2);
 		assertEquals(Arrays.asList("摄影交流", "旅行"), texts(list, 1, 2, R.id.nickname));
 	}
@@ -180,7 +181,7 @@ public class CreateSectionTest {
 	@Test
 	public void editedSectionShowsItsNewNameAndSwitches() {
 		signIn("1");
-		MyCreateSection mine = start(MyCreateSection.class, "uid", "1");
+		MyCreateSection mine = start(MyCreateSection.class, new Intent().putExtra("uid", "1"));
 		row(sections(mine, 1), 1).findViewById(R.id.modifyBtn).performClick();
 		ModifySection edit = Robolectric.buildActivity(ModifySection.class, nextStarted()).setup().get();
 		EditText name = edit.findViewById(R.id.section_name_edit);
@@ -203,7 +204,7 @@ public class CreateSectionTest {
 		assertEquals("1", section.optString("a_switch"));
 		assertEquals("1", section.optString("f_switch"));
 
-		Subject_list page = start(Subject_list.class, "id", "11");
+		Subject_list page = start(Subject_list.class, new Intent().putExtra("id", "11"));
 		ListView topics = page.findViewById(R.id.topic_list);
 		Wait.until(() -> "摄影天地".equals(text(row(topics, 1), R.id.section_name)));
 	}

@@ -31,7 +31,7 @@ public class AllTopicTest {
 		StandInServer.start();
 		StandInServer.reset();
 		Forum.signIn("bob@example.com", "bob123");
-		profile = Forum.open(GeRenZhuYe.class, new Intent(Steps.app(), GeRenZhuYe.class).putExtra("uid", "1"));
+		profile = Steps.start(GeRenZhuYe.class, new Intent(Steps.app(), GeRenZhuYe.class).putExtra("uid", "1"));
 	}
 
 	@Test
@@ -39,7 +39,7 @@ public class AllTopicTest {
 		profile.findViewById(R.id.topicLayout).performClick();
 		Intent started = Steps.started(AllTopic.class);
 		assertEquals("1", started.getStringExtra("uid"));
-		AllTopic topics = Forum.open(AllTopic.class, started);
+		AllTopic topics = Steps.start(AllTopic.class, started);
 		ListView list = (ListView) topics.findViewById(R.id.list_view);
 		Wait.until(() -> !Forum.rowTexts(list, R.id.item_title).isEmpty());
 		assertEquals(Arrays.asList("第一次用单反，求建议"), Forum.rowTexts(list, R.id.item_title));
@@ -55,7 +55,7 @@ public class AllTopicTest {
 		profile.findViewById(R.id.replyLayout).performClick();
 		Intent started = Steps.started(AllReply.class);
 		assertEquals("1", started.getStringExtra("uid"));
-		AllReply replies = Forum.open(AllReply.class, started);
+		AllReply replies = Steps.start(AllReply.class, started);
 		ListView list = (ListView) replies.findViewById(R.id.list_view);
 		Wait.until(() -> !Forum.rowTexts(list, R.id.item_title).isEmpty());
 		assertEquals(Arrays.asList("欢迎！", "已报名", "求分享照片", "谢谢大家"), Forum.rowTexts(list, R.id.item_title));

@@ -11,7 +11,6 @@ import com.example.community.Steps;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
@@ -31,11 +30,6 @@ public class FollowListsTest {
 		Steps.logIn("alice@example.com", "alice123");
 	}
 
-	private static <T extends Activity> T open(Class<T> screen, String uid) {
-		Intent intent = new Intent(Steps.app(), screen).putExtra("uid", uid);
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private static void tapRowOpensProfile(Activity screen, String nickname, String uid) {
 		Steps.clickRow((ListView) screen.findViewById(R.id.list_view), nickname);
 		Intent intent = nextStarted();
@@ -46,7 +40,7 @@ public class FollowListsTest {
 	@Test
 	public void fansListShowsWhoFollowsTheUser() {
 		// carol (3) and dave (4) follow alice (1)
-		FansList fans = open(FansList.class, "1");
+		FansList fans = Steps.start(FansList.class, new Intent().putExtra("uid", "1"));
 		tapRowOpensProfile(fans, "Carol", "3");
 		tapRowOpensProfile(fans, "Dave", "4");
 	}
@@ -54,7 +48,7 @@ public class FollowListsTest {
 	@Test
 	public void memberListShowsWhomTheUserFollows() {
 		// carol (3) follows only alice (1)
-		MemberList following = open(MemberList.class, "3");
+		MemberList following = Steps.start(MemberList.class, new Intent().putExtra("uid", "3"));
 		tapRowOpensProfile(following, "Alice", "1");
 	}
 }

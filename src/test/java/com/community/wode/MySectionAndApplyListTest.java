@@ -23,6 +23,7 @@ import static com.example.community.SectionTesting.*;
 import static com.example.community.Steps.nextStarted;
 import static com.example.community.Steps.server;
 import static com.example.community.Steps.signIn;
+import static com.example.community.Steps.start;
 import static com.example.community.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +48,7 @@ public class MySectionAndApplyListTest {
 	@Test
 	public void aUsersSectionsOpenTheTappedSection() {
 		signIn("4");
-		MySection mine = start(MySection.class, "uid", "1");
+		MySection mine = start(MySection.class, new Intent().putExtra("uid", "1"));
 		ListView list = rows(mine, R.id.listview, 3);
 		assertEquals(Arrays.asList("摄影交流", "舞蹈学习", "闲聊灌水"), texts(list, 1, 3, R.id.title));
 		row(list, 2).performClick();
@@ -62,7 +63,7 @@ public class MySectionAndApplyListTest {
 			server("setUserForum", "uid=3&fname=C" + i);
 		}
 		signIn("1");
-		MySection mine = start(MySection.class, "uid", "3");
+		MySection mine = start(MySection.class, new Intent().putExtra("uid", "3"));
 		ListView list = rows(mine, R.id.listview, 20);
 		loadMore(list);
 		Wait.until(() -> list.getCount() == 22 + 2);
@@ -73,7 +74,7 @@ public class MySectionAndApplyListTest {
 	public void joinRequestsAreAllowedOrDeniedAndOpenTheRequestersProfile() {
 		server("setForumUsersFavorite", "uid=4&fid=12&type=1"); // dave asks to join bob's section too
 		signIn("2");
-		ApplyList apply = start(ApplyList.class);
+		ApplyList apply = start(ApplyList.class, new Intent());
 		ListView list = rows(apply, R.id.list_view, 2);
 		assertEquals(Arrays.asList("Dave", "Carol"), texts(list, 1, 2, R.id.item_name));
 		assertEquals("申请加入[ 舞蹈学习 ]", text(row(list, 2), R.id.joinKey));

@@ -1,6 +1,5 @@
 package com.example.community;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 import static com.example.community.Steps.nextStarted;
+import static com.example.community.Steps.toastAfterClick;
 import static com.example.community.Steps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,10 +39,6 @@ public class AccountTest {
 		return login;
 	}
 
-	private static String toastAfterClick(Activity activity, int viewId) {
-		return Steps.toastAfterClick(activity.findViewById(viewId));
-	}
-
 	@Test
 	public void seededUserLogsInAndHomePageOpens() {
 		Login login = login("alice@example.com", "alice123");
@@ -56,14 +52,17 @@ public class AccountTest {
 	@Test
 	public void loginChecksItsFieldsAndShowsTheServersRefusal() {
 		Login login = login("", "alice123");
-		assertEquals(login.getString(R.string.username_empty), toastAfterClick(login, R.id.login_button));
+		assertEquals(login.getString(R.string.username_empty),
+				toastAfterClick(login.findViewById(R.id.login_button)));
 		login = login("alice", "alice123");
-		assertEquals(login.getString(R.string.username_invalid), toastAfterClick(login, R.id.login_button));
+		assertEquals(login.getString(R.string.username_invalid),
+				toastAfterClick(login.findViewById(R.id.login_button)));
 		login = login("alice@example.com", "");
-		assertEquals(login.getString(R.string.password_empty), toastAfterClick(login, R.id.login_button));
+		assertEquals(login.getString(R.string.password_empty),
+				toastAfterClick(login.findViewById(R.id.login_button)));
 
 		login = login("alice@example.com", "wrong");
-		String message = toastAfterClick(login, R.id.login_button);
+		String message = toastAfterClick(login.findViewById(R.id.login_button));
 		assertFalse(message.isEmpty());
 		assertFalse(login.isFinishing());
 		assertEquals("", user().getString("id", ""));
@@ -133,16 +132,16 @@ public class AccountTest {
 		details.usernameEdit.setText("erin@example.com");
 		details.passwordEdit.setText("erin1234");
 		((EditText) details.findViewById(R.id.register_password_re_edit)).setText("erin9999");
-		assertEquals("两次输入的密码不一样!", toastAfterClick(details, R.id.register_btn_ok_register));
+		assertEquals("两次输入的密码不一样!", toastAfterClick(details.findViewById(R.id.register_btn_ok_register)));
 	}
 
 	@Test
 	public void passwordResetIsSentOnceAndReportsSuccess() {
 		ForgetPassword forget = Robolectric.buildActivity(ForgetPassword.class).setup().get();
 		((EditText) forget.findViewById(R.id.edt_username_input)).setText("bob@example.com");
-		String message = toastAfterClick(forget, R.id.bt_send);
+		String message = toastAfterClick(forget.findViewById(R.id.bt_send));
 		assertFalse(message.equals("找回密码失败"));
 		((EditText) forget.findViewById(R.id.edt_username_input)).setText("nobody@example.com");
-		assertEquals("找回密码失败", toastAfterClick(forget, R.id.bt_send));
+		assertEquals("找回密码失败", toastAfterClick(forget.findViewById(R.id.bt_send)));
 	}
 }

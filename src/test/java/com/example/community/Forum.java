@@ -1,33 +1,26 @@
 package com.example.community;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the topic tests: a seeded user signed in, the stand-in server's topics and notices, screens, rows, a microphone, pictures. */
+/** Steps of the topic tests: a seeded user signed in, the stand-in server's topics and notices, rows, a microphone, emoji. */
 public final class Forum {
 	private static final String API = "http://bbsapi.community.example/api/http/";
 
@@ -124,11 +117,6 @@ public final class Forum {
 		}
 	}
 
-	/** Starts a screen as the app would, up to resumed. */
-	public static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The text of view id in every row the list's adapter binds (header and footer rows skipped). */
 	public static List<String> rowTexts(ListView list, int id) {
 		List<String> out = new ArrayList<String>();
@@ -169,50 +157,5 @@ public final class Forum {
 		}
 		android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) picker.getContentView()).getChildAt(1);
 		grid.performItemClick(null, index, index);
-	}
-
-	/** A small valid PNG (solid colour, w x h), as a gallery or camera would give. */
-	public static byte[] png(int w, int h) {
-		try {
-			ByteArrayOutputStream raw = new ByteArrayOutputStream();
-			for (int y = 0; y < h; y++) {
-				raw.write(0);
-				for (int x = 0; x < w; x++) {
-					raw.write(new byte[] { (byte) 0x33, (byte) 0x99, (byte) 0xcc });
-				}
-			}
-			Deflater deflater = new Deflater();
-			deflater.setInput(raw.toByteArray());
-			deflater.finish();
-			ByteArrayOutputStream z = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			while (!deflater.finished()) {
-				z.write(buffer, 0, deflater.deflate(buffer));
-			}
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-			ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-			DataOutputStream d = new DataOutputStream(ihdr);
-			d.writeInt(w);
-			d.writeInt(h);
-			d.write(new byte[] { 8, 2, 0, 0, 0 });
-			chunk(png, "IHDR", ihdr.toByteArray());
-			chunk(png, "IDAT", z.toByteArray());
-			chunk(png, "IEND", new byte[0]);
-			return png.toByteArray();
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void chunk(OutputStream out, String type, byte[] data) throws IOException {
-		DataOutputStream d = new DataOutputStream(out);
-		d.writeInt(data.length);
-		d.write(type.getBytes("US-ASCII"));
-		d.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(type.getBytes("US-ASCII"));
-		crc.update(data);
-		d.writeInt((int) crc.getValue());
 	}
 }

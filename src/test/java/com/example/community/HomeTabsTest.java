@@ -1,9 +1,6 @@
 package com.example.community;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,10 +48,6 @@ public class HomeTabsTest {
 		LocationClient.resetLocation();
 	}
 
-	private static <T extends Activity> T show(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().get();
-	}
-
 	private static void waitForRow(ViewGroup list, String text) {
 		Wait.until(() -> Steps.shownRow(list, text) != null);
 	}
@@ -82,27 +74,11 @@ public class HomeTabsTest {
 		return names;
 	}
 
-	/** Scrolls to the list's last row, which brings its more footer into view. */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
-	}
-
-	/** Drags the list down from its top and lets go, as a user asks for a refresh. */
-	private static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
-					100, 20 + i * 40, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, 100, 420, 0));
-	}
-
 	// ---- First -------------------------------------------------------------------------------
 
 	@Test
 	public void firstShowsBannersAndFavouriteSectionsThatOpenTheirScreens() {
-		First first = show(First.class);
+		First first = Steps.start(First.class, new Intent());
 		ListView list = (ListView) first.findViewById(R.id.list_view);
 		waitForRow(list, "舞蹈学习");
 		assertEquals(Arrays.asList("摄影交流", "舞蹈学习", "闲聊灌水", null), names(list));
@@ -123,7 +99,7 @@ public class HomeTabsTest {
 		Intent section = Steps.nextStarted();
 		assertEquals(Subject_list.class.getName(), section.getComponent().getClassName());
 		assertEquals("12", section.getStringExtra("id"));
-		scrollToEnd(list);
+		Steps.scrollToEnd(list);
 		waitForRow(list, "全部版块");
 		Steps.withText(list, "全部版块").performClick();
 		Intent all = Steps.nextStarted();
@@ -145,10 +121,10 @@ public class HomeTabsTest {
 		int count = expected.size();
 		assertTrue(count > 20);
 
-		First first = show(First.class);
+		First first = Steps.start(First.class, new Intent());
 		ListView list = (ListView) first.findViewById(R.id.list_view);
 		Wait.until(() -> rows(list).size() == 21);
-		scrollToEnd(list);
+		Steps.scrollToEnd(list);
 		waitForRow(list, "查看更多");
 		Steps.withText(list, "查看更多").performClick();
 		Wait.until(() -> rows(list).size() == count + 1);
@@ -158,7 +134,7 @@ public class HomeTabsTest {
 
 		list.setSelection(0);
 		waitForRow(list, expected.get(0));
-		pullDown(list);
+		Steps.pullDown(list);
 		Wait.until(() -> rows(list).size() == 21);
 		assertEquals(expected.subList(0, 20), names(list).subList(0, 20));
 	}
@@ -167,7 +143,7 @@ public class HomeTabsTest {
 
 	@Test
 	public void secondShowsLettersNoticesAndRepliesAndALetterOpensTheConversation() {
-		Second second = show(Second.class);
+		Second second = Steps.start(Second.class, new Intent());
 		ListView list = (ListView) second.findViewById(R.id.second_list);
 		waitForRow(list, "请问怎么加入舞蹈版块？");
 		second.findViewById(R.id.second_notice_tab).performClick();
@@ -187,7 +163,7 @@ public class HomeTabsTest {
 
 	@Test
 	public void secondRefreshesOnTheUnreadCountBroadcast() throws Exception {
-		Second second = show(Second.class);
+		Second second = Steps.start(Second.class, new Intent());
 		ListView list = (ListView) second.findViewById(R.id.second_list);
 		waitForRow(list, "Carol");
 		Steps.server("sendUserMessage", "f_uid=4&t_uid=1&content=hello");
@@ -205,7 +181,7 @@ public class HomeTabsTest {
 	public void thirdListsNearbyUsersWithTheirDistanceAndATapOpensTheProfile() throws Exception {
 		// at Carol's place (latitude 23.13, longitude 113.26)
 		LocationClient.setLocation("广东省", "广州市", 23.13, 113.26);
-		Third third = show(Third.class);
+		Third third = Steps.start(Third.class, new Intent());
 		ListView list = (ListView) third.findViewById(R.id.topic_list);
 		waitForRow(list, "Carol");
 		assertTrue(Steps.texts(Steps.shownRow(list, "Carol")).contains("<100米"));
@@ -231,7 +207,7 @@ public class HomeTabsTest {
 
 	@Test
 	public void forthListsRecommendedTopicsAndATapOpensTheTopic() {
-		Forth forth = show(Forth.class);
+		Forth forth = Steps.start(Forth.class, new Intent());
 		ListView list = (ListView) forth.findViewById(R.id.forthList);
 		waitForRow(list, "街舞入门课程推荐");
 		View dateRow = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -247,7 +223,7 @@ public class HomeTabsTest {
 
 	@Test
 	public void moreOpensEachOfItsScreens() {
-		More more = show(More.class);
+		More more = Steps.start(More.class, new Intent());
 		int[] views = { R.id.more_settings_button, R.id.more_userinfo_button, R.id.search_input,
 				R.id.more_blacklist_button, R.id.more_homepage_button, R.id.more_createsec_button,
 				R.id.more_applysec_button };

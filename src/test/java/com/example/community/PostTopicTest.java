@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
+import server.Blobs;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,7 @@ public class PostTopicTest {
 	}
 
 	static PostTopic postTopic(String sectionId) {
-		return Forum.open(PostTopic.class, new Intent(Steps.app(), PostTopic.class)
+		return Steps.start(PostTopic.class, new Intent(Steps.app(), PostTopic.class)
 				.putExtra("section_id", sectionId).putExtra("section_tou_xiang_url", ""));
 	}
 
@@ -89,7 +90,7 @@ public class PostTopicTest {
 		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(photo);
-		out.write(Forum.png(w, h));
+		out.write(Blobs.png("photo", w, h));
 		out.close();
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
@@ -97,13 +98,13 @@ public class PostTopicTest {
 	@Test
 	public void topicWithLabelPhotoAndAudioAppearsInItsSection() throws IOException {
 		Forum.signIn("alice@example.com", "alice123");
-		Subject_list section = Forum.open(Subject_list.class,
+		Subject_list section = Steps.start(Subject_list.class,
 				new Intent(Steps.app(), Subject_list.class).putExtra("id", "11"));
 		Wait.until(() -> titlesShown(section).size() == 3);
 		section.findViewById(R.id.post_button).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(section).getNextStartedActivityForResult();
 		assertEquals(PostTopic.class.getName(), started.intent.getComponent().getClassName());
-		PostTopic p = recorder = Forum.open(PostTopic.class, started.intent);
+		PostTopic p = recorder = Steps.start(PostTopic.class, started.intent);
 
 		((EditText) p.findViewById(R.id.edit_title)).setText("夜景怎么拍");
 		EditText content = (EditText) p.findViewById(R.id.edit_text_2);

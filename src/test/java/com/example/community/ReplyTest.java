@@ -33,6 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.Blobs;
 import server.StandInServer;
 
 import static com.example.community.TopicScreen.contents;
@@ -79,7 +80,7 @@ public class ReplyTest {
 	}
 
 	static Reply reply(String pid, String fid) {
-		return Forum.open(Reply.class, new Intent(Steps.app(), Reply.class).putExtra("pid", pid)
+		return Steps.start(Reply.class, new Intent(Steps.app(), Reply.class).putExtra("pid", pid)
 				.putExtra("fid", fid).putExtra("quoteUserID", "0").putExtra("quoteID", "0").putExtra("quoteNO", "0"));
 	}
 
@@ -92,7 +93,7 @@ public class ReplyTest {
 		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		Uri picture = Uri.parse("content://media/external/images/media/42");
-		shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(Forum.png(w, h)));
+		shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(Blobs.png("gallery", w, h)));
 		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
 	}
 
@@ -104,7 +105,7 @@ public class ReplyTest {
 		Intent started = Steps.started(Reply.class);
 		assertEquals("101", started.getStringExtra("pid"));
 		assertEquals("11", started.getStringExtra("fid"));
-		Reply r = Forum.open(Reply.class, started);
+		Reply r = Steps.start(Reply.class, started);
 
 		content(r).setText("同意");
 		r.findViewById(R.id.toggle_emoji).performClick();

@@ -28,7 +28,7 @@ public class SearchTopicTest {
 
 	@Test
 	public void topicsFoundByTitleOrContentOpenTheirTopic() {
-		SearchActivity search = Forum.open(SearchActivity.class, new Intent(Steps.app(), SearchActivity.class));
+		SearchActivity search = Steps.start(SearchActivity.class, new Intent(Steps.app(), SearchActivity.class));
 		((EditText) search.findViewById(R.id.input_content)).setText("人像");
 		search.findViewById(R.id.topic_tab).performClick();
 		search.findViewById(R.id.search_button).performClick();
@@ -36,7 +36,7 @@ public class SearchTopicTest {
 		assertEquals("人像", started.getStringExtra("search_content"));
 		assertTrue(search.isFinishing());
 
-		SearchTopic found = Forum.open(SearchTopic.class, started);
+		SearchTopic found = Steps.start(SearchTopic.class, started);
 		ListView list = (ListView) found.findViewById(R.id.listview);
 		Wait.until(() -> !Forum.rowTexts(list, R.id.title).isEmpty());
 		assertEquals(Arrays.asList("人像布光小技巧", "第一次用单反，求建议"), Forum.rowTexts(list, R.id.title));

@@ -1,7 +1,5 @@
 package com.example.community;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +9,6 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,15 +31,6 @@ public final class SectionTesting {
 			out.add(list.optJSONObject(i).optString(key));
 		}
 		return out;
-	}
-
-	/** Starts the screen as the app does, with string extras given as name, value pairs. */
-	public static <T extends Activity> T start(Class<T> type, String... extras) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** The shown row of the list at this adapter position (headers count), once the list holds it. */

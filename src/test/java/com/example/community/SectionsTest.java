@@ -25,6 +25,7 @@ import static com.example.community.SectionTesting.*;
 import static com.example.community.Steps.nextStarted;
 import static com.example.community.Steps.server;
 import static com.example.community.Steps.signIn;
+import static com.example.community.Steps.start;
 import static com.example.community.Steps.text;
 import static com.example.community.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,7 @@ public class SectionsTest {
 	@Test
 	public void allSectionsJoinOrLeaveFlipsTheRowAndATapOpensTheSection() {
 		signIn("4");
-		AllSection all = start(AllSection.class, "uid", "4");
+		AllSection all = start(AllSection.class, new Intent().putExtra("uid", "4"));
 		ListView list = all.findViewById(R.id.list_view);
 		Wait.until(() -> list.getCount() == 5);
 		assertEquals(Arrays.asList("摄影交流", "舞蹈学习", "闲聊灌水"), texts(list, 1, 3, R.id.item_title));
@@ -87,7 +88,7 @@ public class SectionsTest {
 			server("setUserForum", "uid=1&fname=S" + i);
 		}
 		signIn("4");
-		AllSection all = start(AllSection.class, "uid", "1");
+		AllSection all = start(AllSection.class, new Intent().putExtra("uid", "1"));
 		ListView list = all.findViewById(R.id.list_view);
 		Wait.until(() -> list.getCount() == 22);
 		loadMore(list);
@@ -121,7 +122,7 @@ public class SectionsTest {
 	@Test
 	public void sectionPageShowsItsHeaderInTheRightViewsWithTopicsAndLabels() {
 		signIn("4");
-		Subject_list page = start(Subject_list.class, "id", "11");
+		Subject_list page = start(Subject_list.class, new Intent().putExtra("id", "11"));
 		ListView list = topics(page, 3);
 		View header = row(list, 1);
 		assertEquals("摄影交流", text(header, R.id.section_name));
@@ -147,7 +148,7 @@ public class SectionsTest {
 			server("setForumPosts", "uid=1&forumID=11&title=T" + i);
 		}
 		signIn("1");
-		Subject_list page = start(Subject_list.class, "id", "11");
+		Subject_list page = start(Subject_list.class, new Intent().putExtra("id", "11"));
 		ListView list = topics(page, 20);
 		loadMore(list);
 		Wait.until(() -> list.getCount() == 23 + 3);
@@ -160,7 +161,7 @@ public class SectionsTest {
 	@Test
 	public void sortAndLabelFilterReplaceTheTopicList() {
 		signIn("1");
-		Subject_list page = start(Subject_list.class, "id", "11");
+		Subject_list page = start(Subject_list.class, new Intent().putExtra("id", "11"));
 		ListView list = topics(page, 3);
 
 		chooseSort(page, 2);
@@ -195,14 +196,14 @@ public class SectionsTest {
 	@Test
 	public void joinAndFollowChangeTheHeaderAndTheServer() {
 		signIn("4");
-		Subject_list open = start(Subject_list.class, "id", "11");
+		Subject_list open = start(Subject_list.class, new Intent().putExtra("id", "11"));
 		ListView list = topics(open, 3);
 		row(list, 1).findViewById(R.id.join_icon).performClick();
 		Wait.until(() -> picture(row(list, 1).findViewById(R.id.join_icon)) == R.drawable.user_follow);
 		assertTrue(field(server("getUsersFavoriteForumList", "uid=4"), "id").contains("11"));
 
 		// section 12 takes join requests: dave may follow it, a join is only requested, posting is refused
-		Subject_list closed = start(Subject_list.class, "id", "12");
+		Subject_list closed = start(Subject_list.class, new Intent().putExtra("id", "12"));
 		ListView closedList = closed.findViewById(R.id.topic_list);
 		View header = row(closedList, 1);
 		Wait.until(() -> header.findViewById(R.id.join_bar).getVisibility() == View.VISIBLE);
@@ -222,7 +223,7 @@ public class SectionsTest {
 	@Test
 	public void memberBarPostButtonAndTopicTapOpenTheirScreens() {
 		signIn("1");
-		Subject_list page = start(Subject_list.class, "id", "11");
+		Subject_list page = start(Subject_list.class, new Intent().putExtra("id", "11"));
 		ListView list = topics(page, 3);
 
 		row(list, 1).findViewById(R.id.member_bar).performClick();
@@ -250,7 +251,7 @@ public class SectionsTest {
 	@Test
 	public void theOwnerMakesAndUnmakesAdminsAndRemovesMembers() {
 		signIn("2");
-		Subject_list page = start(Subject_list.class, "id", "12");
+		Subject_list page = start(Subject_list.class, new Intent().putExtra("id", "12"));
 		ListView topicList = page.findViewById(R.id.topic_list);
 		row(topicList, 1).findViewById(R.id.member_bar).performClick();
 		Intent intent = nextStarted();
@@ -303,7 +304,8 @@ public class SectionsTest {
 	@Test
 	public void aMemberTapOpensTheProfileAndOnlyTheOwnerAndAdminsGetThePanel() {
 		signIn("1");
-		SectionMemberList members = start(SectionMemberList.class, "section_id", "12", "isUid", "2");
+		SectionMemberList members = start(SectionMemberList.class,
+				new Intent().putExtra("section_id", "12").putExtra("isUid", "2"));
 		ListView list = members.findViewById(R.id.list_view);
 		Wait.until(() -> list.getCount() == 2 + 2);
 		row(list, 1).performLongClick();

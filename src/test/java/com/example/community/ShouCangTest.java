@@ -26,13 +26,13 @@ public class ShouCangTest {
 
 	@Test
 	public void favouritesOfTheProfileOpenTheirTopic() {
-		GeRenZhuYe profile = Forum.open(GeRenZhuYe.class,
+		GeRenZhuYe profile = Steps.start(GeRenZhuYe.class,
 				new Intent(Steps.app(), GeRenZhuYe.class).putExtra("uid", "3"));
 		profile.findViewById(R.id.myFavoriteLayout).performClick();
 		Intent started = Steps.started(ShouCang.class);
 		assertEquals("3", started.getStringExtra("uid"));
 
-		ShouCang favourites = Forum.open(ShouCang.class, started);
+		ShouCang favourites = Steps.start(ShouCang.class, started);
 		ListView list = (ListView) favourites.findViewById(R.id.listView);
 		Wait.until(() -> !Forum.rowTexts(list, R.id.title).isEmpty());
 		assertEquals(Arrays.asList("第一次用单反，求建议"), Forum.rowTexts(list, R.id.title));

@@ -1,5 +1,6 @@
 package com.example.community;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,9 +30,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps that the tests share: signing in (through Login, or by writing what a login leaves), what
- * the app started, shown texts and rows of lists, toasts, and the stand-in server's state (read
- * through its endpoints, or straight from its store where no endpoint shows a value).
+ * Steps that the tests share: signing in (through Login, or by writing what a login leaves), starting
+ * screens and what the app started, shown texts and rows of lists, toasts, and the stand-in server's
+ * state (read through its endpoints, or straight from its store where no endpoint shows a value).
  */
 public final class Steps {
 	private Steps() {
@@ -71,6 +72,11 @@ public final class Steps {
 		Wait.until(() -> shadowOf(app()).peekNextStartedActivity() != null);
 		shadowOf(app()).clearNextStartedActivities();
 		ShadowToast.reset();
+	}
+
+	/** Starts the screen with this intent (a new one, or one the app started), up to resumed. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	public static Intent nextStarted() {
@@ -231,6 +237,14 @@ public final class Steps {
 		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 500, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 500, 0));
+	}
+
+	/** Scrolls the list as a finger would, to its last row (the footer). */
+	public static void scrollToEnd(ListView list) {
+		Wait.until(() -> {
+			list.scrollListBy(list.getHeight() / 2);
+			return list.getLastVisiblePosition() == list.getCount() - 1;
+		});
 	}
 
 	/** What the stand-in server sends for a plain GET of url (a file, a page, a reply). */

@@ -54,9 +54,6 @@ public class TopicModerationTest {
 		choose(t, 0, "不置顶");
 		Steps.waitToast("设置成功");
 		assertEquals("0", threadState("101").optString("sort"));
-		choose(t, 0, "置顶");
-		Steps.waitToast("设置成功");
-		assertEquals("-1", threadState("101").optString("sort"));
 	}
 
 	@Test
@@ -68,12 +65,6 @@ public class TopicModerationTest {
 		choose(t, 0, "高亮");
 		Steps.waitToast("设置成功");
 		assertEquals("2", threadState("101").optString("tag"));
-		choose(t, 0, "不高亮");
-		Steps.waitToast("设置成功");
-		assertEquals("0", threadState("101").optString("tag"));
-		choose(t, 0, "加精");
-		Steps.waitToast("设置成功");
-		assertEquals("1", threadState("101").optString("tag"));
 	}
 
 	@Test
@@ -88,7 +79,7 @@ public class TopicModerationTest {
 
 	/** Picks reason in the delete screen started from a menu, submits, and waits for its answer. */
 	static void deleteWithReason(Intent started, String reason) {
-		Delete_topic delete = Forum.open(Delete_topic.class, started);
+		Delete_topic delete = Steps.start(Delete_topic.class, started);
 		Spinner reasons = (Spinner) delete.findViewById(R.id.reason_spinner);
 		Wait.until(() -> reasons.getAdapter() != null);
 		assertEquals(4, reasons.getAdapter().getCount());

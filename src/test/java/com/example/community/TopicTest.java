@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import server.Blobs;
 import server.StandInServer;
 
 import static com.example.community.TopicScreen.choose;
@@ -156,7 +157,7 @@ public class TopicTest {
 
 	@Test
 	public void aReplyAndTheThreadAreLikedOnce() {
-		String pictured = carolReplies("看我拍的", "image", "p.png", Forum.png(16, 16));
+		String pictured = carolReplies("看我拍的", "image", "p.png", Blobs.png("p.png", 16, 16));
 		Forum.signIn("alice@example.com", "alice123");
 		Topic t = TopicScreen.open("101");
 		assertEquals("看我拍的", contents(t).get(4));
@@ -213,7 +214,7 @@ public class TopicTest {
 		row(t, 0).findViewById(R.id.fl_img).performClick();
 		Intent zoom = Steps.started(ZoomImageViewActivity.class);
 		assertEquals("http://bbsapi.community.example/images/topic_101.png", zoom.getStringExtra("imageurl"));
-		ZoomImageViewActivity shown = Forum.open(ZoomImageViewActivity.class, zoom);
+		ZoomImageViewActivity shown = Steps.start(ZoomImageViewActivity.class, zoom);
 		Wait.until(() -> shown.zoomView.getDrawable() != null);
 	}
 
@@ -256,7 +257,7 @@ public class TopicTest {
 		t.findViewById(R.id.shoppingButton).performClick();
 		Intent shop = Steps.started(Shopping.class);
 		assertEquals("103", shop.getStringExtra("pid"));
-		Shopping shown = Forum.open(Shopping.class, shop);
+		Shopping shown = Steps.start(Shopping.class, shop);
 		assertFalse(shown.isFinishing());
 	}
 }

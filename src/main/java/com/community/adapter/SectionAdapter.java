@@ -69,6 +69,7 @@ public final class SectionAdapter extends SimpleAdapter
         replyCountView = (TextView)view.findViewById(0x7f090020);
         userCountView = (TextView)view.findViewById(0x7f090022);
         button = (Button)view.findViewById(0x7f090023);
+        button.setVisibility(View.VISIBLE);
         // Every value must be a String or the cast throws. isFavorite must also be non-null, since
         // equals is called on it.
         String id = (String)((Map)items.get(i)).get("id");

@@ -63,6 +63,8 @@ public final class SubjectListAdapter3 extends SimpleAdapter {
 		TextView usercountView = (TextView) convertView.findViewById(R.id.userCount);
 		Button fb = (Button) convertView.findViewById(R.id.fb);
 		Button modifyBtn = (Button) convertView.findViewById(R.id.modifyBtn);
+		fb.setVisibility(View.VISIBLE);
+		modifyBtn.setVisibility(View.VISIBLE);
 		
 		final String sectionId = (String) ((Map) items.get(position)).get("id");
 		String nickname = (String) ((Map) items.get(position)).get("name");

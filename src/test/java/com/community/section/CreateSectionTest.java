@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.community.R;
+import com.example.community.Steps;
 import com.example.community.Subject_list;
 import com.example.community.Wait;
 
@@ -68,6 +69,8 @@ public class CreateSectionTest {
 		ListView list = sections(mine, 1);
 		View row = row(list, 1);
 		assertEquals("摄影交流", text(row, R.id.nickname));
+		assertEquals(Arrays.asList("摄影交流", "人像布光小技巧", "帖子 ", "3", "  回复 ", "4", "  成员 ", "3", "编辑", "关注"),
+				Steps.texts(row));
 
 		row.performClick();
 		Intent open = nextStarted();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.community.GeRenZhuYe;
 import com.example.community.R;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -71,6 +73,7 @@ public class MySectionAndApplyListTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void joinRequestsAreAllowedOrDeniedAndOpenTheRequestersProfile() {
 		server("setForumUsersFavorite", "uid=4&fid=12&type=1"); // dave asks to join bob's section too
 		signIn("2");
@@ -78,6 +81,8 @@ public class MySectionAndApplyListTest {
 		ListView list = rows(apply, R.id.list_view, 2);
 		assertEquals(Arrays.asList("Dave", "Carol"), texts(list, 1, 2, R.id.item_name));
 		assertEquals("申请加入[ 舞蹈学习 ]", text(row(list, 2), R.id.joinKey));
+		TextView key = row(list, 2).findViewById(R.id.joinKey);
+		assertEquals(0, key.getLayout().getEllipsisCount(key.getLineCount() - 1)); // laid out whole, not cut to "申请加入[…"
 		assertEquals(View.GONE, row(list, 2).findViewById(R.id.status).getVisibility());
 
 		row(list, 2).findViewById(R.id.allowBtn).performClick();

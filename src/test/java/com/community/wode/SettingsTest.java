@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.community.util.ConfirmDialog;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import server.StandInServer;
 
@@ -131,6 +133,8 @@ public class SettingsTest {
 	public void nearbySwitchHidesAndShowsTheUserToOthersNearby() {
 		Setting settings = settings();
 		assertTrue(nearbyForBob("1"));
+		assertEquals(Arrays.asList("允许附近的人看到我", "附近"),
+				Steps.texts((View) settings.findViewById(R.id.mimi_receive).getParent()));
 
 		settings.findViewById(R.id.mimi_receive).performClick();
 		Wait.until(() -> "0".equals(Steps.user().getString("fujin", "")));

@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.List;
+
 import server.StandInServer;
 
 import static com.example.community.Steps.nextStarted;
@@ -37,6 +40,11 @@ public class AccountTest {
 		((EditText) login.findViewById(R.id.username_input)).setText(username);
 		((EditText) login.findViewById(R.id.password_input)).setText(password);
 		return login;
+	}
+
+	/** The words the screen shows. */
+	private static List<String> words(Activity activity) {
+		return Steps.texts(activity.findViewById(android.R.id.content));
 	}
 
 	@Test
@@ -72,6 +80,7 @@ public class AccountTest {
 	public void qqSignInOfKnownAccountOpensHomePage() {
 		com.tencent.tauth.c.setSignInUser("qq-openid-dave", "Dave", "男", "");
 		Login login = login("", "");
+		assertEquals(Arrays.asList("登录", "登录", "注册", "QQ登录", "微博登录", "忘记密码"), words(login));
 		login.findViewById(R.id.qq_login).performClick();
 		assertEquals(Home_page.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("4", user().getString("id", ""));
@@ -88,6 +97,7 @@ public class AccountTest {
 
 		SNSRegisterDetails details = Robolectric.buildActivity(SNSRegisterDetails.class, register)
 				.setup().get();
+		assertEquals(Arrays.asList("返回", "Erin", "男", "女", "完成"), words(details));
 		((EditText) details.findViewById(R.id.nickname_input)).setText("Erin");
 		details.birthYear = 1995;
 		details.birthMonth = 4;
@@ -107,6 +117,7 @@ public class AccountTest {
 		Intent intent = nextStarted();
 		RegisterDetails details = Robolectric.buildActivity(RegisterDetails.class, intent)
 				.setup().get();
+		assertEquals(Arrays.asList("注册", "返回", "男", "女", "注册"), words(details));
 		details.usernameEdit.setText("erin@example.com");
 		details.passwordEdit.setText("erin1234");
 		((EditText) details.findViewById(R.id.register_password_re_edit)).setText("erin1234");

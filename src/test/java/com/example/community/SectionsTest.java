@@ -63,6 +63,9 @@ public class SectionsTest {
 		Wait.until(() -> list.getCount() == 5);
 		assertEquals(Arrays.asList("摄影交流", "舞蹈学习", "闲聊灌水"), texts(list, 1, 3, R.id.item_title));
 		assertEquals(R.drawable.section_unjoined, background(row(list, 1).findViewById(R.id.section_favorite_button)));
+		// the join button says what it does; the edit button of My sections is not shown
+		assertEquals(Arrays.asList("摄影交流", "人像布光小技巧", "帖子 ", "3", "  回复 ", "4", "  成员 ", "3", "加入"),
+				Steps.texts(row(list, 1)));
 
 		row(list, 1).findViewById(R.id.section_favorite_button).performClick();
 		Wait.until(() -> background(row(list, 1).findViewById(R.id.section_favorite_button)) == R.drawable.section_joined);

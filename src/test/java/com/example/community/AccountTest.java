@@ -1,5 +1,6 @@
 package com.example.community;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 

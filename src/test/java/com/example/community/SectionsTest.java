@@ -294,7 +294,8 @@ public class SectionsTest {
 	@Test
 	public void inAnOpenSectionAnAdminGetsThePanelAndRemovesAMember() {
 		signIn("1");
-		SectionMemberList members = start(SectionMemberList.class, "section_id", "13", "isUid", "0");
+		SectionMemberList members = start(SectionMemberList.class,
+				new Intent().putExtra("section_id", "13").putExtra("isUid", "0"));
 		ListView list = members.findViewById(R.id.list_view);
 		Wait.until(() -> list.getCount() == 4 + 2);
 		Steps.rowWithText(list, "Dave").performLongClick();

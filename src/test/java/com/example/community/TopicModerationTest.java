@@ -48,7 +48,7 @@ public class TopicModerationTest {
 	}
 
 	@Test
-	public void adminUnpinsAndPinsTheThread() {
+	public void adminUnpinsTheThread() {
 		Forum.signIn("alice@example.com", "alice123");
 		Topic t = TopicScreen.open("101");
 		choose(t, 0, "不置顶");
@@ -57,7 +57,7 @@ public class TopicModerationTest {
 	}
 
 	@Test
-	public void adminHighlightsAndSetsEssence() {
+	public void adminHighlightsTheThread() {
 		Forum.signIn("alice@example.com", "alice123");
 		Topic t = TopicScreen.open("101");
 		List<String> items = titles(menu(t, 0));

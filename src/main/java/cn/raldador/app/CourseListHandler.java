@@ -81,6 +81,7 @@ final class CourseListHandler extends f {
 			} else {
 				String msg = jsonObject.getString("msg");
 				Toast.makeText(course, msg, Toast.LENGTH_SHORT).show();
+				KeCheng.hideLoading(course);
 			}
 		} catch (Exception e) {
 			// Any other failure hides the loading view and shows no message.

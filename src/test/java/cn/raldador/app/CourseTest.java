@@ -205,6 +205,19 @@ public class CourseTest {
 	}
 
 	@Test
+	public void aRefusedCourseListHidesTheLoadingView() {
+		KeCheng courses = Robolectric.buildActivity(KeCheng.class).setup().get();
+		View loading = courses.findViewById(ViewIds.loadingLayout);
+		waitForRow((ListView) courses.findViewById(ViewIds.courseList), "街舞入门");
+		Wait.until(() -> !shown(loading));
+		// a refresh shows the loading view, and the server answers it with an error
+		loading.setVisibility(View.VISIBLE);
+		new CourseListHandler(courses).a("{\"ret\":\"0\",\"msg\":\"验证失败\"}");
+		assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
+		Wait.until(() -> !shown(loading));
+	}
+
+	@Test
 	public void helpOpensTheHelpPage() {
 		KeCheng courses = Robolectric.buildActivity(KeCheng.class).setup().get();
 		courses.findViewById(ViewIds.helpButton).performClick();

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import cn.raldador.app.download.DownloadDao;
+import cn.raldador.app.download.DownloadInfo;
 import cn.raldador.app.player.MyMediaPlayer;
 
 import com.example.community.Wait;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -108,6 +111,15 @@ public class DownloadTest {
 		assertEquals(Collections.singletonList(FREE_VIDEO + "|1|65536|1|" + FREE_VIDEO_URL + "|301"),
 				query("select name, user, size, status, url, subject_id from download_file"));
 		assertEquals(Collections.emptyList(), query("select * from download_info"));
+	}
+
+	@Test
+	public void aLargeDownloadShowsItsPercentOnItsRow() {
+		DownloadInfo big = new DownloadInfo(FREE_VIDEO, null, "1", 60000000, null, "301");
+		big.setDownloaded(30000000);
+		DownloadDao.getInstance(RuntimeEnvironment.getApplication());
+		DownloadDao.getDownloadingMap().put(FREE_VIDEO, big);
+		assertEquals("50%", text(freeRow(videos("201", "30")), ViewIds.progressText));
 	}
 
 	@Test

@@ -122,10 +122,10 @@ public final class CourseAdapter extends SimpleAdapter {
 			progressBar.setMax(totalSize);
 			progressBar.setProgress(downloaded);
 			if (totalSize > 0) {
-				// Integer percent: 512 of 2048 gives 25%. downloaded * 100 is int arithmetic, so
-				// it stays correct only while downloaded is below about 21 million. A total of 0
-				// shows 0% and avoids dividing by zero.
-				progressText.setText(downloaded * 100 / totalSize + "%");
+				// Integer percent: 512 of 2048 gives 25%. downloaded * 100L is long arithmetic, so
+				// it does not overflow for large files. A total of 0 shows 0% and avoids dividing
+				// by zero.
+				progressText.setText(downloaded * 100L / totalSize + "%");
 			} else {
 				progressText.setText("0%");
 			}

@@ -46,7 +46,7 @@ public class Block_user extends BaseActivity implements View.OnClickListener {
 		if (view == closeButton) {
 			finish();
 		} else if (view == submitButton) {
-			String reason = reasonSpinner.getSelectedItem().toString();
+			String reason = reasonSpinner.getSelectedItem() == null ? "" : reasonSpinner.getSelectedItem().toString();
 			if (TextUtils.isEmpty(reason)) {
 				Toast.makeText(getApplicationContext(), "请选择删除理由", Toast.LENGTH_SHORT).show();
 				return;

@@ -46,7 +46,7 @@ public class Delete_topic extends BaseActivity implements View.OnClickListener {
 			finish();
 		} else if (view == submitButton) {
 			if (type.equalsIgnoreCase("1")) {
-				String reason = reasonSpinner.getSelectedItem().toString();
+				String reason = reasonSpinner.getSelectedItem() == null ? "" : reasonSpinner.getSelectedItem().toString();
 				if (TextUtils.isEmpty(reason)) {
 					Toast.makeText(getApplicationContext(), "请选择删除理由", Toast.LENGTH_SHORT).show();
 					return;
@@ -81,7 +81,7 @@ public class Delete_topic extends BaseActivity implements View.OnClickListener {
 				requestQueue.a(request);
 				
 			} else if (type.equalsIgnoreCase("2")) {
-				String reason = reasonSpinner.getSelectedItem().toString();
+				String reason = reasonSpinner.getSelectedItem() == null ? "" : reasonSpinner.getSelectedItem().toString();
 				if (TextUtils.isEmpty(reason)) {
 					Toast.makeText(getApplicationContext(), "请选择删除理由", Toast.LENGTH_SHORT).show();
 					return;

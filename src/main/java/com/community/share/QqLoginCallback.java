@@ -18,7 +18,7 @@ final class QqLoginCallback extends JsonCallback {
 	protected final void handleResult(JSONObject jsonobj) {
 		// Order: store openid and token, dismiss via loginCallback, then request user info with
 		// the stored openid.
-		if (jsonobj.optString("ret").endsWith("0")) {
+		if (jsonobj.optString("ret").equals("0")) {
 			outer.layout.setVisibility(View.GONE);
 			Log.i("info", "values==" + jsonobj.optString("ret"));
 			outer.userInfo.openId = jsonobj.optString("openid", null);

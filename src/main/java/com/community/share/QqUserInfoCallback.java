@@ -22,7 +22,7 @@ final class QqUserInfoCallback extends JsonCallback {
 
 	@Override
 	protected final void handleResult(JSONObject jsonobj) {
-		if (jsonobj.optString("ret").endsWith("0")) {
+		if (jsonobj.optString("ret").equals("0")) {
 			Log.i("info", "values==" + jsonobj);
 			// Missing keys become null rather than empty strings.
 			outer.userInfo.nickname = jsonobj.optString("nickname", null);
@@ -39,6 +39,6 @@ final class QqUserInfoCallback extends JsonCallback {
 					SharePlatform.qq, null, null, null, null);
 		}
 		// Runs in both branches, even when no listener is set.
-		outer.layout.setVisibility(View.VISIBLE);
+		outer.layout.setVisibility(View.GONE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.community.share;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -66,7 +67,9 @@ public final class WeChatShare {
 			cacheFile = new File(cacheFile, key);// 获得缓存文件
 			String fullPath = cacheFile.getAbsolutePath();// 以绝对路劲获得缓存文件（获取缓存文件的路径）
 
-			wxmm.setThumbImage(BitmapFactory.decodeFile(fullPath));
+			// 缩放到99x99的缩略图
+			Bitmap thumb = BitmapFactory.decodeFile(fullPath);
+			wxmm.setThumbImage(thumb == null ? null : Bitmap.createScaledBitmap(thumb, 99, 99, true));
 			com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
 			req.a = WeChatShare.buildTransaction("webpage");
 			req.c_3 = 1;

@@ -65,6 +65,8 @@ public final class WeiboShareHelper {
 
 	final void publish() {
 		// With an image path, the text is sent once the image loads; without one, text only.
+		// The token is read again, as a login just before may have stored a new one.
+		shareInfo = new com.sina.weibo.sdk.c.b(WeiboTokenStore.loadToken(activity));
 		if (!TextUtils.isEmpty(imagePath)) {
 			f_2.a().a(imagePath, imageCallback);
 		} else {

@@ -70,6 +70,13 @@ public class BlockUserTest {
 	}
 
 	@Test
+	public void submittingWithTheReasonsNotLoadedAsksForAReason() {
+		Steps.offline();
+		Block_user ban = Steps.start(Block_user.class, new Intent(Steps.app(), Block_user.class).putExtra("uuid", "3"));
+		assertEquals("请选择删除理由", toastAfterClick(ban.findViewById(R.id.submit)));
+	}
+
+	@Test
 	public void permanentBanEndsAHundredYearsOnWithoutOverflow() {
 		Steps.logIn("alice@example.com", "alice123");
 		Block_user ban = banCarol(0, 8);

@@ -2,8 +2,10 @@ package com.example.community;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -72,6 +74,11 @@ public final class Steps {
 		Wait.until(() -> shadowOf(app()).peekNextStartedActivity() != null);
 		shadowOf(app()).clearNextStartedActivities();
 		ShadowToast.reset();
+	}
+
+	/** The device has no network (until the next test). */
+	public static void offline() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Starts the screen with this intent (a new one, or one the app started), up to resumed. */

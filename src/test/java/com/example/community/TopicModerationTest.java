@@ -92,6 +92,16 @@ public class TopicModerationTest {
 	}
 
 	@Test
+	public void deletingWithTheReasonsNotLoadedAsksForAReason() {
+		Steps.offline();
+		for (String type : new String[] { "1", "2" }) {
+			Delete_topic delete = Steps.start(Delete_topic.class, new Intent(Steps.app(), Delete_topic.class)
+					.putExtra("type", type).putExtra("pid", "102").putExtra("rid", "1001"));
+			assertEquals("请选择删除理由", Steps.toastAfterClick(delete.findViewById(R.id.submit)));
+		}
+	}
+
+	@Test
 	public void adminDeletesAReplyAndItsAuthorIsToldTheReason() {
 		Forum.signIn("alice@example.com", "alice123");
 		Topic t = TopicScreen.open("101");

@@ -1,5 +1,6 @@
 package com.example.community;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -77,6 +79,8 @@ public class TopicShareTest {
 		clickLabelled(t, R.id.moreShareButton, "分享到微信朋友圈");
 		d moments = weChatGot();
 		assertEquals(1, moments.c_3);
+		// the thumbnail is scaled to 99x99, small enough for WeChat
+		assertEquals(99, ReflectionHelpers.<Bitmap>getField(moments.b, "thumb").getWidth());
 		assertEquals("http://bbsapi.forum.example/api/appPage/postsInfo.aspx?pid=101&uid=2", moments.b.mediaObject.webpageUrl);
 		assertFalse(ShadowToast.showedToast("您还未安装微信"));
 

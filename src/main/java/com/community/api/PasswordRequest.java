@@ -31,6 +31,7 @@ public final class PasswordRequest {
         try{
             if(!NetworkUtils.isNetworkConnected(context)){
                 Toast.makeText(context, context.getString(R.string.network_not_connected), Toast.LENGTH_SHORT).show();
+                if(callback != null) callback.onResult(null, false);
                 return;
             }
         }catch(SocketException e){e.printStackTrace();}

@@ -449,6 +449,10 @@ public class ModifySection extends Activity implements OnClickListener {
 		if (getIntent() != null) {
 			aSwitch = getIntent().getStringExtra("a_switch");
 			fSwitch = getIntent().getStringExtra("f_switch");
+			if (savedInstanceState != null) {
+				aSwitch = savedInstanceState.getString("a_switch");
+				fSwitch = savedInstanceState.getString("f_switch");
+			}
 			sectionId = getIntent().getStringExtra("fid");
 			label = getIntent().getStringExtra("label");		
 			imageUrl = getIntent().getStringExtra("image");	
@@ -548,6 +552,8 @@ public class ModifySection extends Activity implements OnClickListener {
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		savedInstanceState.putString("title", nameEdit.getText().toString());
 		savedInstanceState.putString("content", labelEdit.getText().toString());		
+		savedInstanceState.putString("a_switch", aSwitch);
+		savedInstanceState.putString("f_switch", fSwitch);
 		super.onSaveInstanceState(savedInstanceState);
 	}
 	

@@ -18,7 +18,7 @@ public final class Md5Utils {
 				}
 				BigInteger bi = new BigInteger(1, md5.digest());
 				value = bi.toString(16);
-				if(value.length()%2!=0){
+				while(value.length()<32){
 					value = "0"+value;
 				}
 			}

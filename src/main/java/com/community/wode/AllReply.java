@@ -179,9 +179,9 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
                 adapter.notifyDataSetChanged();
             }
 
-            // Uses the total held. For example, a first page of 12 gives false and a first page of
-            // 20 gives true.
-            if(items.size() < 20) {
+            // Uses the size of this page. For example, a page of 12 gives false and a page of 20
+            // gives true.
+            if(models.size() < 20) {
                 listView.a(false);
             }
             else {

@@ -188,9 +188,9 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
                 items.addAll(models);
                 adapter.notifyDataSetChanged();
             }
-            // Compares the whole list, not this page. For example, 20 items give true and 19 give
+            // Compares this page, not the whole list. For example, 20 items give true and 19 give
             // false.
-            if(items.size() < 20) {
+            if(models.size() < 20) {
                 listView.a(false);
             }
             else {

@@ -120,9 +120,9 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 				items.addAll(list);
 				adapter.notifyDataSetChanged();
 			}
-			// This uses the total held, not the size of this page. With 15 items it passes false,
-			// and from 20 items on it passes true.
-			if (items.size() < 20)
+			// This uses the size of this page, not the total held. A page of 15 passes false, and
+			// a page of 20 passes true.
+			if (list.size() < 20)
 				listView.a(false);
 			else
 				listView.a(true);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -210,5 +211,17 @@ public class CreateSectionTest {
 		Subject_list page = start(Subject_list.class, new Intent().putExtra("id", "11"));
 		ListView topics = page.findViewById(R.id.topic_list);
 		Wait.until(() -> "摄影天地".equals(text(row(topics, 1), R.id.section_name)));
+	}
+
+	@Test
+	public void editsAndSwitchesOutliveARotation() {
+		Intent intent = new Intent().putExtra("fid", "11").putExtra("fname", "摄影交流")
+				.putExtra("a_switch", "0").putExtra("f_switch", "0");
+		ActivityController<ModifySection> edit = Robolectric.buildActivity(ModifySection.class, intent).setup();
+		((EditText) edit.get().findViewById(R.id.section_name_edit)).setText("摄影天地");
+		edit.get().findViewById(R.id.a_switch).performClick();
+		ModifySection turned = edit.recreate().get();
+		assertEquals("摄影天地", ((EditText) turned.findViewById(R.id.section_name_edit)).getText().toString());
+		assertEquals(R.drawable.topic_tag_on, background(turned.findViewById(R.id.a_switch)));
 	}
 }

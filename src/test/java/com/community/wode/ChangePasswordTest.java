@@ -1,5 +1,7 @@
 package com.community.wode;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import server.StandInServer;
 import static com.example.community.Steps.server;
 import static com.example.community.Steps.toastAfterClick;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Changing one's password (Change_password). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +68,13 @@ public class ChangePasswordTest {
 		assertEquals("原密码错误", toastAfterClick(screen.findViewById(R.id.submit_button)));
 		loadingHides(screen);
 		assertEquals("1", loginRet("alice123"));
+	}
+
+	@Test
+	public void withoutANetworkTheFormIsLeftUncovered() {
+		Change_password screen = fill("alice123", "alice456", "alice456");
+		shadowOf((ConnectivityManager) Steps.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("网络未连接", toastAfterClick(screen.findViewById(R.id.submit_button)));
+		loadingHides(screen);
 	}
 }

@@ -28,6 +28,7 @@ import static com.example.community.Steps.start;
 import static com.example.community.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A user's sections (MySection) and the join requests to the user's sections (ApplyList), against the stand-in server. */
@@ -69,6 +70,7 @@ public class MySectionAndApplyListTest {
 		loadMore(list);
 		Wait.until(() -> list.getCount() == 22 + 2);
 		assertEquals("C20", text(row(list, 22), R.id.title));
+		assertNull(moreFooter(list)); // the short last page ends loading more
 	}
 
 	@Test

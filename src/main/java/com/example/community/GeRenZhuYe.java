@@ -170,7 +170,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 	private Button unfollowButton;
 	private Button backButton;
 	private Button messageButton;
-	private String followState;
+	private String followState = "0";
 	String relationStatus;
 	
 	
@@ -188,7 +188,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 				//隐藏移除黑名单按钮
 				removeBlacklistButton.setVisibility(View.GONE);
 				// The follow buttons are restored only when a signed-in id is stored. On one's own
-				// profile both stay hidden. followState comes from onResult(String, Boolean).
+				// profile both stay hidden. followState comes from onResult(String, Boolean), "0" until then.
 				if (!TextUtils.isEmpty(uid)){
 					//如果是自己
 					if(uid.equals(userId)){

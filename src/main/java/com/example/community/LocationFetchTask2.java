@@ -9,10 +9,11 @@ final class LocationFetchTask2 implements Runnable {
 
     @Override
     public final void run() {
-        // registerDetails.location must be non-null; RegisterLocationListener also stores null,
-        // which would throw here.
-        registerDetails.latitude = (new StringBuilder(String.valueOf(registerDetails.location.getLongitude()))).toString();
-        registerDetails.longitude = (new StringBuilder(String.valueOf(registerDetails.location.getLatitude()))).toString();
+        // registerDetails.location is null until a fix arrives; latitude and longitude then stay empty.
+        if (registerDetails.location != null) {
+            registerDetails.latitude = (new StringBuilder(String.valueOf(registerDetails.location.getLongitude()))).toString();
+            registerDetails.longitude = (new StringBuilder(String.valueOf(registerDetails.location.getLatitude()))).toString();
+        }
         registerDetails.runOnUiThread(new LocationUpdateTask2(this));
     }
 }

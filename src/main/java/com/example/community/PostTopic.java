@@ -442,6 +442,9 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 				recordOutput = new FileOutputStream(audioPath);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				audioPath = "";
+				Toast.makeText(PostTopic.this, "无法创建录音文件！", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			final ConfirmDialog confirmDialog = new ConfirmDialog(this);

@@ -258,8 +258,7 @@ public class RegisterDetails extends BaseActivity implements
 		String mUnicastChannelId = about_auth
 				.getString("UnicastChannelId", "");
 		
-		String url = "http://api.community.example/api/http/reg.aspx?username=" + URLEncoder.encode(mUserName) + "&password="
-				+ URLEncoder.encode(mPassword) + "&nickname="
+		String url = "http://api.community.example/api/http/reg.aspx?username=" + URLEncoder.encode(mUserName) + "&nickname="
 				+ URLEncoder.encode(nicknameEdit.getText().toString()) + "&version="
 				+ URLEncoder.encode(NetworkUtils.getVersion(getApplicationContext())+"")
 				+ "&vendor=" + URLEncoder.encode(Build.MODEL)
@@ -281,7 +280,7 @@ public class RegisterDetails extends BaseActivity implements
 						.toUpperCase();
 
 		RegisterRequest registerRequest = new RegisterRequest(this,
-				url, new RegisterResponseListener(this),
+				url, mPassword, new RegisterResponseListener(this),
 				new RegisterErrorListener(this));
 		requestQueue.a(registerRequest);
 	}

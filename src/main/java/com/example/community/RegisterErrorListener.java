@@ -1,6 +1,7 @@
 package com.example.community;
 
 import android.util.Log;
+import android.widget.Toast;
 
 final class RegisterErrorListener implements com.a.a.t {
 	final RegisterDetails detailsActivity;
@@ -12,9 +13,8 @@ final class RegisterErrorListener implements com.a.a.t {
 	@Override
 	public final void a(com.a.a.z volleyError) {
 		Log.e("TAG", volleyError.getMessage(), volleyError);
-		// The failure text goes to standard output only; no toast is shown.
-		System.out.println(detailsActivity.getResources().getString(
-				R.string.regist_fail));
+		Toast.makeText(detailsActivity.getApplicationContext(), detailsActivity.getResources().getString(
+				R.string.regist_fail), Toast.LENGTH_SHORT).show();
 		// 8 is View.GONE.
 		detailsActivity.progressLayout.setVisibility(8);
 	}

@@ -527,6 +527,9 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 			} catch (FileNotFoundException e) {
 				
 				e.printStackTrace();
+				recordFilePath = "";
+				Toast.makeText(this, "无法创建录音文件！", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			final ConfirmDialog confirmDialog = new ConfirmDialog(this);

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.toolbox.NoCache;
+import com.baidu.location.LocationClient;
 import com.raldador.community.Home_page;
 
 import org.junit.Before;
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,6 +36,7 @@ public class AccountTest {
 	public void setUp() {
 		StandInServer.start();
 		StandInServer.reset();
+		LocationClient.resetLocation();
 		com.tencent.tauth.c.clearSignInUser();
 		com.sina.weibo.sdk.a.a.a_2.clearSignInUser();
 	}
@@ -119,6 +124,21 @@ public class AccountTest {
 		RegisterDetails details = Robolectric.buildActivity(RegisterDetails.class, intent)
 				.setup().get();
 		assertEquals(Arrays.asList("注册", "返回", "男", "女", "注册"), words(details));
+		List<String> urls = new ArrayList<String>();
+		details.requestQueue.addRequestFinishedListener(request -> urls.add(request.getUrl()));
+		register(details);
+		assertEquals(Home_page.class.getName(), nextStarted().getComponent().getClassName());
+		Wait.until(login::isFinishing);
+		assertFalse(urls.toString().contains("erin1234"));
+		assertEquals("1", user().getString("sex", ""));
+
+		Login again = login("erin@example.com", "erin1234");
+		again.findViewById(R.id.login_button).performClick();
+		assertEquals(Home_page.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	/** Fills in the registration form for erin (male, born 1995-05-01) and sends it. */
+	private static void register(RegisterDetails details) {
 		details.usernameEdit.setText("erin@example.com");
 		details.passwordEdit.setText("erin1234");
 		((EditText) details.findViewById(R.id.register_password_re_edit)).setText("erin1234");
@@ -129,13 +149,24 @@ public class AccountTest {
 		RegisterDetails.updateBirthday(details);
 		details.findViewById(R.id.register_male_icon).performClick();
 		details.findViewById(R.id.register_btn_ok_register).performClick();
-		assertEquals(Home_page.class.getName(), nextStarted().getComponent().getClassName());
-		Wait.until(login::isFinishing);
-		assertEquals("1", user().getString("sex", ""));
+	}
 
-		Login again = login("erin@example.com", "erin1234");
-		again.findViewById(R.id.login_button).performClick();
+	@Test
+	public void registrationWithoutALocationFixStillRegisters() {
+		LocationClient.setLocation(null);
+		register(Robolectric.buildActivity(RegisterDetails.class).setup().get());
 		assertEquals(Home_page.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void registrationThatCannotReachTheServerSaysSo() {
+		RegisterDetails details = Robolectric.buildActivity(RegisterDetails.class).setup().get();
+		details.requestQueue = new com.a.a.r(new NoCache(), request -> {
+			throw new NoConnectionError();
+		});
+		details.requestQueue.start();
+		details.onTaskStart();
+		assertEquals(details.getString(R.string.regist_fail), Steps.nextToast());
 	}
 
 	@Test

@@ -153,6 +153,17 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void blacklistAndItsRemovalWorkWhenTheUsersInfoFailedToLoad() {
+		Intent intent = new Intent(Steps.app(), GeRenZhuYe.class).putExtra("uid", "3");
+		GeRenZhuYe profile = Robolectric.buildActivity(GeRenZhuYe.class, intent).create().get();
+		profile.requestQueue.cancelAll(request -> true);
+		profile.onResult(null, false);
+		assertEquals("加入黑名单成功", toastAfterClick(profile.findViewById(R.id.blacklistButton)));
+		assertEquals("从黑名单中移除成功", toastAfterClick(profile.findViewById(R.id.removeBlacklistButton)));
+		assertTrue(shown(profile, R.id.followButton));
+	}
+
+	@Test
 	public void blacklistScreenListsBlacklistedUsersAndOpensTheirProfile() {
 		Steps.logIn("bob@example.com", "bob123");
 		BlackList screen = Robolectric.buildActivity(BlackList.class).setup().get();

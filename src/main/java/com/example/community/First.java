@@ -93,7 +93,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
             if(!((Boolean)((HashMap)this.list.get(this.list.size() - 1)).get("isContent")).booleanValue()) {
                this.list.addAll(this.list.size() - 1, result);
             } else {
-               this.list.addAll(this.list.size() - 1, result);
+               this.list.addAll(result);
                if(this.tabType == 1) {
                   HashMap footer = new HashMap();
                   footer.put("isContent", Boolean.valueOf(false));

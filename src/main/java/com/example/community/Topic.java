@@ -88,7 +88,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 	private String sectionAvatarUrl;
 	private String image;
 	private String content;
-	private String favoriteState;
+	private String favoriteState = "0";
 	private String videoId;
 	private String videoName;
 	private String videoImage;
@@ -128,7 +128,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 
     PopupWindow sortPopup;
     
-    private String[] pageNumbers;
+    private String[] pageNumbers = new String[0];
 	PopupWindow pagePopup;
 
 	
@@ -294,7 +294,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 	@Override
 	public void onResult(String resultCode, Boolean refreshed) {
 		if (refreshed) {
-			// favoriteState is set only by onJsonResult, with "0" meaning not favorited. This flips
+			// favoriteState starts as "0", meaning not favorited, until onJsonResult sets it. This flips
 			// the local state after the server confirms the change.
 			if (favoriteState.equals("0")) {
 				favoriteState = "1";
@@ -531,7 +531,9 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 		case R.id.layoutSort: { 
 			
 			if (pagePopup != null) {
-				// The 110 dp wide page popup is centred under layoutSort: (width - 110 dp) / 2.
+				// The 110 dp wide page popup is centred under layoutSort: (width - 110 dp) / 2. Its
+				// labels are set again, as onJsonResult may have counted other pages since.
+				pageListView.setAdapter(new ArrayAdapter<String>(Topic.this, R.layout.cus_page_popwin_item, R.id.text1, pageNumbers));
 				pagePopup.showAsDropDown(layoutSort, (layoutSort.getWidth() - NetworkUtils.dip2px(this, 110.0F)) / 2, 0);
 	        } else {
 	            View contentView = LayoutInflater.from(this).inflate(R.layout.page_popup_window, null);
@@ -921,22 +923,23 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 			if (isLoadMore) {
 				
 				int current;
-				// pageIndex is already the next page to fetch, so the last loaded page starts at
-				// (pageIndex - 1) * 20. For pageIndex 2 and 35 items, current is 35 - 20 = 15 and
-				// indices 20..34 are checked. The literal 20 must match pageSize.
-				if ((items.size() - pageIndex * 20) > 20) {
+				// The last 20 rows (all, when fewer) hold the last loaded page, whichever page items
+				// start at (a later one after a page jump or a floor), and are checked: for 35
+				// items, indices 15..34. The literal 20 must match pageSize.
+				if (items.size() > 20) {
 					current = 20;
 				} else {
-					current = items.size() - (pageIndex - 1) * 20;
+					current = items.size();
 				}
+				int first = items.size() - current;
 				
-				// Only rows of the last loaded page are searched for a matching id. A reply with
-				// the same id on an earlier page would be appended again.
+				// Only these rows are searched for a matching id. A reply with the same id on an
+				// earlier page would be appended again.
 				for(int j =0; j< list.size(); j++) {
 					Boolean isFound = false;
 					HashMap map3 = (HashMap) list.get(j);
 					String id3 = (String) map3.get("id");
-					for (int i = (pageIndex - 1) * 20; i < (pageIndex - 1) * 20 + current; i++) {
+					for (int i = first; i < first + current; i++) {
 						HashMap temp = (HashMap) items.get(i);
 						String tempId = (String) temp.get("id");
 						
@@ -986,9 +989,10 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 				}
 				
 				// The jump to the requested floor happens once. Resetting targetFloor keeps later
-				// page loads from moving the list again.
+				// page loads from moving the list again. Only the floor's page is loaded, so the
+				// floor is counted from that page's start.
 				if (targetFloor > 0) {
-					listView.setSelection(targetFloor);
+					listView.setSelection(targetFloor - pageIndex * pageSize);
 					targetFloor = 0;
 				}
 				

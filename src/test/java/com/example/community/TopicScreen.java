@@ -29,8 +29,12 @@ final class TopicScreen {
 
 	/** Opens topic id as a topic list does, and waits for its first page. */
 	static Topic open(String id) {
-		ActivityController<Topic> controller = Robolectric.buildActivity(Topic.class,
-				new Intent(Steps.app(), Topic.class).putExtra("id", id).putExtra("title", "")).setup();
+		return open(new Intent(Steps.app(), Topic.class).putExtra("id", id).putExtra("title", ""));
+	}
+
+	/** Opens the topic with this intent, and waits for its first page. */
+	static Topic open(Intent intent) {
+		ActivityController<Topic> controller = Robolectric.buildActivity(Topic.class, intent).setup();
 		OPEN.add(controller);
 		Topic t = controller.get();
 		Wait.until(() -> t.loadingLayout.getVisibility() == View.GONE);

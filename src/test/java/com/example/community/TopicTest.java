@@ -3,6 +3,7 @@ package com.example.community;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import static com.example.community.TopicScreen.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Reading a topic (pages, author only, end of replies) and acting on it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,60 @@ public class TopicTest {
 		t.pagePopup.getContentView().findViewById(R.id.lastPage).performClick();
 		Wait.until(() -> t.loadingLayout.getVisibility() == View.GONE);
 		assertEquals(Arrays.asList("同意楼上", "谢谢大家"), contents(t));
+	}
+
+	@Test
+	public void pagePopupShowsThePagesOfTheLatestLoad() {
+		Forum.signIn("bob@example.com", "bob123");
+		Topic t = TopicScreen.open("101");
+		t.findViewById(R.id.layoutSort).performClick();
+		t.pagePopup.dismiss();
+		t.pageSize = 2;
+		t.a();
+		Wait.until(() -> contents(t).size() == 2);
+		t.findViewById(R.id.layoutSort).performClick();
+		assertEquals(2, ((ListView) t.pagePopup.getContentView().findViewById(R.id.listView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aReplyAfterAPageJumpReloadsThatPageWithoutRepeats() {
+		Forum.signIn("bob@example.com", "bob123");
+		Topic t = TopicScreen.open("101");
+		t.pageSize = 2;
+		t.a();
+		Wait.until(() -> contents(t).size() == 2);
+		t.findViewById(R.id.layoutSort).performClick();
+		((ListView) t.pagePopup.getContentView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+		Wait.until(() -> t.loadingLayout.getVisibility() == View.GONE);
+		// as Reply does after sending
+		t.sendBroadcast(new Intent("example_davidmusicrefresh_topic_action"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Wait.until(() -> t.loadingLayout.getVisibility() == View.GONE);
+		assertEquals(Arrays.asList("同意楼上", "谢谢大家"), contents(t));
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h640dp")
+	public void openingAtAFloorOfALaterPageShowsThatFloor() {
+		// each reply reads its floor (1 is the thread, 2..4 the seeded replies); pages hold 20
+		for (int floor = 5; floor <= 40; floor++) {
+			carolReplies(String.valueOf(floor), null, null, null);
+		}
+		Forum.signIn("bob@example.com", "bob123");
+		Topic t = TopicScreen.open(new Intent(Steps.app(), Topic.class).putExtra("id", "101").putExtra("floor", 25));
+		ListView list = TopicScreen.list(t);
+		Wait.until(() -> list.getChildCount() > 1);
+		assertTrue(Steps.shows(list.getChildAt(0), "25"));
+	}
+
+	@Test
+	public void aTopicThatFailedToLoadTakesTheFavouriteAndPageTaps() {
+		Forum.signIn("bob@example.com", "bob123");
+		// a topic deleted since it was listed: its first page fails
+		Topic t = TopicScreen.open("999");
+		t.findViewById(R.id.likeLayout).performClick();
+		t.findViewById(R.id.layoutSort).performClick();
+		assertEquals(0, ((ListView) t.pagePopup.getContentView().findViewById(R.id.listView)).getAdapter().getCount());
 	}
 
 	@Test

@@ -103,13 +103,13 @@ public final class FollowAdapter extends SimpleAdapter
                 TextView quoteNicknameView = (TextView)view.findViewById(0x7f09010b);
                 TextView quoteContentView = (TextView)view.findViewById(0x7f09010d);
                 TextView quoteTimeView = (TextView)view.findViewById(0x7f09010c);
-                // A missing nickname or addtime key throws JSONException. That ends this block
-                // early and leaves the quote texts as they were.
+                // A missing nickname, addtime or content key throws JSONException. That ends this
+                // block early and leaves the quote texts as they were.
                 try
                 {
                     String quoteNickname = quote.getString("nickname");
                     String quoteAddtime = quote.getString("addtime");
-                    String quoteContent = (String)((Map)items.get(i)).get("content");
+                    String quoteContent = quote.getString("content");
                     quoteLayout.setVisibility(0);
                     quoteContentView.setText(quoteContent);
                     quoteNicknameView.setText(quoteNickname);

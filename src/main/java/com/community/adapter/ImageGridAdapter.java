@@ -68,8 +68,9 @@ public final class ImageGridAdapter extends SimpleAdapter {
         ImageView imageBottomRight = (ImageView) view
                 .findViewById(2131296938);
 
-        // Rows are recycled, so the three side images are hidden first. Each is shown again only
-        // when its key "1", "2" or "3" is present.
+        // Rows are recycled, so all four images are hidden first. Each is shown again only
+        // when its key "0", "1", "2" or "3" is present.
+        imageView.setVisibility(View.GONE);
         imageLeft.setVisibility(View.GONE);
         imageTopRight.setVisibility(View.GONE);
         imageBottomRight.setVisibility(View.GONE);
@@ -86,6 +87,7 @@ public final class ImageGridAdapter extends SimpleAdapter {
         HashMap<String, JSONObject> imageId = (HashMap<String, JSONObject>) items .get(position);
 
         if (imageId.containsKey("0")) {
+            imageView.setVisibility(View.VISIBLE);
             JSONObject jsonObject = imageId.get("0");
             String url = null;
             try {

@@ -76,6 +76,10 @@ public final class MessageListAdapter extends SimpleAdapter {
 		JSONObject jsonObject = (JSONObject) ((Map) items.get(position))
 				.get("jsonObject");
 
+		// A recycled row still shows the last row's nickname, face and target until reset here.
+		nicknameTextView.setText("");
+		face.setImageResource(R.drawable.face_default);
+		view.setOnClickListener(null);
 		// org.json getString throws JSONException for a missing key. The catch swallows it and
 		// skips the remaining setters for this row.
 		try {
@@ -86,7 +90,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				String pid = jsonObject.getString("pid");
 				String nickname = jsonObject.getString("nickname");
 				String logo = jsonObject.getString("logo");
-				// An empty logo skips loading and leaves the face view as it was.
+				// An empty logo skips loading and leaves the default face.
 				if (logo != null && logo.length() > 0) {
 					imageLoader.a(logo, face, displayOptions, imageListener);
 				}

@@ -123,6 +123,9 @@ public final class RecommendAdapter extends SimpleAdapter
         {
             String postsId = (String)((Map)items.get(i)).get("postsID");
             view.setOnClickListener(new RecommendTopicClickListener(this, postsId));
+        } else
+        {
+            view.setOnClickListener(null);
         }
         return view;
     }

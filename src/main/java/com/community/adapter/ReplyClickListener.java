@@ -41,7 +41,6 @@ final class ReplyClickListener implements OnClickListener {
 		} else {
 			Intent intent = new Intent(host.c,
 					Reply.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("pid", pid);
 			intent.putExtra("fid", fid);
 			intent.putExtra("section_tou_xiang_url",

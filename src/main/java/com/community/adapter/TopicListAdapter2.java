@@ -2,7 +2,6 @@ package com.community.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,13 +120,13 @@ public final class TopicListAdapter2 extends SimpleAdapter {
 
         numcount.setText(num);
         favorite.setText(favoriteText);
-        // No image request is made when the fimage URL is null or empty.
-        if (!TextUtils.isEmpty(fimageUrl)) {
-            imageLoader.a(fimageUrl, fimage, displayOptions, fadeListener);
-        }
+        // A null or empty fimage URL shows the placeholder, so a recycled row drops the old image.
+        imageLoader.a(fimageUrl, fimage, displayOptions, fadeListener);
 
-        // tag "2" turns the title red and tag "1" shows the jianrentu icon. Other values change
-        // neither.
+        // tag "2" turns the title red and tag "1" shows the jianrentu icon. Both are reset first,
+        // since a recycled row may still carry them.
+        title.setTextColor(context.getResources().getColor(2131034116));
+        jianrentu.setVisibility(View.GONE);
         if (tag.equals("2")) {
             title.setTextColor(Color.RED);
         } else if (tag.equals("1")) {

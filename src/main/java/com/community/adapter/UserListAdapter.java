@@ -77,10 +77,10 @@ public final class UserListAdapter extends SimpleAdapter {
 		nickname.setText(nicknameString);
 		forumTextView.setText(forumString);
 		// Birthday must be numeric epoch text for Long.parseLong. Any exception, including null or
-		// non-numeric text, is swallowed and the birthday view is left unchanged.
+		// non-numeric text, is swallowed and the birthday view is emptied.
 		try{
 			birthdayTextView.setText(NetworkUtils.formatBirthday(Long.parseLong(birthdayString)) );
-		}catch(Exception e){}
+		}catch(Exception e){birthdayTextView.setText("");}
 		guanzhuTextView.setText(guanzhuString);
 		fensiTextView.setText(fensiString);
 		care.setText(careString);

@@ -113,13 +113,13 @@ public final class UserListAdapter2 extends SimpleAdapter {
 
         forumCount.setText(forum_count);
         // birth must be a numeric string. On any failure the exception is swallowed and the
-        // birthday text is not updated.
+        // birthday text is emptied.
         try {
             String birthday_temp = NetworkUtils.formatDate(Long
                     .parseLong(birth));
             birthday.setText(birthday_temp);
         } catch (Exception e) {
-
+            birthday.setText("");
         }
         attention_count.setText(attentioncount);
         attention_count2.setText(attentioncount2);

@@ -2,7 +2,9 @@ package com.community.wode;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.community.Forum;
 import com.example.community.GeRenZhuYe;
@@ -53,6 +55,16 @@ public class AllTopicTest {
 		Intent topic = Steps.started(Topic.class);
 		assertEquals("101", topic.getStringExtra("id"));
 		assertEquals("第一次用单反，求建议", topic.getStringExtra("title"));
+	}
+
+	@Test
+	public void aRecycledTopicRowTakesTheTitleColourOfItsOwnTag() {
+		AllTopic topics = Steps.start(AllTopic.class, new Intent().putExtra("uid", "2"));
+		ListView list = (ListView) topics.findViewById(R.id.list_view);
+		View essence = Steps.rowWithText(list, "街舞入门课程推荐");
+		View plain = list.getAdapter().getView(list.getPositionForView(Steps.rowWithText(list, "周末去拍日落")), essence, list);
+		assertEquals(topics.getResources().getColor(R.color.item_color),
+				((TextView) plain.findViewById(R.id.item_title)).getCurrentTextColor());
 	}
 
 	@Test

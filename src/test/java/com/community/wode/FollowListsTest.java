@@ -2,6 +2,7 @@ package com.community.wode;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.community.GeRenZhuYe;
@@ -43,6 +44,15 @@ public class FollowListsTest {
 		FansList fans = Steps.start(FansList.class, new Intent().putExtra("uid", "1"));
 		tapRowOpensProfile(fans, "Carol", "3");
 		tapRowOpensProfile(fans, "Dave", "4");
+	}
+
+	@Test
+	public void aFanWithoutANumericBirthdayShowsNoneInARecycledRow() {
+		Steps.server("setUserInfo", "uid=4&birthday=1990-01-01");
+		ListView list = (ListView) Steps.start(FansList.class, new Intent().putExtra("uid", "1")).findViewById(R.id.list_view);
+		View carol = Steps.rowWithText(list, "Carol");
+		View dave = list.getAdapter().getView(list.getPositionForView(Steps.rowWithText(list, "Dave")), carol, list);
+		assertEquals("", Steps.text(dave, R.id.item_location));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The community's tabs, each on its own: First, Second, Third, Forth and More. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +176,37 @@ public class HomeTabsTest {
 				Steps.texts(second.findViewById(R.id.second_follow_tab)).get(0)));
 	}
 
+	@Test
+	public void aFollowRowQuotesTheQuotedReply() {
+		Second second = Steps.start(Second.class, new Intent());
+		ListView list = (ListView) second.findViewById(R.id.second_list);
+		waitForRow(list, "Carol");
+		second.findViewById(R.id.second_follow_tab).performClick();
+		waitForRow(list, "同意楼上");
+		assertEquals("建议先买一支定焦头。", Steps.text(Steps.shownRow(list, "同意楼上"), R.id.follow_quote_content));
+	}
+
+	@Test
+	public void noticesWithoutAUserShowNoNameOrTargetOfARecycledRow() {
+		Steps.signIn("2", "Bob");
+		Steps.server("setUserAttention", "uid=3&a_uid=2&type=1");
+		Steps.server("setUserPass2", "username=bob@example.com");
+		Second second = Steps.start(Second.class, new Intent());
+		ListView list = (ListView) second.findViewById(R.id.second_list);
+		waitForRow(list, "Alice");
+		second.findViewById(R.id.second_notice_tab).performClick();
+		waitForRow(list, "Carol 关注了你");
+		int carol = list.getPositionForView(Steps.rowWithText(list, "Carol 关注了你"));
+		// the welcome push (push_type 0) and the password notice (no push_type) in Carol's row
+		for (String title : Arrays.asList("欢迎来到社区", "密码找回申请")) {
+			View row = list.getAdapter().getView(list.getPositionForView(Steps.rowWithText(list, title)),
+					list.getAdapter().getView(carol, null, list), list);
+			row.performClick();
+			assertEquals(null, shadowOf(Steps.app()).peekNextStartedActivity());
+			assertFalse(Steps.shows(row, "Carol"));
+		}
+	}
+
 	// ---- Third -------------------------------------------------------------------------------
 
 	@Test
@@ -217,6 +249,15 @@ public class HomeTabsTest {
 		Intent topic = Steps.nextStarted();
 		assertEquals(Topic.class.getName(), topic.getComponent().getClassName());
 		assertEquals("103", topic.getStringExtra("id"));
+	}
+
+	@Test
+	public void forthDateLineInARecycledTopicRowOpensNothing() {
+		Forth forth = Steps.start(Forth.class, new Intent());
+		ListView list = (ListView) forth.findViewById(R.id.forthList);
+		waitForRow(list, "街舞入门课程推荐");
+		list.getAdapter().getView(list.getHeaderViewsCount(), Steps.shownRow(list, "街舞入门课程推荐"), list).performClick();
+		assertEquals(null, shadowOf(Steps.app()).peekNextStartedActivity());
 	}
 
 	// ---- More --------------------------------------------------------------------------------

@@ -1,6 +1,7 @@
 package com.example.community;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -66,5 +67,15 @@ public class SearchTest {
 		assertEquals(GeRenZhuYe.class.getName(), startedClass(profile));
 		assertEquals("3", profile.getStringExtra("uid"));
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aFoundUserWithoutANumericBirthdayShowsNoneInARecycledRow() {
+		Steps.server("setUserInfo", "uid=4&birthday=1990-01-01");
+		SearchUser users = Robolectric.buildActivity(SearchUser.class, search(R.id.user_tab, "a")).setup().get();
+		ListView list = (ListView) users.findViewById(R.id.listview);
+		View carol = Steps.rowWithText(list, "Carol");
+		View dave = list.getAdapter().getView(list.getPositionForView(Steps.rowWithText(list, "Dave")), carol, list);
+		assertEquals("", Steps.text(dave, R.id.birthday));
 	}
 }

@@ -36,6 +36,7 @@ final class ForumAuditingResponseListener implements u
 			}
 			catch (JSONException e) {
 				Toast.makeText(owner.context, owner.context.getString(R.string.jsonException), Toast.LENGTH_SHORT).show();
+				if (owner.listener != null) owner.listener.onResult(null, false, null);
 				return;
 			}
 			

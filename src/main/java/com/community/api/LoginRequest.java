@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.a.a.r;
 import com.a.a.a.m;
@@ -49,7 +51,6 @@ public final class LoginRequest {
         
 		StringBuilder urlBuilder=new StringBuilder("http://community.example/api/http/login_android.aspx?");
 		urlBuilder.append("username=").append(URLEncoder.encode(username));
-		urlBuilder.append("&password=").append(URLEncoder.encode(password));
 		urlBuilder.append("&loginip=");
 		urlBuilder.append("&timestamp=").append(timestamp);
 		urlBuilder.append("&city=").append(URLEncoder.encode(TextUtils.isEmpty(city)?"":city));
@@ -70,7 +71,14 @@ public final class LoginRequest {
 		urlBuilder.append("&MulticastTag=");
 		String url=urlBuilder.toString();
 		
-        m request = new m(url,new LoginSuccessListener(this,password),new LoginErrorListener(this));
+        m request = new m(1, url,new LoginSuccessListener(this,password),new LoginErrorListener(this)) {
+        	@Override
+        	protected Map j() {
+        		Map params = new HashMap();
+        		params.put("password", password);
+        		return params;
+        	}
+        };
         queue.a(request);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.example.community.Md5Util;
@@ -12,6 +13,8 @@ import com.example.community.NetworkUtils;
 import com.example.community.R;
 
 import java.net.SocketException;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class PasswordRequest {
     Context context;
@@ -46,11 +49,19 @@ public final class PasswordRequest {
         String sign = Md5Util.md5(SIGN_NORMAL).toUpperCase();
 
         String url = "http://bbs.community.example/api/http/setUserPass.aspx?timestamp=" + timestamp + "&uid=" + uid
-                + "&oldpass=" + oldPassword + "&pass=" + newPassword + "&sign=" + sign;
-        StringRequest request = new StringRequest(
+                + "&sign=" + sign;
+        StringRequest request = new StringRequest(Request.Method.POST,
                                 url,
                                 new PasswordResponseListener(this),
-                                new PasswordErrorListener(this));
+                                new PasswordErrorListener(this)) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("oldpass", oldPassword);
+                params.put("pass", newPassword);
+                return params;
+            }
+        };
         queue.add(request);
     }
 }

@@ -32,6 +32,7 @@ final class RecommendPostsSuccessListener implements u {
 				jsonObject = new JSONObject(response);
 			} catch (JSONException e) {
 				Toast.makeText(owner.context, owner.context.getString(R.string.exception_parsjson), Toast.LENGTH_SHORT).show();
+				if(owner.listener != null) owner.listener.onResult(null, false, null);
 				return;
 			}
 			

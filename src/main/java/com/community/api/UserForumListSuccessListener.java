@@ -33,6 +33,8 @@ final class UserForumListSuccessListener implements com.a.a.u {
 
 				Toast.makeText(loader.context,
 						loader.context.getString(R.string.error_add_posts_result), Toast.LENGTH_SHORT).show();
+				if(loader.listener!=null)
+				loader.listener.onResult(null,false,null);
 				return;
 
 			}

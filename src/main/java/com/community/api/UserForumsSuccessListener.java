@@ -35,6 +35,8 @@ final class UserForumsSuccessListener implements u {
                 Toast.makeText(owner.context,
                         owner.context.getString(R.string.exception_parsjson),
                         Toast.LENGTH_SHORT).show();
+                if (owner.listener != null)
+                    owner.listener.onResult(null, null, false);
                 return;
             }
 

@@ -85,7 +85,7 @@ final class UserMessageSuccessListener implements com.a.a.u {
 						map.put("height",imageHeight);
 						map.put("dateline",addtime);
 						map.put("sms_uid",uid);
-						map.put("nickname",f_nickname);
+						map.put("nickname",id.equals(uid)?f_nickname:t_nickname);
 						list1.add(map);
 					}
 				

@@ -42,7 +42,7 @@ final class VideoTypeListener implements u<String> {
 				ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 				JSONArray jsonArray = jsonObject.getJSONArray("list");
 				// Groups the entries into rows of four, keyed "0" to "3"
-				for (int i = 0; i <= jsonArray.length() / 4; i++) {
+				for (int i = 0; i < (jsonArray.length() + 3) / 4; i++) {
 					HashMap<String, Object> item = new HashMap<String, Object>();
 					data.add(item);
 				}

@@ -59,6 +59,22 @@ public class ChangePasswordTest {
 	}
 
 	@Test
+	public void passwordWithAmpersandPlusAndSpaceIsKeptWhole() {
+		Change_password screen = fill("alice123", "a&b+c d", "a&b+c d");
+		assertEquals("修改密码成功", toastAfterClick(screen.findViewById(R.id.submit_button)));
+		assertEquals("a&b+c d", Steps.storedUser("1", "password"));
+	}
+
+	@Test
+	public void withoutNetworkTheLoadingViewHides() {
+		ConnectivityManager manager = (ConnectivityManager) Steps.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		Change_password screen = fill("alice123", "alice456", "alice456");
+		screen.findViewById(R.id.submit_button).performClick();
+		loadingHides(screen);
+	}
+
+	@Test
 	public void differingPasswordsAndAWrongOldPasswordChangeNothing() {
 		Change_password screen = fill("alice123", "alice456", "alice789");
 		assertEquals("两次输入的密码不一样!", toastAfterClick(screen.findViewById(R.id.submit_button)));

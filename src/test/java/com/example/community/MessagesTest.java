@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.StandInServer;
 
@@ -106,6 +107,16 @@ public class MessagesTest {
 		JSONObject sent = newestOnServer("2", "1");
 		assertEquals("明天见", sent.optString("content"));
 		assertEquals("1", sent.optString("f_uid"));
+	}
+
+	@Test
+	public void eachMessageCarriesItsSendersNickname() {
+		ListView list = list(conversation("1", "2", "Bob"));
+		Steps.rowWithText(list, "好啊");
+		Map first = (Map) list.getItemAtPosition(list.getHeaderViewsCount());
+		Map second = (Map) list.getItemAtPosition(list.getHeaderViewsCount() + 1);
+		assertEquals("Bob: 你好，周末一起去拍照吗？", first.get("nickname") + ": " + first.get("content"));
+		assertEquals("Alice: 好啊", second.get("nickname") + ": " + second.get("content"));
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import cn.raldador.app.KeCheng;
 import cn.raldador.app.Subcategory;
 
-import com.community.adapter.ImageGridAdapter;
 import com.example.community.Topic;
 import com.example.community.Wait;
 
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.HashMap;
 
 import me.maxwin.view.XListView;
 
@@ -105,14 +102,10 @@ public class VideoGroupTest {
 	}
 
 	@Test
-	public void anEmptyRowAfterFourCoursesShowsNoCourseOfARecycledRow() {
-		XListView list = (XListView) group("2").findViewById(R.id.list_title);
-		Wait.until(() -> rows(list) == 2);
-		// four courses give a full row and an empty one
-		ImageGridAdapter grid = new ImageGridAdapter(RuntimeEnvironment.getApplication(),
-				Arrays.asList(list.getItemAtPosition(1), new HashMap<String, Object>()), 720);
-		View row = grid.getView(1, grid.getView(0, null, list), list);
-		assertFalse(shown(row, R.id.grid_left_image));
+	public void groupWithoutCoursesShowsNoRows() {
+		VideoGroup group = group("3");
+		Wait.until(() -> group.loadingLayout.getVisibility() == View.GONE);
+		assertEquals(0, rows((XListView) group.findViewById(R.id.list_title)));
 	}
 
 	@Test

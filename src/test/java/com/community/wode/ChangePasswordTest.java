@@ -1,7 +1,5 @@
 package com.community.wode;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +18,6 @@ import server.StandInServer;
 import static com.example.community.Steps.server;
 import static com.example.community.Steps.toastAfterClick;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Changing one's password (Change_password). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,15 +63,6 @@ public class ChangePasswordTest {
 	}
 
 	@Test
-	public void withoutNetworkTheLoadingViewHides() {
-		ConnectivityManager manager = (ConnectivityManager) Steps.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
-		Change_password screen = fill("alice123", "alice456", "alice456");
-		screen.findViewById(R.id.submit_button).performClick();
-		loadingHides(screen);
-	}
-
-	@Test
 	public void differingPasswordsAndAWrongOldPasswordChangeNothing() {
 		Change_password screen = fill("alice123", "alice456", "alice789");
 		assertEquals("两次输入的密码不一样!", toastAfterClick(screen.findViewById(R.id.submit_button)));
@@ -89,7 +77,7 @@ public class ChangePasswordTest {
 	@Test
 	public void withoutANetworkTheFormIsLeftUncovered() {
 		Change_password screen = fill("alice123", "alice456", "alice456");
-		shadowOf((ConnectivityManager) Steps.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Steps.offline();
 		assertEquals("网络未连接", toastAfterClick(screen.findViewById(R.id.submit_button)));
 		loadingHides(screen);
 	}

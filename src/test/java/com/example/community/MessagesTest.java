@@ -168,6 +168,7 @@ public class MessagesTest {
 	@Test
 	public void anExpiredSessionSendsTheUserToLogin() {
 		SendSecretSms sms = conversation("99", "2", "Bob");
+		assertEquals("请先登录", Steps.nextToast()); // the first page's answer
 		ShadowToast.reset();
 		sendText(sms, "在吗");
 		assertEquals("没有登录或登录超时", Steps.nextToast());

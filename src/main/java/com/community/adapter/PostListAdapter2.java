@@ -197,12 +197,12 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 					&& audioPlayer.player != null
 					&& audioPlayer.getDataSource().equals(mp3Url)) {
 				if (audioPlayer.player.isPlaying()) {
-					// Percent played. For example, 30000 ms of 120000 ms gives 25.
-					playAudio.setProgress(audioPlayer.player
+					// Percent played, 0 while the duration is unknown. For example, 30000 ms of 120000 ms gives 25.
+					playAudio.setProgress(audioPlayer.player.getDuration() <= 0 ? 0 : audioPlayer.player
 					.getCurrentPosition() * 100/ audioPlayer.player.getDuration());
 					playAudio.setBackgroundResource(R.drawable.pause_audio);
 				} else {
-					playAudio.setProgress(audioPlayer.player
+					playAudio.setProgress(audioPlayer.player.getDuration() <= 0 ? 0 : audioPlayer.player
 					.getCurrentPosition() * 100/ audioPlayer.player.getDuration());
 					playAudio.setBackgroundResource(R.drawable.play_audio);
 				}

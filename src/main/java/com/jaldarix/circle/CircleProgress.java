@@ -51,6 +51,7 @@ public class CircleProgress extends View
     if (!bool)
     {
       CircleDrawState localCircleDrawState3 = this.drawState;
+      localCircleDrawState3.strokeWidth = i;
       localCircleDrawState3.progressPaint.setStrokeWidth(i);
       localCircleDrawState3.secondaryPaint.setStrokeWidth(i);
       localCircleDrawState3.backgroundPaint.setStrokeWidth(i);

@@ -71,30 +71,35 @@ public final class MediaPlayerController
     }
     catch (IllegalArgumentException localIllegalArgumentException)
     {
-      // All load errors are only printed. The listener gets no callback for them.
+      // Load errors are printed, and the handler releases the player on its own thread, which
+      // reports status 2 to the listener.
       localIllegalArgumentException.printStackTrace();
+      this.progressHandler.sendEmptyMessage(1);
       return;
     }
     catch (SecurityException localSecurityException)
     {
       localSecurityException.printStackTrace();
+      this.progressHandler.sendEmptyMessage(1);
       return;
     }
     catch (IllegalStateException localIllegalStateException)
     {
       localIllegalStateException.printStackTrace();
+      this.progressHandler.sendEmptyMessage(1);
       return;
     }
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
+      this.progressHandler.sendEmptyMessage(1);
     }
   }
 
   public final void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt)
   {
-    // This played percentage is used for logging only.
-    int i = 100 * this.player.getCurrentPosition() / this.player.getDuration();
+    // This played percentage is used for logging only. It is 0 while the duration is unknown.
+    int i = this.player.getDuration() > 0 ? 100 * this.player.getCurrentPosition() / this.player.getDuration() : 0;
     Log.e(i + "% play", paramInt + " buffer");
   }
 

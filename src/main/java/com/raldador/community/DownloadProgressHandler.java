@@ -22,6 +22,9 @@ final class DownloadProgressHandler extends Handler {
 		case 2:
 			mainTab.installApk();
 			break;
+		case 3:
+			mainTab.downloadFailed();
+			break;
 		}
 	}
 }

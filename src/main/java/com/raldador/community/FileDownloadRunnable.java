@@ -74,6 +74,8 @@ final class FileDownloadRunnable implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 下载失败，通知界面
+			this.mainTab.progressHandler.sendEmptyMessage(3);
 		}
 
 	}

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import com.example.community.BackToLoginReceiver;
 import com.example.community.CrashHandler;
@@ -158,6 +159,14 @@ public class MainTab extends TabActivity {
 		intent.setDataAndType(Uri.parse("file://" + apkFile.toString()),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
+	}
+
+	// 下载失败，关闭进度框并提示
+	void downloadFailed() {
+		if (downloadDialog != null) {
+			downloadDialog.dismiss();
+		}
+		Toast.makeText(this, "下载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -13,6 +13,7 @@ import com.example.community.About;
 import com.example.community.R;
 import com.example.community.Steps;
 import com.example.community.Wait;
+import com.raldador.app.update.UpdateManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -164,6 +165,12 @@ public class SettingsTest {
 		assertTrue(offer.isShowing());
 		assertEquals("发现新版本，是否要升级？", shadowOf(offer).getTitle().toString());
 		assertTrue(shadowOf(offer).getMessage().toString().contains("新版本：修复若干问题。"));
+	}
+
+	@Test
+	public void updateCheckComparesVersionsPartByPart() {
+		Setting settings = settings();
+		assertEquals(2, new UpdateManager(settings, settings).checkVersion("1.10.0"));
 	}
 
 	@Test

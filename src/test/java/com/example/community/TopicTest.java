@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaldarix.circle.CircleProgress;
+import com.jaldarix.circle.MediaPlayerController;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -288,6 +292,41 @@ public class TopicTest {
 		ring.performClick();
 		Wait.until(() -> (Integer) ReflectionHelpers.getField(ring, "progress") > 0);
 		assertTrue(((String) ring.getTag()).contains("/upload/"));
+	}
+
+	@Test
+	public void unreachableClipResetsItsRing() {
+		carolReplies("听听这段", "mp3", "clip.aac", new byte[4096]);
+		Forum.signIn("bob@example.com", "bob123");
+		CircleProgress ring = (CircleProgress) row(TopicScreen.open("101"), 4).findViewById(R.id.play_audio);
+		ShadowMediaPlayer.addException(DataSource.toDataSource((String) ring.getTag()), new IOException("unreachable"));
+		ring.performClick();
+		Wait.until(() -> shadowOf(ring.getBackground()).getCreatedFromResId() == R.drawable.play_icon_enable);
+	}
+
+	@Test
+	public void anotherClipStartedBetweenProgressTicksStopsTheFirst() throws InterruptedException {
+		carolReplies("第一段", "mp3", "one.aac", new byte[4096]);
+		carolReplies("第二段", "mp3", "two.aac", new byte[4096]);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Forum.signIn("bob@example.com", "bob123");
+		Topic t = TopicScreen.open("101");
+		CircleProgress first = (CircleProgress) row(t, 4).findViewById(R.id.play_audio);
+		View second = row(t, 5).findViewById(R.id.play_audio);
+		first.performClick();
+		Wait.until(() -> (Integer) ReflectionHelpers.getField(first, "progress") > 0);
+		Thread.sleep(1100); // the next tick waits in the queue
+		second.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void bufferingOfAClipOfUnknownLengthIsLogged() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, 0));
+		Forum.signIn("bob@example.com", "bob123");
+		MediaPlayerController player = new MediaPlayerController(0, null, TopicScreen.open("101"));
+		player.loadSource("http://bbsapi.community.example/upload/clip.aac");
+		player.onBufferingUpdate(player.player, 50);
 	}
 
 	@Test

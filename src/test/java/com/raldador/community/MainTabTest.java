@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,23 @@ public class MainTabTest {
 		assertEquals("file://" + APK.getPath(), install.getDataString());
 		assertTrue(APK.length() > 0);
 		assertTrue(Steps.defaults().getLong("checkVersionTime", 0) > 0);
+	}
+
+	@Test
+	public void versionsAreComparedPartByPart() {
+		Steps.defaults().edit().putLong("checkVersionTime", System.currentTimeMillis()).commit();
+		start().versionChecker.checkVersion("1.10.0");
+		updateDialog();
+	}
+
+	@Test
+	public void failedDownloadClosesItsDialogAndSaysSo() {
+		MainTab main = start();
+		AlertDialog offer = updateDialog();
+		main.apkUrl = main.apkUrl.replace(".apk", "-gone.apk"); // the package left the server
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Steps.waitToast("下载失败，请检查网络后重试");
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -58,6 +58,7 @@ final class DownloadRunnable
 		catch(IOException ioexception)
 		{
 			ioexception.printStackTrace();
+			manager.handler.sendEmptyMessage(3);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -30,6 +31,11 @@ final class UpdateHandler extends Handler {
 						"application/vnd.android.package-archive");
 				manager.context.startActivity(intent);
 			}
+			break;
+
+		case 3:
+			manager.progressDialog.dismiss();
+			Toast.makeText(manager.context, "下载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -86,10 +86,7 @@ public final class UpdateManager {
 			saveFilePath = "/mnt/sdcard/appdata/"
 					+ activity.getResources().getString(2131165184)
 					+ "_" + newVersion + ".apk";
-			boolean needUpdate = (Integer.valueOf(
-					currentVersion.replace(".", "")).intValue() < Integer
-					.valueOf(newVersion.replace(".", "")).intValue()) ? true
-					: false;
+			boolean needUpdate = isNewer(currentVersion, newVersion);
 			if (needUpdate) {
 				activity.runOnUiThread(new ShowUpdateDialogRunnable(this));
 				result = 2;
@@ -102,5 +99,17 @@ public final class UpdateManager {
 		}
 
 		return result;
+	}
+
+	// 逐段比较版本号，如 1.10 比 1.9 新，1.0.0 与 1.0 相同
+	static boolean isNewer(String currentVersion, String newVersion) {
+		String[] current = currentVersion.split("\\."), next = newVersion.split("\\.");
+		for (int i = 0; i < Math.max(current.length, next.length); i++) {
+			int a = i < current.length ? Integer.parseInt(current[i]) : 0;
+			int b = i < next.length ? Integer.parseInt(next[i]) : 0;
+			if (a != b)
+				return a < b;
+		}
+		return false;
 	}
 }

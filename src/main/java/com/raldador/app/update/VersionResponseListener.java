@@ -31,10 +31,8 @@ final class VersionResponseListener
 				updater.apkUrl = jsonobject.getString("download");
 				updater.saveFileName = (new StringBuilder("/mnt/sdcard/appdata/")).append(updater.apkUrl.split("/")[-1 + updater.apkUrl.split("/").length]).toString();
 				UpdateChecker updatechecker = updater;
-				String currentDigits = trigger.replace(".", "");
-				String newDigits = newVersion.replace(".", "");
 				boolean needUpdate;
-				if(Integer.valueOf(currentDigits).intValue() < Integer.valueOf(newDigits).intValue())
+				if(UpdateManager.isNewer(trigger, newVersion))
 					needUpdate = true;
 				else
 					needUpdate = false;

@@ -88,9 +88,9 @@ public class MyCreateSection extends Activity implements
 				adapter.notifyDataSetChanged();
 			}
 			
-			// This checks the total held, not the size of the last page. For example, 20 rows
-			// after page 0 gives true.
-			if (sections.size() < 20) {
+			// This checks the size of this page, not the total held. For example, a page of 20
+			// rows gives true.
+			if (list.size() < 20) {
 				listView.a(false);
 			} else {
 				listView.a(true);

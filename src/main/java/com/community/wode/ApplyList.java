@@ -175,7 +175,7 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 				adapter.notifyDataSetChanged();
 			}
 			// For example, a first page of 8 gives false and a first page of 20 gives true.
-			if(items.size() < 20) {
+			if(models.size() < 20) {
 				listView.a(false);
 			}
 			else {

@@ -172,8 +172,8 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
                 items.addAll(models);
 				adapter.notifyDataSetChanged();
 			}
-            // Checks the total held. For example, 15 gives false and 20 gives true.
-            if(items.size() < 20) {
+            // Checks the size of this page. For example, 15 gives false and 20 gives true.
+            if(models.size() < 20) {
 				listView.a(false);
 			}
 			else {

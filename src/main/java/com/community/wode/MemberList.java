@@ -174,8 +174,8 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 				items.addAll(models);
 				adapter.notifyDataSetChanged();
 			}
-			// For example, a first page of 5 gives false; 20 or more in total gives true.
-			if(items.size() < 20) {
+			// For example, a page of 5 gives false; a page of 20 gives true.
+			if(models.size() < 20) {
 				listView.a(false);
 			}
 			else {

@@ -64,7 +64,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
             this.adapter.notifyDataSetChanged();
          }
 
-         if(this.list.size() < 20) {
+         if(result.size() < 20) {
             this.listView.a(false);
          } else {
             this.listView.a(true);

@@ -63,7 +63,7 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
             this.adapter.notifyDataSetChanged();
          }
 
-         if(this.list.size() < 20) {
+         if(result.size() < 20) {
             this.listView.a(false);
          } else {
             this.listView.a(true);

@@ -233,7 +233,7 @@ public class SectionMemberList extends BaseActivity implements View.OnClickListe
 				items.addAll(models);
 				adapter.notifyDataSetChanged();
 			}
-			if (items.size() < 20) {
+			if (models.size() < 20) {
 				listView.a(false);
 			} else {
 				listView.a(true);

@@ -65,7 +65,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
                 adapter.notifyDataSetChanged();
             }
 
-            if (items.size() < 20) {
+            if (results.size() < 20) {
                 listView.a(false);
             } else {
                 listView.a(true);

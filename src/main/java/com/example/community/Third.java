@@ -118,8 +118,8 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
                 userItems.addAll(userList);
                 nearbyAdapter.notifyDataSetChanged();
             }
-            // The accumulated count is compared with the page size of 20, as in Subject_list.
-            if (userItems.size() < 20) {
+            // The count of this page is compared with the page size of 20.
+            if (userList.size() < 20) {
                 listView.a(false);
             } else {
                 listView.a(true);

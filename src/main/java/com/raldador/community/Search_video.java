@@ -127,7 +127,7 @@ public class Search_video extends BaseActivity implements View.OnClickListener, 
 				this.items.addAll(result);
 				adapter.notifyDataSetChanged();
 			}
-			if (this.items.size() < 20) {
+			if (result.size() < 20) {
 				this.listView.a(false);
 			} else {
 				this.listView.a(true);

@@ -44,6 +44,7 @@ import static com.example.community.Steps.text;
 import static com.example.community.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,7 @@ public class CreateSectionTest {
 		loadMore(list);
 		Wait.until(() -> list.getCount() == 21 + 2);
 		assertEquals("C20", text(row(list, 21), R.id.nickname));
+		assertNull(moreFooter(list)); // the short last page ends loading more
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.community.wode;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,11 +21,9 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-import static com.example.community.SectionTesting.loadMore;
-import static com.example.community.SectionTesting.moreFooter;
+import static com.example.community.SectionTesting.lastPage;
 import static com.example.community.Steps.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** A user's topics (AllTopic) and replies (AllReply), from the profile page, each opening its topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,21 +79,12 @@ public class AllTopicTest {
 		assertEquals("103", topic.getStringExtra("id"));
 	}
 
-	/** Loads the second page, the last one with 5 of 25 rows: loading more is then off. */
-	private static void lastPageOfFive(Activity screen) {
-		ListView list = (ListView) screen.findViewById(R.id.list_view);
-		Wait.until(() -> list.getCount() == 20 + 2);
-		loadMore(list);
-		Wait.until(() -> list.getCount() == 25 + 2);
-		assertNull(moreFooter(list));
-	}
-
 	@Test
 	public void aShortLastPageOfTopicsEndsLoadingMore() {
 		for (int i = 1; i <= 24; i++) {
 			server("setForumPosts", "uid=1&forumID=11&title=T" + i);
 		}
-		lastPageOfFive(Steps.start(AllTopic.class, new Intent().putExtra("uid", "1")));
+		lastPage(Steps.start(AllTopic.class, new Intent().putExtra("uid", "1")).findViewById(R.id.list_view), 25);
 	}
 
 	@Test
@@ -104,6 +92,6 @@ public class AllTopicTest {
 		for (int i = 1; i <= 21; i++) {
 			server("setForumPostsReply", "uid=1&pid=101&content=R" + i);
 		}
-		lastPageOfFive(Steps.start(AllReply.class, new Intent().putExtra("uid", "1")));
+		lastPage(Steps.start(AllReply.class, new Intent().putExtra("uid", "1")).findViewById(R.id.list_view), 25);
 	}
 }

@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
+import static com.example.community.SectionTesting.lastPage;
+import static com.example.community.Steps.newUsers;
 import static com.example.community.Steps.nextStarted;
+import static com.example.community.Steps.server;
 import static com.example.community.Steps.startedClass;
 import static org.junit.Assert.assertEquals;
 
@@ -60,5 +63,21 @@ public class FollowListsTest {
 		// carol (3) follows only alice (1)
 		MemberList following = Steps.start(MemberList.class, new Intent().putExtra("uid", "3"));
 		tapRowOpensProfile(following, "Alice", "1");
+	}
+
+	@Test
+	public void aShortLastPageOfFansEndsLoadingMore() {
+		for (String id : newUsers(22)) {
+			server("setUserAttention", "type=1&a_uid=1&uid=" + id);
+		}
+		lastPage(Steps.start(FansList.class, new Intent().putExtra("uid", "1")).findViewById(R.id.list_view), 25);
+	}
+
+	@Test
+	public void aShortLastPageOfFollowedUsersEndsLoadingMore() {
+		for (String id : newUsers(24)) {
+			server("setUserAttention", "type=1&uid=1&a_uid=" + id);
+		}
+		lastPage(Steps.start(MemberList.class, new Intent().putExtra("uid", "1")).findViewById(R.id.list_view), 25);
 	}
 }

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import server.StandInServer;
 
 import static com.example.community.SectionTesting.*;
+import static com.example.community.Steps.newUsers;
 import static com.example.community.Steps.nextStarted;
 import static com.example.community.Steps.server;
 import static com.example.community.Steps.signIn;
@@ -100,5 +101,14 @@ public class MySectionAndApplyListTest {
 		Intent profile = nextStarted();
 		assertEquals(GeRenZhuYe.class.getName(), profile.getComponent().getClassName());
 		assertEquals("3", profile.getStringExtra("uid"));
+	}
+
+	@Test
+	public void aShortLastPageOfJoinRequestsEndsLoadingMore() {
+		for (String id : newUsers(24)) {
+			server("setForumUsersFavorite", "type=1&fid=12&uid=" + id);
+		}
+		signIn("2");
+		lastPage(start(ApplyList.class, new Intent()).findViewById(R.id.list_view), 25);
 	}
 }

@@ -235,6 +235,13 @@ public class HomeTabsTest {
 		assertEquals("3", profile.getStringExtra("uid"));
 	}
 
+	@Test
+	public void thirdEndsLoadingMoreAtAShortLastPage() {
+		Steps.newUsers(23); // Bob, Carol and these are near
+		LocationClient.setLocation("广东省", "广州市", 23.13, 113.26);
+		SectionTesting.lastPage(Steps.start(Third.class, new Intent()).findViewById(R.id.topic_list), 25);
+	}
+
 	// ---- Forth -------------------------------------------------------------------------------
 
 	@Test

@@ -174,6 +174,14 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aShortLastPageOfTheBlacklistEndsLoadingMore() {
+		for (String id : Steps.newUsers(25)) {
+			server("setUserBlacklist", "type=1&uid=1&blackUid=" + id);
+		}
+		SectionTesting.lastPage(Steps.start(BlackList.class, new Intent()).findViewById(R.id.list_view), 25);
+	}
+
+	@Test
 	public void avatarLongPressBansTheUserAndTheActionButtonLiftsTheBan() {
 		GeRenZhuYe profile = profile("3");
 		profile.findViewById(R.id.avatarView).performLongClick();

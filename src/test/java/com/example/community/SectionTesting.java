@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,7 +70,8 @@ public final class SectionTesting {
 
 	/** The load-more footer "查看更多" of an XListView, or null while loading more is off. */
 	public static TextView moreFooter(ListView list) {
-		View footer = row(list, list.getCount() - 1);
+		// the footer row itself: hidden it has no height, and a list at its end may lay none out there
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 		TextView more = (TextView) ((ViewGroup) footer).getChildAt(0);
 		return more.getVisibility() == View.VISIBLE ? more : null;
 	}
@@ -81,5 +83,13 @@ public final class SectionTesting {
 			throw new AssertionError("no load-more footer shown");
 		}
 		more.performClick();
+	}
+
+	/** Loads the second page, the last one, of a list of this many rows: loading more is then off. */
+	public static void lastPage(ListView list, int rows) {
+		Wait.until(() -> list.getCount() == 20 + 2);
+		loadMore(list);
+		Wait.until(() -> list.getCount() == rows + 2);
+		assertNull(moreFooter(list));
 	}
 }

@@ -22,6 +22,7 @@ import java.util.List;
 import server.StandInServer;
 
 import static com.example.community.SectionTesting.*;
+import static com.example.community.Steps.newUsers;
 import static com.example.community.Steps.nextStarted;
 import static com.example.community.Steps.server;
 import static com.example.community.Steps.signIn;
@@ -100,6 +101,7 @@ public class SectionsTest {
 		assertEquals("S18", text(last, R.id.item_title));
 		// alice (the uid extra) is a member of the sections she made; dave is not
 		assertEquals(R.drawable.section_joined, background(last.findViewById(R.id.section_favorite_button)));
+		assertNull(moreFooter(list)); // the short last page ends loading more
 	}
 
 	@Test
@@ -318,5 +320,15 @@ public class SectionsTest {
 		Intent profile = nextStarted();
 		assertEquals(GeRenZhuYe.class.getName(), profile.getComponent().getClassName());
 		assertEquals("2", profile.getStringExtra("uid"));
+	}
+
+	@Test
+	public void aShortLastPageOfMembersEndsLoadingMore() {
+		for (String id : newUsers(21)) {
+			server("setForumUsersFavorite", "type=1&fid=13&uid=" + id);
+		}
+		signIn("1");
+		lastPage(start(SectionMemberList.class, new Intent().putExtra("section_id", "13").putExtra("isUid", "0"))
+				.findViewById(R.id.list_view), 25);
 	}
 }

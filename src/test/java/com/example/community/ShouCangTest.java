@@ -41,4 +41,13 @@ public class ShouCangTest {
 		Intent topic = Steps.started(Topic.class);
 		assertEquals("101", topic.getStringExtra("id"));
 	}
+
+	@Test
+	public void aShortLastPageOfFavouritesEndsLoadingMore() {
+		for (int i = 1; i <= 24; i++) {
+			String id = Steps.server("setForumPosts", "uid=1&forumID=11&title=T" + i).optString("id");
+			Steps.server("setForumPostsFavorite", "uid=1&type=1&pid=" + id);
+		}
+		SectionTesting.lastPage(Steps.start(ShouCang.class, new Intent().putExtra("uid", "1")).findViewById(R.id.listView), 25);
+	}
 }

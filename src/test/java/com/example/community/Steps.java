@@ -273,6 +273,15 @@ public final class Steps {
 		}
 	}
 
+	/** Registers this many new users on the stand-in server (each shown as nearby) and gives their ids. */
+	public static List<String> newUsers(int count) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 1; i <= count; i++) {
+			ids.add(server("reg", "password=p&username=user" + i).optString("id"));
+		}
+		return ids;
+	}
+
 	/** A field of a user in the stand-in server's store, for values no endpoint shows. */
 	public static String storedUser(String uid, String field) {
 		try {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import cn.raldador.app.KeCheng;
 import cn.raldador.app.Subcategory;
 
+import com.example.community.SectionTesting;
+import com.example.community.Steps;
 import com.example.community.Topic;
 import com.example.community.Wait;
 
@@ -141,6 +143,15 @@ public class VideoGroupTest {
 		assertEquals(Subcategory.class.getName(), course.getComponent().getClassName());
 		assertEquals("201", course.getStringExtra("tid"));
 		assertEquals("30", course.getStringExtra("price"));
+	}
+
+	@Test
+	public void aShortLastPageOfFoundVideosEndsLoadingMore() {
+		Steps.signIn("1");
+		Search_video search = Steps.start(Search_video.class, new Intent());
+		((EditText) search.findViewById(R.id.search_edit)).setText("手机摄影"); // its 26 videos
+		search.findViewById(R.id.search_button_search).performClick();
+		SectionTesting.lastPage(search.findViewById(R.id.list_title), 26);
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
             this.listAdapter.notifyDataSetChanged();
          }
 
-         if(this.list.size() < 20) {
+         if(result.size() < 20) {
             this.listView.a(false);
          } else {
             this.listView.a(true);

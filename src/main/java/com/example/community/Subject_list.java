@@ -354,9 +354,9 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
                 topicItems.addAll(topics);
                 topicAdapter.notifyDataSetChanged();
             }
-            // The total number of loaded items is compared, not the size of the page just
-            // received. For example, pages of 20 and 5 give 25, which takes the true branch.
-            if (topicItems.size() < 20) {
+            // The size of the page just received is compared. For example, pages of 20 and 5
+            // give 5, which takes the false branch.
+            if (topics.size() < 20) {
                 this.topicListView.a(false);
             } else {
                 this.topicListView.a(true);

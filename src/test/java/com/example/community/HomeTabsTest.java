@@ -30,6 +30,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,7 @@ public class HomeTabsTest {
 		waitForRow(list, "查看更多");
 		Steps.withText(list, "查看更多").performClick();
 		Wait.until(() -> rows(list).size() == count + 1);
+		assertNull(SectionTesting.moreFooter(list)); // that page was short: no more to load
 		// the footer row (no name) stays last, the new page follows the first in the server's order
 		expected.add(null);
 		assertEquals(expected, names(list));

@@ -149,18 +149,30 @@ public class SectionsTest {
 
 	@Test
 	public void sectionPageLoadsMoreTopicsUntilTheServerHasNoMore() {
-		for (int i = 1; i <= 20; i++) {
-			server("setForumPosts", "uid=1&forumID=11&title=T" + i);
-		}
-		signIn("1");
-		Subject_list page = start(Subject_list.class, new Intent().putExtra("id", "11"));
-		ListView list = topics(page, 20);
+		ListView list = sectionWithTopics(37);
 		loadMore(list);
-		Wait.until(() -> list.getCount() == 23 + 3);
+		Wait.until(() -> list.getCount() == 40 + 3);
 		loadMore(list);
 		waitToast("没有更多话题了");
 		Wait.until(() -> moreFooter(list) == null);
-		assertEquals(23 + 3, list.getCount());
+		assertEquals(40 + 3, list.getCount());
+	}
+
+	@Test
+	public void aShortLastPageOfTopicsEndsLoadingMore() {
+		ListView list = sectionWithTopics(20);
+		loadMore(list);
+		Wait.until(() -> list.getCount() == 23 + 3);
+		assertNull(moreFooter(list));
+	}
+
+	/** Section 11 (3 topics) with this many more, opened on its first page. */
+	private static ListView sectionWithTopics(int more) {
+		for (int i = 1; i <= more; i++) {
+			server("setForumPosts", "uid=1&forumID=11&title=T" + i);
+		}
+		signIn("1");
+		return topics(start(Subject_list.class, new Intent().putExtra("id", "11")), 20);
 	}
 
 	@Test

@@ -163,7 +163,7 @@ public class PostTopicTest {
 	}
 
 	@Test
-	public void missingTitleContentOrCardAndTheServersRefusalAreShown() {
+	public void missingTitleContentOrCardAndTheServersRefusalAreShown() throws IOException {
 		Forum.signIn("carol@example.com", "carol123");
 		PostTopic p = recorder = postTopic("12");
 		Steps.clickForToast(p.findViewById(R.id.submit_btn), "标题不能为空哦");
@@ -175,6 +175,11 @@ public class PostTopicTest {
 		Steps.clickForToast(p.findViewById(R.id.post_topic_record_button), "请插入SD卡！");
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		assertEquals(null, clip(p));
+
+		// a file where the recordings' folder should be: nothing is recorded
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Steps.clickWithoutFolder(p.findViewById(R.id.post_topic_record_button), "/mnt/sdcard/raldador", "无法创建录音文件！");
+		assertEquals(null, ShadowDialog.getLatestDialog());
 
 		// carol has not joined section 12, which only members may post in
 		p.contentEdit.setText("报个到");

@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,7 +186,7 @@ public class ReplyTest {
 	}
 
 	@Test
-	public void emptyReplyMissingCardAndServerRefusalAreShown() {
+	public void emptyReplyMissingCardAndServerRefusalAreShown() throws IOException {
 		Forum.signIn("carol@example.com", "carol123");
 		Reply r = recorder = reply("103", "12");
 		Steps.clickForToast(r.findViewById(R.id.send_button), "内容不能为空哦");
@@ -195,6 +196,11 @@ public class ReplyTest {
 		Steps.clickForToast(r.findViewById(R.id.record), "请插入SD卡！");
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		assertEquals(null, clip(r));
+
+		// a file where the recordings' folder should be: nothing is recorded
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Steps.clickWithoutFolder(r.findViewById(R.id.record), "/mnt/sdcard/appdata", "无法创建录音文件！");
+		assertEquals(null, ShadowDialog.getLatestDialog());
 
 		// carol has not joined section 12, which only members may post in
 		content(r).setText("我也来");

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -121,6 +122,19 @@ public final class Steps {
 		ShadowToast.reset();
 		view.performClick();
 		waitToast(text);
+	}
+
+	/** Clicks view for the toast text while a plain file stands where this folder should be. */
+	public static void clickWithoutFolder(View view, String folder, String text) throws IOException {
+		File dir = new File(folder), aside = new File(folder + ".aside");
+		dir.renameTo(aside);
+		try {
+			dir.createNewFile();
+			clickForToast(view, text);
+		} finally {
+			dir.delete();
+			aside.renameTo(dir);
+		}
 	}
 
 	public static void waitToast(String text) {

@@ -171,8 +171,8 @@ public class TopicTest {
 		Forum.signIn("bob@example.com", "bob123");
 		Topic t = TopicScreen.open(new Intent(Steps.app(), Topic.class).putExtra("id", "101").putExtra("floor", 25));
 		ListView list = TopicScreen.list(t);
-		Wait.until(() -> list.getChildCount() > 1);
-		assertTrue(Steps.shows(list.getChildAt(0), "25"));
+		// the rows come before the list moves to the floor
+		Wait.until(() -> list.getChildCount() > 1 && Steps.shows(list.getChildAt(0), "25"));
 	}
 
 	@Test

@@ -163,7 +163,8 @@ public class VideoGroupTest {
 				.putExtra("title", "大家好，我是新来的").putExtra("section_id", "13");
 		Topic topic = Robolectric.buildActivity(Topic.class, intent).setup().get();
 		ListView posts = (ListView) topic.findViewById(R.id.listView);
-		Wait.until(() -> threadRow(posts) != null
+		// until the topic loads, that row may be the list's footer
+		Wait.until(() -> threadRow(posts) != null && threadRow(posts).findViewById(R.id.iv_play_video) != null
 				&& threadRow(posts).findViewById(R.id.iv_play_video).getVisibility() == View.VISIBLE);
 		threadRow(posts).findViewById(R.id.iv_play_video).performClick();
 		Intent play = nextStarted();

@@ -59,7 +59,7 @@ public class AllTopicTest {
 		AllTopic topics = Steps.start(AllTopic.class, new Intent().putExtra("uid", "2"));
 		ListView list = (ListView) topics.findViewById(R.id.list_view);
 		View essence = Steps.rowWithText(list, "街舞入门课程推荐");
-		View plain = list.getAdapter().getView(list.getPositionForView(Steps.rowWithText(list, "周末去拍日落")), essence, list);
+		View plain = Steps.rebound(list, "周末去拍日落", essence);
 		assertEquals(topics.getResources().getColor(R.color.item_color),
 				((TextView) plain.findViewById(R.id.item_title)).getCurrentTextColor());
 	}

@@ -54,7 +54,7 @@ public class FollowListsTest {
 		Steps.server("setUserInfo", "uid=4&birthday=1990-01-01");
 		ListView list = (ListView) Steps.start(FansList.class, new Intent().putExtra("uid", "1")).findViewById(R.id.list_view);
 		View carol = Steps.rowWithText(list, "Carol");
-		View dave = list.getAdapter().getView(list.getPositionForView(Steps.rowWithText(list, "Dave")), carol, list);
+		View dave = Steps.rebound(list, "Dave", carol);
 		assertEquals("", Steps.text(dave, R.id.item_location));
 	}
 

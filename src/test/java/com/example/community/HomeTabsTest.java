@@ -201,8 +201,7 @@ public class HomeTabsTest {
 		int carol = list.getPositionForView(Steps.rowWithText(list, "Carol 关注了你"));
 		// the welcome push (push_type 0) and the password notice (no push_type) in Carol's row
 		for (String title : Arrays.asList("欢迎来到社区", "密码找回申请")) {
-			View row = list.getAdapter().getView(list.getPositionForView(Steps.rowWithText(list, title)),
-					list.getAdapter().getView(carol, null, list), list);
+			View row = Steps.rebound(list, title, list.getAdapter().getView(carol, null, list));
 			row.performClick();
 			assertEquals(null, shadowOf(Steps.app()).peekNextStartedActivity());
 			assertFalse(Steps.shows(row, "Carol"));

@@ -75,7 +75,7 @@ public class SearchTest {
 		SearchUser users = Robolectric.buildActivity(SearchUser.class, search(R.id.user_tab, "a")).setup().get();
 		ListView list = (ListView) users.findViewById(R.id.listview);
 		View carol = Steps.rowWithText(list, "Carol");
-		View dave = list.getAdapter().getView(list.getPositionForView(Steps.rowWithText(list, "Dave")), carol, list);
+		View dave = Steps.rebound(list, "Dave", carol);
 		assertEquals("", Steps.text(dave, R.id.birthday));
 	}
 }

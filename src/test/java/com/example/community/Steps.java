@@ -145,6 +145,11 @@ public final class Steps {
 		}
 	}
 
+	/** The row showing text, bound again into a recycled row view, as the list does while scrolling. */
+	public static View rebound(ListView list, String text, View recycled) {
+		return list.getAdapter().getView(list.getPositionForView(rowWithText(list, text)), recycled, list);
+	}
+
 	/** The shown row of the list (or child of the layout) holding a text view with this text. */
 	public static View rowWithText(ViewGroup list, String text) {
 		Wait.until(() -> {

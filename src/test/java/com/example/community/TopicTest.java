@@ -169,6 +169,8 @@ public class TopicTest {
 			carolReplies(String.valueOf(floor), null, null, null);
 		}
 		Forum.signIn("bob@example.com", "bob123");
+		// opened by a tap: the window is in touch mode whether the page comes before or after it shows
+		android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		Topic t = TopicScreen.open(new Intent(Steps.app(), Topic.class).putExtra("id", "101").putExtra("floor", 25));
 		ListView list = TopicScreen.list(t);
 		// the rows come before the list moves to the floor

@@ -1,12 +1,14 @@
 package cn.raldador.app;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 public final class HttpClientHolder {
-	private static com.b.a.a.a_2 instance = null;
+	private static AsyncHttpClient instance = null;
 	
 	// instance 从未被赋值，每次调用都会创建新的客户端
-	public static com.b.a.a.a_2 getClient() {
+	public static AsyncHttpClient getClient() {
 		if (instance == null) {
-			return new com.b.a.a.a_2();
+			return new AsyncHttpClient();
 		}
 		return instance;
 	}

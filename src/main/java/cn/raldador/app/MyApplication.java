@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.raldador.app.download.DownloadDao;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
 
 public class MyApplication extends Application {
 	
@@ -22,13 +24,13 @@ public class MyApplication extends Application {
 	    Context context = this.getApplicationContext();
 	 
 	    // 图片加载器配置
-	    g_2 config =  
-	    		new com.c.a.b.h(context)
-	    		.a().b()
-	    		.a(new com.c.a.a.a.b.c()) 
-	    		.a(com.c.a.b.a.h.LIFO) // 设置图片下载和显示的工作队列排序 
-	    	    .c()
-	    	    .d();
-	    f_2.a().a(config);
+	    ImageLoaderConfiguration config =  
+	    		new ImageLoaderConfiguration.Builder(context)
+	    		.threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
+	    		.diskCacheFileNameGenerator(new Md5FileNameGenerator()) 
+	    		.tasksProcessingOrder(QueueProcessingType.LIFO) // 设置图片下载和显示的工作队列排序 
+	    	    .writeDebugLogs()
+	    	    .build();
+	    ImageLoader.getInstance().init(config);
     }
 }

@@ -131,7 +131,7 @@ public class Subcategory extends Activity implements View.OnClickListener, Threa
 		String key = defaultShared.getString("key_from_server", "");
 		
 		String verification =Md5Util.md5("YOUR_APP_KEY" + key).toUpperCase();
-		HttpClientHolder.getClient().a(
+		HttpClientHolder.getClient().get(
 				"http://playapi.appvendor.example/api/http/getvideolist.aspx?pagesize=25"
 						+ "&type=1&key=YOUR_APP_KEY&verification="
 						+ verification + "&pageindex=" + pageIndex + "&tid=" + this.courseId,
@@ -374,7 +374,7 @@ public class Subcategory extends Activity implements View.OnClickListener, Threa
 			String verification =Md5Util.md5(userID + key).toUpperCase();
 			// 请求已购买列表
 			HttpClientHolder.getClient()
-					.a("http://playapi.appvendor.example/api/http/getbuy.aspx?userid="
+					.get("http://playapi.appvendor.example/api/http/getbuy.aspx?userid="
 									+ userID + "&verification="
 									+ verification,
 							new VipBuyCallback(this, videoid, filename, view, picTitle, picDesc));

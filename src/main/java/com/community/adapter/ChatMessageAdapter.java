@@ -9,9 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.f.a_2;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
 import com.example.community.SendSecretSms;
@@ -21,6 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 import me.maxwin.view.XListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Chat rows: "isMe" chooses the right-hand layout for one's own messages and the left-hand layout
@@ -30,10 +30,10 @@ public final class ChatMessageAdapter extends SimpleAdapter {
 	List items = new ArrayList();
 	private LayoutInflater inflater;
 	private Context context;
-	private a_2 imageListener;
+	private ImageLoadingListener imageListener;
 	@SuppressWarnings("unused")
 	private XListView listView;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	@SuppressWarnings("unused")
 	private SendSecretSms activity;
 
@@ -79,7 +79,7 @@ public final class ChatMessageAdapter extends SimpleAdapter {
 			// because they are parsed before the picture check.
 			int pictureWidth =  Integer.parseInt( (String) ((Map) items.get(position)).get("width") );
 			int pictureHeight = Integer.parseInt( (String) ((Map) items.get(position)).get("height") );
-			f_2 imageLoader = f_2.a();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 
 			TextView text;
 			TextView ringTextView;
@@ -126,7 +126,7 @@ public final class ChatMessageAdapter extends SimpleAdapter {
 					
 					// The view's tag records which picture URL it was last bound to.
 					rightPictureImageView.setTag(picture);
-					imageLoader.a(picture, rightPictureImageView, displayOptions, imageListener);
+					imageLoader.displayImage(picture, rightPictureImageView, displayOptions, imageListener);
 				} 
 			}else{
 				// 对方发的消息
@@ -166,7 +166,7 @@ public final class ChatMessageAdapter extends SimpleAdapter {
 						leftPictureImageView.setLayoutParams(para);
 					}
 					leftPictureImageView.setTag(picture);
-					imageLoader.a(picture, leftPictureImageView, displayOptions, imageListener);
+					imageLoader.displayImage(picture, leftPictureImageView, displayOptions, imageListener);
 				} 
 			}
 
@@ -184,7 +184,7 @@ public final class ChatMessageAdapter extends SimpleAdapter {
 			//头像
 			if (face != null && face.length() > 0 && !face.equals("http://api.forum.example/")) {
 				// 显示动态效果
-				imageLoader.a(face, faceImageView, displayOptions, imageListener);
+				imageLoader.displayImage(face, faceImageView, displayOptions, imageListener);
 			} else {
 				// Used when the face is empty or equals the bare API base address.
 				faceImageView.setImageResource(2130837609);

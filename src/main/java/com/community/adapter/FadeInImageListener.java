@@ -4,17 +4,17 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.c.b;
-import com.c.a.b.f.c;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Acts only on non-null bitmaps, and calls b.a only the first time a given URI arrives.
  */
-final class FadeInImageListener extends c {
+final class FadeInImageListener extends SimpleImageLoadingListener {
 
 	/**
 	 * Static, so every instance shares it. It is kept apart from the other listener classes'
@@ -23,12 +23,12 @@ final class FadeInImageListener extends c {
 	static final List loadedUrls = Collections.synchronizedList(new LinkedList());
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !loadedUrls.contains(imageUri);
 			if (firstDisplay) {
-				b.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				loadedUrls.add(imageUri);
 			}
 		}

@@ -7,20 +7,22 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class FadeInOnceListener3 extends com.c.a.b.f.c {
+final class FadeInOnceListener3 extends SimpleImageLoadingListener {
 	/**
 	 * This listener has its own static list that is only ever added to, so each URL fades in once
 	 * per process for this listener type.
 	 */
 	static final List<String> seenUrls = Collections.synchronizedList(new LinkedList<String>());
 	@Override
-	public final void a(String imageUri, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !seenUrls.contains(imageUri);
 			if (firstDisplay) {
-				com.c.a.b.c.b.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				seenUrls.add(imageUri);
 			}
 		}

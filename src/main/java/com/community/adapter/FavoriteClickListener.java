@@ -56,7 +56,7 @@ final class FavoriteClickListener
     @Override
     public final void onClick(View view)
     {
-        ForumFavoriteRequest forumfavoriterequest = new ForumFavoriteRequest(adapter.context, adapter.session, postId);
+        ForumFavoriteRequest forumfavoriterequest = new ForumFavoriteRequest(adapter.context, adapter.requestQueue, postId);
         forumfavoriterequest.setListener(this);
         // Asks for the opposite of the flag seen at bind time: "0" requests "1", and anything else
         // requests "0".

@@ -10,8 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
 import com.example.community.NetworkUtils;
 
 import java.util.ArrayList;
@@ -20,6 +18,9 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows one followed post per row. Type "1" rows may carry a quote and open at a floor; other rows
@@ -29,9 +30,9 @@ public final class FollowAdapter extends SimpleAdapter
 {
 
     // never assigned, so the loader gets no display options
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private List items;
-    private com.c.a.b.f.a_2 imageListener;
+    private ImageLoadingListener imageListener;
     Context context;
     private LayoutInflater inflater;
 
@@ -83,11 +84,11 @@ public final class FollowAdapter extends SimpleAdapter
         int height = ((Integer)((Map)items.get(i)).get("height")).intValue();
         int width = ((Integer)((Map)items.get(i)).get("width")).intValue();
         int no = Integer.parseInt((String)((Map)items.get(i)).get("no"));
-        f_2 imageloader = f_2.a();
+        ImageLoader imageloader = ImageLoader.getInstance();
         forumNameView.setText(fname);
         // A null or empty logo skips loading.
         if(logo != null && logo.length() > 0)
-            imageloader.a(logo, logoView, displayOptions, imageListener);
+            imageloader.displayImage(logo, logoView, displayOptions, imageListener);
         // The avatar opens the author's page while the rest of the row opens the post, so the two
         // clicks are set separately.
         logoView.setOnClickListener(new FollowAuthorClickListener(this, uid));
@@ -145,7 +146,7 @@ public final class FollowAdapter extends SimpleAdapter
                 layoutparams.height = imageHeight;
                 imageView.setLayoutParams(layoutparams);
                 imageLayout.setVisibility(View.VISIBLE);
-                imageloader.a(image, imageView, displayOptions, imageListener);
+                imageloader.displayImage(image, imageView, displayOptions, imageListener);
             } else
             {
                 imageLayout.setVisibility(8);
@@ -167,7 +168,7 @@ public final class FollowAdapter extends SimpleAdapter
                 layoutparams.height = imageHeight;
                 imageView.setLayoutParams(layoutparams);
                 imageLayout.setVisibility(0);
-                imageloader.a(image, imageView, displayOptions, imageListener);
+                imageloader.displayImage(image, imageView, displayOptions, imageListener);
             } else
             {
                 imageLayout.setVisibility(8);

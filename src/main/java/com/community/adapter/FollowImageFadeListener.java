@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class FollowImageFadeListener extends com.c.a.b.f.c
+final class FollowImageFadeListener extends SimpleImageLoadingListener
 {
 
     /**
@@ -18,7 +20,7 @@ final class FollowImageFadeListener extends com.c.a.b.f.c
     static final List loadedUris = Collections.synchronizedList(new LinkedList());
 
     @Override
-    public final void a(String s, View view, Bitmap bitmap)
+    public final void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
         // A failed load arrives with a null bitmap and is ignored. The view must be an ImageView.
         if(bitmap != null)
@@ -32,7 +34,7 @@ final class FollowImageFadeListener extends com.c.a.b.f.c
                 firstDisplay = false;
             if(firstDisplay)
             {
-                com.c.a.b.c.b.a(imageview, 500);
+                FadeInBitmapDisplayer.animate(imageview, 500);
                 loadedUris.add(s);
             }
         }

@@ -8,9 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,6 +15,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
 * 图片网格适配器
@@ -29,8 +29,8 @@ public final class ImageGridAdapter extends SimpleAdapter {
     /**
      * Each image URL fades in only the first time it loads in this process.
      */
-    private com.c.a.b.f.a_2 fadeListener = new FadeInOnceListener();
-    d_2 displayOptions;
+    private ImageLoadingListener fadeListener = new FadeInOnceListener();
+    DisplayImageOptions displayOptions;
     Context context;
     private int screenWidth;
 
@@ -42,13 +42,13 @@ public final class ImageGridAdapter extends SimpleAdapter {
         this.context = context;
 
         inflater = LayoutInflater.from(context);
-        displayOptions = new e_2()
-                .a(2130838838)
-                .b(2130838838)
-                .c(2130838838)
-                .a()
-                .b()
-                .c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(2130838838)
+                .showImageForEmptyUri(2130838838)
+                .showImageOnFail(2130838838)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         this.screenWidth = screenWidth;
     }
@@ -81,7 +81,7 @@ public final class ImageGridAdapter extends SimpleAdapter {
 
         String pid;
         String name;
-        f_2 imageLoader = f_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // Each item maps the slot keys "0" to "3" to a JSON object with image, id and name. Any
         // key may be absent.
         HashMap<String, JSONObject> imageId = (HashMap<String, JSONObject>) items .get(position);
@@ -111,7 +111,7 @@ public final class ImageGridAdapter extends SimpleAdapter {
                 e.printStackTrace();
             }
 
-            imageLoader.a(url, imageView, displayOptions, fadeListener);
+            imageLoader.displayImage(url, imageView, displayOptions, fadeListener);
         }
 
         if (imageId.containsKey("1")) {
@@ -143,7 +143,7 @@ public final class ImageGridAdapter extends SimpleAdapter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            imageLoader.a(url, imageLeft, displayOptions, fadeListener);
+            imageLoader.displayImage(url, imageLeft, displayOptions, fadeListener);
         }
 
         if (imageId.containsKey("2")) {
@@ -168,7 +168,7 @@ public final class ImageGridAdapter extends SimpleAdapter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            imageLoader.a(url, imageTopRight, displayOptions,
+            imageLoader.displayImage(url, imageTopRight, displayOptions,
                     fadeListener);
         }
 
@@ -195,7 +195,7 @@ public final class ImageGridAdapter extends SimpleAdapter {
                 e.printStackTrace();
             }
 
-            imageLoader.a(url, imageBottomRight,
+            imageLoader.displayImage(url, imageBottomRight,
                     displayOptions, fadeListener);
         }
 

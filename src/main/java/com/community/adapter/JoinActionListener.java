@@ -33,7 +33,7 @@ final class JoinActionListener implements View.OnClickListener, StatusDetailCall
 	
 	@Override
 	public void onClick(View view) {
-		AuditStatusRequest request = new AuditStatusRequest(adapter.context, adapter.session, fid);
+		AuditStatusRequest request = new AuditStatusRequest(adapter.context, adapter.requestQueue, fid);
 		request.setListener(this);
 		request.setAuditStatus(id, auditStatus);		
 	}

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.android.volley.RequestQueue;
 
 /**
  * Binds join requests. Each item is a Map of Strings keyed "id", "fid", "fname", "userID",
@@ -26,14 +27,14 @@ import java.util.Map;
  */
 public final class JoinRequestAdapter extends SimpleAdapter {
 
-	public JoinRequestAdapter(Context context, List items, com.a.a.r session) {
+	public JoinRequestAdapter(Context context, List items, RequestQueue requestQueue) {
 		// The from/to arrays are null because getView does all binding, so SimpleAdapter's own
 		// view mapping is never used.
 		super(context, items, R.layout.join_request_item, null, null);
 		this.items = items;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.session = session;
+		this.requestQueue = requestQueue;
 		this.displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_avatar)
 				.showImageForEmptyUri(R.drawable.default_avatar)
@@ -49,7 +50,7 @@ public final class JoinRequestAdapter extends SimpleAdapter {
 	Context context;
 	private LayoutInflater inflater;
 	DisplayImageOptions displayOptions;
-	com.a.a.r session;
+	RequestQueue requestQueue;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {

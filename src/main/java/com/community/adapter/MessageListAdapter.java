@@ -8,10 +8,6 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.f.a_2;
 import com.example.community.R;
 
 import java.util.ArrayList;
@@ -21,6 +17,10 @@ import java.util.Map;
 import me.maxwin.view.XListView;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Each row map holds an Integer "type", the Strings "title" and "addtime", and a "jsonObject"
@@ -30,9 +30,9 @@ public final class MessageListAdapter extends SimpleAdapter {
 	private List items = new ArrayList();
 	private LayoutInflater inflater;
 	Context context;
-	private a_2 imageListener;
+	private ImageLoadingListener imageListener;
 	private XListView listView;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public MessageListAdapter(Context context, List data, XListView listView) {
 		super(context, data, R.layout.msg_list_item, null, null);
@@ -43,11 +43,11 @@ public final class MessageListAdapter extends SimpleAdapter {
 		// 是否添加监听器
 		this.imageListener = new FadeInImageListenerTwo();
 
-		displayOptions = new e_2()
-				.a(R.drawable.face_default)
-				.b(R.drawable.face_default)
-				.c(R.drawable.face_default).a().b()
-				.a(new com.c.a.b.c.c(10)).c();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.face_default)
+				.showImageForEmptyUri(R.drawable.face_default)
+				.showImageOnFail(R.drawable.face_default).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(10)).build();
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -67,7 +67,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 		TextView titleTextView = (TextView) view.findViewById(R.id.title);
 		TextView addtimeTextView = (TextView) view.findViewById(R.id.addtime);
 		ImageView face = (ImageView) view.findViewById(R.id.face);
-		f_2 imageLoader = f_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		
 		addtimeTextView.setText(addtimeString);
 		titleTextView.setText(titleString);
@@ -92,7 +92,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				String logo = jsonObject.getString("logo");
 				// An empty logo skips loading and leaves the default face.
 				if (logo != null && logo.length() > 0) {
-					imageLoader.a(logo, face, displayOptions, imageListener);
+					imageLoader.displayImage(logo, face, displayOptions, imageListener);
 				}
 				nicknameTextView.setText(nickname);
 				view.setOnClickListener(new TopicClickListener(this, pid));
@@ -104,7 +104,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				// "no" stays a String here and is parsed only when the row is clicked.
 				String no = jsonObject.getString("no");
 				if (logo2 != null && logo2.length() > 0) {
-					imageLoader.a(logo2, face, displayOptions, imageListener);
+					imageLoader.displayImage(logo2, face, displayOptions, imageListener);
 				}
 				nicknameTextView.setText(nickname2);
 				view.setOnClickListener(new TopicFloorClickListener(this, pid2, no));
@@ -115,7 +115,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				String logo3 = jsonObject.getString("logo");
 				String no2 = jsonObject.getString("no");
 				if (logo3 != null && logo3.length() > 0) {
-					imageLoader.a(logo3, face, displayOptions, imageListener);
+					imageLoader.displayImage(logo3, face, displayOptions, imageListener);
 				}
 				nicknameTextView.setText(nickname3);
 				view.setOnClickListener(new TopicFloorJumpListener(this, pid3, no2));
@@ -125,7 +125,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				String nickname4 = jsonObject.getString("nickname");
 				String logo4 = jsonObject.getString("logo");
 				if (logo4 != null && logo4.length() > 0) {
-					imageLoader.a(logo4, face, displayOptions, imageListener);
+					imageLoader.displayImage(logo4, face, displayOptions, imageListener);
 				}
 				nicknameTextView.setText(nickname4);
 				view.setOnClickListener(new TopicOpenListener(this, pid4));
@@ -138,7 +138,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				// the click listener.
 				jsonObject.getString("no");
 				if (logo5 != null && logo5.length() > 0) {
-					imageLoader.a(logo5, face, displayOptions, imageListener);
+					imageLoader.displayImage(logo5, face, displayOptions, imageListener);
 				}
 				nicknameTextView.setText(nickname5);
 				view.setOnClickListener(new TopicViewListener(this, pid5));
@@ -148,7 +148,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				String nickname6 = jsonObject.getString("nickname");
 				String logo6 = jsonObject.getString("logo");
 				if (logo6 != null && logo6.length() > 0) {
-					imageLoader.a(logo6, face, displayOptions, imageListener);
+					imageLoader.displayImage(logo6, face, displayOptions, imageListener);
 				}
 				nicknameTextView.setText(nickname6);
 				view.setOnClickListener(new ProfileTapListener(this, uid));
@@ -158,7 +158,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				String nickname7 = jsonObject.getString("nickname");
 				String logo7 = jsonObject.getString("logo");
 				if (logo7 != null && logo7.length() > 0) {
-					imageLoader.a(logo7, face, displayOptions, imageListener);
+					imageLoader.displayImage(logo7, face, displayOptions, imageListener);
 				}
 				nicknameTextView.setText(nickname7);
 				view.setOnClickListener(new ProfileViewListener(this, uid7));
@@ -168,7 +168,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				String nickname8 = jsonObject.getString("nickname");
 				String logo8 = jsonObject.getString("logo");
 				if (logo8 != null && logo8.length() > 0) {
-					imageLoader.a(logo8, face, displayOptions, imageListener);
+					imageLoader.displayImage(logo8, face, displayOptions, imageListener);
 				}
 				nicknameTextView.setText(nickname8);
 				view.setOnClickListener(new ProfileSelectListener(this, uid8));
@@ -178,7 +178,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				String nickname9 = jsonObject.getString("nickname");
 				String logo9 = jsonObject.getString("logo");
 				if (logo9 != null && logo9.length() > 0) {
-					imageLoader.a(logo9, face, displayOptions, imageListener);
+					imageLoader.displayImage(logo9, face, displayOptions, imageListener);
 				}
 				nicknameTextView.setText(nickname9);
 				view.setOnClickListener(new ProfileOpenListener(this, uid9));
@@ -201,7 +201,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 				String nickname0 = jsonObject.getString("nickname");
 				String logo0 = jsonObject.getString("logo");
 				if (logo0 != null && logo0.length() > 0) {
-					imageLoader.a(logo0, face, displayOptions, imageListener);
+					imageLoader.displayImage(logo0, face, displayOptions, imageListener);
 				}
 				nicknameTextView.setText(nickname0);
 				view.setOnClickListener(new DefaultProfileOpenListener(this, uid0));

@@ -10,15 +10,16 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 @SuppressWarnings("unchecked")
 public final class MessageListAdapter2 extends SimpleAdapter {
@@ -30,8 +31,8 @@ public final class MessageListAdapter2 extends SimpleAdapter {
 	List items = new ArrayList();
 	private LayoutInflater inflater;
 	Context context;
-	private d_2 displayOptions;
-	private com.c.a.b.f.a_2 imageListener;
+	private DisplayImageOptions displayOptions;
+	private ImageLoadingListener imageListener;
 	
 	public MessageListAdapter2(Context context, List items) {
 		super(context, items,R.layout.message_item,null,null);
@@ -39,7 +40,7 @@ public final class MessageListAdapter2 extends SimpleAdapter {
 		this.context = context;
 		imageListener = new MessageImageFadeListener();
 		inflater = LayoutInflater.from(context);
-		displayOptions = new e_2().a(R.drawable.default_avar_man).b(R.drawable.default_avar_man).c(R.drawable.default_avar_man).a().b().a(new com.c.a.b.c.c(10)).c();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avar_man).showImageForEmptyUri(R.drawable.default_avar_man).showImageOnFail(R.drawable.default_avar_man).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
 	}
 
 	@Override
@@ -86,7 +87,7 @@ public final class MessageListAdapter2 extends SimpleAdapter {
 		time.setText(NetworkUtils.formatTime(Long.parseLong(addtime)));
 		nickname2.setText(nickname);
 		content2.setText(content);
-		f_2.a().a(logo, head, displayOptions, imageListener);
+		ImageLoader.getInstance().displayImage(logo, head, displayOptions, imageListener);
 		
 		
 		// Listeners are rebuilt on each bind so they carry this row's uid and position, not those

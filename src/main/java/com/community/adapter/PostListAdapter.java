@@ -8,14 +8,15 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.example.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 @SuppressWarnings("unchecked")
 public final class PostListAdapter extends SimpleAdapter {
@@ -23,8 +24,8 @@ public final class PostListAdapter extends SimpleAdapter {
 	private List items = new ArrayList();
 	private LayoutInflater inflater;
 	Context context;
-	d_2 displayOptions;
-	private com.c.a.b.f.a_2 imageListener;
+	DisplayImageOptions displayOptions;
+	private ImageLoadingListener imageListener;
 
 	public PostListAdapter(Context context, List items) {
 		// The from and to arrays are null because getView binds every field itself.
@@ -33,11 +34,11 @@ public final class PostListAdapter extends SimpleAdapter {
 		this.context = context;
 		imageListener = new PostImageFadeListener();
 		inflater = LayoutInflater.from(context);
-		displayOptions = new e_2()
-				.a(R.drawable.default_avar_man)
-				.b(R.drawable.default_avar_man)
-				.c(R.drawable.default_avar_man).a().b()
-				.a(new com.c.a.b.c.c(10)).c();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_avar_man)
+				.showImageForEmptyUri(R.drawable.default_avar_man)
+				.showImageOnFail(R.drawable.default_avar_man).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(10)).build();
 	}
 
 	@Override
@@ -92,7 +93,7 @@ public final class PostListAdapter extends SimpleAdapter {
 		}
 		// The listener is rebuilt on each bind so it carries this row's uid.
 		head.setOnClickListener(new PostClickListener(this, uid));
-		f_2.a().a(logo, head, displayOptions, imageListener);
+		ImageLoader.getInstance().displayImage(logo, head, displayOptions, imageListener);
 		return convertView;
 	}
 }

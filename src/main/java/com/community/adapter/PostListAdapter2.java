@@ -13,9 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.community.callback.PageCallback;
 import com.community.share.ShareListener;
 import com.community.util.SharePlatform;
@@ -28,6 +25,10 @@ import com.jaldarix.circle.MediaPlayerController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Binds each row map to item_post. Every view is reset on each bind, because a recycled view keeps
@@ -55,8 +56,8 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 	private String categorySubtitle;
 	String audioUrl;
 	MediaPlayerController audioPlayer;
-	d_2 options;
-	private com.c.a.b.f.a_2 mch = new ImageFadeInRecorder();
+	DisplayImageOptions options;
+	private ImageLoadingListener mch = new ImageFadeInRecorder();
 	PageCallback ph ;
 
 	public PostListAdapter2(Context context, Topic activity,
@@ -75,12 +76,12 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 		this.uid = uid;
 		this.selectedNo = selectedNo;
 		// Built once and reused for every image load in every row.
-		options = new e_2()
-				.a(R.drawable.ic_empty)
-				.b(R.drawable.ic_error)
-				.c(R.drawable.ic_error).a()
-				.b().a(new com.c.a.b.c.c(10))
-				.c();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_empty)
+				.showImageForEmptyUri(R.drawable.ic_error)
+				.showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10))
+				.build();
 	}
 	
 	public void stopPlayback() {
@@ -169,7 +170,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 		TextView tvDura = (TextView)convertView.findViewById(R.id.tv_audio_dura);
 		
 		
-		f_2 imageLoader = f_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		String id = (String) ((Map) items.get(position)).get("id");
 		String userid = (String) ((Map) items.get(position)).get("userID");
 		String username = (String) ((Map) items.get(position)).get("nickname");
@@ -260,7 +261,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 			if (!TextUtils.isEmpty(categoryId)) {
 				rl_subcategory.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(categoryImage)) {
-					imageLoader.a(categoryImage, iv_topic_img, options,mch);
+					imageLoader.displayImage(categoryImage, iv_topic_img, options,mch);
 				}
 				tv_topic_tt.setText(categoryTitle);
 				tv_topic_subtitle.setText(categorySubtitle);
@@ -283,7 +284,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 			ll_item.setBackgroundResource(R.drawable.bg_post);
 		// Hidden by default. Only a thread row with an image and a non-empty audioUrl shows it.
 		ivPlayVideo.setVisibility(View.GONE);
-		imageLoader.a(imgUrl, iv_avatar, options,mch);
+		imageLoader.displayImage(imgUrl, iv_avatar, options,mch);
 		if (!TextUtils.isEmpty(image)) {
 			ViewGroup.LayoutParams para = iv_img.getLayoutParams();
 			// A zero size falls back to 200 px. For example, 0x480 becomes 200x480.
@@ -291,7 +292,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 			para.height = imgHeight == 0 ? 200 : imgHeight;
 			iv_img.setLayoutParams(para);
 			fl_image.setVisibility(View.VISIBLE);
-			imageLoader.a(image, iv_img, options,mch);
+			imageLoader.displayImage(image, iv_img, options,mch);
 			if (isReply) {
 		
 				fl_image

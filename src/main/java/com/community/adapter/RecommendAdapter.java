@@ -9,13 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Each row takes one of five shapes chosen by its "is_top" value: a date line for -1, or one of
@@ -24,9 +25,9 @@ import java.util.Map;
 public final class RecommendAdapter extends SimpleAdapter
 {
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private List items;
-    private com.c.a.b.f.a_2 imageListener;
+    private ImageLoadingListener imageListener;
     Context context;
     private LayoutInflater inflater;
 
@@ -40,7 +41,7 @@ public final class RecommendAdapter extends SimpleAdapter
         items = list;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        displayOptions = (new e_2()).a(0x7f020430).b(0x7f020430).c(0x7f020430).a().b().a(new com.c.a.b.c.c(10)).c();
+        displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(0x7f020430).showImageForEmptyUri(0x7f020430).showImageOnFail(0x7f020430).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
     }
 
     @Override
@@ -67,7 +68,7 @@ public final class RecommendAdapter extends SimpleAdapter
         secondLayout.setVisibility(8);
         thirdLayout.setVisibility(8);
         fourthLayout.setVisibility(8);
-        f_2 imageloader = f_2.a();
+        ImageLoader imageloader = ImageLoader.getInstance();
         // is_top must be an Integer; a missing value throws on unboxing.
         int topType = ((Integer)((Map)items.get(i)).get("is_top")).intValue();
         switch(topType)
@@ -87,7 +88,7 @@ public final class RecommendAdapter extends SimpleAdapter
             TextView firstTitle = (TextView)view.findViewById(0x7f09004e);
             firstImageUrl = (String)((Map)items.get(i)).get("image");
             firstTitle.setText((String)((Map)items.get(i)).get("title"));
-            imageloader.a(firstImageUrl, firstImage, displayOptions, imageListener);
+            imageloader.displayImage(firstImageUrl, firstImage, displayOptions, imageListener);
             break;
 
         case 1:
@@ -96,7 +97,7 @@ public final class RecommendAdapter extends SimpleAdapter
             TextView secondTitle = (TextView)view.findViewById(0x7f090050);
             String secondImageUrl = (String)((Map)items.get(i)).get("image");
             secondTitle.setText((String)((Map)items.get(i)).get("title"));
-            imageloader.a(secondImageUrl, secondImage, displayOptions, imageListener);
+            imageloader.displayImage(secondImageUrl, secondImage, displayOptions, imageListener);
             break;
 
         case 2:
@@ -105,7 +106,7 @@ public final class RecommendAdapter extends SimpleAdapter
             TextView thirdTitle = (TextView)view.findViewById(0x7f090053);
             String thirdImageUrl = (String)((Map)items.get(i)).get("image");
             thirdTitle.setText((String)((Map)items.get(i)).get("title"));
-            imageloader.a(thirdImageUrl, thirdImage, displayOptions, imageListener);
+            imageloader.displayImage(thirdImageUrl, thirdImage, displayOptions, imageListener);
             break;
 
         case 3:
@@ -114,7 +115,7 @@ public final class RecommendAdapter extends SimpleAdapter
             TextView fourthTitle = (TextView)view.findViewById(0x7f090056);
             String fourthImageUrl = (String)((Map)items.get(i)).get("image");
             fourthTitle.setText((String)((Map)items.get(i)).get("title"));
-            imageloader.a(fourthImageUrl, fourthImage, displayOptions, imageListener);
+            imageloader.displayImage(fourthImageUrl, fourthImage, displayOptions, imageListener);
             break;
         }
         // Date lines (-1) get no listener. Every other value, even one outside 0 to 3, opens the

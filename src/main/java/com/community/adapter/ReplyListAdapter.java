@@ -7,14 +7,15 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.example.community.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
 * 回复列表适配器
@@ -25,11 +26,11 @@ public final class ReplyListAdapter extends SimpleAdapter {
     //回复或者评论创建时间
     private final static String ADDTIME = "addtime";
     private Context context;
-    private f_2 imageLoader;
-    d_2 displayOptions;
+    private ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     private LayoutInflater inflater;
     private List items = new ArrayList();
-    private com.c.a.b.f.a_2 fadeListener = new FadeInOnceListener3();
+    private ImageLoadingListener fadeListener = new FadeInOnceListener3();
     private final static String FNAME = "fname";
 
     public ReplyListAdapter(Context context, List items) {
@@ -39,15 +40,15 @@ public final class ReplyListAdapter extends SimpleAdapter {
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = f_2.a();
-        displayOptions = new e_2()
-                .a(2130838576)
-                .b(2130838576)
-                .c(2130838576)
-                .a()
-                .b()
-                .a(new com.c.a.b.c.c(10))
-                .c();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(2130838576)
+                .showImageForEmptyUri(2130838576)
+                .showImageOnFail(2130838576)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(10))
+                .build();
     }
 
     @Override

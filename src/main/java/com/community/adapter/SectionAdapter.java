@@ -9,13 +9,15 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.android.volley.RequestQueue;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Renders each section row itself. The from/to arrays given to the super class are null, so
@@ -26,16 +28,16 @@ public final class SectionAdapter extends SimpleAdapter
 
     List items;
     Context context;
-    d_2 displayOptions;
-    com.a.a.r api;
-    private com.c.a.b.f.a_2 imageListener;
+    DisplayImageOptions displayOptions;
+    RequestQueue api;
+    private ImageLoadingListener imageListener;
     private LayoutInflater inflater;
 
     /**
      * list holds one Map per row with String values. requestQueue is kept in api for listeners
      * that send requests.
      */
-    public SectionAdapter(Context context, List list, com.a.a.r requestQueue)
+    public SectionAdapter(Context context, List list, RequestQueue requestQueue)
     {
         super(context, list, 2130903042, null, null);
         items = new ArrayList();
@@ -45,7 +47,7 @@ public final class SectionAdapter extends SimpleAdapter
         inflater = LayoutInflater.from(context);
         api = requestQueue;
         // Built once and shared by every row, so binding a row does no option setup.
-        displayOptions = (new e_2()).a(0x7f020430).b(0x7f020430).c(0x7f020430).a().b().a(new com.c.a.b.c.c(10)).c();
+        displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(0x7f020430).showImageForEmptyUri(0x7f020430).showImageOnFail(0x7f020430).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
     }
 
     @Override
@@ -80,7 +82,7 @@ public final class SectionAdapter extends SimpleAdapter
         String replyCount = (String)((Map)items.get(i)).get("replyCount");
         String isFavorite = (String)((Map)items.get(i)).get("isFavorite");
         String postsTitle = (String)((Map)items.get(i)).get("postsTitle");
-        f_2 imageloader = f_2.a();
+        ImageLoader imageloader = ImageLoader.getInstance();
         // Only "0" shows the not-favorite background; any other value counts as favorite.
         if(isFavorite.equals("0"))
             button.setBackgroundResource(0x7f02043d);
@@ -91,7 +93,7 @@ public final class SectionAdapter extends SimpleAdapter
         replyCountView.setText(replyCount);
         postsCountView.setText(postsCount);
         nameView.setText(name);
-        imageloader.a(image, iconView, displayOptions, imageListener);
+        imageloader.displayImage(image, iconView, displayOptions, imageListener);
         // Listeners are replaced on each bind, so a recycled row never acts on the previous row's
         // id.
         view.setOnClickListener(new SubjectClickListener2(this, id));

@@ -10,13 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Rows are either section entries or, when "isContent" is false, a single button that opens the
@@ -26,9 +27,9 @@ public final class SubjectListAdapter extends SimpleAdapter
 {
 
     String uid;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     private List items;
-    private com.c.a.b.f.a_2 imageListener;
+    private ImageLoadingListener imageListener;
     Context context;
     private LayoutInflater inflater;
 
@@ -46,7 +47,7 @@ public final class SubjectListAdapter extends SimpleAdapter
         items = list;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        displayOptions = (new e_2()).a(0x7f020430).b(0x7f020430).c(0x7f020430).a().b().a(new com.c.a.b.c.c(10)).c();
+        displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(0x7f020430).showImageForEmptyUri(0x7f020430).showImageOnFail(0x7f020430).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
     }
 
     @Override
@@ -90,13 +91,13 @@ public final class SubjectListAdapter extends SimpleAdapter
             String userCount = (String)((Map)items.get(i)).get("userCount");
             String replyCount = (String)((Map)items.get(i)).get("replyCount");
             String postsTitle = (String)((Map)items.get(i)).get("postsTitle");
-            f_2 imageloader = f_2.a();
+            ImageLoader imageloader = ImageLoader.getInstance();
             postsTitleView.setText(postsTitle);
             userCountView.setText(userCount);
             replyCountView.setText(replyCount);
             postsCountView.setText(postsCount);
             nameView.setText(name);
-            imageloader.a(image, iconView, displayOptions, imageListener);
+            imageloader.displayImage(image, iconView, displayOptions, imageListener);
             // Only content rows get a row-wide click. The button row handles clicks on its button.
             view.setOnClickListener(new SubjectClickListener(this, id));
         }

@@ -10,14 +10,15 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.example.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 @SuppressWarnings("unchecked")
 public final class SubjectListAdapter2 extends SimpleAdapter {
@@ -25,8 +26,8 @@ public final class SubjectListAdapter2 extends SimpleAdapter {
 	private List items = new ArrayList();
 	private LayoutInflater inflater;
 	Context context;
-	private d_2 displayOptions;
-	private com.c.a.b.f.a_2 imageListener;
+	private DisplayImageOptions displayOptions;
+	private ImageLoadingListener imageListener;
 	
 	public SubjectListAdapter2(Context context, List items) {
 		// The from and to arrays are null because getView binds every field itself and
@@ -36,7 +37,7 @@ public final class SubjectListAdapter2 extends SimpleAdapter {
 		this.context = context;
 		imageListener = new SubjectImageFadeListener2();
 		inflater = LayoutInflater.from(context);
-		displayOptions = new e_2().a(R.drawable.default_avar_man).b(R.drawable.default_avar_man).c(R.drawable.default_avar_man).a().b().a(new com.c.a.b.c.c(10)).c();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avar_man).showImageForEmptyUri(R.drawable.default_avar_man).showImageOnFail(R.drawable.default_avar_man).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
 	}
 
 	@Override
@@ -81,7 +82,7 @@ public final class SubjectListAdapter2 extends SimpleAdapter {
 		join.setText(replySrc);
 		count.setText(Count);
 		name.setText(subName);
-		f_2.a().a(imgsrc, img, displayOptions, imageListener);
+		ImageLoader.getInstance().displayImage(imgsrc, img, displayOptions, imageListener);
 		
 		/**
 		 * 监听器获取话题ID

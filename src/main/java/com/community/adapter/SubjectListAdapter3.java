@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.android.volley.RequestQueue;
 
 /**
  * Binds sections with their counts and a follow button. Tapping a row opens the section, and
@@ -25,14 +26,14 @@ import java.util.Map;
  */
 public final class SubjectListAdapter3 extends SimpleAdapter {
 
-	public SubjectListAdapter3(Context context, List items, com.a.a.r session) {
+	public SubjectListAdapter3(Context context, List items, RequestQueue requestQueue) {
 		// super receives subject_list_item, but getView inflates section_item. Only section_item
 		// is ever shown.
 		super(context, items, R.layout.subject_list_item, null, null);
 		this.items = items;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.session = session;
+		this.requestQueue = requestQueue;
 		this.displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_avatar)
 				.showImageForEmptyUri(R.drawable.default_avatar)
@@ -48,7 +49,7 @@ public final class SubjectListAdapter3 extends SimpleAdapter {
 	Context context;
 	private LayoutInflater inflater;
 	DisplayImageOptions displayOptions;
-	com.a.a.r session;
+	RequestQueue requestQueue;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {

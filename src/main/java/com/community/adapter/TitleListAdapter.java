@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.f.a_2;
 import com.example.community.R;
 
 import java.util.ArrayList;
@@ -16,6 +15,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 贴子标题组件
@@ -24,7 +24,7 @@ public final class TitleListAdapter extends SimpleAdapter {
 	private List items = new ArrayList();
 	private LayoutInflater inflater;
 	private Context context;
-	private a_2 imageListener;
+	private ImageLoadingListener imageListener;
 
 	public TitleListAdapter(Context context, List data) {
 		super(context, data, R.layout.subject_item_two, null, null);

@@ -9,15 +9,16 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 @SuppressWarnings("unchecked")
 public final class TopicListAdapter extends SimpleAdapter {
@@ -25,8 +26,8 @@ public final class TopicListAdapter extends SimpleAdapter {
 	private List items = new ArrayList();
 	private LayoutInflater inflater;
 	Context context;
-	private d_2 displayOptions;
-	private com.c.a.b.f.a_2 imageListener;
+	private DisplayImageOptions displayOptions;
+	private ImageLoadingListener imageListener;
 	
 	public TopicListAdapter(Context context, List items) {
 		super(context, items,R.layout.topic_item,null,null);
@@ -34,7 +35,7 @@ public final class TopicListAdapter extends SimpleAdapter {
 		this.context = context;
 		imageListener = new TopicImageFadeListener();
 		inflater = LayoutInflater.from(context);
-		displayOptions = new e_2().a(R.drawable.default_avar_man).b(R.drawable.default_avar_man).c(R.drawable.default_avar_man).a().b().a(new com.c.a.b.c.c(10)).c();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avar_man).showImageForEmptyUri(R.drawable.default_avar_man).showImageOnFail(R.drawable.default_avar_man).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
 	}
 
 	@Override
@@ -130,7 +131,7 @@ public final class TopicListAdapter extends SimpleAdapter {
 		// The listener is rebuilt on each bind so it carries this row's uid.
 		head.setOnClickListener(new TopicClickListener2(this, uid));
 		
-		f_2.a().a(logo, head, displayOptions, imageListener);
+		ImageLoader.getInstance().displayImage(logo, head, displayOptions, imageListener);
 		return convertView;
 	}
 }

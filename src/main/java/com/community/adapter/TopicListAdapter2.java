@@ -9,14 +9,15 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.example.community.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
 * 帖子列表适配器
@@ -25,10 +26,10 @@ import java.util.Map;
 public final class TopicListAdapter2 extends SimpleAdapter {
 
     private List items = new ArrayList();
-    private f_2 imageLoader;
-    d_2 displayOptions;
+    private ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     private LayoutInflater inflater;
-    private com.c.a.b.f.a_2 fadeListener = new FadeInOnceListener4();
+    private ImageLoadingListener fadeListener = new FadeInOnceListener4();
     Context context;
     private final static String TITLE = "title";
     private final static String TAG = "tag";
@@ -49,15 +50,15 @@ public final class TopicListAdapter2 extends SimpleAdapter {
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = f_2.a();
-        displayOptions = new e_2()
-                .a(2130838576)
-                .b(2130838576)
-                .c(2130838576)
-                .a()
-                .b()
-                .a(new com.c.a.b.c.c(10))
-                .c();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(2130838576)
+                .showImageForEmptyUri(2130838576)
+                .showImageOnFail(2130838576)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(10))
+                .build();
     }
 
     @Override
@@ -121,7 +122,7 @@ public final class TopicListAdapter2 extends SimpleAdapter {
         numcount.setText(num);
         favorite.setText(favoriteText);
         // A null or empty fimage URL shows the placeholder, so a recycled row drops the old image.
-        imageLoader.a(fimageUrl, fimage, displayOptions, fadeListener);
+        imageLoader.displayImage(fimageUrl, fimage, displayOptions, fadeListener);
 
         // tag "2" turns the title red and tag "1" shows the jianrentu icon. Both are reset first,
         // since a recycled row may still carry them.

@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.f.a_2;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Binds user rows from maps whose values, including the counts and distance, must be Strings or
@@ -27,8 +27,8 @@ public final class UserListAdapter extends SimpleAdapter {
 	private List items = new ArrayList();
 	private LayoutInflater inflater;
 	private Context context;
-	private a_2 imageListener;
-	d_2 displayOptions;
+	private ImageLoadingListener imageListener;
+	DisplayImageOptions displayOptions;
 	
 	public UserListAdapter(Context context, List data) {
 		// The from/to arrays are null because getView sets every field itself instead of using
@@ -40,8 +40,8 @@ public final class UserListAdapter extends SimpleAdapter {
 		//是否添加监听器
 		this.imageListener = new FadeInImageListener();
 		// Built once and reused for every face image this adapter loads.
-		displayOptions = new e_2().a(R.drawable.face_default).b(R.drawable.face_default).c(R.drawable.face_default).a().b()
-		.a(new com.c.a.b.c.c(10)).c();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.face_default).showImageForEmptyUri(R.drawable.face_default).showImageOnFail(R.drawable.face_default).cacheInMemory(true).cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(10)).build();
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -85,7 +85,7 @@ public final class UserListAdapter extends SimpleAdapter {
 		fensiTextView.setText(fensiString);
 		care.setText(careString);
 		// Each call rebinds the face, so a recycled ImageView gets this row's logo.
-		f_2.a().a(faceString, imageView, displayOptions, imageListener);
+		ImageLoader.getInstance().displayImage(faceString, imageView, displayOptions, imageListener);
 		return view;
 	}
 }

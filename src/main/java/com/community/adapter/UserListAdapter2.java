@@ -8,9 +8,6 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.example.community.NetworkUtils;
 
 import github.ankushsachdeva.emojicon.EmojiconTextView;
@@ -18,6 +15,10 @@ import github.ankushsachdeva.emojicon.EmojiconTextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
 * 用户列表适配器
@@ -36,8 +37,8 @@ public final class UserListAdapter2 extends SimpleAdapter {
     private LayoutInflater inflater;
     private Context context;
     private List items = new ArrayList();
-    private com.c.a.b.f.a_2 fadeListener = new FadeInOnceListener2();
-    d_2 displayOptions;
+    private ImageLoadingListener fadeListener = new FadeInOnceListener2();
+    DisplayImageOptions displayOptions;
 
     /**
      * Each item is a Map holding String values under the keys above.
@@ -48,14 +49,14 @@ public final class UserListAdapter2 extends SimpleAdapter {
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        displayOptions = new e_2()
-                .a(2130838576)
-                .b(2130838576)
-                .c(2130838576)
-                .a()
-                .b()
-                .a(new com.c.a.b.c.c(10))
-                .c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(2130838576)
+                .showImageForEmptyUri(2130838576)
+                .showImageOnFail(2130838576)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(10))
+                .build();
     }
 
     @Override
@@ -125,7 +126,7 @@ public final class UserListAdapter2 extends SimpleAdapter {
         attention_count2.setText(attentioncount2);
         favorite_counttv.setText(favoritecount);
         // Each avatar URL fades in only on its first load, tracked by FadeInOnceListener2.
-        f_2.a().a(logo, imageView,
+        ImageLoader.getInstance().displayImage(logo, imageView,
                 displayOptions, fadeListener);
         return view;
     }

@@ -2,11 +2,11 @@ package com.community.api;
 
 import android.util.Log;
 
-import com.a.a.t;
-import com.a.a.z;
 import com.example.community.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class AttentionErrorListener2 implements t {
+final class AttentionErrorListener2 implements Response.ErrorListener {
 	private final String type;
 	final AttentionRequest2 owner;
 
@@ -16,7 +16,7 @@ final class AttentionErrorListener2 implements t {
 	}
 
 	@Override
-	public final void a(z volleyerror) {
+	public final void onErrorResponse(VolleyError volleyerror) {
 		Log.e("TAG", volleyerror.getMessage(), volleyerror);
 		System.out.println(owner.context.getResources().getString(R.string.network_transmission_error));
 		if (owner.listener != null) {

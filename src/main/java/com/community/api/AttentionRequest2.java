@@ -7,20 +7,20 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.FlagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class AttentionRequest2 {
 	Context context;
 	FlagCallback listener;
 	private String fid;
-	private r requestQueue;
+	private RequestQueue requestQueue;
 
-	public AttentionRequest2(Context context, r requestQueue, String fid) {
+	public AttentionRequest2(Context context, RequestQueue requestQueue, String fid) {
 		this.context = context;
 		this.requestQueue = requestQueue;
 		this.fid = fid;
@@ -48,9 +48,9 @@ public final class AttentionRequest2 {
 		String url = "http://api.forum.example/api/http/setForumUsersAttention.aspx?timestamp=" + timeStamp + "&fid="
 				+ fid + "&uid=" + uid + "&type=" + type + "&sign="
 				+ Md5Util.md5(uid + fid + keyFromServer + timeStamp).toUpperCase();
-		m stringRequest = new m(url, new AttentionSuccessListener(this, type),
+		StringRequest stringRequest = new StringRequest(url, new AttentionSuccessListener(this, type),
 				new AttentionErrorListener2(this, type));
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 }

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class AttentionSuccessListener implements u {
+final class AttentionSuccessListener implements Response.Listener {
 	private final String type;
 	final AttentionRequest2 owner;
 
@@ -20,7 +20,7 @@ final class AttentionSuccessListener implements u {
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onResponse(Object o) {
 		String s = (String) o;
 		Log.d("TAG", s);
 		try {

@@ -10,12 +10,12 @@ import java.net.SocketException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.r;
 import com.android.volley.toolbox.StringRequest;
 import com.community.callback.StatusDetailCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
 
 /**
  * 设置审核状态
@@ -25,10 +25,10 @@ public final class AuditStatusRequest {
 	StatusDetailCallback listener;
 	
 	Context context;
-	private r queue;
+	private RequestQueue queue;
 	private String forumId;
 	
-	public AuditStatusRequest(Context context,r queue,String forumId) {
+	public AuditStatusRequest(Context context,RequestQueue queue,String forumId) {
 		this.context=context;
 		this.queue=queue;
 		this.forumId=forumId;
@@ -114,6 +114,6 @@ public final class AuditStatusRequest {
 		String url=urlBuilder.toString();
 		
         StringRequest request = new StringRequest(url,new PostResponseListener(this,status),new PostErrorListener(this,status));
-        queue.a(request);
+        queue.add(request);
 	}
 }

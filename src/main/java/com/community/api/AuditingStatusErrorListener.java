@@ -1,11 +1,11 @@
 package com.community.api;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.t;
-import com.a.a.z;
 
-final class AuditingStatusErrorListener implements t{
+final class AuditingStatusErrorListener implements Response.ErrorListener{
 
 	final AuditingStatusRequest owner;
 
@@ -14,7 +14,7 @@ final class AuditingStatusErrorListener implements t{
 	}
 	
 	@Override
-	public final void a(z error) {
+	public final void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(owner.context.getResources().getString(2131165232));
 		if(owner.listener!=null){

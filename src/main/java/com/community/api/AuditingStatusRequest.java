@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.MessageCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * 设置用户审核状态
@@ -22,11 +22,11 @@ public final class AuditingStatusRequest {
 	MessageCallback listener;
 	
 	Context context;
-	private r queue;
+	private RequestQueue queue;
 	private String forumId;
 	private String uuid;
 	
-	public AuditingStatusRequest(Context context,r queue,String forumId,String uuid) {
+	public AuditingStatusRequest(Context context,RequestQueue queue,String forumId,String uuid) {
 		this.context=context;
 		this.queue=queue;
 		this.forumId=forumId;
@@ -73,7 +73,7 @@ public final class AuditingStatusRequest {
 		urlBuilder.append(password);
 		String url=urlBuilder.toString();
 		
-        m request = new m(url,new AuditingStatusSuccessListener(this),new AuditingStatusErrorListener(this));
-        queue.a(request);
+        StringRequest request = new StringRequest(url,new AuditingStatusSuccessListener(this),new AuditingStatusErrorListener(this));
+        queue.add(request);
 	}
 }

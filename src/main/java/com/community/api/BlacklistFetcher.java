@@ -5,22 +5,22 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
 
 import java.net.SocketException;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class BlacklistFetcher{
 
 	Context context;
-	private r requestQueue;
+	private RequestQueue requestQueue;
 	ListWithTagCallback listener;
 	
-	public BlacklistFetcher(Context context, r requestQueue) {
+	public BlacklistFetcher(Context context, RequestQueue requestQueue) {
 		this.context = context;
 		this.requestQueue = requestQueue;
 	}
@@ -55,12 +55,12 @@ public final class BlacklistFetcher{
 				+ "&pagesize=" + pageSize
 				+ "&sign=" +(Md5Util.md5(current_user_id + currentPage + private_key + timeStamp)).toUpperCase();
 		
-		m stringRequest = new m(
+		StringRequest stringRequest = new StringRequest(
 				url,
 				new BlacklistResponseListener(this),
 				new BlacklistErrorListener2(this));
 		// Add the request to the RequestQueue.
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	
 }

@@ -3,7 +3,6 @@ package com.community.api;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
 
 import java.util.ArrayList;
@@ -13,8 +12,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class BlacklistResponseListener implements u
+final class BlacklistResponseListener implements Response.Listener
 {
 	
 	final BlacklistFetcher owner;
@@ -25,7 +25,7 @@ final class BlacklistResponseListener implements u
     }
 	
 	@Override
-	public final void a(Object o)
+	public final void onResponse(Object o)
 	{
 		String response = (String) o;
 		Log.d("TAG", response);

@@ -6,8 +6,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.OnBlacklistResult;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
@@ -17,14 +15,16 @@ import java.net.SocketException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class BlacklistUpdater{
 
 	Context context;
-	private r requestQueue;
+	private RequestQueue requestQueue;
 	OnBlacklistResult listener;
 	
-	public BlacklistUpdater(Context context, r requestQueue) {
+	public BlacklistUpdater(Context context, RequestQueue requestQueue) {
 		this.context = context;
 		this.requestQueue = requestQueue;
 	}
@@ -60,12 +60,12 @@ public final class BlacklistUpdater{
 				+ "&type=" + type
 				+ "&sign=" +(Md5Util.md5(uid + blackUid + private_key + timeStamp)).toUpperCase();
 		
-		m stringRequest = new m(
+		StringRequest stringRequest = new StringRequest(
 				url,
 				new TaggedResponseListener(this, type),
 				new CallbackErrorListener(this, type));
 		// Add the request to the RequestQueue.
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	// 处理设置黑名单的返回结果

@@ -1,11 +1,11 @@
 package com.community.api;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.t;
-import com.a.a.z;
 
-final class CallbackErrorListener implements t {
+final class CallbackErrorListener implements Response.ErrorListener {
 	final BlacklistUpdater owner;
 	private final String action;
 	
@@ -15,7 +15,7 @@ final class CallbackErrorListener implements t {
 	}
 	
 	@Override
-	public void a(z error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(owner.context.getResources().getString(2131165232));
 		

@@ -7,19 +7,19 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ActionCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class DeleteReplyRequest {
 	Context context;
 	ActionCallback listener;
-	private r requestQueue;
+	private RequestQueue requestQueue;
 
-	public DeleteReplyRequest(Context context, r requestQueue) {
+	public DeleteReplyRequest(Context context, RequestQueue requestQueue) {
 		this.context = context;
 		this.requestQueue = requestQueue;
 	}
@@ -46,9 +46,9 @@ public final class DeleteReplyRequest {
 		String url = "http://api.forum.example/api/http/delForumPostsReply.aspx?timestamp=" + timeStamp + "&uid=" + uid
 				+ "&rid=" + rid + "&txt=" + "" + "&sign="
 				+ Md5Util.md5(uid + rid + keyFromServer + timeStamp).toUpperCase();
-		m stringRequest = new m(url, new DeleteReplySuccessListener(this),
+		StringRequest stringRequest = new StringRequest(url, new DeleteReplySuccessListener(this),
 				new DeleteReplyErrorListener(this));
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 }

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class DeleteReplySuccessListener implements u {
+final class DeleteReplySuccessListener implements Response.Listener {
 	final DeleteReplyRequest owner;
 
 	DeleteReplySuccessListener(DeleteReplyRequest deletereplyrequest) {
@@ -18,7 +18,7 @@ final class DeleteReplySuccessListener implements u {
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onResponse(Object o) {
 		String s = (String) o;
 		Log.d("TAG", s);
 		try {

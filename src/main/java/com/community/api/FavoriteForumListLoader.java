@@ -7,21 +7,21 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.KeyedListCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 //获取用户的收藏帖子列表
 public final class FavoriteForumListLoader {
 
-	private r	requestQueue;
+	private RequestQueue	requestQueue;
 	KeyedListCallback listener;
 	Context context;
 	
-	public FavoriteForumListLoader(Context context, r requestQueue) {
+	public FavoriteForumListLoader(Context context, RequestQueue requestQueue) {
 		super();
 		this.context = context;
 		this.requestQueue = requestQueue;
@@ -53,9 +53,9 @@ public final class FavoriteForumListLoader {
 		 		+ "uid="+userId+ "&timestamp="+timeStamp+"&pageindex="+pageIndex+"&pagesize="+pageSize+"&sign="+Md5Util.md5(signStr).toUpperCase()
 		 ;
 		
-        m request = new m(url, new FavoriteForumListSuccessListener(this),
+        StringRequest request = new StringRequest(url, new FavoriteForumListSuccessListener(this),
                 new FavoriteForumListErrorListener(this));
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

@@ -13,8 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class FavoriteForumListSuccessListener implements com.a.a.u {
+final class FavoriteForumListSuccessListener implements Response.Listener {
 	FavoriteForumListSuccessListener(FavoriteForumListLoader loader) {
 		this.loader = loader;
 	}
@@ -22,7 +23,7 @@ final class FavoriteForumListSuccessListener implements com.a.a.u {
 	final FavoriteForumListLoader loader;
 
 	@Override
-	public void a(Object object) {
+	public void onResponse(Object object) {
 		String content = (String) object;
 		Log.d("TAG", content);
 		try {

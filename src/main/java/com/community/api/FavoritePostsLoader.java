@@ -7,18 +7,18 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class FavoritePostsLoader {
-	private r queue;
+	private RequestQueue queue;
 	Context context;
 	ListWithTagCallback listener;
 	
-	public FavoritePostsLoader(Context context, r queue) {
+	public FavoritePostsLoader(Context context, RequestQueue queue) {
 		this.context = context;
 		this.queue = queue;
 	}
@@ -54,8 +54,8 @@ public final class FavoritePostsLoader {
 		String url = "http://forum-api.example/api/http/getUserFavoritePostsList.aspx?uid="+uid+"&uuid="+uuid+"&timestamp="+timeStamp+"&pageindex="+pageIndex+"&pagesize="+pageSize+"&sign="+sign;
 		FavoritePostsResponseListener listener = new FavoritePostsResponseListener(this);
 		FavoritePostsErrorListener errorListener = new FavoritePostsErrorListener(this);
-		m request = new m(url, listener, errorListener);
-		queue.a(request);
+		StringRequest request = new StringRequest(url, listener, errorListener);
+		queue.add(request);
 	}
 	
 }

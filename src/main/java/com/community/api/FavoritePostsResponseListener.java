@@ -12,11 +12,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.u;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class FavoritePostsResponseListener implements u {
+final class FavoritePostsResponseListener implements Response.Listener {
 	final FavoritePostsLoader owner;
 	
 	FavoritePostsResponseListener(FavoritePostsLoader owner) {
@@ -24,7 +24,7 @@ final class FavoritePostsResponseListener implements u {
 	}
 	
 	@Override
-	public void a(Object t) {
+	public void onResponse(Object t) {
 		String result = (String) t;
 		Log.d("TAG", result);
 		JSONObject jsonObject = null;

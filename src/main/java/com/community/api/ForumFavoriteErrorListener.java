@@ -1,11 +1,11 @@
 package com.community.api;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.t;
-import com.a.a.z;
 
-final class ForumFavoriteErrorListener implements t{
+final class ForumFavoriteErrorListener implements Response.ErrorListener{
 
 	final ForumFavoriteRequest owner;
 	private final String type;
@@ -16,7 +16,7 @@ final class ForumFavoriteErrorListener implements t{
 	}
 	
 	@Override
-	public final void a(z error) {
+	public final void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(owner.context.getResources().getString(2131165232));
 		if(owner.listener!=null){

@@ -7,22 +7,22 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.StatusDetailCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class ForumFavoriteRequest {
 	
 	StatusDetailCallback listener;
 	
 	Context context;
-	private r queue;
+	private RequestQueue queue;
 	private String forumId;
 	
-	public ForumFavoriteRequest(Context context,r queue,String forumId) {
+	public ForumFavoriteRequest(Context context,RequestQueue queue,String forumId) {
 		this.context=context;
 		this.queue=queue;
 		this.forumId=forumId;
@@ -68,7 +68,7 @@ public final class ForumFavoriteRequest {
 		urlBuilder.append(password);
 		String url=urlBuilder.toString();
 
-        m request = new m(url,new ForumFavoriteSuccessListener(this,type),new ForumFavoriteErrorListener(this,type));
-        queue.a(request);
+        StringRequest request = new StringRequest(url,new ForumFavoriteSuccessListener(this,type),new ForumFavoriteErrorListener(this,type));
+        queue.add(request);
 	}
 }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class ForumFavoriteSuccessListener implements u{                	
+final class ForumFavoriteSuccessListener implements Response.Listener{                	
 	final ForumFavoriteRequest owner;
 	private final String type;
 
@@ -19,7 +19,7 @@ final class ForumFavoriteSuccessListener implements u{
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onResponse(Object o) {
 		String response = (String) o;
 		Log.d("TAG", response);
 		try {    		

@@ -7,22 +7,22 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.TextResultCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 //根据分区id获取帖子相关标签
 
 public final class ForumLabelLoader {
 
 	Context context;
-	private r	requestQueue;
+	private RequestQueue	requestQueue;
 	TextResultCallback listener;
 	
-	public ForumLabelLoader(Context context, r requestQueue) {
+	public ForumLabelLoader(Context context, RequestQueue requestQueue) {
 		super();
 		this.context = context;
 		this.requestQueue = requestQueue;
@@ -52,11 +52,11 @@ public final class ForumLabelLoader {
 				+ timeStamp
 				+ "&uid="+id+ "&fid="+forumId+"&sign="
 				+ Md5Util.md5(signStr).toUpperCase();
-		m request = new m(url,
+		StringRequest request = new StringRequest(url,
 				new ForumLabelSuccessListener(this),
 				new ForumLabelErrorListener(this));
 
-		requestQueue.a(request);
+		requestQueue.add(request);
 
 	}
 

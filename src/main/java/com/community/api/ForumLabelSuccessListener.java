@@ -8,8 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class ForumLabelSuccessListener implements com.a.a.u {
+final class ForumLabelSuccessListener implements Response.Listener {
 	ForumLabelSuccessListener(ForumLabelLoader loader) {
 		this.loader = loader;
 	}
@@ -17,7 +18,7 @@ final class ForumLabelSuccessListener implements com.a.a.u {
 	final ForumLabelLoader loader;
 
 	@Override
-	public void a(Object object) {
+	public void onResponse(Object object) {
 		String content = (String) object;
 		Log.d("TAG", content);
 		JSONObject obj=null;

@@ -2,11 +2,11 @@ package com.community.api;
 
 import android.util.Log;
 
-import com.a.a.t;
-import com.a.a.z;
 import com.example.community.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class ForumListErrorListener implements t {
+final class ForumListErrorListener implements Response.ErrorListener {
 	final ForumListRequest owner;
 
 	ForumListErrorListener(ForumListRequest forumlistrequest) {
@@ -14,7 +14,7 @@ final class ForumListErrorListener implements t {
 	}
 
 	@Override
-	public final void a(z volleyerror) {
+	public final void onErrorResponse(VolleyError volleyerror) {
 		Log.e("TAG", volleyerror.getMessage(), volleyerror);
 		System.out.println(owner.context.getResources().getString(R.string.network_transmission_error));
 		if (owner.listener != null) {

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class ForumListSuccessListener implements u {
+final class ForumListSuccessListener implements Response.Listener {
 	final ForumListRequest owner;
 
 	ForumListSuccessListener(ForumListRequest forumlistrequest) {
@@ -24,7 +24,7 @@ final class ForumListSuccessListener implements u {
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onResponse(Object o) {
 		String s = (String) o;
 		Log.d("TAG", s);
 		try {

@@ -8,21 +8,21 @@ import android.widget.Toast;
 import java.net.SocketException;
 import java.net.URLEncoder;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ItemListCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 //搜索圈子
 public final class ForumSearch {
     Context context;
 
     ItemListCallback listener;
-    private r requestQueue;
+    private RequestQueue requestQueue;
 
-    public ForumSearch(Context context, r requestQueue) {
+    public ForumSearch(Context context, RequestQueue requestQueue) {
         this.context=context;
         this.requestQueue=requestQueue;
 }
@@ -68,9 +68,9 @@ public final class ForumSearch {
 		String signmd5=Md5Util.md5(param);
 		String sign=signmd5.toUpperCase();
 		urltemp=urltemp+sign;
-		m stringGetRequest= new m(urltemp,
+		StringRequest stringGetRequest= new StringRequest(urltemp,
 				new ForumSearchSuccessListener(this), new ForumSearchErrorListener(this));
-		requestQueue.a(stringGetRequest);
+		requestQueue.add(stringGetRequest);
 
 	}
 

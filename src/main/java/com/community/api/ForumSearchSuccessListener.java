@@ -13,15 +13,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class ForumSearchSuccessListener implements com.a.a.u {
+final class ForumSearchSuccessListener implements Response.Listener {
     final ForumSearch owner;
 
     ForumSearchSuccessListener(ForumSearch owner) {
         this.owner=owner;
     }
     @Override
-    public void a(Object object) { //定义圈子搜索的响应
+    public void onResponse(Object object) { //定义圈子搜索的响应
         String arg0=(String)object;
         Log.d("TAG", arg0);
         JSONObject json = null;

@@ -7,18 +7,18 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class ForumUsersLoader {
-	private r queue;
+	private RequestQueue queue;
 	Context context;
 	ListWithTagCallback listener;
 	
-	public ForumUsersLoader(Context context, r queue) {
+	public ForumUsersLoader(Context context, RequestQueue queue) {
 		this.context = context;
 		this.queue = queue;
 	}
@@ -52,8 +52,8 @@ public final class ForumUsersLoader {
 		String url = "http://forum-api.example/api/http/getForumToUsersList.aspx?fid="+fid+"&timestamp="+timeStamp+"&pageindex="+pageIndex+"&pagesize="+pageSize+"&sign="+sign;
 		ForumUsersResponseListener listener = new ForumUsersResponseListener(this);
 		ForumUsersErrorListener errorListener = new ForumUsersErrorListener(this);
-		m request = new m(url, listener, errorListener);
-		queue.a(request);
+		StringRequest request = new StringRequest(url, listener, errorListener);
+		queue.add(request);
 	}
 	
 }

@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class ForumUsersResponseListener implements u {
+final class ForumUsersResponseListener implements Response.Listener {
 	final ForumUsersLoader owner;
 	
 	ForumUsersResponseListener(ForumUsersLoader owner) {
@@ -23,7 +23,7 @@ final class ForumUsersResponseListener implements u {
 	}
 	
 	@Override
-	public void a(Object t) {
+	public void onResponse(Object t) {
 		String result = (String) t;
 		Log.d("TAG", result);
 		JSONObject jsonObject = null;

@@ -1,11 +1,11 @@
 package com.community.api;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.t;
-import com.a.a.z;
 
-final class LoginErrorListener implements t{
+final class LoginErrorListener implements Response.ErrorListener{
 
 	final LoginRequest owner;
 
@@ -14,7 +14,7 @@ final class LoginErrorListener implements t{
 	}
 	
 	@Override
-	public final void a(z error) {
+	public final void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(owner.context.getResources().getString(2131165232));
 		if(owner.listener!=null){

@@ -11,21 +11,21 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ToggleCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class LoginRequest {
 	
 	ToggleCallback listener;
 	
 	Context context;
-	private r queue;
+	private RequestQueue queue;
 
-	public LoginRequest(Context context, r queue) {
+	public LoginRequest(Context context, RequestQueue queue) {
 		this.context=context;
 		this.queue=queue;
 	}
@@ -71,14 +71,14 @@ public final class LoginRequest {
 		urlBuilder.append("&MulticastTag=");
 		String url=urlBuilder.toString();
 		
-        m request = new m(1, url,new LoginSuccessListener(this,password),new LoginErrorListener(this)) {
+        StringRequest request = new StringRequest(1, url,new LoginSuccessListener(this,password),new LoginErrorListener(this)) {
         	@Override
-        	protected Map j() {
+        	protected Map getParams() {
         		Map params = new HashMap();
         		params.put("password", password);
         		return params;
         	}
         };
-        queue.a(request);
+        queue.add(request);
 	}
 }

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class LoginSuccessListener implements u{                	
+final class LoginSuccessListener implements Response.Listener{                	
 	final LoginRequest owner;
 	private final String password;
 
@@ -20,7 +20,7 @@ final class LoginSuccessListener implements u{
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onResponse(Object o) {
 		String response = (String) o;
 		Log.d("TAG", response);
 		try {    		

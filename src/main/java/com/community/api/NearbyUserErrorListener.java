@@ -1,11 +1,11 @@
 package com.community.api;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.t;
-import com.a.a.z;
 
-final class NearbyUserErrorListener implements t {
+final class NearbyUserErrorListener implements Response.ErrorListener {
 	final NearbyUserLoader owner;
 
 	NearbyUserErrorListener(NearbyUserLoader owner) {
@@ -13,7 +13,7 @@ final class NearbyUserErrorListener implements t {
 	}
 
 	@Override
-	public void a(z error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(owner.context.getResources().getString(2131165232));
 		if(owner.listener != null) {

@@ -7,18 +7,18 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class NearbyUserLoader {
-	private r queue;
+	private RequestQueue queue;
 	Context context;
 	ListWithTagCallback listener;
 	
-	public NearbyUserLoader(Context context, r queue) {
+	public NearbyUserLoader(Context context, RequestQueue queue) {
 		this.context = context;
 		this.queue = queue;
 	}
@@ -58,8 +58,8 @@ public final class NearbyUserLoader {
 		String url = "http://forum-api.example/api/http/nearbyUser.aspx?uid="+uid+"&j="+longitude+"&w="+latitude+"&pageindex="+pageIndex+"&pagesize="+pageSize+"&timeStamp="+timeStamp+"&sign="+sign;
 		NearbyUserResponseListener listener = new NearbyUserResponseListener(this, longitude, latitude);
 		NearbyUserErrorListener errorListener = new NearbyUserErrorListener(this);
-		m request = new m(url, listener, errorListener);
-		queue.a(request);
+		StringRequest request = new StringRequest(url, listener, errorListener);
+		queue.add(request);
 	}
 	
 }

@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class NearbyUserResponseListener implements u {
+final class NearbyUserResponseListener implements Response.Listener {
 	final NearbyUserLoader owner;
 	private final String longitude;
 	private final String latitude;
@@ -27,7 +27,7 @@ final class NearbyUserResponseListener implements u {
 	}
 	
 	@Override
-	public void a(Object t) {
+	public void onResponse(Object t) {
 		String result = (String) t;
 		Log.d("TAG", result);
 		JSONObject jsonObject = null;

@@ -3,7 +3,6 @@ package com.community.api;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.u;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,8 +10,9 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class PostListListener implements u<String> {
+final class PostListListener implements Response.Listener<String> {
 	final PostListRequest postList;
 	private final int sortType;
 
@@ -22,7 +22,7 @@ final class PostListListener implements u<String> {
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onResponse(String response) {
 		Log.d("TAG", response);
 		try {
 			JSONObject jsonObject;

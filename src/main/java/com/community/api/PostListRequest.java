@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.NamedListCallback;
 import com.community.callback.PostInfoCallback;
 import com.example.community.Md5Util;
@@ -14,14 +12,16 @@ import com.example.community.NetworkUtils;
 
 import java.net.SocketException;
 import java.net.URLEncoder;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class PostListRequest {
 	Context context;
-	private r requestQueue;
+	private RequestQueue requestQueue;
 	PostInfoCallback infoCallback;
 	NamedListCallback listCallback;
 
-	public PostListRequest(Context context, r requestQueue) {
+	public PostListRequest(Context context, RequestQueue requestQueue) {
 		this.context = context;
 		this.requestQueue = requestQueue;
 	}
@@ -71,9 +71,9 @@ public final class PostListRequest {
 			url = url + "&tag=1";
 		else
 			url = url + "&sort=" + sort;
-		m request = new m(url,
+		StringRequest request = new StringRequest(url,
 				new PostListListener(this, sort),
 				new PostListErrorListener(this));
-		this.requestQueue.a(request);
+		this.requestQueue.add(request);
 	}
 }

@@ -9,21 +9,21 @@ import android.widget.Toast;
 import java.net.SocketException;
 import java.net.URLEncoder;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 //搜索帖子
 public final class PostSearch {
     Context context;
 
     ListWithTagCallback listener;
-    private r requestQueue;
+    private RequestQueue requestQueue;
 
-	public PostSearch(Context context, r requestQueue) {
+	public PostSearch(Context context, RequestQueue requestQueue) {
         this.context=context;
         this.requestQueue=requestQueue;
 }
@@ -83,9 +83,9 @@ public final class PostSearch {
 			urltemp=urltemp+sign;
 		}
 
-		m stringGetRequest= new m(urltemp,
+		StringRequest stringGetRequest= new StringRequest(urltemp,
 				new PostSearchSuccessListener(this), new PostSearchErrorListener(this));
-		requestQueue.a(stringGetRequest);
+		requestQueue.add(stringGetRequest);
 
 	}
 

@@ -14,15 +14,16 @@ import org.json.JSONObject;
 
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class PostSearchSuccessListener implements com.a.a.u {
+final class PostSearchSuccessListener implements Response.Listener {
     final PostSearch owner;
 
     PostSearchSuccessListener(PostSearch owner) {
         this.owner=owner;
     }
     @Override
-    public void a(Object object) { //定义帖子搜索的响应
+    public void onResponse(Object object) { //定义帖子搜索的响应
         String arg0=(String)object;
         Log.d("TAG", arg0);
         JSONObject json = null;

@@ -2,11 +2,11 @@ package com.community.api;
 
 import android.util.Log;
 
-import com.a.a.t;
-import com.a.a.z;
 import com.example.community.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class PostsErrorListener implements t{
+final class PostsErrorListener implements Response.ErrorListener{
 final PostsFetcher owner;
 
 PostsErrorListener(PostsFetcher postsFetcher)
@@ -15,7 +15,7 @@ PostsErrorListener(PostsFetcher postsFetcher)
 }
 
 @Override
-public final void a(z volleyerror)
+public final void onErrorResponse(VolleyError volleyerror)
 {
     Log.e("TAG", volleyerror.getMessage(), volleyerror);
     System.out.println(owner.context.getResources().getString(R.string.api_url_erro));

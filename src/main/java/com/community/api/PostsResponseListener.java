@@ -3,7 +3,6 @@ package com.community.api;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
 
 import java.util.ArrayList;
@@ -13,8 +12,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class PostsResponseListener implements u
+final class PostsResponseListener implements Response.Listener
 {
 	
 	final PostsFetcher owner;
@@ -25,7 +25,7 @@ final class PostsResponseListener implements u
     }
 	
 	@Override
-	public final void a(Object o)
+	public final void onResponse(Object o)
 	{
 		String response = (String) o;
 		Log.d("TAG", response);

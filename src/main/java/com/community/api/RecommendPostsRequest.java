@@ -7,20 +7,20 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.a.m;
-import com.a.a.r;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * 获取推荐贴子
  */
 public final class RecommendPostsRequest {
 	Context context;
-	private r queue;
-	public RecommendPostsRequest(Context context, r queue) {
+	private RequestQueue queue;
+	public RecommendPostsRequest(Context context, RequestQueue queue) {
 		this.context = context;
 		this.queue = queue;
 	}
@@ -59,7 +59,7 @@ public final class RecommendPostsRequest {
 				+ pageIndex + "&pagesize=" + pageSize + "&sign="
 				+ Md5Util.md5(uid + pageIndex + key + timeStamp).toUpperCase();
 		
-		m request = new m(url, new RecommendPostsSuccessListener(this), new RecommendPostsErrorListener(this));
-		queue.a(request);
+		StringRequest request = new StringRequest(url, new RecommendPostsSuccessListener(this), new RecommendPostsErrorListener(this));
+		queue.add(request);
 	}
 }

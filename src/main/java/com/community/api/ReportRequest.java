@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.RefreshCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * 举报
@@ -22,9 +22,9 @@ public final class ReportRequest {
 	RefreshCallback listener;
 	
 	Context context;
-	private r queue;
+	private RequestQueue queue;
 
-	public ReportRequest(Context context,r queue) {
+	public ReportRequest(Context context,RequestQueue queue) {
 		this.context=context;
 		this.queue=queue;
 	}
@@ -68,8 +68,8 @@ public final class ReportRequest {
 		urlBuilder.append(password);
 		String url=urlBuilder.toString();
 
-        m request = new m(url,new ReportSuccessListener(this),new ReportErrorListener(this));
-        queue.a(request);
+        StringRequest request = new StringRequest(url,new ReportSuccessListener(this),new ReportErrorListener(this));
+        queue.add(request);
 	}
 
 }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class ReportSuccessListener implements u{                	
+final class ReportSuccessListener implements Response.Listener{                	
 	final ReportRequest owner;
 
 	ReportSuccessListener(ReportRequest request) {
@@ -17,7 +17,7 @@ final class ReportSuccessListener implements u{
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onResponse(Object o) {
 		String response = (String) o;
 		Log.d("TAG", response);
 		try {    		

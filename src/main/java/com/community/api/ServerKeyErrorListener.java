@@ -2,11 +2,11 @@ package com.community.api;
 
 import android.widget.Toast;
 
-import com.a.a.t;
-import com.a.a.z;
 import com.example.community.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class ServerKeyErrorListener implements t {
+final class ServerKeyErrorListener implements Response.ErrorListener {
 
     final ServerKeyRequest owner;
 
@@ -15,7 +15,7 @@ final class ServerKeyErrorListener implements t {
     }
 
     @Override
-    public void a(z error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(owner.context,
                 owner.context.getString(R.string.exception_system),
                 Toast.LENGTH_SHORT).show();

@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.a.m;
-import com.a.a.r;
 import com.community.callback.SimpleCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * 请求KEY和TIMESTAMP
@@ -18,9 +18,9 @@ import com.example.community.R;
 public final class ServerKeyRequest {
     Context context;
 
-    private r queue;
+    private RequestQueue queue;
 
-    public ServerKeyRequest(Context context, r queue) {
+    public ServerKeyRequest(Context context, RequestQueue queue) {
         this.context = context;
         this.queue = queue;
     }
@@ -49,11 +49,11 @@ public final class ServerKeyRequest {
         String url = "http://bbsapi.forum.example/api/http/getkey.aspx?" + "key=" + devkey + "&sign="
                 + Md5Util.md5("YOUR_SIGN_KEY").toUpperCase();
         // 定义请求
-        m request = new m(url,
+        StringRequest request = new StringRequest(url,
                 new ServerKeySuccessListener(this),
                 new ServerKeyErrorListener(this));
 
-        queue.a(request);
+        queue.add(request);
     }
 
 }

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class ServerKeySuccessListener implements u {
+final class ServerKeySuccessListener implements Response.Listener {
 
     final ServerKeyRequest owner;
 
@@ -19,7 +19,7 @@ final class ServerKeySuccessListener implements u {
     }
 
     @Override
-    public void a(Object response2) {
+    public void onResponse(Object response2) {
         String response = (String) response2;
 
         try {

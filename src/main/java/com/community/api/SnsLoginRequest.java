@@ -9,21 +9,21 @@ import android.widget.Toast;
 import java.net.SocketException;
 import java.net.URLEncoder;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.CompletionCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class SnsLoginRequest {
 	
 	CompletionCallback listener;
 	
 	Context context;
-	private r queue;
+	private RequestQueue queue;
 
-	public SnsLoginRequest(Context context, r queue) {
+	public SnsLoginRequest(Context context, RequestQueue queue) {
 		this.context=context;
 		this.queue=queue;
 	}
@@ -70,7 +70,7 @@ public final class SnsLoginRequest {
 		urlBuilder.append("&MulticastTag=");
 		String url=urlBuilder.toString();
 		
-        m request = new m(url,new SnsLoginSuccessListener(this,id,snsType,userName,gender,pic),new SnsLoginErrorListener(this));
-        queue.a(request);
+        StringRequest request = new StringRequest(url,new SnsLoginSuccessListener(this,id,snsType,userName,gender,pic),new SnsLoginErrorListener(this));
+        queue.add(request);
 	}
 }

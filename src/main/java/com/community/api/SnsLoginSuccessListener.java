@@ -8,11 +8,11 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.u;
 import com.example.community.R;
 import com.example.community.SNSRegisterDetails;
+import com.android.volley.Response;
 
-final class SnsLoginSuccessListener implements u{                	
+final class SnsLoginSuccessListener implements Response.Listener{                	
 	final SnsLoginRequest owner;
 	private final String snsId;
 	private final String snsType;
@@ -30,7 +30,7 @@ final class SnsLoginSuccessListener implements u{
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onResponse(Object o) {
 		String response = (String) o;
 		Log.d("TAG", response);
 		try {    		

@@ -1,11 +1,11 @@
 package com.community.api;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.t;
-import com.a.a.z;
 
-final class SystemMessageErrorListener implements t {
+final class SystemMessageErrorListener implements Response.ErrorListener {
 	final SystemMessageLoader owner;
 	
 	SystemMessageErrorListener(SystemMessageLoader owner) {
@@ -13,7 +13,7 @@ final class SystemMessageErrorListener implements t {
 	}
 	
 	@Override
-	public void a(z error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(owner.context.getResources().getString(2131165232));
 		if(owner.listener != null) {

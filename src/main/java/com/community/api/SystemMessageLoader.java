@@ -7,18 +7,18 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ReplyListCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class SystemMessageLoader {
-	private r queue;
+	private RequestQueue queue;
 	Context context;
 	ReplyListCallback listener;
 	
-	public SystemMessageLoader(Context context, r queue) {
+	public SystemMessageLoader(Context context, RequestQueue queue) {
 		this.context = context;
 		this.queue = queue;
 	}
@@ -55,8 +55,8 @@ public final class SystemMessageLoader {
 		String url = "http://forum-api.example/api/http/getUserSysMsg.aspx?uid="+uid+"&timestamp="+timeStamp+"&pageindex="+pageIndex+"&pagesize="+pageSize+"&sign="+sign;
 		SystemMessageResponseListener listener = new SystemMessageResponseListener(this);
 		SystemMessageErrorListener errorListener = new SystemMessageErrorListener(this);
-		m request = new m(url, listener, errorListener);
-		queue.a(request);
+		StringRequest request = new StringRequest(url, listener, errorListener);
+		queue.add(request);
 	}
 	
 }

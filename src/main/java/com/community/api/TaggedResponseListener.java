@@ -1,8 +1,9 @@
 package com.community.api;
 
 import android.util.Log;
+import com.android.volley.Response;
 
-final class TaggedResponseListener implements com.a.a.u {
+final class TaggedResponseListener implements Response.Listener {
 	TaggedResponseListener(BlacklistUpdater loader, String tag) {
 		this.loader = loader;
 		this.tag = tag;
@@ -12,7 +13,7 @@ final class TaggedResponseListener implements com.a.a.u {
 	private final String tag;
 
 	@Override
-	public void a(Object respObj) {
+	public void onResponse(Object respObj) {
 		String resp = ((String) respObj);
 		Log.d("TAG", resp);
 		loader.handleResult(resp, tag);

@@ -1,11 +1,11 @@
 package com.community.api;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.t;
-import com.a.a.z;
 
-final class TopicPostsErrorListener implements t {
+final class TopicPostsErrorListener implements Response.ErrorListener {
 	final TopicPostsRequest topicPosts;
 	private final Boolean loadMore;
 
@@ -15,7 +15,7 @@ final class TopicPostsErrorListener implements t {
 	}
 
 	@Override
-	public void a(z error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out
 				.println(topicPosts.context.getResources().getString(2131165232));

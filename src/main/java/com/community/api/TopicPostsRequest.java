@@ -5,22 +5,22 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.JsonResultCallback;
 import com.community.util.Md5Utils;
 import com.example.community.NetworkUtils;
 
 import java.net.SocketException;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class TopicPostsRequest {
 	int maxWidth = 0;
 	Context context;
-	private r requestQueue;
+	private RequestQueue requestQueue;
 	private String topicId;
 	JsonResultCallback callback;
 
-	public TopicPostsRequest(Context context, r requestQueue,
+	public TopicPostsRequest(Context context, RequestQueue requestQueue,
 			String topicId, int maxWidth) {
 		this.context = context;
 		this.requestQueue = requestQueue;
@@ -58,9 +58,9 @@ public final class TopicPostsRequest {
 		if (index == 1) {
 			url = url + "&only=1";
 		}
-		m request = new m(url, new TopicPostsListener(this, loadMore),
+		StringRequest request = new StringRequest(url, new TopicPostsListener(this, loadMore),
 				new TopicPostsErrorListener(this, loadMore));
-		this.requestQueue.a(request);
+		this.requestQueue.add(request);
 	}
 
 	public final void setCallback(JsonResultCallback callback) {

@@ -2,11 +2,11 @@ package com.community.api;
 
 import android.util.Log;
 
-import com.a.a.t;
-import com.a.a.z;
 import com.example.community.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class UserAttentionErrorListener implements t {
+final class UserAttentionErrorListener implements Response.ErrorListener {
 
 	final UserAttentionRequest owner;
 	UserAttentionErrorListener(UserAttentionRequest owner){
@@ -14,7 +14,7 @@ final class UserAttentionErrorListener implements t {
 	}
 	
 	@Override
-	public void a(z error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out
 				.println(owner.context.getResources().getString(

@@ -3,8 +3,10 @@ package com.community.api;
 import android.util.Log;
 
 import com.example.community.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class UserAttentionErrorListener2 implements com.a.a.t {
+final class UserAttentionErrorListener2 implements Response.ErrorListener {
 	UserAttentionErrorListener2(UserAttentionLoader loader) {
 		this.loader = loader;
 	}
@@ -12,7 +14,7 @@ final class UserAttentionErrorListener2 implements com.a.a.t {
 	final UserAttentionLoader loader;
 
 	@Override
-	public void a(com.a.a.z arg0) {
+	public void onErrorResponse(VolleyError arg0) {
 		Log.e("TAG", arg0.getMessage(), arg0);
 		System.out.println(loader.context.getResources().getString(
 				R.string.error_getting_data));

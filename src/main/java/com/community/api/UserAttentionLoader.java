@@ -7,21 +7,21 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 //获取用户关注列表
 
 public final class UserAttentionLoader {
 	Context context;
-	private r	requestQueue;
+	private RequestQueue	requestQueue;
 	ListWithTagCallback listener;
 	
-	public UserAttentionLoader(Context context, r requestQueue) {
+	public UserAttentionLoader(Context context, RequestQueue requestQueue) {
 		super();
 		this.context = context;
 		this.requestQueue = requestQueue;
@@ -58,10 +58,10 @@ public final class UserAttentionLoader {
 				+ "&sign="
 				+ Md5Util.md5(signStr).toUpperCase()
 			;
-		m request = new m(url,
+		StringRequest request = new StringRequest(url,
 				new UserAttentionSuccessListener2(this),
 				new UserAttentionErrorListener2(this));
 
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 }

@@ -7,20 +7,20 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.a.m;
-import com.a.a.r;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * 获取关注列表
  */
 public final class UserAttentionRequest {
 	Context context;
-	private r queue;
-	public UserAttentionRequest(Context context, r queue) {
+	private RequestQueue queue;
+	public UserAttentionRequest(Context context, RequestQueue queue) {
 		this.context = context;
 		this.queue = queue;
 	}
@@ -56,7 +56,7 @@ public final class UserAttentionRequest {
 				+ Md5Util.md5(uid + pageIndex + key + timeStamp).toUpperCase();
 		
 		//定义请求
-		m request = new m(url, new UserAttentionSuccessListener(this), new UserAttentionErrorListener(this));
-		queue.a(request);
+		StringRequest request = new StringRequest(url, new UserAttentionSuccessListener(this), new UserAttentionErrorListener(this));
+		queue.add(request);
 	}
 }

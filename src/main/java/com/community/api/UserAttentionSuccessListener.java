@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class UserAttentionSuccessListener implements u {
+final class UserAttentionSuccessListener implements Response.Listener {
 
 	final UserAttentionRequest owner;
 	UserAttentionSuccessListener(UserAttentionRequest owner){
@@ -22,7 +22,7 @@ final class UserAttentionSuccessListener implements u {
 	}
 	
 	@Override
-	public void a(Object response2) {
+	public void onResponse(Object response2) {
 		String response = (String)response2;
 		Log.d("TAG", response);
 		try {

@@ -3,8 +3,10 @@ package com.community.api;
 import android.util.Log;
 
 import com.example.community.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class UserForumListErrorListener implements com.a.a.t {
+final class UserForumListErrorListener implements Response.ErrorListener {
 	UserForumListErrorListener(UserForumListLoader loader) {
 		this.loader = loader;
 	}
@@ -12,7 +14,7 @@ final class UserForumListErrorListener implements com.a.a.t {
 	final UserForumListLoader loader;
 
 	@Override
-	public void a(com.a.a.z arg0) {
+	public void onErrorResponse(VolleyError arg0) {
 		Log.e("TAG", arg0.getMessage(), arg0);
 		System.out.println(loader.context.getResources().getString(
 				R.string.error_getting_data));

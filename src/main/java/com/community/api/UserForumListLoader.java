@@ -7,21 +7,21 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 //获取用户的帖子列表
 public final class UserForumListLoader {
 
-	private r	requestQueue;
+	private RequestQueue	requestQueue;
 	ListWithTagCallback listener;
 	Context context;
 	
-	public UserForumListLoader(Context context, r requestQueue) {
+	public UserForumListLoader(Context context, RequestQueue requestQueue) {
 		super();
 		this.context = context;
 		this.requestQueue = requestQueue;
@@ -53,9 +53,9 @@ public final class UserForumListLoader {
 		 		+ "uid="+userId+ "&timestamp="+timeStamp+"&pageindex="+pageIndex+"&pagesize="+pageSize+"&sign="+Md5Util.md5(signStr).toUpperCase()
 		 ;
 		
-        m request = new m(url, new UserForumListSuccessListener(this),
+        StringRequest request = new StringRequest(url, new UserForumListSuccessListener(this),
                 new UserForumListErrorListener(this));
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

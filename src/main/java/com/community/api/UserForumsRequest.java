@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.a.m;
-import com.a.a.r;
 import com.community.callback.KeyedListCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * 好友关注版块信息列表
@@ -20,9 +20,9 @@ import com.example.community.R;
 public final class UserForumsRequest {
     Context context;
 
-    private r queue;
+    private RequestQueue queue;
 
-    public UserForumsRequest(Context context, r queue) {
+    public UserForumsRequest(Context context, RequestQueue queue) {
         this.context = context;
         this.queue = queue;
     }
@@ -68,10 +68,10 @@ public final class UserForumsRequest {
                 + Md5Util.md5(uid + pageIndex + key + timeStamp).toUpperCase();
 
         // 定义请求
-        m request = new m(url,
+        StringRequest request = new StringRequest(url,
                 new UserForumsSuccessListener(this),
                 new UserForumsErrorListener(this));
 
-        queue.a(request);
+        queue.add(request);
     }
 }

@@ -3,12 +3,12 @@ package com.community.api;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.u;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class UserInfoListener implements u<String> {
+final class UserInfoListener implements Response.Listener<String> {
 	final UserInfoRequest request;
 
 	UserInfoListener(UserInfoRequest request) {
@@ -16,7 +16,7 @@ final class UserInfoListener implements u<String> {
 	}
 
 	@Override
-	public final void a(String loginResponse) {
+	public final void onResponse(String loginResponse) {
 
 		Log.d("TAG", loginResponse);
 		try {

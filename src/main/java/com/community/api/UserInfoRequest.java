@@ -5,20 +5,20 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.TextFlagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 
 import java.net.SocketException;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class UserInfoRequest {
 	Context context;
-	private r requestQueue;
+	private RequestQueue requestQueue;
 	TextFlagCallback callback;
 
-	public UserInfoRequest(Context context, r requestQueue) {
+	public UserInfoRequest(Context context, RequestQueue requestQueue) {
 		this.context = context;
 		this.requestQueue = requestQueue;
 	}
@@ -54,9 +54,9 @@ public final class UserInfoRequest {
 				+ uuid
 				+ "&sign="
 				+ s.toUpperCase();
-		m request = new m(url,
+		StringRequest request = new StringRequest(url,
 				new UserInfoListener(this), new UserInfoErrorListener(
 						this));
-		this.requestQueue.a(request);
+		this.requestQueue.add(request);
 	}
 }

@@ -7,21 +7,21 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.FollowListCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 //获取用户消息
 public final class UserMessageFetcher {
     Context context;
 
     FollowListCallback listener;
-    private r requestQueue;
+    private RequestQueue requestQueue;
 
-	public UserMessageFetcher(Context context, r requestQueue) {
+	public UserMessageFetcher(Context context, RequestQueue requestQueue) {
         this.context=context;
         this.requestQueue=requestQueue;
 }
@@ -66,9 +66,9 @@ public final class UserMessageFetcher {
 		String signmd5=Md5Util.md5(param);
 		String sign=signmd5.toUpperCase();
 		urltemp=urltemp+sign;
-		m stringGetRequest= new m(urltemp,
+		StringRequest stringGetRequest= new StringRequest(urltemp,
 				new UserMessageSuccessListener2(this), new UserMessageErrorListener2(this));
-		requestQueue.a(stringGetRequest);
+		requestQueue.add(stringGetRequest);
 
 	}
 

@@ -7,21 +7,21 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.PostListCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 //获取指定用户之间的私信
 
 public final class UserMessageLoader {
 	Context context;
-	private r	requestQueue;
+	private RequestQueue	requestQueue;
 	PostListCallback listener;
 	
-	public UserMessageLoader(Context context, r requestQueue) {
+	public UserMessageLoader(Context context, RequestQueue requestQueue) {
 		super();
 		this.context = context;
 		this.requestQueue = requestQueue;
@@ -58,10 +58,10 @@ public final class UserMessageLoader {
 						+ "&sign="
 						+ Md5Util.md5(signStr).toUpperCase()
 				;
-		m request = new m(url,
+		StringRequest request = new StringRequest(url,
 				new UserMessageSuccessListener(this),
 				new UserMessageErrorListener(this));
 
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 }

@@ -15,8 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class UserMessageSuccessListener implements com.a.a.u {
+final class UserMessageSuccessListener implements Response.Listener {
 	UserMessageSuccessListener(UserMessageLoader loader) {
 		this.loader = loader;
 	}
@@ -24,7 +25,7 @@ final class UserMessageSuccessListener implements com.a.a.u {
 	final UserMessageLoader loader;
 
 	@Override
-	public void a(Object object) {
+	public void onResponse(Object object) {
 		String content = (String) object;
 		Log.d("TAG", content);
 		try {

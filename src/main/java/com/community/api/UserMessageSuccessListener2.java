@@ -12,17 +12,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class UserMessageSuccessListener2 implements u {
+final class UserMessageSuccessListener2 implements Response.Listener {
     final UserMessageFetcher owner;
 
     UserMessageSuccessListener2(UserMessageFetcher owner) {
         this.owner=owner;
     }
     @Override
-    public void a(Object object) { //定义获取用户消息的响应
+    public void onResponse(Object object) { //定义获取用户消息的响应
         String arg0=(String)object;
         Log.d("TAG", arg0);
         JSONObject json = null;

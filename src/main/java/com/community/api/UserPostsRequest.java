@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.a.m;
-import com.a.a.r;
 import com.community.callback.ListCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * 获取当前登录用户发布列表
@@ -20,9 +20,9 @@ import com.example.community.R;
 public final class UserPostsRequest {
     Context context;
 
-    private r queue;
+    private RequestQueue queue;
 
-    public UserPostsRequest(Context context, r queue, int maxWidth) {
+    public UserPostsRequest(Context context, RequestQueue queue, int maxWidth) {
         this.context = context;
         this.queue = queue;
         this.maxWidth = maxWidth;
@@ -67,10 +67,10 @@ public final class UserPostsRequest {
                 + Md5Util.md5(userid + pageIndex + key + timeStamp).toUpperCase();
 
         // 定义请求
-        m request = new m(url, new UserPostsSuccessListener(
+        StringRequest request = new StringRequest(url, new UserPostsSuccessListener(
                 this), new UserPostsErrorListener(this));
 
-        queue.a(request);
+        queue.add(request);
     }
 
     // Images wider than this are scaled down to it

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class UserPostsSuccessListener implements u {
+final class UserPostsSuccessListener implements Response.Listener {
 
     final UserPostsRequest owner;
 
@@ -23,7 +23,7 @@ final class UserPostsSuccessListener implements u {
     }
 
     @Override
-    public void a(Object response2) {
+    public void onResponse(Object response2) {
         String response = (String) response2;
         Log.d("TAG", response);
         try {

@@ -2,11 +2,11 @@ package com.community.api;
 
 import android.util.Log;
 
-import com.a.a.t;
-import com.a.a.z;
 import com.example.community.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class UserRepliesErrorListener implements t {
+final class UserRepliesErrorListener implements Response.ErrorListener {
 	final UserRepliesRequest owner;
 
 	UserRepliesErrorListener(UserRepliesRequest userrepliesrequest) {
@@ -14,7 +14,7 @@ final class UserRepliesErrorListener implements t {
 	}
 
 	@Override
-	public final void a(z volleyerror) {
+	public final void onErrorResponse(VolleyError volleyerror) {
 		Log.e("TAG", volleyerror.getMessage(), volleyerror);
 		System.out.println(owner.context.getResources().getString(R.string.network_transmission_error));
 		if (owner.listener != null) {

@@ -7,19 +7,19 @@ import android.widget.Toast;
 
 import java.net.SocketException;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class UserRepliesRequest {
 	Context context;
 	ListWithTagCallback listener;
-	private r requestQueue;
+	private RequestQueue requestQueue;
 
-	public UserRepliesRequest(Context context, r requestQueue) {
+	public UserRepliesRequest(Context context, RequestQueue requestQueue) {
 		this.context = context;
 		this.requestQueue = requestQueue;
 	}
@@ -46,9 +46,9 @@ public final class UserRepliesRequest {
 		String url = "http://api.forum.example/api/http/getUserPostsReplyList.aspx?uid=" + uid + "&timestamp="
 				+ timeStamp + "&pageindex=" + pageindex + "&pagesize=" + pagesize + "&sign="
 				+ Md5Util.md5(uid + pageindex + keyFromServer + timeStamp).toUpperCase();
-		m stringRequest = new m(url, new UserRepliesSuccessListener(this),
+		StringRequest stringRequest = new StringRequest(url, new UserRepliesSuccessListener(this),
 				new UserRepliesErrorListener(this));
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 }

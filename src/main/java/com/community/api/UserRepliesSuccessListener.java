@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class UserRepliesSuccessListener implements u {
+final class UserRepliesSuccessListener implements Response.Listener {
 	final UserRepliesRequest owner;
 
 	UserRepliesSuccessListener(UserRepliesRequest userrepliesrequest) {
@@ -24,7 +24,7 @@ final class UserRepliesSuccessListener implements u {
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onResponse(Object o) {
 		String s = (String) o;
 		Log.d("TAG", s);
 		try {

@@ -8,21 +8,21 @@ import android.widget.Toast;
 import java.net.SocketException;
 import java.net.URLEncoder;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 //搜索用户
 public final class UserSearch {
     Context context;
 
     ListWithTagCallback listener;
-    private r requestQueue;
+    private RequestQueue requestQueue;
 
-	public UserSearch(Context context, r requestQueue) {
+	public UserSearch(Context context, RequestQueue requestQueue) {
         this.context=context;
         this.requestQueue=requestQueue;
 }
@@ -68,9 +68,9 @@ public final class UserSearch {
 		String signmd5=Md5Util.md5(param);
 		String sign=signmd5.toUpperCase();
 		urltemp=urltemp+sign;
-		m stringGetRequest= new m(urltemp,
+		StringRequest stringGetRequest= new StringRequest(urltemp,
 				new UserSearchSuccessListener(this), new UserSearchErrorListener(this));
-		requestQueue.a(stringGetRequest);
+		requestQueue.add(stringGetRequest);
 
 	}
 

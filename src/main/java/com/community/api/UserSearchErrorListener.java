@@ -2,18 +2,18 @@ package com.community.api;
 
 import android.util.Log;
 
-import com.a.a.t;
-import com.a.a.z;
 import com.example.community.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class UserSearchErrorListener implements t {
+final class UserSearchErrorListener implements Response.ErrorListener {
     final UserSearch owner;
 
     UserSearchErrorListener(UserSearch owner) {
         this.owner=owner;
     }
     @Override
-    public void a(z arg0) {
+    public void onErrorResponse(VolleyError arg0) {
         Log.e("TAG", arg0.getMessage(), arg0);
         System.out.println(owner.context.getResources().getString(R.string.params_err));
         if(owner.listener!=null)

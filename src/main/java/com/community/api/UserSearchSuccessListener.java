@@ -13,15 +13,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.example.community.R;
+import com.android.volley.Response;
 
-final class UserSearchSuccessListener implements com.a.a.u {
+final class UserSearchSuccessListener implements Response.Listener {
     final UserSearch owner;
 
     UserSearchSuccessListener(UserSearch owner) {
         this.owner=owner;
     }
     @Override
-    public void a(Object object) { //定义用户搜索的响应
+    public void onResponse(Object object) { //定义用户搜索的响应
         String arg0=(String)object;
         Log.d("TAG", arg0);
         JSONObject json = null;

@@ -8,21 +8,21 @@ import android.widget.Toast;
 import java.net.SocketException;
 import java.net.URLEncoder;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.example.community.R;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 //搜索视频
 public final class VideoSearch {
     Context context;
 
     ListWithTagCallback listener;
-    private r requestQueue;
+    private RequestQueue requestQueue;
 
-	public VideoSearch(Context context, r requestQueue) {
+	public VideoSearch(Context context, RequestQueue requestQueue) {
         this.context=context;
         this.requestQueue=requestQueue;
 }
@@ -71,9 +71,9 @@ public final class VideoSearch {
 			String sign=signmd5.toUpperCase();
 			urltemp=urltemp+sign;
 
-		m stringGetRequest= new m(urltemp,
+		StringRequest stringGetRequest= new StringRequest(urltemp,
 				new VideoSearchSuccessListener(this), new VideoSearchErrorListener(this));
-		requestQueue.a(stringGetRequest);
+		requestQueue.add(stringGetRequest);
 
 	}
 

@@ -1,11 +1,11 @@
 package com.community.api;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.t;
-import com.a.a.z;
 
-final class VideoTypeErrorListener implements t {
+final class VideoTypeErrorListener implements Response.ErrorListener {
 	final VideoTypeRequest request;
 
 	VideoTypeErrorListener(VideoTypeRequest request) {
@@ -13,7 +13,7 @@ final class VideoTypeErrorListener implements t {
 	}
 
 	@Override
-	public void a(z error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(request.context.getResources().getString(
 				2131165232));

@@ -3,7 +3,6 @@ package com.community.api;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.u;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,8 +10,9 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class VideoTypeListener implements u<String> {
+final class VideoTypeListener implements Response.Listener<String> {
 	final VideoTypeRequest request;
 
 	VideoTypeListener(VideoTypeRequest request) {
@@ -20,7 +20,7 @@ final class VideoTypeListener implements u<String> {
 	}
 
 	@Override
-	public final void a(String loginResponse) {
+	public final void onResponse(String loginResponse) {
 
 		Log.d("TAG", loginResponse);
 		try {

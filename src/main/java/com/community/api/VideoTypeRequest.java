@@ -5,20 +5,20 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.a.m;
 import com.community.callback.PagedListCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 
 import java.net.SocketException;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 public final class VideoTypeRequest {
 	Context context;
-	private r requestQueue;
+	private RequestQueue requestQueue;
 	PagedListCallback callback;
 
-	public VideoTypeRequest(Context context, r requestQueue) {
+	public VideoTypeRequest(Context context, RequestQueue requestQueue) {
 		this.context = context;
 		this.requestQueue = requestQueue;
 	}
@@ -51,9 +51,9 @@ public final class VideoTypeRequest {
 				+ id
 				+ "&key=YOUR_API_KEY&verification="
 				+ verification;
-		m request = new m(url,
+		StringRequest request = new StringRequest(url,
 				new VideoTypeListener(this),
 				new VideoTypeErrorListener(this));
-		this.requestQueue.a(request);
+		this.requestQueue.add(request);
 	}
 }

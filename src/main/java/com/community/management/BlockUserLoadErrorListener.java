@@ -3,11 +3,11 @@ package com.community.management;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.t;
-import com.a.a.z;
 import com.example.community.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class BlockUserLoadErrorListener implements t{
+final class BlockUserLoadErrorListener implements Response.ErrorListener{
 	
 	final Block_user activity;
 	
@@ -16,7 +16,7 @@ final class BlockUserLoadErrorListener implements t{
 	}
 
 	@Override
-	public final void a(z e) {
+	public final void onErrorResponse(VolleyError e) {
 		activity.loadingLayout.setVisibility(View.GONE);
 		Log.e("TAG", e.getMessage(), e);
 		System.out.println(activity.getResources().getString(R.string.net_exception));

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class BlockUserLoadListener implements u{
+final class BlockUserLoadListener implements Response.Listener{
 	
 	final Block_user activity;
 	
@@ -20,7 +20,7 @@ final class BlockUserLoadListener implements u{
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		String str = (String) response;
 		activity.loadingLayout.setVisibility(View.GONE);
 		Log.d("TAG", str);

@@ -6,13 +6,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class BlockUserSuccessListener implements u{
+final class BlockUserSuccessListener implements Response.Listener{
 	
 	final Block_user activity;
 	private final String status;
@@ -23,7 +23,7 @@ final class BlockUserSuccessListener implements u{
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		String str = (String) response;
 		activity.loadingLayout.setVisibility(View.GONE);
 		Log.d("TAG", str);

@@ -13,9 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.a.n;
-import com.a.a.a.m;
 import com.example.community.BaseActivity;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
@@ -24,6 +21,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.net.SocketException;
 import java.net.URLEncoder;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class Block_user extends BaseActivity implements View.OnClickListener {
 
@@ -38,7 +38,7 @@ public class Block_user extends BaseActivity implements View.OnClickListener {
 	Spinner reasonSpinner;
 	private Spinner durationSpinner;
 	
-	private r requestQueue;
+	private RequestQueue requestQueue;
 	LinearLayout loadingLayout;
 	
 	@Override
@@ -97,8 +97,8 @@ public class Block_user extends BaseActivity implements View.OnClickListener {
 			
 			final String url = "http://bbsapi.demoforum.example/api/http/setUserState.aspx?timestamp="+timeStamp+"&uid="+loginId+"&uuid="+uuid+"&endTime="+endTime+"&status="+status+"&txt="+URLEncoder.encode(reason)+"&sign="+sign;
 			
-			m request = new m(url,new BlockUserSuccessListener(this,status),new BlockUserErrorListener(this));
-			requestQueue.a(request);
+			StringRequest request = new StringRequest(url,new BlockUserSuccessListener(this,status),new BlockUserErrorListener(this));
+			requestQueue.add(request);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class Block_user extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.block_user);
-		requestQueue = n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		type = getIntent().getStringExtra("type");
 		uuid = getIntent().getStringExtra("uuid");
 		
@@ -151,8 +151,8 @@ public class Block_user extends BaseActivity implements View.OnClickListener {
 		
 		final String url = "http://bbsapi.demoforum.example/api/http/getTxt.aspx?timestamp="+timeStamp+"&uid="+loginId+"&sign="+sign;
 		
-		m request = new m(url,new BlockUserLoadListener(this),new BlockUserLoadErrorListener(this));
-		requestQueue.a(request);
+		StringRequest request = new StringRequest(url,new BlockUserLoadListener(this),new BlockUserLoadErrorListener(this));
+		requestQueue.add(request);
 		
 	}
 

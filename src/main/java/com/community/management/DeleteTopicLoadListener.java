@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class DeleteTopicLoadListener implements u{
+final class DeleteTopicLoadListener implements Response.Listener{
 	
 	final Delete_topic activity;
 	
@@ -20,7 +20,7 @@ final class DeleteTopicLoadListener implements u{
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		String str = (String) response;
 		activity.loadingLayout.setVisibility(View.GONE);
 		Log.d("TAG", str);

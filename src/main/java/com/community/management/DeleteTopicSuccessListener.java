@@ -4,13 +4,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.u;
 import com.example.community.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class DeleteTopicSuccessListener implements u{
+final class DeleteTopicSuccessListener implements Response.Listener{
 	
 	final Delete_topic activity;
 	
@@ -19,7 +19,7 @@ final class DeleteTopicSuccessListener implements u{
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		String str = (String) response;
 		activity.loadingLayout.setVisibility(View.GONE);
 		Log.d("TAG", str);

@@ -13,9 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.a.n;
-import com.a.a.a.m;
 import com.example.community.BaseActivity;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
@@ -24,6 +21,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.net.SocketException;
 import java.net.URLEncoder;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class Delete_topic extends BaseActivity implements View.OnClickListener {
 	
@@ -31,7 +31,7 @@ public class Delete_topic extends BaseActivity implements View.OnClickListener {
 	private String topicId;
 	private String replyId;
 
-	private r requestQueue;
+	private RequestQueue requestQueue;
 	
 	private Button closeButton;
 	private Button submitButton;
@@ -77,8 +77,8 @@ public class Delete_topic extends BaseActivity implements View.OnClickListener {
 				
 				final String url = "http://bbsapi.demoforum.example/api/http/delForumPosts.aspx?timestamp="+timeStamp+"&uid="+loginId+"&pid="+topicId+"&txt="+URLEncoder.encode(reason)+"&sign="+sign;
 				
-				m request = new m(url,new DeleteTopicSuccessListener(this),new DeleteTopicErrorListener(this));
-				requestQueue.a(request);
+				StringRequest request = new StringRequest(url,new DeleteTopicSuccessListener(this),new DeleteTopicErrorListener(this));
+				requestQueue.add(request);
 				
 			} else if (type.equalsIgnoreCase("2")) {
 				String reason = reasonSpinner.getSelectedItem() == null ? "" : reasonSpinner.getSelectedItem().toString();
@@ -112,8 +112,8 @@ public class Delete_topic extends BaseActivity implements View.OnClickListener {
 				
 				final String url = "http://bbsapi.demoforum.example/api/http/delForumPostsReply.aspx?timestamp="+timeStamp+"&uid="+loginId+"&rid="+replyId+"&txt="+URLEncoder.encode(reason)+"&sign="+sign;
 				
-				m request = new m(url,new DeleteReplySuccessListener(this),new DeleteReplyErrorListener(this));
-				requestQueue.a(request);
+				StringRequest request = new StringRequest(url,new DeleteReplySuccessListener(this),new DeleteReplyErrorListener(this));
+				requestQueue.add(request);
 			
 				
 			}
@@ -129,7 +129,7 @@ public class Delete_topic extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.delete_topic);
 		topicId = getIntent().getStringExtra("pid");
 		replyId = getIntent().getStringExtra("rid");
-		requestQueue = n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		type = getIntent().getStringExtra("type");
 		loadingLayout = (LinearLayout) findViewById(R.id.loading);
 		closeButton = (Button) findViewById(R.id.close);
@@ -164,8 +164,8 @@ public class Delete_topic extends BaseActivity implements View.OnClickListener {
 		
 		final String url = "http://bbsapi.demoforum.example/api/http/getTxt.aspx?timestamp="+timeStamp+"&uid="+loginId+"&sign="+sign;
 		
-		m request = new m(url,new DeleteTopicLoadListener(this),new DeleteTopicLoadErrorListener(this));
-		requestQueue.a(request);
+		StringRequest request = new StringRequest(url,new DeleteTopicLoadListener(this),new DeleteTopicLoadErrorListener(this));
+		requestQueue.add(request);
 		
 	}
 

@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class ImageLoadListener extends com.c.a.b.f.c {
+final class ImageLoadListener extends SimpleImageLoadingListener {
 	/**
 	 * Static, so it is shared by every listener instance. Entries are only added, never removed.
 	 */
@@ -16,7 +18,7 @@ final class ImageLoadListener extends com.c.a.b.f.c {
 
 	// Fades an image in only the first time its URL is shown.
 	@Override
-	public final void a(String paramString, View paramView, Bitmap paramBitmap) {
+	public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
 		// A null bitmap returns before its URL is recorded, so a later successful load still fades
 		// in.
 		if(paramBitmap == null) {
@@ -26,7 +28,7 @@ final class ImageLoadListener extends com.c.a.b.f.c {
 		ImageView localImageView = (ImageView) paramView;
 		boolean bool = !this.loadedUrls.contains(paramString);
 		if (bool) {
-			com.c.a.b.c.b.a(localImageView, 500);
+			FadeInBitmapDisplayer.animate(localImageView, 500);
 			this.loadedUrls.add(paramString);
 		}
 	}

@@ -29,9 +29,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.community.app.AppConfig;
 import com.community.cropImage.InternalStorageContentProvider;
 import com.community.util.HttpClientFactory;
@@ -64,6 +61,10 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ModifySection extends Activity implements OnClickListener {
 	
@@ -88,9 +89,9 @@ public class ModifySection extends Activity implements OnClickListener {
 	private String sectionId;
 	private String label;
 	private String imageUrl;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
-	private com.c.a.b.f.a_2 loadingListener = new ImageLoadListener();
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoadingListener loadingListener = new ImageLoadListener();
 
 	LinearLayout loadingLayout;
 	
@@ -403,15 +404,15 @@ public class ModifySection extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.modify_section_layout);
 		
-		imageLoader = f_2.a();
-		displayOptions = new e_2()
-        .a(R.drawable.defaultuser_icon)
-        .b(R.drawable.defaultuser_icon)
-        .c(R.drawable.defaultuser_icon)
-        .a()
-        .b()
-        .a(new com.c.a.b.c.c(10))
-        .c();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.defaultuser_icon)
+        .showImageForEmptyUri(R.drawable.defaultuser_icon)
+        .showImageOnFail(R.drawable.defaultuser_icon)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .displayer(new RoundedBitmapDisplayer(10))
+        .build();
 		imageFile = new File(Environment.getExternalStorageDirectory() + "/" + 
            	 ImageConfig.tempPicFolder + "/" + ImageConfig.topicPicName);
 		hidePanelButton = (Button) findViewById(R.id.hide_panel);
@@ -457,7 +458,7 @@ public class ModifySection extends Activity implements OnClickListener {
 			label = getIntent().getStringExtra("label");		
 			imageUrl = getIntent().getStringExtra("image");	
 			if (!TextUtils.isEmpty(imageUrl)) {
-				imageLoader.a(imageUrl, imageView, displayOptions, loadingListener);
+				imageLoader.displayImage(imageUrl, imageView, displayOptions, loadingListener);
 			}
 			nameEdit.setText(getIntent().getStringExtra("fname"));
 			labelEdit.setText(label);

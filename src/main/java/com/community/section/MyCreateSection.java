@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Lists sections fetched in pages of 20 through UserForumListLoader. onResult handles the first
@@ -50,7 +52,7 @@ public class MyCreateSection extends Activity implements
 	 * result, so a failed page is asked for again with the same number.
 	 */
 	private int page = 0;
-	private com.a.a.r imageOptions;
+	private RequestQueue requestQueue;
 
 	// Pull to refresh: reloads the first page.
 	@Override
@@ -60,7 +62,7 @@ public class MyCreateSection extends Activity implements
 		String timeStamp = prefs.getString("timeStamp", "");
 		
 		if (!TextUtils.isEmpty(serverAddress)) {
-			UserForumListLoader forumListLoader = new UserForumListLoader(getApplicationContext(), imageOptions);
+			UserForumListLoader forumListLoader = new UserForumListLoader(getApplicationContext(), requestQueue);
 			forumListLoader.setListener(this);
 			// Reset before the request so that onResult sees page 0 and replaces the old rows
 			// instead of appending to them.
@@ -124,7 +126,7 @@ public class MyCreateSection extends Activity implements
 		String uid2 = prefs2.getString("id", "");
 		
 		if (!TextUtils.isEmpty(serverAddress)) {
-			UserForumListLoader forumListLoader = new UserForumListLoader(getApplicationContext(), imageOptions);
+			UserForumListLoader forumListLoader = new UserForumListLoader(getApplicationContext(), requestQueue);
 			forumListLoader.setListener(this);
 			forumListLoader.loadUserForumList(uid, new StringBuilder(String.valueOf(page)).toString(), "20");
 		} else {
@@ -149,7 +151,7 @@ public class MyCreateSection extends Activity implements
 		setContentView(R.layout.my_created_section_list);
 		
 		// initialize image options.
-		imageOptions = com.a.a.a.n.a(MyCreateSection.this.getApplicationContext());
+		requestQueue = Volley.newRequestQueue(MyCreateSection.this.getApplicationContext());
 				
 		// initialize back button.
 		backButton = (Button) findViewById(R.id.back);
@@ -173,7 +175,7 @@ public class MyCreateSection extends Activity implements
 				
 		// Built before the first request, so onResult always has an adapter to notify.
 		adapter = new SubjectListAdapter3(getApplicationContext(),
-				sections, imageOptions);
+				sections, requestQueue);
 		listView.setAdapter(adapter);
 		
 		Intent intent  = getIntent();
@@ -181,7 +183,7 @@ public class MyCreateSection extends Activity implements
 		uid = intent.getStringExtra("uid");
 		
 		loadingView.setVisibility(View.VISIBLE);
-		UserForumListLoader forumListLoader = new UserForumListLoader(getApplicationContext(), imageOptions);
+		UserForumListLoader forumListLoader = new UserForumListLoader(getApplicationContext(), requestQueue);
 		forumListLoader.setListener(this);
 		forumListLoader.loadUserForumList(uid, new StringBuilder(String.valueOf(page)).toString(), "20");
 	}

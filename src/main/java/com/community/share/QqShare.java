@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.community.api.ServerKeyRequest;
 import com.community.callback.DismissCallback;
 import com.community.callback.SimpleCallback;
+import com.android.volley.RequestQueue;
 
 /**
  * QQ login and user lookup; results reach shareListener through QqLoginCallback and
@@ -19,12 +20,12 @@ public final class QqShare implements SimpleCallback {
 	private com.tencent.connect.a_2 shareClient;
 	ShareListener shareListener;
 	private com.tencent.tauth.c tencent;
-	private com.a.a.r queue;
+	private RequestQueue queue;
 	UserInfo2 userInfo = new UserInfo2();
 
-	public QqShare(Activity activity, com.a.a.r hostView,
+	public QqShare(Activity activity, RequestQueue requestQueue,
 			LinearLayout layout) {
-		this.queue = hostView;
+		this.queue = requestQueue;
 		this.activity = activity;
 		this.layout = layout;
 		this.tencent = com.tencent.tauth.c.a("YOUR_QQ_APP_ID",

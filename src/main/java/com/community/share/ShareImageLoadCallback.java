@@ -2,8 +2,9 @@ package com.community.share;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class ShareImageLoadCallback extends com.c.a.b.f.c {
+final class ShareImageLoadCallback extends SimpleImageLoadingListener {
     final WeiboShareHelper outer;
 
     ShareImageLoadCallback(WeiboShareHelper weiboShareHelper) {
@@ -11,7 +12,7 @@ final class ShareImageLoadCallback extends com.c.a.b.f.c {
     }
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// A null bitmap sends nothing and shows no toast, so the share ends silently.
 		if (bitmap != null) {
 			com.sina.weibo.sdk.c.b shareInfo = outer.shareInfo;

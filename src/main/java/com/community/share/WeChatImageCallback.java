@@ -6,8 +6,9 @@ import android.view.View;
 
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class WeChatImageCallback extends com.c.a.b.f.c {
+final class WeChatImageCallback extends SimpleImageLoadingListener {
     final WeChatShare outer;
 
     WeChatImageCallback(WeChatShare weChatShare) {
@@ -15,7 +16,7 @@ final class WeChatImageCallback extends com.c.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // If loading fails, nothing is sent.
         if (bitmap != null) {
             WXWebpageObject webpageObject = new WXWebpageObject();

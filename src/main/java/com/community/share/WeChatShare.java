@@ -6,11 +6,14 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.c.a.b.f_2;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.File;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Sends a webpage link to WeChat; when a() reports false nothing is sent and only a toast is
@@ -18,7 +21,7 @@ import java.io.File;
  */
 public final class WeChatShare {
 	com.tencent.mm.sdk.openapi.b api;
-	private com.c.a.b.f.a_2 imageListener = new WeChatImageCallback(this);
+	private ImageLoadingListener imageListener = new WeChatImageCallback(this);
 	private Activity activity;
 	private String imagePath;
 	String description;
@@ -62,8 +65,8 @@ public final class WeChatShare {
 			String path = this.imagePath;
 			// The thumbnail is read from the image loader's disk cache under the key derived from
 			// the path; if that file is absent, decodeFile returns null.
-			String key = new com.c.a.a.a.b.b().a(path);
-			File cacheFile = com.c.a.c.h.a(this.activity);// 获取缓存目录
+			String key = new HashCodeFileNameGenerator().generate(path);
+			File cacheFile = StorageUtils.getCacheDirectory(this.activity);// 获取缓存目录
 			cacheFile = new File(cacheFile, key);// 获得缓存文件
 			String fullPath = cacheFile.getAbsolutePath();// 以绝对路劲获得缓存文件（获取缓存文件的路径）
 
@@ -90,7 +93,7 @@ public final class WeChatShare {
 			// With an image path, the message is built and sent in WeChatImageCallback after the
 			// load, so this returns early; api must already be set.
 			if (!TextUtils.isEmpty(this.imagePath)) {
-				f_2.a().a(this.imagePath, imageListener);
+				ImageLoader.getInstance().loadImage(this.imagePath, imageListener);
 				return;
 			}
 			// 初始化一个WXWebpageObject对象

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.community.api.ServerKeyRequest;
 import com.community.callback.DismissCallback;
 import com.community.callback.SimpleCallback;
+import com.android.volley.RequestQueue;
 
 /**
  * Weibo login followed by a user lookup; results reach shareListener through WeiboAuthCallback and
@@ -19,14 +20,14 @@ public final class WeiboShare implements SimpleCallback {
 	LinearLayout layout;
 	DismissCallback loginCallback;
 	ShareListener shareListener;
-	private com.a.a.r hostView;
+	private RequestQueue requestQueue;
 	private com.sina.weibo.sdk.a.a.a_2 ssoAuth;
 	private com.sina.weibo.sdk.api.a.c shareApi;
 	private com.sina.weibo.sdk.a.b weiboAuth;
 	private com.sina.weibo.sdk.a.a_2 token;
 
 	public WeiboShare(Context context, Activity activity, 
-			com.a.a.r hostView,
+			RequestQueue requestQueue,
 			LinearLayout layout) {
 		this.context = context;
 		// Same key, redirect and scope as WeiboShareHelper; both keep tokens through
@@ -39,7 +40,7 @@ public final class WeiboShare implements SimpleCallback {
 		this.shareApi = com.sina.weibo.sdk.api.a.e.a(context, "YOUR_WEIBO_APP_KEY");
 		this.token = WeiboTokenStore.loadToken(context);
 		this.activity = activity;
-		this.hostView = hostView;
+		this.requestQueue = requestQueue;
 		this.layout = layout;
 	}
 
@@ -72,7 +73,7 @@ public final class WeiboShare implements SimpleCallback {
 	public final void share() {
 		layout.setVisibility(View.VISIBLE);
 		ServerKeyRequest serverKeyRequest = new ServerKeyRequest(activity,
-				hostView);
+				requestQueue);
 		serverKeyRequest.setListener(this);
 		serverKeyRequest.requestServerKey();
 	}

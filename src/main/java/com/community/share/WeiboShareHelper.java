@@ -2,8 +2,9 @@ package com.community.share;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import com.c.a.b.f_2;
 
 /**
  * Posts the text, with an optional image, to Weibo, logging in first when needed.
@@ -14,7 +15,7 @@ public final class WeiboShareHelper {
 	private com.sina.weibo.sdk.api.a.c shareApi;
 	private com.sina.weibo.sdk.a.b weiboAuth;
 	private com.sina.weibo.sdk.a.a_2 token;
-	private com.c.a.b.f.a_2 imageCallback = new ShareImageLoadCallback(this);
+	private ImageLoadingListener imageCallback = new ShareImageLoadCallback(this);
 
 	private String imagePath;
 	private String title;
@@ -68,7 +69,7 @@ public final class WeiboShareHelper {
 		// The token is read again, as a login just before may have stored a new one.
 		shareInfo = new com.sina.weibo.sdk.c.b(WeiboTokenStore.loadToken(activity));
 		if (!TextUtils.isEmpty(imagePath)) {
-			f_2.a().a(imagePath, imageCallback);
+			ImageLoader.getInstance().loadImage(imagePath, imageCallback);
 		} else {
 			shareInfo.a(text, new ShareResultCallback(this));
 		}

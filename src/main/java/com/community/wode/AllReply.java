@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Shows the replies of the user named by the "uid" extra, 20 per request. a() reloads from the
@@ -46,7 +48,7 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
      * appended. Only a successful onResult advances it.
      */
     private int page = 0;
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 
     
     // 重写父类方法
@@ -57,7 +59,7 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(2130903113);
 		
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
         // The adapter shares items, so items is only changed in place and then notified. Assigning
         // a new list would leave the adapter on the old one.
         adapter = new ReplyListAdapter(getApplicationContext(), items);

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Lists the topics posted by the user in the "uid" extra, 20 per request. It pages the same way as
@@ -45,7 +47,7 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
      * appended to them.
      */
     private int page = 0;
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 
     // 重写父类方法
 	@Override
@@ -56,7 +58,7 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(2130903113);
 		
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Built over the same items list that onResult fills, so that list must stay the one
         // instance and be changed only in place.
         adapter = new TopicListAdapter2(getApplicationContext(), items);

@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Lists pending forum applications, 20 per request. The fetch carries no user id, only page and
@@ -44,7 +46,7 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 	 * Page to fetch next. At 0 the result replaces items; above 0 it is appended.
 	 */
 	private int page = 0;
-    private com.a.a.r requestQueue;
+    private RequestQueue requestQueue;
 
     
     // 重写父类方法
@@ -56,7 +58,7 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 		// requestWindowFeature above has to run before this call.
 		setContentView(2130903090);
 		
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		backButton = (Button)findViewById(2131296273);
 		backButton.setOnClickListener(this);
         ((TextView)findViewById(2131296318)).setText("申请处理");

@@ -13,6 +13,8 @@ import com.community.api.PasswordRequest;
 import com.community.callback.TextResultCallback;
 import com.example.community.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /***
  * 修改密码的Activity
@@ -26,7 +28,7 @@ public class Change_password extends BaseActivity implements View.OnClickListene
 	private LinearLayout loadingView;
 	private ScrollView scrollView;
 	private EditText oldPasswordField, newPasswordField, confirmPasswordField;
-    private com.a.a.r requestQueue;
+    private RequestQueue requestQueue;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +37,7 @@ public class Change_password extends BaseActivity implements View.OnClickListene
 		// Comes after requestWindowFeature, which must precede it.
 		setContentView(2130903049);
 		
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		
 		// 滚动view
 		scrollView = (ScrollView)findViewById(2131296319);

@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class FadeInImageListener extends com.c.a.b.f.c
+final class FadeInImageListener extends SimpleImageLoadingListener
 {
 
     private FadeInImageListener()
@@ -21,7 +23,7 @@ final class FadeInImageListener extends com.c.a.b.f.c
     }
 
     @Override
-    public final void a(String s, View view, Bitmap bitmap)
+    public final void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
         if(bitmap == null ? true : false)
         {
@@ -38,7 +40,7 @@ final class FadeInImageListener extends com.c.a.b.f.c
         }
         if(flag)
         {
-            com.c.a.b.c.b.a(imageview, 500);
+            FadeInBitmapDisplayer.animate(imageview, 500);
             FadeInImageListener.loadedImageUris.add(s);
         }
     }

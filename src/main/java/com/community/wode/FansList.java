@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Lists users for the "uid" extra through UserAttentionRequest, 20 per request, with a "粉丝" title.
@@ -46,7 +48,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 
     private String userId;
 
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 
 	// 重写父类方法
 	@Override
@@ -56,7 +58,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 		// Must follow requestWindowFeature, which is rejected once content is set.
 		setContentView(2130903090);
 		
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		backButton = (Button)findViewById(2131296273);
 		backButton.setOnClickListener(this);
         ((TextView)findViewById(2131296318)).setText("粉丝");

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Lists users for the "uid" extra through UserAttentionLoader, 20 per request. The layout's title
@@ -47,7 +49,7 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 
     private String userId;
 
-    private com.a.a.r requestQueue;
+    private RequestQueue requestQueue;
 
 	// 重写父类方法
 	@Override
@@ -58,7 +60,7 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 		// Placed after requestWindowFeature, which must come first.
 		setContentView(2130903090);
 		
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		backButton = (Button)findViewById(2131296273);
 		backButton.setOnClickListener(this);
 

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Lists the favorite forums for the uid passed in the intent, 20 per request, and opens
@@ -47,7 +49,7 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 	 * list is refreshed.
 	 */
 	private int page = 0;
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 	@Override
 	public void onClick(View v) {
 		if (v == backButton){
@@ -61,7 +63,7 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_section);
 		
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		backButton = (Button)findViewById(R.id.publish_back);
 		backButton.setOnClickListener(this);
 		listView = (XListView)findViewById(R.id.listview);

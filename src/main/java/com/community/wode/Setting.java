@@ -21,12 +21,15 @@ import com.example.community.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class Setting extends BaseActivity implements View.OnClickListener, ResponseCallback{
 
 	private RelativeLayout clearCacheLayout,aboutLayout,updateLayout;
 	private Button fujinButton,backButton;
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 	private String fujinState;
 	TextView cacheSizeText;
 	File cacheDir;
@@ -98,7 +101,7 @@ public class Setting extends BaseActivity implements View.OnClickListener, Respo
 		backButton.setOnClickListener(this);
 		fujinButton = (Button)findViewById(R.id.mimi_receive);
 		fujinButton.setOnClickListener(this);
-		cacheDir = com.c.a.c.h.a(getApplicationContext());
+		cacheDir = StorageUtils.getCacheDirectory(getApplicationContext());
 		clearCacheLayout.setOnClickListener(this);
 		aboutLayout = (RelativeLayout)findViewById(R.id.setting_about);
 		aboutLayout.setOnClickListener(this);
@@ -106,7 +109,7 @@ public class Setting extends BaseActivity implements View.OnClickListener, Respo
 		updateLayout.setOnClickListener(this);
 		// cacheDir must be assigned before this, because the task receives it as its argument.
 		new CalculateCacheSizeTask(this, (byte) 0).execute(new File[] { cacheDir });
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		SharedPreferences preferences = getSharedPreferences("user", 0);
 		// With no stored value, the state defaults to "1", so the button starts in the accepted
 		// look.

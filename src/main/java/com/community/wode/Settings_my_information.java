@@ -30,8 +30,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
 import com.community.cropImage.InternalStorageContentProvider;
 import com.community.util.HttpClientFactory;
 import com.community.util.ImageConfig;
@@ -66,6 +64,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class Settings_my_information extends BaseActivity implements View.OnClickListener {
 	private Button backButton;
@@ -82,7 +83,7 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 	private final int requestCodePlace = 6;
 	File tempImageFile;
 	private RelativeLayout accountLayout;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private ProgressBar progressBar;
 	private Button pickPhotoButton;
 	private Button takePhotoButton;
@@ -92,11 +93,11 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 	EditText nicknameEdit;
 	TextView birthdayText;
 	private TextView placeText;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	private String nickname;
 	private String province = null;
 	private String city = null;
-	private com.c.a.b.f.a_2 memoryCache = new FadeInImageListener((byte) 0);
+	private ImageLoadingListener memoryCache = new FadeInImageListener((byte) 0);
 	private LinearLayout sexPanel;
 	private Button maleButton;
 	private Button femaleButton;
@@ -223,7 +224,7 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.settings_my_information);
 		
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		final Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
@@ -330,7 +331,7 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 	    signatureText.setText(mTag);
 	    
 	    if (!TextUtils.isEmpty(logo)) {
-	    	imageLoader.a(logo, avatarImage, displayOptions, this.memoryCache);
+	    	imageLoader.displayImage(logo, avatarImage, displayOptions, this.memoryCache);
 	    }
 	}
 

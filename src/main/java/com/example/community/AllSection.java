@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class AllSection extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, me.maxwin.view.c {
    private ArrayList list;
@@ -28,7 +30,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
    private SectionAdapter adapter;
    private Button backButton;
    private LinearLayout loadingLayout;
-   private com.a.a.r requestQueue;
+   private RequestQueue requestQueue;
    private String uid;
    private XListView listView;
 
@@ -111,7 +113,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
       super.onCreate(savedInstanceState);
       this.requestWindowFeature(1);
       this.setContentView(2130903102);
-      this.requestQueue = com.a.a.a.n.a(this.getApplicationContext());
+      this.requestQueue = Volley.newRequestQueue(this.getApplicationContext());
       this.backButton = (Button)this.findViewById(2131296273);
       this.backButton.setOnClickListener(this);
       ((TextView)this.findViewById(2131296274)).setText("所有版块");

@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class BlackList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, me.maxwin.view.c {
    private ForumListAdapter adapter;
@@ -27,7 +29,7 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
    private ArrayList list;
    private LinearLayout loadingLayout;
    private int page;
-   private com.a.a.r requestQueue;
+   private RequestQueue requestQueue;
    private String userId;
    private XListView listView;
 
@@ -111,7 +113,7 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
       super.onCreate(savedInstanceState);
       this.requestWindowFeature(1);
       this.setContentView(2130903046);
-      this.requestQueue = com.a.a.a.n.a(this.getApplicationContext());
+      this.requestQueue = Volley.newRequestQueue(this.getApplicationContext());
       this.backButton = (Button)this.findViewById(2131296273);
       this.backButton.setOnClickListener(this);
       this.listView = (XListView)this.findViewById(2131296278);

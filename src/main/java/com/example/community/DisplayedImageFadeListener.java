@@ -7,9 +7,11 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 // fades an image in only the first time its URI is displayed
-final class DisplayedImageFadeListener extends com.c.a.b.f.c {
+final class DisplayedImageFadeListener extends SimpleImageLoadingListener {
     /**
      * Static and synchronized: every instance shares it, and nothing here clears it, so it grows
      * by one entry per distinct URI.
@@ -24,14 +26,14 @@ final class DisplayedImageFadeListener extends com.c.a.b.f.c {
     }
 
     @Override
-    public final void a(String s, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // A null bitmap records nothing, so a later successful load of the same URI still counts
         // as the first.
         if (bitmap != null) {
             ImageView imageview = (ImageView) view;
             boolean flag = !displayedUris.contains(s);
             if (flag) {
-                com.c.a.b.c.b.a(imageview, 500);
+                FadeInBitmapDisplayer.animate(imageview, 500);
                 displayedUris.add(s);
             }
         }

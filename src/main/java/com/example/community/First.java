@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class First extends Activity implements View.OnClickListener, ListResultCallback, KeyedListCallback, me.maxwin.view.c {
    private BannerAdapter flowAdapter;
@@ -37,7 +39,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
    private ArrayList list;
    private LinearLayout loadingLayout;
    private int page;
-   private com.a.a.r requestQueue;
+   private RequestQueue requestQueue;
    private Button tabButton;
    private int tabType;
    private ViewFlow viewFlow;
@@ -183,7 +185,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(2130903041);
-      this.requestQueue = com.a.a.a.n.a(this.getApplicationContext());
+      this.requestQueue = Volley.newRequestQueue(this.getApplicationContext());
       this.listView = (XListView)this.findViewById(2131296278);
       this.listView.a(false);
       this.listView.a(this);

@@ -18,12 +18,15 @@ import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class ForgetPassword extends BaseActivity implements View.OnClickListener, SimpleCallback {
    private Button backButton;
    private LinearLayout headerLayout;
    private LinearLayout loadingLayout;
-   private com.a.a.r requestQueue;
+   private RequestQueue requestQueue;
    private Button sendButton;
    private String tag = "ForgetPassword";
    private EditText usernameInput;
@@ -67,8 +70,8 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
       String sign = Md5Util.md5(signStr).toUpperCase();
       String url =  "http://forum.example/api/http/setUserPass2.aspx?timestamp="
                + timestamp + "&username=" + URLEncoder.encode(account) + "&sign=" + sign;
-      com.a.a.a.m resetPasswordRequest = new com.a.a.a.m(url, new ResetPasswordResponseListener(this), new ResetPasswordErrorListener(this));
-      this.requestQueue.a(resetPasswordRequest);
+      StringRequest resetPasswordRequest = new StringRequest(url, new ResetPasswordResponseListener(this), new ResetPasswordErrorListener(this));
+      this.requestQueue.add(resetPasswordRequest);
    }
 
    public final void onTaskStart() {
@@ -100,7 +103,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
       CrashHandler.className = tag;
       this.requestWindowFeature(1);
       setContentView(R.layout.forgetpassword);
-      this.requestQueue = com.a.a.a.n.a(this.getApplicationContext());
+      this.requestQueue = Volley.newRequestQueue(this.getApplicationContext());
       this.headerLayout = (LinearLayout)this.findViewById(R.id.header_layout);
       this.backButton = (Button)this.findViewById(R.id.btn_back);
       this.backButton.setOnClickListener(this);

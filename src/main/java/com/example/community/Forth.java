@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Recommended-posts list. The first load, refresh and load-more all send the same request, and
@@ -26,7 +28,7 @@ import me.maxwin.view.XListView;
  */
 public class Forth extends Activity implements ListWithTagCallback, me.maxwin.view.c{
 	
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 	private XListView listView;
 	private LinearLayout loadingLayout;
 	private RecommendAdapter adapter;
@@ -111,7 +113,7 @@ public class Forth extends Activity implements ListWithTagCallback, me.maxwin.vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forth);
 		
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		
 		//获取到listview
 		listView = (XListView) findViewById(R.id.forthList);		

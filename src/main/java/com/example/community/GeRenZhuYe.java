@@ -22,9 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.community.api.BlacklistUpdater;
 import com.community.api.UserInfoRequest;
 import com.community.callback.OnBlacklistResult;
@@ -45,6 +42,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Profile page for the user whose id arrives as the "uid" extra. The buttons depend on three
@@ -150,16 +154,16 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 	Button menuOptionButton;
 	Button blacklistButton;
 	String userId;
-	com.a.a.r requestQueue;
+	RequestQueue requestQueue;
 	LinearLayout loadingLayout;
 	
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 	private Button closeMenuButton;
 	private Button actionButton;
 	private Button followButton;
 	private Button removeBlacklistButton;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	private LinearLayout topicLayout;
 	private LinearLayout replyLayout;
 	
@@ -274,16 +278,16 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 					
 					//如果设置了头像地址，就显示用户头像
 					if (!TextUtils.isEmpty(logo)) {
-						displayOptions = new e_2()
-						.a(R.drawable.defaultavator)
-						.b(R.drawable.defaultavator)
-						.c(R.drawable.defaultavator)
-						.a()
-						.b()
-						.a(new com.c.a.b.c.c(10))
-						.c();
+						displayOptions = new DisplayImageOptions.Builder()
+						.showImageOnLoading(R.drawable.defaultavator)
+						.showImageForEmptyUri(R.drawable.defaultavator)
+						.showImageOnFail(R.drawable.defaultavator)
+						.cacheInMemory(true)
+						.cacheOnDisk(true)
+						.displayer(new RoundedBitmapDisplayer(10))
+						.build();
 						
-						imageLoader.a(logo, avatarView, displayOptions, imageLoadingListener);	
+						imageLoader.displayImage(logo, avatarView, displayOptions, imageLoadingListener);	
 						avatarView.setOnClickListener(new AvatarClickListener(this, logo));
 					}
 					
@@ -390,7 +394,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 	
 	List items = new ArrayList();
 	
-	com.c.a.b.f.a_2 imageLoadingListener = new ImageFadeListener((byte) 0);
+	ImageLoadingListener imageLoadingListener = new ImageFadeListener((byte) 0);
 	
 	// 根据用户的关注状态和黑名单状态，设置按钮的显示
 		final void updateButtons(){
@@ -480,8 +484,8 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.profile);
 		
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
-		imageLoader = f_2.a();
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
+		imageLoader = ImageLoader.getInstance();
 		
 		postsHandler = new LastPostsHandler(this);
 		replyHandler = new LastReplyHandler(this);
@@ -658,8 +662,8 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 								
 		// Replies go to UnlockResponseHandler and failures to LoadErrorHandler. Hiding the loading
 		// layout shown above is left to them.
-		com.a.a.a.m request = new com.a.a.a.m(url , new UnlockResponseHandler(this), new LoadErrorHandler(this) );
-		requestQueue.a(request);
+		StringRequest request = new StringRequest(url , new UnlockResponseHandler(this), new LoadErrorHandler(this) );
+		requestQueue.add(request);
 	}
 	
 	

@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class ImageFadeInListener extends com.c.a.b.f.c {
+final class ImageFadeInListener extends SimpleImageLoadingListener {
     private ImageFadeInListener() {
     }
 
@@ -25,14 +27,14 @@ final class ImageFadeInListener extends com.c.a.b.f.c {
     static final List displayedUrls = Collections.synchronizedList(new LinkedList());
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A failed load records nothing, so a later successful load still counts as first.
         if (loadedImage != null) {
             // view must be an ImageView, or the cast throws.
             ImageView imageView = (ImageView) view;
             boolean firstDisplay = !displayedUrls.contains(imageUri);
             if (firstDisplay) {
-                com.c.a.b.c.b.a(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 displayedUrls.add(imageUri);
             }
         }

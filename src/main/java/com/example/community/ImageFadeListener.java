@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class ImageFadeListener extends com.c.a.b.f.c
+final class ImageFadeListener extends SimpleImageLoadingListener
 {
   /**
    * Static and shared by every instance. URLs are never removed, so each one fades at most once
@@ -25,7 +27,7 @@ final class ImageFadeListener extends com.c.a.b.f.c
     this();
   }
 
-  public final void a(String paramString, View paramView, Bitmap paramBitmap)
+  public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
     // A null bitmap does nothing. The view passed in must be an ImageView.
     if (paramBitmap != null)
@@ -34,7 +36,7 @@ final class ImageFadeListener extends com.c.a.b.f.c
       // fade in only the first time an image is shown
       if (!loadedUrls.contains(paramString))
       {
-        com.c.a.b.c.b.a(localImageView, 500);
+        FadeInBitmapDisplayer.animate(localImageView, 500);
         loadedUrls.add(paramString);
       }
     }

@@ -2,8 +2,9 @@ package com.example.community;
 
 import android.util.Log;
 import android.view.View;
+import com.android.volley.Response;
 
-final class JsonResponseListener implements com.a.a.u {
+final class JsonResponseListener implements Response.Listener {
     final SNSRegisterDetails activity;
 
     JsonResponseListener(SNSRegisterDetails activity) {
@@ -11,7 +12,7 @@ final class JsonResponseListener implements com.a.a.u {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response must be a String, or the cast throws.
         String str = (String) response;
         Log.d("TAG", str);

@@ -61,7 +61,7 @@ final class LastPostsHandler extends Handler
       // With no image URL the loader is not called and the ImageView keeps its layout default.
       if (!TextUtils.isEmpty(str9))
       {
-        this.activity.imageLoader.a(str9, localImageView, this.activity.displayOptions, this.activity.imageLoadingListener);
+        this.activity.imageLoader.displayImage(str9, localImageView, this.activity.displayOptions, this.activity.imageLoadingListener);
       }
       // Tapping the image opens the section list for lastposts_fid. Tapping elsewhere on the row
       // opens the topic.

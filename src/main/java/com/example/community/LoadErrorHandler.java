@@ -1,9 +1,11 @@
 package com.example.community;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 final class LoadErrorHandler
-  implements com.a.a.t
+  implements Response.ErrorListener
 {
   final GeRenZhuYe activity;
 
@@ -12,7 +14,7 @@ final class LoadErrorHandler
     this.activity = paramMyInfoActivity;
   }
 
-  public final void a(com.a.a.z paramz)
+  public final void onErrorResponse(VolleyError paramz)
   {
     Log.e("TAG", paramz.getMessage(), paramz);
     // Hides the loading layout on failure. The user gets no toast; the resource text only goes to

@@ -33,6 +33,8 @@ import com.community.share.WeiboShare;
 import com.community.util.SharePlatform;
 import com.raldador.community.Home_page;
 import com.umeng.analytics.MobclickAgent;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Login screen. It implements the request, share and location callbacks itself, so every flow
@@ -48,7 +50,7 @@ public class Login extends Activity implements View.OnClickListener, SimpleCallb
 	TextView usernameInput;
 	TextView passwordInput;
 	LinearLayout loadingLayout;
-	com.a.a.r requestQueue;
+	RequestQueue requestQueue;
 	private ImageView qqLoginView;
 	private ImageView weiboLoginView;
 
@@ -170,7 +172,7 @@ public class Login extends Activity implements View.OnClickListener, SimpleCallb
 		setContentView(R.layout.loginpage);
 		// The queue is created before any listener is attached, because every request and share
 		// built on this screen reuses it.
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		loginButton = (Button) findViewById(R.id.login_button);
 		loginButton.setOnClickListener(this);
 		qqLoginView = (ImageView) findViewById(R.id.qq_login);

@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
 import com.community.util.ImageConfig;
 
 import java.io.File;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class MyApplication extends Application {
 	public static MyApplication instance;
@@ -24,11 +26,11 @@ public class MyApplication extends Application {
 		crashHandler.init(getApplicationContext());
 		// 初始化ImageLoader
 		Context context = getApplicationContext();
-		g_2 config = new com.c.a.b.h(context).a()
-				.b().a(new com.c.a.a.a.b.c()).a(com.c.a.b.a.h.LIFO).c().d();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 		// The image loader is configured once per process, before any activity can request an
 		// image.
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 		// 创建图片文件夹
 		File file = new File(Environment.getExternalStorageDirectory() + "/"
 				+ ImageConfig.tempPicFolder);

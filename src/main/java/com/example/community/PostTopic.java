@@ -26,12 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.a.n;
-import com.b.a.a.a_2;
-import com.b.a.a.i;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
 import com.community.api.ForumLabelLoader;
 import com.community.callback.TextResultCallback;
 import com.community.config.AppConfig;
@@ -55,6 +49,13 @@ import java.net.SocketException;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class PostTopic extends BaseActivity implements View.OnClickListener,
 		RecognizerDialogListener,TextResultCallback {
@@ -74,10 +75,10 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 	private String cityId;
 	int mode = 0;
  
-	private r requestQueue;
+	private RequestQueue requestQueue;
 
 	private File photoFile;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private Boolean hasPhoto = false;
 
 	private LinearLayout sharePanel, imagePreviewLayout;
@@ -111,7 +112,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 	AudioRecord audioRecord;
 	int sampleRate = 11025;
 	
-	private com.c.a.b.f.a_2 imageLoadListener = new DisplayedImageFadeListener((byte) 0);
+	private ImageLoadingListener imageLoadListener = new DisplayedImageFadeListener((byte) 0);
 
 	private void hideAudioPanel() {
 		AnimationSet set = new AnimationSet(true);
@@ -144,7 +145,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 		photoFile = new File(Environment.getExternalStorageDirectory() + "/"
 				+ ImageConfig.tempPicFolder + "/" + ImageConfig.topicPicName);
 
-		requestQueue = n.a(this.getApplicationContext());
+		requestQueue = Volley.newRequestQueue(this.getApplicationContext());
 		handler = new TagChoiceHandler(this);
 
 		emojiButton = (ImageView) findViewById(R.id.post_topic_emoji_button);
@@ -200,7 +201,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 
 		if (null != sectionIconUrl && sectionIconUrl.length() > 0
 				&& !"http://bbsapi.community.example/".equals(sectionIconUrl))
-			f_2.a().a(sectionIconUrl, sectionIcon, imageOptions,imageLoadListener);
+			ImageLoader.getInstance().displayImage(sectionIconUrl, sectionIcon, imageOptions,imageLoadListener);
 		else
 			sectionIcon.setImageResource(R.drawable.zhu_ye);
 		loadingLayout = (LinearLayout) findViewById(R.id.loading_wait);
@@ -262,7 +263,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 
-			i requestParams = new i();
+			RequestParams requestParams = new RequestParams();
 			SharedPreferences userInfo = getSharedPreferences("user",
 					MODE_PRIVATE);
 			final String userId = userInfo.getString("id", "");
@@ -275,39 +276,39 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 
 			if (hasPhoto) {
 				try {
-					requestParams.a("image", photoFile);
+					requestParams.put("image", photoFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 			}
-			requestParams.a("uid", userId);
-			requestParams.a("forumID", forumId);
+			requestParams.put("uid", userId);
+			requestParams.put("forumID", forumId);
 			if (!TextUtils.isEmpty(labelText))
-				requestParams.a("label", labelText);
+				requestParams.put("label", labelText);
 			else
-				requestParams.a("label", "");
-			requestParams.a("title", topicTitle);
-			requestParams.a("content", contentEdit.getText().toString());
-			requestParams.a("quotePostsID", "0");
-			requestParams.a("timestamp", timeStamp);
+				requestParams.put("label", "");
+			requestParams.put("title", topicTitle);
+			requestParams.put("content", contentEdit.getText().toString());
+			requestParams.put("quotePostsID", "0");
+			requestParams.put("timestamp", timeStamp);
 
 			if (!TextUtils.isEmpty(audioPath)) {
 				try {
-					requestParams.a("mp3", new File(audioPath));
+					requestParams.put("mp3", new File(audioPath));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				requestParams.a("mp3_duration", "" + (recordEndTime - recordStartTime)
+				requestParams.put("mp3_duration", "" + (recordEndTime - recordStartTime)
 						/ 1000);
 			}
 			// request signature: upper-case MD5 over uid, title, forum id, server key and timestamp
 			String k_md5 = Md5Util.md5(userId + topicTitle
 					+ forumId + k + timeStamp).toUpperCase();
-			requestParams.a("sign", k_md5);
+			requestParams.put("sign", k_md5);
 
-			a_2 httpClient = new a_2();
+			AsyncHttpClient httpClient = new AsyncHttpClient();
 			httpClient
-					.a("http://bbsapi.community.example/api/http/setForumPosts.aspx",
+					.post("http://bbsapi.community.example/api/http/setForumPosts.aspx",
 							requestParams, new PostResponseHandler(PostTopic.this));
 		} else if (v == attachButton || v == photoView) {
 			sharePanel.setVisibility(View.VISIBLE);
@@ -574,7 +575,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 					sectionIconUrl = data.getStringExtra("bang_tou_xiang_url");
 					if (null != sectionIconUrl && sectionIconUrl.length() > 0
 							&& !"http://bbsapi.community.example/".equals(sectionIconUrl))
-						f_2.a().a(sectionIconUrl, sectionIcon, imageOptions,imageLoadListener);
+						ImageLoader.getInstance().displayImage(sectionIconUrl, sectionIcon, imageOptions,imageLoadListener);
 					else
 						sectionIcon.setImageResource(R.drawable.zhu_ye);
 				}

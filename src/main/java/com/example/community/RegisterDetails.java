@@ -34,6 +34,8 @@ import java.util.Calendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 @SuppressWarnings("deprecation")
 public class RegisterDetails extends BaseActivity implements
@@ -67,7 +69,7 @@ public class RegisterDetails extends BaseActivity implements
 
 	LinearLayout progressLayout;
 	
-	com.a.a.r requestQueue;
+	RequestQueue requestQueue;
 	
 	private final int unusedFlag = 0;
 
@@ -88,8 +90,8 @@ public class RegisterDetails extends BaseActivity implements
 		AppConfig.currentActivityName=this.getLocalClassName();
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 
-		this.requestQueue = com.a.a.a.n
-				.a(getApplicationContext());
+		this.requestQueue = Volley
+				.newRequestQueue(getApplicationContext());
 		
 		setContentView(R.layout.register);
 		
@@ -282,7 +284,7 @@ public class RegisterDetails extends BaseActivity implements
 		RegisterRequest registerRequest = new RegisterRequest(this,
 				url, mPassword, new RegisterResponseListener(this),
 				new RegisterErrorListener(this));
-		requestQueue.a(registerRequest);
+		requestQueue.add(registerRequest);
 	}
 
 	@Override

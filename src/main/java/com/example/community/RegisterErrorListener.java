@@ -2,8 +2,10 @@ package com.example.community;
 
 import android.util.Log;
 import android.widget.Toast;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class RegisterErrorListener implements com.a.a.t {
+final class RegisterErrorListener implements Response.ErrorListener {
 	final RegisterDetails detailsActivity;
 
 	RegisterErrorListener(RegisterDetails registerdetails) {
@@ -11,7 +13,7 @@ final class RegisterErrorListener implements com.a.a.t {
 	}
 
 	@Override
-	public final void a(com.a.a.z volleyError) {
+	public final void onErrorResponse(VolleyError volleyError) {
 		Log.e("TAG", volleyError.getMessage(), volleyError);
 		Toast.makeText(detailsActivity.getApplicationContext(), detailsActivity.getResources().getString(
 				R.string.regist_fail), Toast.LENGTH_SHORT).show();

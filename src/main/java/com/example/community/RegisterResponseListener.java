@@ -2,8 +2,9 @@ package com.example.community;
 
 import android.util.Log;
 import android.view.View;
+import com.android.volley.Response;
 
-final class RegisterResponseListener implements com.a.a.u {
+final class RegisterResponseListener implements Response.Listener {
     final RegisterDetails detailsActivity;
 
     RegisterResponseListener(RegisterDetails registerdetails) {
@@ -11,7 +12,7 @@ final class RegisterResponseListener implements com.a.a.u {
     }
 
     @Override
-	public final void a(Object obj) {
+	public final void onResponse(Object obj) {
         // The response arrives as a String; the progress overlay is hidden only after it is
         // handled.
         String s = (String) obj;

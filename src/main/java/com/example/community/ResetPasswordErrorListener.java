@@ -2,8 +2,10 @@ package com.example.community;
 
 import android.util.Log;
 import android.widget.Toast;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class ResetPasswordErrorListener implements com.a.a.t {
+final class ResetPasswordErrorListener implements Response.ErrorListener {
 	final ForgetPassword activity;
 
 	ResetPasswordErrorListener(ForgetPassword forgetPassword) {
@@ -11,7 +13,7 @@ final class ResetPasswordErrorListener implements com.a.a.t {
 	}
 
 	@Override
-	public final void a(com.a.a.z volleyError) {
+	public final void onErrorResponse(VolleyError volleyError) {
 		Log.e("TAG", volleyError.getMessage(), volleyError);
 		activity.onFinish();
 		Toast.makeText(activity.getApplicationContext(),

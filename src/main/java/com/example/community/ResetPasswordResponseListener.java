@@ -1,6 +1,8 @@
 package com.example.community;
 
-final class ResetPasswordResponseListener implements com.a.a.u {
+import com.android.volley.Response;
+
+final class ResetPasswordResponseListener implements Response.Listener {
 	final ForgetPassword activity;
 
 	ResetPasswordResponseListener(ForgetPassword forgetPassword) {
@@ -8,7 +10,7 @@ final class ResetPasswordResponseListener implements com.a.a.u {
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		ForgetPassword.handleResetResponse(activity, (String) response);
 		activity.onFinish();
 	}

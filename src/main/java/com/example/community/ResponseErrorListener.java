@@ -2,8 +2,10 @@ package com.example.community;
 
 import android.util.Log;
 import android.view.View;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class ResponseErrorListener implements com.a.a.t {
+final class ResponseErrorListener implements Response.ErrorListener {
     final SNSRegisterDetails activity;
 
     ResponseErrorListener(SNSRegisterDetails activity) {
@@ -11,7 +13,7 @@ final class ResponseErrorListener implements com.a.a.t {
     }
 
     @Override
-    public void a(com.a.a.z arg0) {
+    public void onErrorResponse(VolleyError arg0) {
         Log.e("TAG", arg0.getMessage(), arg0);
         // The error is only logged and printed; nothing is shown to the user.
         System.out.println(activity.getResources().getString(R.string.connect_error));

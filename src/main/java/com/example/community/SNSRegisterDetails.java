@@ -20,8 +20,6 @@ import android.widget.Toast;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
 import com.community.callback.SimpleCallback;
 import com.community.config.AppConfig;
 import com.raldador.community.Home_page;
@@ -33,6 +31,11 @@ import java.util.Calendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * SNS注册详细信息
@@ -74,7 +77,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
 	/**
 	 * 请求队列
 	 */
-	com.a.a.r requestQueue;
+	RequestQueue requestQueue;
 	/**
 	 * 平台名称
 	 */
@@ -94,7 +97,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
 	/**
 	 * 图片加载选项
 	 */
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	/**
 	 * 性别（0女，1男）
 	 */
@@ -118,7 +121,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
 	/**
 	 * 图片加载监听器
 	 */
-	private com.c.a.b.f.a_2 imageLoadListener = new ImageFadeInListenerCopy((byte) 0);
+	private ImageLoadingListener imageLoadListener = new ImageFadeInListenerCopy((byte) 0);
 	BDLocation location;
 	private String snsName,snsGender;
 	String longitude = "";
@@ -308,7 +311,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
 		 */
 		RegisterRequest2 request = new RegisterRequest2(this, url, new JsonResponseListener(
 				this), new ResponseErrorListener(this));
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	/**
@@ -386,7 +389,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
 		/**
 		 * 初始化请求队列
 		 */
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		setContentView(R.layout.activity_sns_register_details);
 		/**
 		 * 接收到的平台名称
@@ -432,7 +435,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
 		/**
 		 * 将图片加载到头像
 		 */
-		f_2.a().a(snsPic, avatarView, imageOptions,
+		ImageLoader.getInstance().displayImage(snsPic, avatarView, imageOptions,
 				imageLoadListener);
 		/**
 		 * 提交按钮

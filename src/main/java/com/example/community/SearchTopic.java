@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 话题搜索结果页面
@@ -45,7 +47,7 @@ public class SearchTopic extends BaseActivity implements View.OnClickListener, A
 	/**
 	 * 请求队列
 	 */
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 	/**
 	 * 每页加载的条数
 	 */
@@ -172,7 +174,7 @@ public class SearchTopic extends BaseActivity implements View.OnClickListener, A
 		listView.a(false);
 		loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 		loadingLayout.setOnTouchListener(new SearchTopicTouchListener(this));
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		searchContent = getIntent().getStringExtra("search_content");
 		searchType = getIntent().getStringExtra("search_type");
 		searchTitle = getIntent().getStringExtra("search_title");

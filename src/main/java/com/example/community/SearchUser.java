@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 用户搜索结果页面
@@ -34,7 +36,7 @@ public class SearchUser extends BaseActivity implements View.OnClickListener, Ad
 	/**
 	 * 请求队列
 	 */
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 	/**
 	 * 每页加载的条数
 	 */
@@ -170,7 +172,7 @@ public class SearchUser extends BaseActivity implements View.OnClickListener, Ad
 		/**
 		 * 获取请求队列
 		 */
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		/**
 		 * 返回按钮
 		 */

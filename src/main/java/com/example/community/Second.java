@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 消息：私信、系统通知、回复我的
@@ -33,7 +35,7 @@ public class Second extends BaseActivity implements View.OnClickListener,
 		FollowListCallback, ReplyListCallback, ListCallback, me.maxwin.view.c {
 
 	private String TAG = "Second";
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 	private XListView listView;
 	private LinearLayout loadingLayout;
 	private Button messageTab;
@@ -62,7 +64,7 @@ public class Second extends BaseActivity implements View.OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.second);
 
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
 		messageTab = (Button) findViewById(R.id.second_message_tab);

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 版块成员列表。extras: section_id 版块ID, isUid 仅限成员的版块为版主的用户ID，开放的版块为 "0"。
@@ -38,7 +40,7 @@ public class SectionMemberList extends BaseActivity implements View.OnClickListe
 	private SectionMemberAdapter adapter;
 	private ArrayList items = new ArrayList();
 	private Button backButton;
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 	/**
 	 * 下一次请求的页码，成功后才加一
 	 */
@@ -68,7 +70,7 @@ public class SectionMemberList extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.section_member_list);
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		sectionId = getIntent().getStringExtra("section_id");
 		ownerId = getIntent().getStringExtra("isUid");
 

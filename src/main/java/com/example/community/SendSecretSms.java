@@ -40,6 +40,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 发送纸条
@@ -65,7 +67,7 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
 
     private LinearLayout topLayout;
     private XListView listView;
-    private com.a.a.r requestQueue;
+    private RequestQueue requestQueue;
     private String activityName = "SendSecretSms";
 
     String fromUid = "";
@@ -274,7 +276,7 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
         AppConfig.TAG = activityName;
         requestWindowFeature(1);
         setContentView(R.layout.activity_send_secret_sms_list);
-        requestQueue = com.a.a.a.n.a(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         topLayout = ((LinearLayout) findViewById(R.id.top));
 

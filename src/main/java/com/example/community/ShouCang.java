@@ -20,11 +20,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class ShouCang extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, me.maxwin.view.c {
     private List items;
     private String uid;
-    private com.a.a.r requestQueue;
+    private RequestQueue requestQueue;
     private Button backButton;
     private XListView listView;
     private PostListAdapter adapter;
@@ -112,7 +114,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
         requestWindowFeature(1);
         setContentView(R.layout.activity_shou_cang);
 
-        requestQueue = com.a.a.a.n.a(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         uid = getIntent().getStringExtra("uid");
 

@@ -2,11 +2,13 @@ package com.example.community;
 
 import android.util.Log;
 import android.widget.Toast;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * setForumPosts2（置顶、加精和高亮）请求失败
  */
-class SortErrorListener implements com.a.a.t {
+class SortErrorListener implements Response.ErrorListener {
 	final Topic activity;
 
 	SortErrorListener(Topic activity) {
@@ -14,7 +16,7 @@ class SortErrorListener implements com.a.a.t {
 	}
 
 	@Override
-	public final void a(com.a.a.z error) {
+	public final void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.request_fail), Toast.LENGTH_SHORT).show();
 	}

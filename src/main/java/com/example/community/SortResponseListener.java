@@ -7,11 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import com.android.volley.Response;
 
 /**
  * setForumPosts2的回复（置顶；加精和高亮见 TagResponseListener）：成功时把新值写回该帖，长按菜单据此显示下一步操作
  */
-class SortResponseListener implements com.a.a.u {
+class SortResponseListener implements Response.Listener {
 	final Topic activity;
 	private final String field;
 	private final String value;
@@ -29,7 +30,7 @@ class SortResponseListener implements com.a.a.u {
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		String str = (String) response;
 		Log.d("TAG", str);
 		try {

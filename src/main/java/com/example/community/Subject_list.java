@@ -22,9 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.f.a_2;
 import com.community.adapter.TopicListAdapter;
 import com.community.api.AttentionRequest2;
 import com.community.api.ForumFavoriteRequest;
@@ -40,6 +37,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Section screen: a header with section details, join and follow toggles and tag tabs above a
@@ -52,7 +54,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
     private TopicListAdapter topicAdapter;
     private ArrayList topicItems = new ArrayList();
     private ListView tagList;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     LinearLayout sectionInfoBar;
     TextView sortTitleView;
     private XListView topicListView;
@@ -61,7 +63,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
     private LinearLayout memberBar;
     private LinearLayout tagToggleBar;
     private Button backButton;
-    private a_2 imageLoadListener = new ImageFadeInListenerCopy((byte) 0);
+    private ImageLoadingListener imageLoadListener = new ImageFadeInListenerCopy((byte) 0);
     int pageIndex = 0;
     String sectionId;
     /**
@@ -72,7 +74,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
     private String followedFlag = "0";
     private String roleFlag = "0";
     private String openFlag = "";
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     LinearLayout sortBar;
     int sortType = 0;
     LinearLayout loadingView;
@@ -97,7 +99,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
     private String sectionIntro;
     private String sectionNotice;
     private String sectionAvatarUrl;
-    com.a.a.r requestQueue;
+    RequestQueue requestQueue;
     Boolean filterOn = false;
     String filterValue = "";
     ImageView arrowIcon;
@@ -226,7 +228,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
         // The section comes from the "id" extra. If it is missing or empty, no views are wired and
         // nothing loads; the screen shows the bare layout.
         sectionId = intent.getStringExtra("id");
-        requestQueue = com.a.a.a.n.a(this.getApplicationContext());
+        requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         if (!TextUtils.isEmpty(sectionId)) {
             topicAdapter = new TopicListAdapter(this.getApplicationContext(), topicItems);
             backButton = ((Button) findViewById(R.id.backButton));
@@ -438,7 +440,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
         tagView.setText(this.sectionTag);
         noticeView.setText(this.sectionNotice);
         introView.setText(this.sectionIntro);
-        imageLoader.a(this.sectionAvatarUrl, avatarView, imageOptions,
+        imageLoader.displayImage(this.sectionAvatarUrl, avatarView, imageOptions,
                 imageLoadListener);
     }
 

@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Nearby-user list. Location updates come through locationListener, and paging follows the same
@@ -37,7 +39,7 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
     private ArrayList userItems = new ArrayList();
     int pageIndex = 0;
     LinearLayout loadingView;
-    com.a.a.r requestQueue;
+    RequestQueue requestQueue;
     BDLocation location;
     public LocationClient locationClient = null;
     public LocationListener locationListener = new LocationListener(this);
@@ -62,7 +64,7 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.third);
-        requestQueue = com.a.a.a.n.a(this.getApplicationContext());
+        requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         listView = ((XListView) findViewById(R.id.topic_list));
         listView.setOnItemClickListener(this);
         listView.a(this);

@@ -56,6 +56,9 @@ import me.maxwin.view.XListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 这个页面显示某一个帖子的详细内容
@@ -137,7 +140,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 	
 	private EmojiconTextView titleView;
 	
-	com.a.a.r requestQueue;
+	RequestQueue requestQueue;
 	
 	
 	int pageSize = 20;
@@ -155,7 +158,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
         setContentView(R.layout.activity_topic);
         
         // Prepare the request queue
-        requestQueue = com.a.a.a.n.a(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
     	
         SharedPreferences sp4 = getSharedPreferences("user", 0);
         Boolean isLogin = false;                   
@@ -728,10 +731,10 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 				"&pid=" + topicId +
 				"&sign=" + Md5Util.md5(uid + topicId + keyFromServer +timeStamp).toUpperCase();
 
-		com.a.a.a.m jsonRequest =
-			    new com.a.a.a.m(url, new SortResponseListener(this, Sort, temp), new SortErrorListener(this));
+		StringRequest jsonRequest =
+			    new StringRequest(url, new SortResponseListener(this, Sort, temp), new SortErrorListener(this));
 		
-		requestQueue.a(jsonRequest);		
+		requestQueue.add(jsonRequest);		
 		
 	}
 	
@@ -762,10 +765,10 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 				"&pid=" + topicId +
 				"&sign=" + Md5Util.md5(uid + topicId + keyFromServer +timeStamp).toUpperCase();
 
-		com.a.a.a.m jsonRequest =
-			    new com.a.a.a.m(url, new TagResponseListener(this, tag, temp), new TagErrorListener(this));
+		StringRequest jsonRequest =
+			    new StringRequest(url, new TagResponseListener(this, tag, temp), new TagErrorListener(this));
 		
-		requestQueue.a(jsonRequest);		
+		requestQueue.add(jsonRequest);		
 		
 	}
 	

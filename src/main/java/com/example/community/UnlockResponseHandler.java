@@ -5,9 +5,10 @@ import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 final class UnlockResponseHandler
-  implements com.a.a.u
+  implements Response.Listener
 {
   final GeRenZhuYe activity;
 
@@ -20,7 +21,7 @@ final class UnlockResponseHandler
    * Takes the response as a String. The loading layout is hidden first, so it is gone on every
    * path, including parse failures.
    */
-  public final void a(Object paramObject)
+  public final void onResponse(Object paramObject)
   {
     String paramString = (String)paramObject;
     Log.d("TAG", paramString);

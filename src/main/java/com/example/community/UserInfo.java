@@ -14,15 +14,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.community.wode.Change_password;
 import com.community.wode.Settings_my_information;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows the profile kept in the "user" preferences and handles password change, profile editing,
@@ -45,8 +46,8 @@ public class UserInfo extends BaseActivity implements OnClickListener {
 	 */
 	public static ImageView avatarView;
 	
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	public void onClick(View v) {
@@ -85,13 +86,13 @@ public class UserInfo extends BaseActivity implements OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(com.example.community.R.layout.activity_info);
 		
-		imageLoader = f_2.a();
-		displayOptions = new e_2()
-				.a(com.example.community.R.drawable.ic_launcher)
-				.b(com.example.community.R.drawable.ic_launcher)
-				.c(com.example.community.R.drawable.ic_launcher)
-				.a().b()
-				.a(new com.c.a.b.c.c(10)).c();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(com.example.community.R.drawable.ic_launcher)
+				.showImageForEmptyUri(com.example.community.R.drawable.ic_launcher)
+				.showImageOnFail(com.example.community.R.drawable.ic_launcher)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(10)).build();
 		
 		logoutButton = (Button) findViewById(com.example.community.R.id.activity_info_logout);
 		logoutButton.setOnClickListener(this);
@@ -167,10 +168,10 @@ public class UserInfo extends BaseActivity implements OnClickListener {
 		// With no logo, neither the call below nor the click listener is set, so the avatar keeps
 		// what it showed before.
 		if (!TextUtils.isEmpty(logo)) {
-			imageLoader.a(logo, avatarView, displayOptions, imageLoadingListener);
+			imageLoader.displayImage(logo, avatarView, displayOptions, imageLoadingListener);
 			avatarView.setOnClickListener(new AvatarClickListener(this, logo));
 		}
 	}
 
-	private com.c.a.b.f.a_2 imageLoadingListener = new ImageFadeInListenerCopy((byte) 0);
+	private ImageLoadingListener imageLoadingListener = new ImageFadeInListenerCopy((byte) 0);
 }

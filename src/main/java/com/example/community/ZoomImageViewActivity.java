@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.f_2;
 import com.umeng.analytics.MobclickAgent;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Full-screen view of one image whose URL arrives in the "imageurl" extra.
@@ -35,7 +36,7 @@ public class ZoomImageViewActivity extends BaseActivity {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		this.setContentView(container);
-		f_2.a().a(imageUrl, imageLoadingListener);
+		ImageLoader.getInstance().loadImage(imageUrl, imageLoadingListener);
 	}
 
 	@Override
@@ -50,5 +51,5 @@ public class ZoomImageViewActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 	}
 
-	private com.c.a.b.f.a_2 imageLoadingListener = new ZoomImageLoadingListener(this, (byte) 0);
+	private ImageLoadingListener imageLoadingListener = new ZoomImageLoadingListener(this, (byte) 0);
 }

@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class FadeInImageListener extends com.c.a.b.f.c {
+final class FadeInImageListener extends SimpleImageLoadingListener {
 	static final List shownUrls = Collections
 			.synchronizedList(new LinkedList());
 
@@ -17,12 +19,12 @@ final class FadeInImageListener extends com.c.a.b.f.c {
 
 	// 图片首次显示时淡入
 	@Override
-	public void a(String url, View view, Bitmap bmp) {
+	public void onLoadingComplete(String url, View view, Bitmap bmp) {
 		if (bmp != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstTime = !shownUrls.contains(url);
 			if (firstTime) {
-				com.c.a.b.c.b.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				shownUrls.add(url);
 			}
 		}

@@ -7,8 +7,9 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class GroupAccreditResponse implements com.a.a.u {
+final class GroupAccreditResponse implements Response.Listener {
 	final Home_page homePage;
 	private final String groupId;
 	private final String groupTitle;
@@ -21,7 +22,7 @@ final class GroupAccreditResponse implements com.a.a.u {
 	}
 
 	@Override
-	public void a(Object response1) {
+	public void onResponse(Object response1) {
 		String  response = (String)response1;
 		homePage.hideLoading();
 		try {

@@ -1,10 +1,11 @@
 package com.raldador.community;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.z;
 
-final class HomeErrorHandler implements com.a.a.t {
+final class HomeErrorHandler implements Response.ErrorListener {
     final Home_page homePage;
 
     HomeErrorHandler(Home_page home_page) {
@@ -12,7 +13,7 @@ final class HomeErrorHandler implements com.a.a.t {
     }
 
     @Override
-    public final void a(z zVar) {
+    public final void onErrorResponse(VolleyError zVar) {
         Log.e("TAG", zVar.getMessage(), zVar);
         System.out.println(this.homePage.getApplicationContext().getResources().getString(R.string.no_connection));
     }

@@ -1,8 +1,10 @@
 package com.raldador.community;
 
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class HomeRefreshErrorListener implements com.a.a.t {
+
+final class HomeRefreshErrorListener implements Response.ErrorListener {
 	final Home_page homePage;
 
 	HomeRefreshErrorListener(Home_page home_page) {
@@ -10,7 +12,7 @@ final class HomeRefreshErrorListener implements com.a.a.t {
 	}
 
 	@Override
-	public void a(z arg0) {
+	public void onErrorResponse(VolleyError arg0) {
 		this.homePage.hideLoading();
 	}
 }

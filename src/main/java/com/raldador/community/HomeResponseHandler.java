@@ -1,8 +1,9 @@
 package com.raldador.community;
 
 import android.util.Log;
+import com.android.volley.Response;
 
-final class HomeResponseHandler implements com.a.a.u {
+final class HomeResponseHandler implements Response.Listener {
     final Home_page homePage;
 
     HomeResponseHandler(Home_page home_page) {
@@ -10,7 +11,7 @@ final class HomeResponseHandler implements com.a.a.u {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String response = (String) obj;
         Log.d("TAG", response);
         this.homePage.handleResponse(response);

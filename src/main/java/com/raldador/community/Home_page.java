@@ -26,6 +26,9 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 登录后的首页：视频分组列表，点击分组先取授权再进入分组；“社区”进入社区主页
@@ -38,7 +41,7 @@ public class Home_page extends BaseActivity implements View.OnClickListener,
 	private ListView groupList;
 	private SimpleAdapter adapter;
 	private ArrayList groups = new ArrayList();
-	com.a.a.r requestQueue;
+	RequestQueue requestQueue;
 	LinearLayout loadingLayout;
 
 	@Override
@@ -48,7 +51,7 @@ public class Home_page extends BaseActivity implements View.OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.home_page);
 
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 
 		// 社区
 		communityButton = (Button) findViewById(R.id.community_button);
@@ -85,9 +88,9 @@ public class Home_page extends BaseActivity implements View.OnClickListener,
 				+ timeStamp
 				+ "&key=YOUR_API_KEY&verification="
 				+ Md5Util.md5("YOUR_API_KEY" + encryptKey).toUpperCase();
-		com.a.a.a.m request = new com.a.a.a.m(url,
+		StringRequest request = new StringRequest(url,
 				new HomeResponseHandler(this), new HomeErrorHandler(this));
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	// 分组列表返回：ret, msg, list[{id, name}]
@@ -130,7 +133,7 @@ public class Home_page extends BaseActivity implements View.OnClickListener,
 				new GroupAccreditResponse(this, (String) group.get("id"),
 						(String) group.get("name")),
 				new HomeRefreshErrorListener(this));
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	@Override

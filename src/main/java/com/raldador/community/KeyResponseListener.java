@@ -6,16 +6,17 @@ import android.preference.PreferenceManager;
 import com.community.api.VideoTypeRequest;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class KeyResponseListener implements com.a.a.u {
+final class KeyResponseListener implements Response.Listener {
     final VideoGroup group;
 
     KeyResponseListener(VideoGroup videoGroup) {
         this.group = videoGroup;
     }
 
-    @Override // com.a.a.u
-    public final void a(Object obj) {
+    @Override // Response.Listener
+    public final void onResponse(Object obj) {
         String str = (String) obj;
         try {
             JSONObject jSONObject = new JSONObject(str);

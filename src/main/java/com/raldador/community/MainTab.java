@@ -33,6 +33,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.net.SocketException;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 社区主页(首页,消息,附近,推荐,更多)
@@ -45,7 +48,7 @@ public class MainTab extends TabActivity {
 	public static int unreadNoticeCount = 0;
 	public static int unreadFollowCount = 0;
 
-	private static com.a.a.r unreadQueue;
+	private static RequestQueue unreadQueue;
 
 	private String TAG = "MainTab";
 
@@ -188,9 +191,9 @@ public class MainTab extends TabActivity {
 				+ uid + "&timestamp=" + timeStamp + "&sign="
 				+ Md5Util.md5(uid + key + timeStamp).toUpperCase();
 		if (unreadQueue == null) {
-			unreadQueue = com.a.a.a.n.a(context.getApplicationContext());
+			unreadQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		unreadQueue.a(new com.a.a.a.m(url, new UnreadCountResponse(context),
+		unreadQueue.add(new StringRequest(url, new UnreadCountResponse(context),
 				new UnreadCountErrorListener(context)));
 	}
 

@@ -1,18 +1,19 @@
 package com.raldador.community;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.z;
 
-final class RequestErrorListener implements com.a.a.t {
+final class RequestErrorListener implements Response.ErrorListener {
     final VideoGroup group;
 
     RequestErrorListener(VideoGroup videoGroup) {
         this.group = videoGroup;
     }
 
-    @Override // com.a.a.t
-    public final void a(z zVar) {
+    @Override // Response.ErrorListener
+    public final void onErrorResponse(VolleyError zVar) {
         this.group.loadingLayout.setVisibility(8);
         Log.e("TAG", zVar.getMessage(), zVar);
         System.out.println(this.group.getApplicationContext().getResources().getString(2131165232));

@@ -29,6 +29,8 @@ import me.maxwin.view.XListView;
 import me.maxwin.view.c;
 
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class Search_video extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
 		ListWithTagCallback, c {
@@ -39,7 +41,7 @@ public class Search_video extends BaseActivity implements View.OnClickListener, 
 	private XListView listView;
 	private Button backButton;
 	private int page = 0;
-	private com.a.a.r requestQueue;
+	private RequestQueue requestQueue;
 	private TitleListAdapter adapter;
 	private List items = new ArrayList();
 
@@ -80,7 +82,7 @@ public class Search_video extends BaseActivity implements View.OnClickListener, 
 		loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 		loadingLayout.setOnTouchListener(new ConsumeTouchListener(this));
 
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 
 		adapter = new TitleListAdapter(getApplicationContext(), items);
 		listView.setAdapter(adapter);

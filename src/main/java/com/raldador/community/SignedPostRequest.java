@@ -9,18 +9,20 @@ import com.example.community.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-final class SignedPostRequest extends com.a.a.a.m {
+final class SignedPostRequest extends StringRequest {
 	final Home_page homePage;
 
-	SignedPostRequest(Home_page home_page, String url, com.a.a.u response,
-			com.a.a.t errorListener) {
+	SignedPostRequest(Home_page home_page, String url, Response.Listener response,
+			Response.ErrorListener errorListener) {
 		super(1, url, response, errorListener);
 		homePage = home_page;
 	}
 
 	@Override
-	protected Map j() {
+	protected Map getParams() {
 		Map params = new HashMap();
 		SharedPreferences preferences = this.homePage.getSharedPreferences(
 				"user", Context.MODE_PRIVATE);

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.z;
 
 /**
  * 未读评论
  */
-final class UnreadCountErrorListener implements com.a.a.t {
+final class UnreadCountErrorListener implements Response.ErrorListener {
 	private final Context context;
 
 	UnreadCountErrorListener(Context context) {
@@ -18,7 +19,7 @@ final class UnreadCountErrorListener implements com.a.a.t {
 	}
 
 	@Override
-	public final void a(z error) {
+	public final void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
 		edit.putLong("last_update_unread_time", System.currentTimeMillis());

@@ -6,8 +6,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-final class UnreadCountResponse implements com.a.a.u {
+final class UnreadCountResponse implements Response.Listener {
     private final Context context;
 
     UnreadCountResponse(Context context) {
@@ -15,7 +16,7 @@ final class UnreadCountResponse implements com.a.a.u {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String str = (String) obj;
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
         edit.putLong("last_update_unread_time", System.currentTimeMillis());

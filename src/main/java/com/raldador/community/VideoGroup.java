@@ -28,6 +28,9 @@ import java.util.List;
 
 import me.maxwin.view.XListView;
 import me.maxwin.view.c;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class VideoGroup extends BaseActivity implements View.OnClickListener,
 		PagedListCallback, c {
@@ -39,7 +42,7 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 	private TextView titleView;
 	private ImageGridAdapter adapter;
 	private int page = 0;
-	com.a.a.r requestQueue;
+	RequestQueue requestQueue;
 	String groupId;
 	LinearLayout loadingLayout;
 	String userId;
@@ -51,7 +54,7 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView((R.layout.group));
 
-		requestQueue = com.a.a.a.n.a(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		Intent intent = getIntent();
 		this.title = intent.getStringExtra("title");
 		groupId = intent.getStringExtra("group_id");
@@ -95,10 +98,10 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 
 		String remoteAddress = "http://playapi.example/api/http/getkey.aspx?key=YOUR_API_KEY&verification="
 				+ Md5Util.md5("YOUR_API_SECRET").toUpperCase();
-		com.a.a.a.m request = new com.a.a.a.m(
+		StringRequest request = new StringRequest(
 				remoteAddress, new KeyResponseListener(
 						this), new RequestErrorListener(this));
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	@Override

@@ -35,6 +35,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import server.StandInServer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import static com.example.community.Steps.nextStarted;
 import static com.example.community.Steps.server;
@@ -96,7 +97,7 @@ public class SettingsTest {
 
 	@Test
 	public void showsTheImageCacheSizeAndClearsItAfterConfirming() throws Exception {
-		File cache = com.c.a.c.h.a(Steps.app());
+		File cache = StorageUtils.getCacheDirectory(Steps.app());
 		cache.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(cache, "cached_image"));
 		out.write(new byte[5 * 1024 * 1024]);

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.StandInServer;
+import com.android.volley.RequestQueue;
 
 import static com.example.community.Steps.nextStarted;
 import static com.example.community.Steps.toastAfterClick;
@@ -161,7 +162,7 @@ public class AccountTest {
 	@Test
 	public void registrationThatCannotReachTheServerSaysSo() {
 		RegisterDetails details = Robolectric.buildActivity(RegisterDetails.class).setup().get();
-		details.requestQueue = new com.a.a.r(new NoCache(), request -> {
+		details.requestQueue = new RequestQueue(new NoCache(), request -> {
 			throw new NoConnectionError();
 		});
 		details.requestQueue.start();

@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-public final class FadeInImageListener extends com.c.a.b.f.c {
+public final class FadeInImageListener extends SimpleImageLoadingListener {
 	/**
 	 * Static, so a URI counts as shown for the whole process and across every adapter.
 	 */
@@ -16,7 +18,7 @@ public final class FadeInImageListener extends com.c.a.b.f.c {
 			.synchronizedList(new LinkedList());
 
 	@Override
-	public final void a(String imageUri, View view,
+	public final void onLoadingComplete(String imageUri, View view,
 			Bitmap bitmap) {
 		// A null bitmap is not recorded, so a later successful load of the same URI still gets the
 		// first-display call.
@@ -26,7 +28,7 @@ public final class FadeInImageListener extends com.c.a.b.f.c {
 		// 只在图片第一次显示时淡入
 		boolean firstDisplay = !loadedUrls.contains(imageUri);
 		if (firstDisplay) {
-			com.c.a.b.c.b.a(imageView, 500);
+			FadeInBitmapDisplayer.animate(imageView, 500);
 			loadedUrls.add(imageUri);
 		}
 	}

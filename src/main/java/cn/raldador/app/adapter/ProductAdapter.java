@@ -12,14 +12,14 @@ import cn.raldador.app.IconResIds;
 import cn.raldador.app.LayoutIds;
 import cn.raldador.app.ViewIds;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.f.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Binds product rows itself. SimpleAdapter gets null from/to arrays because getView replaces its
@@ -30,8 +30,8 @@ public final class ProductAdapter extends SimpleAdapter {
 	private List items = new ArrayList();
 	private Context context;
 	private LayoutInflater inflater;
-	d_2 displayOptions;
-	private a_2 imageListener = new FadeInImageListener();
+	DisplayImageOptions displayOptions;
+	private ImageLoadingListener imageListener = new FadeInImageListener();
 
 	/**
 	 * 
@@ -48,14 +48,14 @@ public final class ProductAdapter extends SimpleAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		// Built once per adapter and reused for every image request in getView.
-		this.displayOptions = new e_2()
-				.a(IconResIds.defaultIcon)
-				.b(IconResIds.defaultIcon)
-				.c(IconResIds.defaultIcon)
-				.a()
-				.b()
-				.a(new com.c.a.b.c.c(10))
-				.c();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(IconResIds.defaultIcon)
+				.showImageForEmptyUri(IconResIds.defaultIcon)
+				.showImageOnFail(IconResIds.defaultIcon)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(10))
+				.build();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public final class ProductAdapter extends SimpleAdapter {
 
 		nameView.setText(name);
 		descriptionView.setText(description);
-		f_2.a().a(imageUrl, imageView, this.displayOptions,
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, this.displayOptions,
 				this.imageListener);
 
 		return convertView;

@@ -26,10 +26,6 @@ import cn.raldador.app.LayoutIds;
 import cn.raldador.app.Md5Util;
 import cn.raldador.app.ViewIds;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.c.c;
-import com.c.a.b.f.a_2;
 import com.example.community.NetworkUtils;
 
 import java.io.File;
@@ -38,11 +34,14 @@ import java.io.RandomAccessFile;
 import java.net.SocketException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class MyMediaPlayer extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		View.OnClickListener {
-	d_2 imageLoader;
-	a_2 displayOptions = new cn.raldador.app.adapter.FadeInImageListener();
+	DisplayImageOptions displayOptions;
+	ImageLoadingListener imageListener = new cn.raldador.app.adapter.FadeInImageListener();
 	private VideoView videoView;
 
 	private MediaController mediaController;
@@ -98,13 +97,13 @@ public class MyMediaPlayer extends Activity implements MediaPlayer.OnCompletionL
 			}
 			videoView.setVideoPath(localPath);
 			videoView.start();
-			imageLoader = new e_2()
-					.a(IconResIds.defaultImage)
-					.b(IconResIds.defaultImage)
-					.c(IconResIds.defaultImage).a()
-					.b()
-					.a(new c(10))
-					.c();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(IconResIds.defaultImage)
+					.showImageForEmptyUri(IconResIds.defaultImage)
+					.showImageOnFail(IconResIds.defaultImage).cacheInMemory(true)
+					.cacheOnDisk(true)
+					.displayer(new RoundedBitmapDisplayer(10))
+					.build();
 			// Without a network the post list is not requested; a SocketException from the check
 			// is printed and the request still goes ahead.
 			try {
@@ -125,7 +124,7 @@ public class MyMediaPlayer extends Activity implements MediaPlayer.OnCompletionL
 			String uid = sp.getString("id", "");
 			// sign is the upper-cased MD5 of uid, key_from_server and timeStamp joined in that
 			// order.
-			HttpClientHolder.getClient().a("http://bbsapi.musicapp.example/api/http/getPlayPosts.aspx?uid="
+			HttpClientHolder.getClient().get("http://bbsapi.musicapp.example/api/http/getPlayPosts.aspx?uid="
 					+ uid
 					+ "&vname="
 					+ filePath

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.a.a.r;
-import com.a.a.a.m;
-import com.a.a.a.n;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 
 import java.net.SocketException;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public final class UpdateChecker {
-	private r requestQueue;
+	private RequestQueue requestQueue;
 	Activity activity;
 	Context context;
 	String updateMsg = "";
@@ -24,7 +24,7 @@ public final class UpdateChecker {
 	public UpdateChecker(Activity act, Context ctx) {
 		context = ctx;
 		activity = act;
-		requestQueue = n.a(context);
+		requestQueue = Volley.newRequestQueue(context);
 	}
 
 	public final void checkVersion(String currentVersion) {
@@ -45,9 +45,9 @@ public final class UpdateChecker {
 		String url = "http://bbsapi.appservice.example/api/http/getversion_android.aspx?key=YOUR_APP_KEY&sign="
 				+ md5sign;
 
-		m jsonRequest = new m(url, new VersionResponseListener(this,
+		StringRequest jsonRequest = new StringRequest(url, new VersionResponseListener(this,
 				currentVersion), new VersionErrorListener(this));
 
-		requestQueue.a(jsonRequest);
+		requestQueue.add(jsonRequest);
 	}
 }

@@ -1,12 +1,12 @@
 package com.raldador.app.update;
 
 import android.util.Log;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.a.a.t;
-import com.a.a.z;
 
 final class VersionErrorListener
-	implements t
+	implements Response.ErrorListener
 {
 
 	VersionErrorListener(UpdateChecker updatechecker)
@@ -14,7 +14,7 @@ final class VersionErrorListener
 		updater = updatechecker;
 	}
 
-	public final void a(z volleyerror)
+	public final void onErrorResponse(VolleyError volleyerror)
 	{
 		Log.e("TAG", volleyerror.getMessage(), volleyerror);
 	}

@@ -2,12 +2,12 @@ package com.raldador.app.update;
 
 import android.util.Log;
 
-import com.a.a.u;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 final class VersionResponseListener
-	implements u
+	implements Response.Listener
 {
 
 	VersionResponseListener(UpdateChecker updatechecker, String s)
@@ -16,7 +16,7 @@ final class VersionResponseListener
 		trigger = s;
 	}
 
-	public final void a(Object obj)
+	public final void onResponse(Object obj)
 	{
 		String s = (String)obj;
 		Log.d("TAG", s);

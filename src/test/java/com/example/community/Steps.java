@@ -129,6 +129,7 @@ public final class Steps {
 		File dir = new File(folder), aside = new File(folder + ".aside");
 		dir.renameTo(aside);
 		try {
+			dir.getParentFile().mkdirs();
 			dir.createNewFile();
 			clickForToast(view, text);
 		} finally {

@@ -32,7 +32,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	/** Pulling the header past this height and releasing refreshes. */
 	private final int refreshHeight;
 
-	private c listener;
+	private IXListViewListener listener;
 	private OnScrollListener outerScrollListener;
 	private ValueAnimator headerAnimator;
 	private String pullHint = "下拉刷新";
@@ -101,13 +101,22 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setOnScrollListener(this);
 	}
 
-	/** Sets the listener told about refresh (a()) and load more (b()). */
-	public void a(c listener) {
+	/** Told about refresh and load more. */
+	public interface IXListViewListener {
+
+		/** Pulled down past the header and released: reload from the start. */
+		void onRefresh();
+
+		/** Reached or tapped the footer while loading more is on: load the next page. */
+		void onLoadMore();
+	}
+
+	public void setXListViewListener(IXListViewListener listener) {
 		this.listener = listener;
 	}
 
 	/** Turns loading more (the footer) on or off. */
-	public void a(boolean enable) {
+	public void setPullLoadEnable(boolean enable) {
 		loadMoreEnabled = enable;
 		loadingMore = false;
 		footerView.setText(FOOTER_MORE);
@@ -115,19 +124,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/** Sets the header's pull-down hint (default "下拉刷新"). */
-	public void a(String hint) {
+	public void setRefreshHint(String hint) {
 		pullHint = hint;
 		updateHint();
 	}
 
-	/** Shows the header in its refreshing state, without calling the listener; b() ends it. */
-	public void a() {
+	/** Shows the header in its refreshing state, without calling the listener; stopRefresh() ends it. */
+	public void startRefresh() {
 		setRefreshing(true);
 		animateHeader(refreshHeight);
 	}
 
 	/** Ends a refresh: the header slides away. */
-	public void b() {
+	public void stopRefresh() {
 		if (refreshing) {
 			setRefreshing(false);
 			animateHeader(0);
@@ -135,7 +144,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/** Ends a load more: the footer reads "查看更多" again. */
-	public void c() {
+	public void stopLoadMore() {
 		if (loadingMore) {
 			loadingMore = false;
 			footerView.setText(FOOTER_MORE);
@@ -143,7 +152,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/** Sets the header's last-refresh time text. */
-	public void b(String time) {
+	public void setRefreshTime(String time) {
 		timeView.setText("最后更新：" + time);
 		timeView.setVisibility(View.VISIBLE);
 	}
@@ -190,7 +199,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				if (headerHeight() >= refreshHeight && listener != null) {
 					setRefreshing(true);
 					animateHeader(refreshHeight);
-					listener.a();
+					listener.onRefresh();
 				} else {
 					animateHeader(0);
 				}
@@ -228,7 +237,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 		loadingMore = true;
 		footerView.setText(FOOTER_LOADING);
-		listener.b();
+		listener.onLoadMore();
 	}
 
 	private void setRefreshing(boolean on) {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import me.maxwin.view.XListView;
 
 public class KeCheng extends Activity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, me.maxwin.view.c {
+		AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	CourseHandler categoryAdapter;
 	ProductAdapter courseAdapter;
@@ -61,11 +61,11 @@ public class KeCheng extends Activity implements View.OnClickListener,
 	}
 
 	final void stopRefresh() {
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		long timeStamp = System.currentTimeMillis() / 1000;
 		getApplicationContext();
-		listView.b(AppUtils.formatTime(timeStamp));
+		listView.setRefreshTime(AppUtils.formatTime(timeStamp));
 	}
 
 	// 在主线程隐藏loading
@@ -74,7 +74,7 @@ public class KeCheng extends Activity implements View.OnClickListener,
 	}
 	
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String token = settings.getString("key_from_server", "");
@@ -83,13 +83,13 @@ public class KeCheng extends Activity implements View.OnClickListener,
 		if (!flag) {
 			loadVideoTypes();
 		} else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String token = settings.getString("key_from_server", "");
@@ -98,8 +98,8 @@ public class KeCheng extends Activity implements View.OnClickListener,
 		if (!flag) {
 			loadVideoTypes();
 		} else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -144,8 +144,8 @@ public class KeCheng extends Activity implements View.OnClickListener,
 		closeButton.setOnClickListener(this);
 
 		listView = (XListView) findViewById(ViewIds.courseList);
-		listView.a(false);
-		listView.a(this);
+		listView.setPullLoadEnable(false);
+		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);
 
 		String logKey = Md5Util.md5("YOUR_API_KEY" + "YOUR_APP_SECRET").toUpperCase();

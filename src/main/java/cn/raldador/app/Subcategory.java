@@ -35,7 +35,7 @@ import java.util.HashMap;
 import me.maxwin.view.XListView;
 
 // 课程视频列表
-public class Subcategory extends Activity implements View.OnClickListener, ThreadProgressListener, DownloadCompleteListener, me.maxwin.view.c {
+public class Subcategory extends Activity implements View.OnClickListener, ThreadProgressListener, DownloadCompleteListener, XListView.IXListViewListener {
 	// 课程编号
 	String courseId;
 	// 购买金额
@@ -89,8 +89,8 @@ public class Subcategory extends Activity implements View.OnClickListener, Threa
 		
 		listView = (XListView) this.findViewById(ViewIds.list_view);
 		
-		listView.a(false);
-		listView.a(this);
+		listView.setPullLoadEnable(false);
+		listView.setXListViewListener(this);
 
 		loadVideoList(true);
 		
@@ -139,10 +139,10 @@ public class Subcategory extends Activity implements View.OnClickListener, Threa
 	}
 	
 	void finishRefresh() {
-		this.listView.b();
-		this.listView.c();
+		this.listView.stopRefresh();
+		this.listView.stopLoadMore();
 		long timeLong = System.currentTimeMillis() / 1000;
-		this.listView.b(AppUtils.formatTime(timeLong));
+		this.listView.setRefreshTime(AppUtils.formatTime(timeLong));
 	}
 	
 	// 在主线程隐藏loading
@@ -394,7 +394,7 @@ public class Subcategory extends Activity implements View.OnClickListener, Threa
 
 	// 下拉刷新
 	@Override
-	public void a() {
+	public void onRefresh() {
 		SharedPreferences defaultShared = PreferenceManager
 				.getDefaultSharedPreferences(this.getApplicationContext());
 		String key = defaultShared.getString("key_from_server", "");
@@ -403,15 +403,15 @@ public class Subcategory extends Activity implements View.OnClickListener, Threa
 		if (!TextUtils.isEmpty(key)) {
 			this.loadVideoList(true);
 		} else {
-			this.listView.b();
-			this.listView.c();
+			this.listView.stopRefresh();
+			this.listView.stopLoadMore();
 		}
 	}
 	
 
 	// 上拉加载
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		SharedPreferences defaultShared = PreferenceManager
 				.getDefaultSharedPreferences(this.getApplicationContext());
 		String key = defaultShared.getString("key_from_server", "");
@@ -420,8 +420,8 @@ public class Subcategory extends Activity implements View.OnClickListener, Threa
 		if (!TextUtils.isEmpty(key)) {
 			this.loadVideoList(false);
 		} else {
-			this.listView.b();
-			this.listView.c();
+			this.listView.stopRefresh();
+			this.listView.stopLoadMore();
 		}
 	}
 	

@@ -90,9 +90,9 @@ final class SubcategoryResponseHandler extends f {
 			// Fewer than 25 items is treated as the last page, and loading more is turned off. A
 			// rejected or unparsable response leaves length at 0, which also turns it off.
 			if(length < 25)
-				subcategory.listView.a(false);
+				subcategory.listView.setPullLoadEnable(false);
 			else
-				subcategory.listView.a(true);
+				subcategory.listView.setPullLoadEnable(true);
 		}
 	}
 	@Override

@@ -18,7 +18,7 @@ final class ReportErrorListener implements Response.ErrorListener{
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(owner.context.getResources().getString(2131165232));
 		if(owner.listener!=null){
-		owner.listener.onRefresh();
+		owner.listener.onReported();
 		}
 	}
 }

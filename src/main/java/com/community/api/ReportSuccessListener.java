@@ -27,7 +27,7 @@ final class ReportSuccessListener implements Response.Listener{
 			} catch (JSONException e) {
 				Toast.makeText(owner.context, owner.context.getString(R.string.server_throw_an_except), Toast.LENGTH_SHORT).show();
 				if(owner.listener!=null){
-				owner.listener.onRefresh();
+				owner.listener.onReported();
 				}
 				return;
 			}
@@ -38,20 +38,20 @@ final class ReportSuccessListener implements Response.Listener{
 				String reason = jsonObject.getString("msg");
 				Toast.makeText(owner.context, reason, Toast.LENGTH_SHORT).show();
 				if(owner.listener!=null){
-				owner.listener.onRefresh();
+				owner.listener.onReported();
 				}
 				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(owner.listener!=null){
-			owner.listener.onRefresh();
+			owner.listener.onReported();
 			}
 			return;
 		}                   		
 		try {
 			if(owner.listener!=null){
-				owner.listener.onRefresh();
+				owner.listener.onReported();
 			}
 		} catch (Exception e) {
 		}

@@ -1,5 +1,5 @@
 package com.community.callback;
 
 public interface RefreshCallback {
-	void onRefresh();
+	void onReported();
 }

@@ -34,7 +34,7 @@ import com.android.volley.toolbox.Volley;
  */
 public class MyCreateSection extends Activity implements
 		View.OnClickListener, AdapterView.OnItemClickListener,
-		ListWithTagCallback, me.maxwin.view.c {
+		ListWithTagCallback, XListView.IXListViewListener {
 	private Button backButton;
 	private Button createButton;
 	private XListView listView;
@@ -56,7 +56,7 @@ public class MyCreateSection extends Activity implements
 
 	// Pull to refresh: reloads the first page.
 	@Override
-	public void a() {
+	public void onRefresh() {
 		SharedPreferences prefs  = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String serverAddress = prefs.getString("key_from_server", "");
 		String timeStamp = prefs.getString("timeStamp", "");
@@ -69,8 +69,8 @@ public class MyCreateSection extends Activity implements
 			page = 0;
 			forumListLoader.loadUserForumList(uid, new StringBuilder(String.valueOf(page)).toString(), "20");
 		} else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -93,32 +93,32 @@ public class MyCreateSection extends Activity implements
 			// This checks the size of this page, not the total held. For example, a page of 20
 			// rows gives true.
 			if (list.size() < 20) {
-				listView.a(false);
+				listView.setPullLoadEnable(false);
 			} else {
-				listView.a(true);
+				listView.setPullLoadEnable(true);
 			}
 			page++;
 		} else {
 			// Only a "-2" status after at least one loaded page reaches this call. Other failures
 			// leave the list as it was.
 			if (!TextUtils.isEmpty(statusCode) && statusCode.equals("-2") && page > 0) {
-				listView.a(false);
+				listView.setPullLoadEnable(false);
 			}
 		}
 		
 		// Runs after both success and failure, so the loading overlay never stays up after a
 		// result.
 		loadingView.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		long curTime = System.currentTimeMillis() / 1000;
 		getApplicationContext();
-		listView.b(NetworkUtils.formatTime(curTime));
+		listView.setRefreshTime(NetworkUtils.formatTime(curTime));
 	}
 
 	// Loads the next page.
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String serverAddress = prefs.getString("key_from_server", "");
 		String timeStamp = prefs.getString("timeStamp", "");
@@ -130,8 +130,8 @@ public class MyCreateSection extends Activity implements
 			forumListLoader.setListener(this);
 			forumListLoader.loadUserForumList(uid, new StringBuilder(String.valueOf(page)).toString(), "20");
 		} else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -164,8 +164,8 @@ public class MyCreateSection extends Activity implements
 		// initialize list view.
 		listView = (XListView) findViewById(R.id.xListView);
 		listView.setOnItemClickListener(this);
-		listView.a(this);
-		listView.a(false);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(false);
 		
 		// initialize loading view.
 		loadingView = (LinearLayout) findViewById(R.id.loading);

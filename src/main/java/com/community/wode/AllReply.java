@@ -33,7 +33,7 @@ import com.android.volley.toolbox.Volley;
  * first page and b() continues from page.
  */
 public class AllReply extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        ListWithTagCallback, me.maxwin.view.c {
+        ListWithTagCallback, XListView.IXListViewListener {
 
 	private XListView listView;
 	private LinearLayout loadingView;
@@ -79,8 +79,8 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
 		// 监听列表项点击
 		listView.setOnItemClickListener(this);
 		// 监听下拉事件和上推事件
-		listView.a(this); // 监听下拉和加载更多事件
-		listView.a(false); // 暂时关闭加载更多
+		listView.setXListViewListener(this); // 监听下拉和加载更多事件
+		listView.setPullLoadEnable(false); // 暂时关闭加载更多
 		
 		// 加载动画
 		loadingView = (LinearLayout)findViewById(2131296606);
@@ -121,7 +121,7 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
 	 * 加载首页
 	 */
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		SharedPreferences sharedPrederences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		String account = sharedPrederences.getString("key_from_server", "");
         String timeStamp = sharedPrederences.getString("timeStamp", "");
@@ -137,13 +137,13 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
             request.getUserReplies(userId, page + "", 20 + "");
         }
         else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 		SharedPreferences sharedPrederences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		String account = sharedPrederences.getString("key_from_server", "");
 		String timeStamp = sharedPrederences.getString("timeStamp", "");
@@ -155,8 +155,8 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
             request.getUserReplies(userId, page + "", 20 + "");
 		}
         else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -184,10 +184,10 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
             // Uses the size of this page. For example, a page of 12 gives false and a page of 20
             // gives true.
             if(models.size() < 20) {
-                listView.a(false);
+                listView.setPullLoadEnable(false);
             }
             else {
-                listView.a(true);
+                listView.setPullLoadEnable(true);
             }
             // For example, 0 becomes 1 after the first page, so the next b() asks for "1". A
             // failed load is retried at the same page.
@@ -195,11 +195,11 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
         }
 
 		loadingView.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		long currentTime = System.currentTimeMillis() / 1000;
 		getApplicationContext();
-		listView.b(NetworkUtils.formatTime(currentTime));
+		listView.setRefreshTime(NetworkUtils.formatTime(currentTime));
 	}
 
 	@Override

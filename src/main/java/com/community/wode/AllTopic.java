@@ -33,7 +33,7 @@ import com.android.volley.toolbox.Volley;
  * the reply list, through fetchUserPosts.
  */
 public class AllTopic extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        ListWithTagCallback, me.maxwin.view.c {
+        ListWithTagCallback, XListView.IXListViewListener {
 	private XListView listView;
 	private LinearLayout loadingView;
 	private TopicListAdapter2 adapter;
@@ -80,8 +80,8 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
 		// 监听列表项点击
 		listView.setOnItemClickListener(this);
 		// 监听下拉事件和上推事件
-		listView.a(this);
-		listView.a(false);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(false);
 
 		//加载动画
 		loadingView = (LinearLayout)findViewById(2131296606);
@@ -129,7 +129,7 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
      *  
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
 
         SharedPreferences sharedPrederences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         String account = sharedPrederences.getString("key_from_server", "");
@@ -147,13 +147,13 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
             fetcher.fetchUserPosts(userId, page + "", 20 + "");
 		}
         else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 
 		SharedPreferences sharedPrederences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		String account = sharedPrederences.getString("key_from_server", "");
@@ -168,8 +168,8 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
             fetcher.fetchUserPosts(userId, page + "", 20 + "");
         }
         else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -193,10 +193,10 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
             // Compares this page, not the whole list. For example, 20 items give true and 19 give
             // false.
             if(models.size() < 20) {
-                listView.a(false);
+                listView.setPullLoadEnable(false);
             }
             else {
-                listView.a(true);
+                listView.setPullLoadEnable(true);
             }
 
 
@@ -205,11 +205,11 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
         }
 
 		loadingView.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		long currentTime = System.currentTimeMillis() / 1000;
 		getApplicationContext();
-		listView.b(NetworkUtils.formatTime(currentTime));
+		listView.setRefreshTime(NetworkUtils.formatTime(currentTime));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import com.android.volley.toolbox.Volley;
  * size.
  */
 public class ApplyList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        ListWithTagCallback, me.maxwin.view.c {
+        ListWithTagCallback, XListView.IXListViewListener {
 
 	private XListView listView;
 	private LinearLayout loadingView;
@@ -67,9 +67,9 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 		// 监听列表项点击
 		listView.setOnItemClickListener(this);
 		// 监听下拉事件和上推事件
-		listView.a(this);
+		listView.setXListViewListener(this);
 
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 		
 		// 加载动画
 		loadingView = (LinearLayout)findViewById(2131296606);
@@ -112,7 +112,7 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 	 * 加载首页
 	 */
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		SharedPreferences sharedPrederences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		String account = sharedPrederences.getString("key_from_server", "");
         String timeStamp = sharedPrederences.getString("timeStamp", "");
@@ -128,13 +128,13 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 		}
         else {
 			
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 		SharedPreferences sharedPrederences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		String account = sharedPrederences.getString("key_from_server", "");
         String timeStamp = sharedPrederences.getString("timeStamp", "");
@@ -146,8 +146,8 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 			fetcher.fetchForumAuditing(page + "", 20 + "");
 		}
         else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -178,10 +178,10 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 			}
 			// For example, a first page of 8 gives false and a first page of 20 gives true.
 			if(models.size() < 20) {
-				listView.a(false);
+				listView.setPullLoadEnable(false);
 			}
 			else {
-				listView.a(true);
+				listView.setPullLoadEnable(true);
 			}
 			
 			// Advanced only on success, so a failed b() call repeats the same page.
@@ -190,11 +190,11 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 
         // Runs for every result, success or failure.
         loadingView.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		long currentTime = System.currentTimeMillis() / 1000;
 		getApplicationContext();
-		listView.b(NetworkUtils.formatTime(currentTime));
+		listView.setRefreshTime(NetworkUtils.formatTime(currentTime));
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import com.android.volley.toolbox.Volley;
  * Lists users for the "uid" extra through UserAttentionRequest, 20 per request, with a "粉丝" title.
  */
 public class FansList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        ListWithTagCallback, me.maxwin.view.c {
+        ListWithTagCallback, XListView.IXListViewListener {
 
 	private XListView listView;
 	private LinearLayout loadingView;
@@ -67,9 +67,9 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 		// 监听列表项点击
 		listView.setOnItemClickListener(this);
 		// 监听下拉事件和上推事件
-		listView.a(this);
+		listView.setXListViewListener(this);
 
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 		
 		// 加载动画
 		loadingView = (LinearLayout)findViewById(2131296606);
@@ -112,7 +112,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 	 * 加载首页
 	 */
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		SharedPreferences sharedPrederences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		String account = sharedPrederences.getString("key_from_server", "");
         String timeStamp = sharedPrederences.getString("timeStamp", "");
@@ -127,13 +127,13 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
             request.loadUserAttentions(userId, page + "", 20 + "");
         }
         else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 		SharedPreferences sharedPrederences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		String account = sharedPrederences.getString("key_from_server", "");
         String timeStamp = sharedPrederences.getString("timeStamp", "");
@@ -146,8 +146,8 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
             request.loadUserAttentions(this.userId, page + "", 20 + "");
 		 }
         else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -176,10 +176,10 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 			}
             // Checks the size of this page. For example, 15 gives false and 20 gives true.
             if(models.size() < 20) {
-				listView.a(false);
+				listView.setPullLoadEnable(false);
 			}
 			else {
-				listView.a(true);
+				listView.setPullLoadEnable(true);
 			}
 			
 			// For example, after the first page page is 1, so the next b() asks for "1". A failure
@@ -189,11 +189,11 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 
         // Hidden whether or not the request succeeded.
         loadingView.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		long currentTime = System.currentTimeMillis() / 1000;
 		getApplicationContext();
-		listView.b(NetworkUtils.formatTime(currentTime));
+		listView.setRefreshTime(NetworkUtils.formatTime(currentTime));
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import com.android.volley.toolbox.Volley;
  * text is left as it is.
  */
 public class MemberList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        ListWithTagCallback, me.maxwin.view.c {
+        ListWithTagCallback, XListView.IXListViewListener {
 
 	private XListView listView;
 	private LinearLayout loadingView;
@@ -69,9 +69,9 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 		// 监听列表项点击
 		listView.setOnItemClickListener(this);
 		// 监听下拉事件和上推事件
-		listView.a(this);
+		listView.setXListViewListener(this);
 
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 
 		//加载动画
 		loadingView = (LinearLayout)findViewById(2131296606);
@@ -115,7 +115,7 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 	 * 加载首页
 	 */
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		SharedPreferences sharedPrederences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		String account = sharedPrederences.getString("key_from_server", "");
         String timeStamp = sharedPrederences.getString("timeStamp", "");
@@ -129,13 +129,13 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
             page = 0;
             loader.loadUserAttentionList(userId, page + "", 20 + "");
         } else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 		SharedPreferences sharedPrederences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		String account = sharedPrederences.getString("key_from_server", "");
         String timeStamp = sharedPrederences.getString("timeStamp", "");
@@ -148,8 +148,8 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
             loader.loadUserAttentionList(this.userId, page + "", 20 + "");
 		 }
         else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -178,10 +178,10 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 			}
 			// For example, a page of 5 gives false; a page of 20 gives true.
 			if(models.size() < 20) {
-				listView.a(false);
+				listView.setPullLoadEnable(false);
 			}
 			else {
-				listView.a(true);
+				listView.setPullLoadEnable(true);
 			}
 			
 			// Skipped on failure, so the next b() retries the same page.
@@ -189,13 +189,13 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 		}
 
         loadingView.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 
 		// Seconds since the epoch: milliseconds divided by 1000.
 		long currentTime = System.currentTimeMillis() / 1000;
 		getApplicationContext();
-		listView.b(NetworkUtils.formatTime(currentTime));
+		listView.setRefreshTime(NetworkUtils.formatTime(currentTime));
 	}
 
 	@Override

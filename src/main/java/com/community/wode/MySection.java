@@ -32,7 +32,7 @@ import com.android.volley.toolbox.Volley;
  * Lists the favorite forums for the uid passed in the intent, 20 per request, and opens
  * Subject_list when one is tapped.
  */
-public class MySection extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, KeyedListCallback, me.maxwin.view.c{
+public class MySection extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, KeyedListCallback, XListView.IXListViewListener{
 	private LinearLayout loadingView;
 	private Button backButton;
 	private String uid;
@@ -68,8 +68,8 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 		backButton.setOnClickListener(this);
 		listView = (XListView)findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
-       	listView.a(this);
-       	listView.a(false);
+       	listView.setXListViewListener(this);
+       	listView.setPullLoadEnable(false);
        	
        	loadingView = (LinearLayout)findViewById(R.id.loading_layout);
        	loadingView.setOnTouchListener(new SectionTouchBlocker(this));
@@ -90,7 +90,7 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 	}
 	// Pull-down refresh: reload from the first page.
 	@Override
-	public void a() {
+	public void onRefresh() {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String fromServer = preferences.getString("key_from_server", "");
 		String source = preferences.getString("timeStamp", "");
@@ -105,8 +105,8 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 			page=0;
 			loader.loadFavoriteForumList(uid, ""+page, "20");
 		}else{
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 	@Override
@@ -125,26 +125,26 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 			// This uses the size of this page, not the total held. A page of 15 passes false, and
 			// a page of 20 passes true.
 			if (list.size() < 20)
-				listView.a(false);
+				listView.setPullLoadEnable(false);
 			else
-				listView.a(true);
+				listView.setPullLoadEnable(true);
 			// Advanced only after a result is accepted, so a failed or empty load requests the
 			// same page again.
 			page++;
 		}
 		//There is no need to show the loading prompt view, just hide it.
 		loadingView.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
         
         // Show the refresh time
         long now = System.currentTimeMillis() / 1000;
         getApplicationContext();
-        listView.b(NetworkUtils.formatTime(now));
+        listView.setRefreshTime(NetworkUtils.formatTime(now));
 	}
 	// Load the next page.
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String fromServer = preferences.getString("key_from_server", "");
 		String source = preferences.getString("timeStamp", "");
@@ -155,8 +155,8 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 			loader.setListener(this);
 			loader.loadFavoriteForumList(this.uid, ""+page, "20");
 		}else{
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 	@Override

@@ -24,7 +24,7 @@ import me.maxwin.view.XListView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-public class AllSection extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, me.maxwin.view.c {
+public class AllSection extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, XListView.IXListViewListener {
    private ArrayList list;
    private int page;
    private SectionAdapter adapter;
@@ -39,7 +39,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
       this.page = 0;
    }
 
-   public final void a() {
+   public final void onRefresh() {
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
@@ -49,8 +49,8 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
          this.page = 0;
          request.getForumList(this.uid, new StringBuilder(String.valueOf(this.page)).toString(), "20");
       } else {
-         this.listView.b();
-         this.listView.c();
+         this.listView.stopRefresh();
+         this.listView.stopLoadMore();
       }
 
    }
@@ -67,26 +67,26 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
          }
 
          if(result.size() < 20) {
-            this.listView.a(false);
+            this.listView.setPullLoadEnable(false);
          } else {
-            this.listView.a(true);
+            this.listView.setPullLoadEnable(true);
          }
 
          ++this.page;
       } else if(!TextUtils.isEmpty(tag) && tag.equals("-2") && this.page > 0) {
-         this.listView.a(false);
+         this.listView.setPullLoadEnable(false);
       }
 
       this.loadingLayout.setVisibility(8);
-      this.listView.b();
-      this.listView.c();
+      this.listView.stopRefresh();
+      this.listView.stopLoadMore();
       long now = System.currentTimeMillis() / 1000L;
       XListView xListView = this.listView;
       this.getApplicationContext();
-      xListView.b(NetworkUtils.formatTime(now));
+      xListView.setRefreshTime(NetworkUtils.formatTime(now));
    }
 
-   public final void b() {
+   public final void onLoadMore() {
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
@@ -96,8 +96,8 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
          request.setListener(this);
          request.getForumList(this.uid, new StringBuilder(String.valueOf(this.page)).toString(), "20");
       } else {
-         this.listView.b();
-         this.listView.c();
+         this.listView.stopRefresh();
+         this.listView.stopLoadMore();
       }
 
    }
@@ -119,8 +119,8 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
       ((TextView)this.findViewById(2131296274)).setText("所有版块");
       this.listView = (XListView)this.findViewById(2131296278);
       this.listView.setOnItemClickListener(this);
-      this.listView.a(this);
-      this.listView.a(false);
+      this.listView.setXListViewListener(this);
+      this.listView.setPullLoadEnable(false);
       this.loadingLayout = (LinearLayout)this.findViewById(2131296606);
       this.loadingLayout.setOnTouchListener(new AllSectionTouchListener(this));
       this.adapter = new SectionAdapter(this.getApplicationContext(), this.list, this.requestQueue);

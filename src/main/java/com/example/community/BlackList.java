@@ -23,7 +23,7 @@ import me.maxwin.view.XListView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-public class BlackList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, me.maxwin.view.c {
+public class BlackList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, XListView.IXListViewListener {
    private ForumListAdapter adapter;
    private Button backButton;
    private ArrayList list;
@@ -38,7 +38,7 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
       this.page = 0;
    }
 
-   public final void a() {
+   public final void onRefresh() {
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
@@ -48,8 +48,8 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
          this.page = 0;
          fetcehr.fetchBlacklist(this.userId, new StringBuilder(String.valueOf(this.page)).toString(), "20");
       } else {
-         this.listView.b();
-         this.listView.c();
+         this.listView.stopRefresh();
+         this.listView.stopLoadMore();
       }
 
    }
@@ -66,9 +66,9 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
          }
 
          if(result.size() < 20) {
-            this.listView.a(false);
+            this.listView.setPullLoadEnable(false);
          } else {
-            this.listView.a(true);
+            this.listView.setPullLoadEnable(true);
          }
 
          ++this.page;
@@ -78,15 +78,15 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
       }
 
       this.loadingLayout.setVisibility(8);
-      this.listView.b();
-      this.listView.c();
+      this.listView.stopRefresh();
+      this.listView.stopLoadMore();
       long now = System.currentTimeMillis() / 1000L;
       XListView xListView = this.listView;
       this.getApplicationContext();
-      xListView.b(NetworkUtils.formatTime(now));
+      xListView.setRefreshTime(NetworkUtils.formatTime(now));
    }
 
-   public final void b() {
+   public final void onLoadMore() {
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
@@ -96,8 +96,8 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
          fetcher.setListener(this);
          fetcher.fetchBlacklist(this.userId, new StringBuilder(String.valueOf(this.page)).toString(), "20");
       } else {
-         this.listView.b();
-         this.listView.c();
+         this.listView.stopRefresh();
+         this.listView.stopLoadMore();
       }
 
    }
@@ -118,8 +118,8 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
       this.backButton.setOnClickListener(this);
       this.listView = (XListView)this.findViewById(2131296278);
       this.listView.setOnItemClickListener(this);
-      this.listView.a(this);
-      this.listView.a(false);
+      this.listView.setXListViewListener(this);
+      this.listView.setPullLoadEnable(false);
       this.loadingLayout = (LinearLayout)this.findViewById(2131296606);
       this.loadingLayout.setOnTouchListener(new BlackListTouchListener(this));
       this.adapter = new ForumListAdapter(this.getApplicationContext(), this.list);

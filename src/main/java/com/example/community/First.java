@@ -31,7 +31,7 @@ import me.maxwin.view.XListView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-public class First extends Activity implements View.OnClickListener, ListResultCallback, KeyedListCallback, me.maxwin.view.c {
+public class First extends Activity implements View.OnClickListener, ListResultCallback, KeyedListCallback, XListView.IXListViewListener {
    private BannerAdapter flowAdapter;
    private LinearLayout flowContainer;
    private PageIndicatorView indicator;
@@ -51,7 +51,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
       this.tabType = 1;
    }
 
-   public final void a() {
+   public final void onRefresh() {
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
@@ -69,8 +69,8 @@ public class First extends Activity implements View.OnClickListener, ListResultC
             request.loadUserForums(userId, new StringBuilder(String.valueOf(this.page)).toString(), "20");
          }
       } else {
-         this.listView.b();
-         this.listView.c();
+         this.listView.stopRefresh();
+         this.listView.stopLoadMore();
       }
 
    }
@@ -107,9 +107,9 @@ public class First extends Activity implements View.OnClickListener, ListResultC
          }
 
          if(result.size() < 20) {
-            this.listView.a(false);
+            this.listView.setPullLoadEnable(false);
          } else {
-            this.listView.a(true);
+            this.listView.setPullLoadEnable(true);
          }
 
          ++this.page;
@@ -121,12 +121,12 @@ public class First extends Activity implements View.OnClickListener, ListResultC
       }
 
       this.loadingLayout.setVisibility(8);
-      this.listView.b();
-      this.listView.c();
+      this.listView.stopRefresh();
+      this.listView.stopLoadMore();
       long now = System.currentTimeMillis() / 1000L;
       XListView xListView = this.listView;
       this.getApplicationContext();
-      xListView.b(NetworkUtils.formatTime(now));
+      xListView.setRefreshTime(NetworkUtils.formatTime(now));
    }
 
    public final void onResult(ArrayList banners, Boolean success) {
@@ -142,7 +142,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
 
    }
 
-   public final void b() {
+   public final void onLoadMore() {
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
@@ -158,8 +158,8 @@ public class First extends Activity implements View.OnClickListener, ListResultC
             request.loadUserForums(userId, new StringBuilder(String.valueOf(this.page)).toString(), "20");
          }
       } else {
-         this.listView.b();
-         this.listView.c();
+         this.listView.stopRefresh();
+         this.listView.stopLoadMore();
       }
 
    }
@@ -187,8 +187,8 @@ public class First extends Activity implements View.OnClickListener, ListResultC
       this.setContentView(2130903041);
       this.requestQueue = Volley.newRequestQueue(this.getApplicationContext());
       this.listView = (XListView)this.findViewById(2131296278);
-      this.listView.a(false);
-      this.listView.a(this);
+      this.listView.setPullLoadEnable(false);
+      this.listView.setXListViewListener(this);
       View header = LayoutInflater.from(this.getApplicationContext()).inflate(2130903044, null);
       this.listView.addHeaderView(header);
       this.viewFlow = (ViewFlow)header.findViewById(2131296300);

@@ -26,7 +26,7 @@ import com.android.volley.toolbox.Volley;
  * Recommended-posts list. The first load, refresh and load-more all send the same request, and
  * onResult decides whether the reply replaces the list or extends it.
  */
-public class Forth extends Activity implements ListWithTagCallback, me.maxwin.view.c{
+public class Forth extends Activity implements ListWithTagCallback, XListView.IXListViewListener{
 	
 	private RequestQueue requestQueue;
 	private XListView listView;
@@ -37,7 +37,7 @@ public class Forth extends Activity implements ListWithTagCallback, me.maxwin.vi
 
 	
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String key = sp.getString("key_from_server", "");
 		String timeStamp = sp.getString("timeStamp", "");
@@ -52,8 +52,8 @@ public class Forth extends Activity implements ListWithTagCallback, me.maxwin.vi
 			// Uses the current page index as it stands, without resetting it.
 			request.loadRecommendPosts(pageIndex + "", "4");
 		}else{
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 	
@@ -76,16 +76,16 @@ public class Forth extends Activity implements ListWithTagCallback, me.maxwin.vi
 		
 		// Hidden after every reply, successful or not.
 		loadingLayout.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 
 		// Whole seconds. Integer division drops the milliseconds, so 12345678 ms gives 12345.
 		long currentTimeStamp = System.currentTimeMillis()/1000;
-		listView.b(CommonUtils.formatTimestamp(currentTimeStamp) );
+		listView.setRefreshTime(CommonUtils.formatTimestamp(currentTimeStamp) );
 	}
 	
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String key = sp.getString("key_from_server", "");
 		String timeStamp = sp.getString("timeStamp", "");
@@ -102,8 +102,8 @@ public class Forth extends Activity implements ListWithTagCallback, me.maxwin.vi
 			pageIndex = 0;
 			request.loadRecommendPosts(pageIndex + "", "4");
 		}else{
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -117,8 +117,8 @@ public class Forth extends Activity implements ListWithTagCallback, me.maxwin.vi
 		
 		//获取到listview
 		listView = (XListView) findViewById(R.id.forthList);		
-		listView.a(false);		
-		listView.a(this);
+		listView.setPullLoadEnable(false);		
+		listView.setXListViewListener(this);
 		
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
 		loadingLayout.setOnTouchListener(new ConsumeTouchListener(this));

@@ -28,6 +28,6 @@ public final class LocationListener implements BDLocationListener {
         third.locationClient.stop();
         third.location = location;
         // 加载第一页
-        third.a();
+        third.onRefresh();
     }
 }

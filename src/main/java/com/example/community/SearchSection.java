@@ -27,7 +27,7 @@ import com.android.volley.toolbox.Volley;
 /**
  * 版块搜索结果页面
  */
-public class SearchSection extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ItemListCallback, me.maxwin.view.c {
+public class SearchSection extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ItemListCallback, XListView.IXListViewListener {
 
 	/**
 	 * 返回上个界面，按钮操作
@@ -61,7 +61,7 @@ public class SearchSection extends BaseActivity implements View.OnClickListener,
 	 * 下拉刷新
 	 */
 	@Override
-	public void a() {
+	public void onRefresh() {
 		SharedPreferences shp = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String key = "";
@@ -78,11 +78,11 @@ public class SearchSection extends BaseActivity implements View.OnClickListener,
 			/**
 			 * 停止刷新
 			 */
-			listView.b();
+			listView.stopRefresh();
 			/**
 			 * 停止加载更多
 			 */
-			listView.c();
+			listView.stopLoadMore();
 		}
 
 	}
@@ -111,9 +111,9 @@ public class SearchSection extends BaseActivity implements View.OnClickListener,
 			 * 不足一页时关闭加载更多
 			 */
 			if (this.items.size() < Integer.parseInt(pageSize)) {
-				listView.a(false);
+				listView.setPullLoadEnable(false);
 			} else {
-				listView.a(true);
+				listView.setPullLoadEnable(true);
 			}
 			pageIndex++;
 		}
@@ -124,23 +124,23 @@ public class SearchSection extends BaseActivity implements View.OnClickListener,
 		/**
 		 * 停止刷新
 		 */
-		listView.b();
+		listView.stopRefresh();
 		/**
 		 * 停止加载更多
 		 */
-		listView.c();
+		listView.stopLoadMore();
 		/**
 		 * 刷新时间
 		 */
 		long time = System.currentTimeMillis() / 1000;
-		listView.b(CommonUtils.formatTime(time));
+		listView.setRefreshTime(CommonUtils.formatTime(time));
 	}
 
 	/**
 	 * 上拉加载更多
 	 */
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		SharedPreferences shp = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String key = "";
@@ -158,11 +158,11 @@ public class SearchSection extends BaseActivity implements View.OnClickListener,
 			/**
 			 * 停止刷新
 			 */
-			listView.b();
+			listView.stopRefresh();
 			/**
 			 * 停止加载更多
 			 */
-			listView.c();
+			listView.stopLoadMore();
 		}
 		
 	}
@@ -196,11 +196,11 @@ public class SearchSection extends BaseActivity implements View.OnClickListener,
 		/**
 		 * 设置刷新和加载更多的监听
 		 */
-		listView.a(this);
+		listView.setXListViewListener(this);
 		/**
 		 * 不加载更多
 		 */
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 		/**
 		 * 列表项点击事件
 		 */

@@ -28,7 +28,7 @@ import com.android.volley.toolbox.Volley;
 /**
  * 话题搜索结果页面
  */
-public class SearchTopic extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, me.maxwin.view.c {
+public class SearchTopic extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, XListView.IXListViewListener {
 
 	/**
 	 * 查找标题
@@ -84,7 +84,7 @@ public class SearchTopic extends BaseActivity implements View.OnClickListener, A
 	 * 刷新帖子列表，从第一页重新加载。
 	 */
 	@Override
-	public void a() {
+	public void onRefresh() {
 		SharedPreferences shp = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String key = "";
@@ -97,8 +97,8 @@ public class SearchTopic extends BaseActivity implements View.OnClickListener, A
 			pageIndex = 0;
 			search.searchPosts(searchContent, pageIndex + "", pageSize, searchType);
 		}else{
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -117,23 +117,23 @@ public class SearchTopic extends BaseActivity implements View.OnClickListener, A
 				adapter.notifyDataSetChanged();
 			}
 			if (this.items.size() < Integer.parseInt(pageSize)) {
-				listView.a(false);
+				listView.setPullLoadEnable(false);
 			} else {
-				listView.a(true);
+				listView.setPullLoadEnable(true);
 			}
 			pageIndex++;
 		}
 		loadingLayout.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		long time = System.currentTimeMillis() / 1000;
-		listView.b(CommonUtils.formatTime(time));
+		listView.setRefreshTime(CommonUtils.formatTime(time));
 	}
 /**
  * 上拉加载更多的内容。
  */
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		SharedPreferences shp = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String key = "";
@@ -145,8 +145,8 @@ public class SearchTopic extends BaseActivity implements View.OnClickListener, A
 			search.setListener(this);
 			search.searchPosts(searchContent, pageIndex + "", pageSize, searchType);
 		}else{
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -170,8 +170,8 @@ public class SearchTopic extends BaseActivity implements View.OnClickListener, A
 		titleView = (TextView) findViewById(R.id.title);
 		listView = (XListView) findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
-		listView.a(this);
-		listView.a(false);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(false);
 		loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 		loadingLayout.setOnTouchListener(new SearchTopicTouchListener(this));
 		requestQueue = Volley.newRequestQueue(getApplicationContext());

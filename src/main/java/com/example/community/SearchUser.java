@@ -27,7 +27,7 @@ import com.android.volley.toolbox.Volley;
 /**
  * 用户搜索结果页面
  */
-public class SearchUser extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, me.maxwin.view.c {
+public class SearchUser extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, XListView.IXListViewListener {
 
 	/**
 	 * 返回上个界面，按钮操作
@@ -61,7 +61,7 @@ public class SearchUser extends BaseActivity implements View.OnClickListener, Ad
 	 * 下拉刷新
 	 */
 	@Override
-	public void a() {
+	public void onRefresh() {
 		SharedPreferences shp = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String key = shp.getString("key_from_server", "");
@@ -75,11 +75,11 @@ public class SearchUser extends BaseActivity implements View.OnClickListener, Ad
 			/**
 			 * 停止刷新
 			 */
-			listView.b();
+			listView.stopRefresh();
 			/**
 			 * 停止加载更多
 			 */
-			listView.c();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -104,9 +104,9 @@ public class SearchUser extends BaseActivity implements View.OnClickListener, Ad
 			 * 不足一页时关闭加载更多
 			 */
 			if (items.size() < Integer.parseInt(pageSize)) {
-				listView.a(false);
+				listView.setPullLoadEnable(false);
 			} else {
-				listView.a(true);
+				listView.setPullLoadEnable(true);
 			}
 			pageIndex++;
 		}
@@ -117,23 +117,23 @@ public class SearchUser extends BaseActivity implements View.OnClickListener, Ad
 		/**
 		 * 停止刷新
 		 */
-		listView.b();
+		listView.stopRefresh();
 		/**
 		 * 停止加载更多
 		 */
-		listView.c();
+		listView.stopLoadMore();
 		/**
 		 * 刷新时间
 		 */
 		long time = System.currentTimeMillis() / 1000;
-		listView.b(CommonUtils.formatTime(time));
+		listView.setRefreshTime(CommonUtils.formatTime(time));
 	}
 
 	/**
 	 * 上拉加载更多
 	 */
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		SharedPreferences shp = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String key = shp.getString("key_from_server", "");
@@ -146,11 +146,11 @@ public class SearchUser extends BaseActivity implements View.OnClickListener, Ad
 			/**
 			 * 停止刷新
 			 */
-			listView.b();
+			listView.stopRefresh();
 			/**
 			 * 停止加载更多
 			 */
-			listView.c();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -183,11 +183,11 @@ public class SearchUser extends BaseActivity implements View.OnClickListener, Ad
 		/**
 		 * 设置刷新和加载更多的监听
 		 */
-		listView.a(this);
+		listView.setXListViewListener(this);
 		/**
 		 * 不加载更多
 		 */
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 		/**
 		 * 列表项点击事件
 		 */

@@ -18,7 +18,7 @@ public class Second$updateUnReadCount extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("example_davidmusicupdate_unRead_count_action")) {
 			activity.showUnreadCount();
-			activity.a();
+			activity.onRefresh();
 		}
 	}
 

@@ -32,7 +32,7 @@ import com.android.volley.toolbox.Volley;
  * 消息：私信、系统通知、回复我的
  */
 public class Second extends BaseActivity implements View.OnClickListener,
-		FollowListCallback, ReplyListCallback, ListCallback, me.maxwin.view.c {
+		FollowListCallback, ReplyListCallback, ListCallback, XListView.IXListViewListener {
 
 	private String TAG = "Second";
 	private RequestQueue requestQueue;
@@ -75,8 +75,8 @@ public class Second extends BaseActivity implements View.OnClickListener,
 		followTab.setOnClickListener(this);
 
 		listView = (XListView) findViewById(R.id.second_list);
-		listView.a(this);
-		listView.a(false);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(false);
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
 		loadingLayout.setOnTouchListener(new SecondTouchListener(this));
 
@@ -121,9 +121,9 @@ public class Second extends BaseActivity implements View.OnClickListener,
 		} else {
 			listView.setAdapter(followAdapter);
 		}
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 		loadingLayout.setVisibility(View.VISIBLE);
-		a();
+		onRefresh();
 	}
 
 	// 各列表的未读数
@@ -157,7 +157,7 @@ public class Second extends BaseActivity implements View.OnClickListener,
 
 	// 下拉刷新
 	@Override
-	public void a() {
+	public void onRefresh() {
 		if (tabType == 1) {
 			messagePage = 0;
 		} else if (tabType == 2) {
@@ -170,7 +170,7 @@ public class Second extends BaseActivity implements View.OnClickListener,
 
 	// 加载更多
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		load();
 	}
 
@@ -218,12 +218,12 @@ public class Second extends BaseActivity implements View.OnClickListener,
 
 	private void endLoading(int type, List result, Boolean success) {
 		loadingLayout.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
-		listView.b(NetworkUtils.formatTime(System.currentTimeMillis() / 1000));
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.setRefreshTime(NetworkUtils.formatTime(System.currentTimeMillis() / 1000));
 		// 满一页才可加载更多
 		if (type == tabType && success) {
-			listView.a(result.size() >= 20);
+			listView.setPullLoadEnable(result.size() >= 20);
 		}
 	}
 

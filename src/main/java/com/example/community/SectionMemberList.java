@@ -33,7 +33,7 @@ import com.android.volley.toolbox.Volley;
  * 点击成员打开个人主页（SectionMemberAdapter），长按时版主或管理员可在管理面板中设置或取消管理员、移出版块。
  */
 public class SectionMemberList extends BaseActivity implements View.OnClickListener,
-		ListWithTagCallback, ErrorCallback, MessageCallback, me.maxwin.view.c {
+		ListWithTagCallback, ErrorCallback, MessageCallback, XListView.IXListViewListener {
 
 	private XListView listView;
 	private LinearLayout loadingView;
@@ -78,8 +78,8 @@ public class SectionMemberList extends BaseActivity implements View.OnClickListe
 		backButton.setOnClickListener(this);
 		((TextView) findViewById(R.id.top_title)).setText("版块成员");
 		listView = (XListView) findViewById(R.id.list_view);
-		listView.a(this);
-		listView.a(false);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(false);
 		loadingView = (LinearLayout) findViewById(R.id.loading_view);
 		loadingView.setOnTouchListener(new SectionMemberListTouchListener(this));
 
@@ -190,7 +190,7 @@ public class SectionMemberList extends BaseActivity implements View.OnClickListe
 	 * 下拉刷新
 	 */
 	@Override
-	public void a() {
+	public void onRefresh() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String key = prefs.getString("key_from_server", "");
 		if (!TextUtils.isEmpty(key)) {
@@ -199,8 +199,8 @@ public class SectionMemberList extends BaseActivity implements View.OnClickListe
 			page = 0;
 			loader.loadForumUsers(sectionId, page + "", "20");
 		} else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -208,7 +208,7 @@ public class SectionMemberList extends BaseActivity implements View.OnClickListe
 	 * 加载更多
 	 */
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String key = prefs.getString("key_from_server", "");
 		if (!TextUtils.isEmpty(key)) {
@@ -216,8 +216,8 @@ public class SectionMemberList extends BaseActivity implements View.OnClickListe
 			loader.setListener(this);
 			loader.loadForumUsers(sectionId, page + "", "20");
 		} else {
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -236,19 +236,19 @@ public class SectionMemberList extends BaseActivity implements View.OnClickListe
 				adapter.notifyDataSetChanged();
 			}
 			if (models.size() < 20) {
-				listView.a(false);
+				listView.setPullLoadEnable(false);
 			} else {
-				listView.a(true);
+				listView.setPullLoadEnable(true);
 			}
 			page++;
 		} else if (!TextUtils.isEmpty(tag) && tag.equals("-2") && page > 0) {
-			listView.a(false);
+			listView.setPullLoadEnable(false);
 		}
 		loadingView.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		long currentTime = System.currentTimeMillis() / 1000;
-		listView.b(NetworkUtils.formatTime(currentTime));
+		listView.setRefreshTime(NetworkUtils.formatTime(currentTime));
 	}
 
 	@Override

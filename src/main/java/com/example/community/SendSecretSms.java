@@ -47,7 +47,7 @@ import com.android.volley.toolbox.Volley;
  * 发送纸条
  *
  */
-public class SendSecretSms extends BaseActivity implements View.OnClickListener, PostListCallback, me.maxwin.view.c {
+public class SendSecretSms extends BaseActivity implements View.OnClickListener, PostListCallback, XListView.IXListViewListener {
     static public int imageRequestCode = 991;
     static public int cameraRequestCode = 993;
     LinearLayout loadingLayout;
@@ -162,7 +162,7 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         String sessionKey = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("key_from_server", "");
         SharedPreferences userInfo = getSharedPreferences("user", 0);
         String uid = userInfo.getString("id", "");
@@ -172,8 +172,8 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
             loader.loadUserMessages(fromUid, toUid, new StringBuilder(String.valueOf(pageIndex)).toString(), "20");
         } else// 未登录
         {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
     }
 
@@ -196,15 +196,15 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
 
         loadingLayout.setVisibility(8);
 
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         long time = System.currentTimeMillis() / 1000;
         getApplicationContext();
-        listView.b(CommonUtils.formatTime(time));
+        listView.setRefreshTime(CommonUtils.formatTime(time));
     }
 
     @Override
-    public final void b() {
+    public final void onLoadMore() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String sessionKey = prefs.getString("key_from_server", "");
         if (!TextUtils.isEmpty(sessionKey)) {
@@ -214,8 +214,8 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
             loader.loadUserMessages(fromUid, toUid, new StringBuilder(String.valueOf(pageIndex)).toString(), "20");
         } else// 未登录
         {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
     }
 
@@ -286,9 +286,9 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
         inputEdit = ((EditText) findViewById(R.id.editText1));
         inputEdit.setOnClickListener(this);
         listView = ((XListView) findViewById(R.id.listView));
-        listView.a(false);
-        listView.a(this);
-        listView.a("下拉加载历史消息");
+        listView.setPullLoadEnable(false);
+        listView.setXListViewListener(this);
+        listView.setRefreshHint("下拉加载历史消息");
 
         fromUid = getIntent().getStringExtra("f_uid");
         toUid = getIntent().getStringExtra("t_uid");

@@ -23,7 +23,7 @@ import me.maxwin.view.XListView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-public class ShouCang extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, me.maxwin.view.c {
+public class ShouCang extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ListWithTagCallback, XListView.IXListViewListener {
     private List items;
     private String uid;
     private RequestQueue requestQueue;
@@ -39,7 +39,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String sessionKey = prefs.getString("key_from_server", "");
         String timestamp = prefs.getString("timeStamp", "");
@@ -50,8 +50,8 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
             loader.loadFavoritePosts(uid, new StringBuilder(String.valueOf(pageIndex)).toString(), "20");
         } else// 未登录
         {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
     }
 
@@ -68,25 +68,25 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
             }
 
             if (results.size() < 20) {
-                listView.a(false);
+                listView.setPullLoadEnable(false);
             } else {
-                listView.a(true);
+                listView.setPullLoadEnable(true);
             }
 
             pageIndex += 1;
         }
 
         loadingLayout.setVisibility(8);
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
 
         long time = System.currentTimeMillis();
         getApplicationContext();
-        listView.b(CommonUtils.formatTime(time / 1000));
+        listView.setRefreshTime(CommonUtils.formatTime(time / 1000));
     }
 
     @Override
-    public final void b() {
+    public final void onLoadMore() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String sessionKey = prefs.getString("key_from_server", "");
         String timestamp = prefs.getString("timeStamp", "");
@@ -96,8 +96,8 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
             loader.loadFavoritePosts(uid, new StringBuilder(String.valueOf(pageIndex)).toString(), "20");
         } else// 未登录
         {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
     }
 
@@ -124,8 +124,8 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
             backButton.setOnClickListener(this);
             listView = (XListView) findViewById(R.id.listView);
             listView.setOnItemClickListener(this);
-            listView.a(this);
-            listView.a(false);
+            listView.setXListViewListener(this);
+            listView.setPullLoadEnable(false);
             loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
             loadingLayout.setOnTouchListener(new ShouCangTouchListener(this));
             listView.setAdapter(adapter);

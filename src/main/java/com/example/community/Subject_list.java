@@ -50,7 +50,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 public class Subject_list extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, PostInfoCallback, FlagCallback,
-        NamedListCallback, StatusDetailCallback, me.maxwin.view.c {
+        NamedListCallback, StatusDetailCallback, XListView.IXListViewListener {
     private TopicListAdapter topicAdapter;
     private ArrayList topicItems = new ArrayList();
     private ListView tagList;
@@ -235,16 +235,16 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
             backButton.setOnClickListener(this);
             topicListView = ((XListView) findViewById(R.id.topic_list));
             topicListView.setOnItemClickListener(this);
-            topicListView.a(this);
-            topicListView.a(false);
+            topicListView.setXListViewListener(this);
+            topicListView.setPullLoadEnable(false);
             LayoutInflater inflater = LayoutInflater
                     .from(this.getApplicationContext());
             // Inflated with no parent because the list adds it as a header. Every view looked up
             // from headerView lives inside that header row.
             View headerView = inflater.inflate(R.layout.section_info, null);
             topicListView.addHeaderView(headerView);
-            topicListView.a(false);
-            topicListView.a();
+            topicListView.setPullLoadEnable(false);
+            topicListView.startRefresh();
             tagScroll = (HorizontalScrollView) headerView
                     .findViewById(R.id.tag_scroller);
             tagToggleBar = (LinearLayout) headerView
@@ -325,7 +325,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
      * server key is stored.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         SharedPreferences preferencesGet = PreferenceManager
                 .getDefaultSharedPreferences(this.getApplicationContext());
         String token = preferencesGet.getString("key_from_server", "");
@@ -339,8 +339,8 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
             topicListRequest.requestPosts(filterOn, filterValue, sortType,
                     sectionId, pageIndex + "", "20");
         } else {
-            this.topicListView.b();
-            this.topicListView.c();
+            this.topicListView.stopRefresh();
+            this.topicListView.stopLoadMore();
         }
     }
 
@@ -359,24 +359,24 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
             // The size of the page just received is compared. For example, pages of 20 and 5
             // give 5, which takes the false branch.
             if (topics.size() < 20) {
-                this.topicListView.a(false);
+                this.topicListView.setPullLoadEnable(false);
             } else {
-                this.topicListView.a(true);
+                this.topicListView.setPullLoadEnable(true);
             }
             // Moves to the next page only after a success, so b() asks again for the same page
             // after a failure.
             pageIndex += 1;
         } else if ((!TextUtils.isEmpty(type)) && type.equals("-2")
                 && pageIndex > 0) {
-            this.topicListView.a(false);
+            this.topicListView.setPullLoadEnable(false);
         }
         loadingView.setVisibility(View.GONE);
-        this.topicListView.b();
-        this.topicListView.c();
+        this.topicListView.stopRefresh();
+        this.topicListView.stopLoadMore();
         // formatTime gets the time in seconds, not milliseconds.
         long currentTime = System.currentTimeMillis() / 1000L;
         this.getApplicationContext();
-        this.topicListView.b(CommonUtils.formatTime(currentTime));
+        this.topicListView.setRefreshTime(CommonUtils.formatTime(currentTime));
     }
 
     public void onForumInfo(String sectionName, String avatarUrl,
@@ -470,7 +470,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
      * callback is set, so the section details are not delivered again.
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         SharedPreferences preferencesGet = PreferenceManager
                 .getDefaultSharedPreferences(this.getApplicationContext());
         String token = preferencesGet.getString("key_from_server", "");
@@ -482,8 +482,8 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
             topicListRequest.requestPosts(filterOn, filterValue, sortType,
                     sectionId, pageIndex + "", "20");
         } else {
-            this.topicListView.b();
-            this.topicListView.c();
+            this.topicListView.stopRefresh();
+            this.topicListView.stopLoadMore();
         }
     }
 
@@ -500,7 +500,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_POST:
-                    a();
+                    onRefresh();
                     break;
             }
         }

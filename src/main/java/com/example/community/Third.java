@@ -34,7 +34,7 @@ import com.android.volley.toolbox.Volley;
  * 20-item rules as the section topic list.
  */
 public class Third extends Activity implements AdapterView.OnItemClickListener,
-        ListWithTagCallback, me.maxwin.view.c {
+        ListWithTagCallback, XListView.IXListViewListener {
     private UserListAdapter nearbyAdapter;
     private ArrayList userItems = new ArrayList();
     int pageIndex = 0;
@@ -67,8 +67,8 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
         requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         listView = ((XListView) findViewById(R.id.topic_list));
         listView.setOnItemClickListener(this);
-        listView.a(this);
-        listView.a(false);
+        listView.setXListViewListener(this);
+        listView.setPullLoadEnable(false);
         loadingView = (LinearLayout) findViewById(R.id.loading_view);
         loadingView.setOnTouchListener(new ConsumeTouchListener(this));
         nearbyAdapter = new UserListAdapter(this.getApplicationContext(),
@@ -90,7 +90,7 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         SharedPreferences preferencesGet = PreferenceManager
                 .getDefaultSharedPreferences(this.getApplicationContext());
         String token = preferencesGet.getString("key_from_server", "");
@@ -103,8 +103,8 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
             nearbyLoader.loadNearbyUsers(longitude, latitude, pageIndex + "",
                     "20");
         } else {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
     }
 
@@ -122,23 +122,23 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
             }
             // The count of this page is compared with the page size of 20.
             if (userList.size() < 20) {
-                listView.a(false);
+                listView.setPullLoadEnable(false);
             } else {
-                listView.a(true);
+                listView.setPullLoadEnable(true);
             }
             pageIndex += 1;
         }
         // The loading view is hidden on failure too, so the user can touch the list again.
         loadingView.setVisibility(View.GONE);
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         long currentTime = System.currentTimeMillis() / 1000L;
         this.getApplicationContext();
-        listView.b(CommonUtils.formatTime(currentTime));
+        listView.setRefreshTime(CommonUtils.formatTime(currentTime));
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         SharedPreferences preferencesGet = PreferenceManager
                 .getDefaultSharedPreferences(this.getApplicationContext());
         String token = preferencesGet.getString("key_from_server", "");
@@ -153,8 +153,8 @@ public class Third extends Activity implements AdapterView.OnItemClickListener,
             nearbyLoader.loadNearbyUsers(longitude, latitude, pageIndex + "",
                     "20");
         } else {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
     }
 

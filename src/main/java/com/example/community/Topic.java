@@ -63,7 +63,7 @@ import com.android.volley.toolbox.Volley;
 /**
  * 这个页面显示某一个帖子的详细内容
  */
-public class Topic extends BaseActivity implements View.OnClickListener, PageCallback, FlagCountCallback, ActionCallback, JsonResultCallback, RefreshCallback, TextResultCallback, me.maxwin.view.c {
+public class Topic extends BaseActivity implements View.OnClickListener, PageCallback, FlagCountCallback, ActionCallback, JsonResultCallback, RefreshCallback, TextResultCallback, XListView.IXListViewListener {
 	
 	private Button shoppingButton;
 	
@@ -234,8 +234,8 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
         favoriteIcon = (ImageView) findViewById(R.id.favoriteIcon);
         
         listView = (XListView) findViewById(R.id.listView);
-        listView.a(this);
-        listView.a(false);
+        listView.setXListViewListener(this);
+        listView.setPullLoadEnable(false);
 
         
         loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
@@ -857,7 +857,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 
 
 	@Override
-	public void onRefresh() {
+	public void onReported() {
 		Toast.makeText(getApplicationContext(), "举报成功", Toast.LENGTH_SHORT).show();
 	}
 	
@@ -901,7 +901,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		
     	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     	String keyFromServer = preferences.getString("key_from_server", "");
@@ -912,8 +912,8 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
             request.setCallback(this);
             request.requestPosts(forumType, pageIndex + "", pageSize + "", false);
     	} else {
-        	listView.b();
-        	listView.c();
+        	listView.stopRefresh();
+        	listView.stopLoadMore();
     	}
 	
 		
@@ -960,7 +960,7 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 				// This only turns load-more on when a full page of 20 comes back. A shorter page
 				// leaves the footer as it was.
 				if (list.size() == 20) {
-					listView.a(true);
+					listView.setPullLoadEnable(true);
 				}
 				
 				adapter.notifyDataSetChanged();
@@ -985,10 +985,10 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 				// short page ends it.
 				if (list != null && list.size() >= pageSize) {
 	
-					listView.a(true);
+					listView.setPullLoadEnable(true);
 				} else {
 	
-					listView.a(false);
+					listView.setPullLoadEnable(false);
 				}
 				
 				// The jump to the requested floor happens once. Resetting targetFloor keeps later
@@ -1009,22 +1009,22 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
 		
 		loadingLayout.setVisibility(View.GONE);
 		
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 
 		// formatTime takes seconds, so milliseconds are divided by 1000.
 		long currentTime = System.currentTimeMillis();
 		long tempCurrentTime = currentTime / 1000;
 
 		String currentTime1 = NetworkUtils.formatTime(tempCurrentTime);
-		listView.b(currentTime1);
+		listView.setRefreshTime(currentTime1);
 		
 	}
 
 
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		
     	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     	String keyFromServer = preferences.getString("key_from_server", "");
@@ -1036,8 +1036,8 @@ public class Topic extends BaseActivity implements View.OnClickListener, PageCal
     		pageIndex = 0;
             request.requestPosts(forumType, pageIndex + "", pageSize + "", false);
     	} else {
-        	listView.b();
-        	listView.c();
+        	listView.stopRefresh();
+        	listView.stopLoadMore();
     	}
 	
 		

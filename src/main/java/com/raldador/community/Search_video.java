@@ -26,14 +26,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.maxwin.view.XListView;
-import me.maxwin.view.c;
 
 import org.json.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 public class Search_video extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		ListWithTagCallback, c {
+		ListWithTagCallback, XListView.IXListViewListener {
 
 	private Button searchButton;
 	private EditText keywordInput;
@@ -76,8 +75,8 @@ public class Search_video extends BaseActivity implements View.OnClickListener, 
 
 		listView = (XListView) findViewById(R.id.list_title);
 		listView.setOnItemClickListener(this);
-		listView.a((c) this);
-		listView.a(false);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(false);
 
 		loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 		loadingLayout.setOnTouchListener(new ConsumeTouchListener(this));
@@ -130,25 +129,25 @@ public class Search_video extends BaseActivity implements View.OnClickListener, 
 				adapter.notifyDataSetChanged();
 			}
 			if (result.size() < 20) {
-				this.listView.a(false);
+				this.listView.setPullLoadEnable(false);
 			} else {
-				this.listView.a(true);
+				this.listView.setPullLoadEnable(true);
 			}
 			page++;
 		}
 
 		loadingLayout.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 
 		long timestamp = System.currentTimeMillis() / 1000;
 
-		listView.b(NetworkUtils.formatTime(timestamp));
+		listView.setRefreshTime(NetworkUtils.formatTime(timestamp));
 	}
 
 	// 下拉刷新：从第一页重新搜索
 	@Override
-	public void a() {
+	public void onRefresh() {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String encryptKey = preferences.getString("key_from_server", "");
@@ -162,14 +161,14 @@ public class Search_video extends BaseActivity implements View.OnClickListener, 
 					String.valueOf(page), "20");
 		} else {
 
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
 	// 加载更多：搜索当前页
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String encryptKey = preferences.getString("key_from_server", "");
@@ -182,8 +181,8 @@ public class Search_video extends BaseActivity implements View.OnClickListener, 
 					String.valueOf(page), "20");
 		} else {
 
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 }

@@ -27,13 +27,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.maxwin.view.XListView;
-import me.maxwin.view.c;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 public class VideoGroup extends BaseActivity implements View.OnClickListener,
-		PagedListCallback, c {
+		PagedListCallback, XListView.IXListViewListener {
 
 	private XListView listView;
 	private ArrayList items = new ArrayList();
@@ -67,8 +66,8 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 		titleView.setText("");
 
 		listView = (XListView) findViewById(R.id.list_title);
-		listView.a(this);
-		listView.a(false);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(false);
 		loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 		loadingLayout.setOnTouchListener(new VideoTouchListener(this));
 
@@ -127,9 +126,9 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 				adapter.notifyDataSetChanged();
 			}
 			if (this.items.size() < 20) {
-				this.listView.a(false);
+				this.listView.setPullLoadEnable(false);
 			} else {
-				this.listView.a(true);
+				this.listView.setPullLoadEnable(true);
 			}
 			page++;
 		} else if (!TextUtils.isEmpty(status) && status.equals("-2")
@@ -138,18 +137,18 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 			adapter.notifyDataSetChanged();
 		}
 		loadingLayout.setVisibility(View.GONE);
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 
 		long timestamp = System.currentTimeMillis() / 1000;
 
-		listView.b(NetworkUtils.formatTime(timestamp));
+		listView.setRefreshTime(NetworkUtils.formatTime(timestamp));
 
 	}
 
 	// 下拉刷新：从第一页重新请求
 	@Override
-	public void a() {
+	public void onRefresh() {
 
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
@@ -163,15 +162,15 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 			videoTypeRequest.requestVideoTypes(this.groupId);
 		} else {
 
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 
 	}
 
 	// 加载更多
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		String encryptKey = preferences.getString("key_from_server", "");
@@ -188,8 +187,8 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 			videoTypeRequest.requestVideoTypes(this.groupId);
 		} else {
 
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 
 	}

@@ -89,7 +89,7 @@ public class TopicTest {
 
 		// two posts a page: pull down reloads page one, then the footer loads the next
 		t.pageSize = 2;
-		t.a();
+		t.onRefresh();
 		Wait.until(() -> contents(t).size() == 2);
 		footer(t).performClick();
 		Wait.until(() -> contents(t).size() == 4);
@@ -108,7 +108,7 @@ public class TopicTest {
 		Forum.signIn("bob@example.com", "bob123");
 		Topic t = TopicScreen.open("101");
 		t.pageSize = 2;
-		t.a();
+		t.onRefresh();
 		Wait.until(() -> contents(t).size() == 2);
 
 		t.findViewById(R.id.layoutSort).performClick();
@@ -138,7 +138,7 @@ public class TopicTest {
 		t.findViewById(R.id.layoutSort).performClick();
 		t.pagePopup.dismiss();
 		t.pageSize = 2;
-		t.a();
+		t.onRefresh();
 		Wait.until(() -> contents(t).size() == 2);
 		t.findViewById(R.id.layoutSort).performClick();
 		assertEquals(2, ((ListView) t.pagePopup.getContentView().findViewById(R.id.listView)).getAdapter().getCount());
@@ -149,7 +149,7 @@ public class TopicTest {
 		Forum.signIn("bob@example.com", "bob123");
 		Topic t = TopicScreen.open("101");
 		t.pageSize = 2;
-		t.a();
+		t.onRefresh();
 		Wait.until(() -> contents(t).size() == 2);
 		t.findViewById(R.id.layoutSort).performClick();
 		((ListView) t.pagePopup.getContentView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
@@ -193,7 +193,7 @@ public class TopicTest {
 		Topic t = TopicScreen.open("101");
 		// no view of the screen turns this on (forumType is only ever 0); the request's branch is tested
 		t.forumType = 1;
-		t.a();
+		t.onRefresh();
 		Wait.until(() -> contents(t).size() == 2);
 		assertEquals(Arrays.asList("预算五千，想拍风光和人像，买什么镜头好？", "谢谢大家"), contents(t));
 	}

@@ -117,7 +117,7 @@ public class VideoGroupTest {
 		Wait.until(() -> rows(list) == 2);
 		int[] finished = { 0 };
 		group.requestQueue.addRequestFinishedListener(request -> finished[0]++);
-		group.b(); // what the list calls to load more
+		group.onLoadMore();
 		Wait.until(() -> finished[0] == 1);
 		assertEquals(2, rows(list));
 	}

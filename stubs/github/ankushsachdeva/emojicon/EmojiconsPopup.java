@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import github.ankushsachdeva.emojicon.a.a_2;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
 /**
  * A popup at the bottom of the screen with a grid of emoji and a backspace button. It takes no
@@ -34,8 +34,8 @@ public class EmojiconsPopup extends PopupWindow {
 			0x2764, 0x1F494, 0x1F339, 0x1F381, 0x1F389, 0x2600, 0x1F319 };
 
 	private final View rootView;
-	private f clickListener;
-	private q backspaceListener;
+	private OnEmojiconClickedListener clickListener;
+	private OnEmojiconBackspaceClickedListener backspaceListener;
 
 	public EmojiconsPopup(View rootView, Context context) {
 		super(context);
@@ -66,7 +66,7 @@ public class EmojiconsPopup extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (clickListener != null) {
-					clickListener.a(new a_2((String) parent.getItemAtPosition(position)));
+					clickListener.onEmojiconClicked(new Emojicon((String) parent.getItemAtPosition(position)));
 				}
 			}
 		});
@@ -77,7 +77,7 @@ public class EmojiconsPopup extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				if (backspaceListener != null) {
-					backspaceListener.a();
+					backspaceListener.onEmojiconBackspaceClicked(v);
 				}
 			}
 		});
@@ -98,32 +98,17 @@ public class EmojiconsPopup extends PopupWindow {
 	}
 
 	/** Sets the listener told about a tapped emoji. */
-	public void a(f listener) {
+	public void setOnEmojiconClickedListener(OnEmojiconClickedListener listener) {
 		clickListener = listener;
 	}
 
 	/** Sets the listener told about the backspace button. */
-	public void a(q listener) {
+	public void setOnEmojiconBackspaceClickedListener(OnEmojiconBackspaceClickedListener listener) {
 		backspaceListener = listener;
 	}
 
-	/** setOnEmojiconClickedListener, the same as a(f). */
-	public void setOnEmojiconClickedListener(f listener) {
-		a(listener);
-	}
-
-	/** setOnEmojiconBackspaceClickedListener, the same as a(q). */
-	public void setOnEmojiconBackspaceClickedListener(q listener) {
-		a(listener);
-	}
-
-	/** showAtBottom, the same as a(). */
-	public void showAtBottom() {
-		a();
-	}
-
 	/** Hides the soft keyboard and shows the popup at the bottom of the root view. */
-	public void a() {
+	public void showAtBottom() {
 		InputMethodManager imm = (InputMethodManager) rootView.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);

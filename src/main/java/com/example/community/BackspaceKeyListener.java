@@ -1,13 +1,14 @@
 package com.example.community;
 
 import android.view.KeyEvent;
+import android.view.View;
 
-import github.ankushsachdeva.emojicon.q;
+import github.ankushsachdeva.emojicon.OnEmojiconBackspaceClickedListener;
 
 /**
  * Deletes one character in the reply input by faking a key press.
  */
-final class BackspaceKeyListener implements q {
+final class BackspaceKeyListener implements OnEmojiconBackspaceClickedListener {
     /**
      * 回复activity
      */
@@ -24,7 +25,7 @@ final class BackspaceKeyListener implements q {
     }
 
     @Override
-    public void a() {
+    public void onEmojiconBackspaceClicked(View v) {
         // Only a DEL key-down is built, with times 0, as if it came from the soft keyboard.
         KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL,
                 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);

@@ -1,12 +1,12 @@
 package com.example.community;
 
-import github.ankushsachdeva.emojicon.a.a_2;
-import github.ankushsachdeva.emojicon.f;
+import github.ankushsachdeva.emojicon.OnEmojiconClickedListener;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
 /**
  * Adds a picked emoji to the reply text.
  */
-final class EmojiInsertListener implements f {
+final class EmojiInsertListener implements OnEmojiconClickedListener {
     /**
      * 回复activity
      */
@@ -23,8 +23,8 @@ final class EmojiInsertListener implements f {
     }
 
     @Override
-    public void a(a_2 emojicon) {
+    public void onEmojiconClicked(Emojicon emojicon) {
         // append always adds at the end of the text, not at the cursor.
-        activity.contentEditText.append(emojicon.a());
+        activity.contentEditText.append(emojicon.getEmoji());
     }
 }

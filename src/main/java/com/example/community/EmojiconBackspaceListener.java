@@ -1,9 +1,10 @@
 package com.example.community;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 final class EmojiconBackspaceListener implements
-		github.ankushsachdeva.emojicon.q {
+		github.ankushsachdeva.emojicon.OnEmojiconBackspaceClickedListener {
 	final PostTopic postTopic;
 
 	EmojiconBackspaceListener(PostTopic posttopic) {
@@ -11,7 +12,7 @@ final class EmojiconBackspaceListener implements
 	}
 
 	@Override
-	public final void a() {
+	public final void onEmojiconBackspaceClicked(View v) {
 		// simulated KEYCODE_DEL press on the focused input
 		KeyEvent keyevent = new KeyEvent(0L, 0L, 0, 67, 0, 0, 0, 0, 6);
 		// Only ACTION_DOWN is dispatched; with a speechTarget other than 1 or 2, nothing is

@@ -1,7 +1,7 @@
 package com.example.community;
 
 final class EmojiconClickListener implements
-		github.ankushsachdeva.emojicon.f {
+		github.ankushsachdeva.emojicon.OnEmojiconClickedListener {
 	final PostTopic postTopic;
 
 	EmojiconClickListener(PostTopic posttopic) {
@@ -9,13 +9,13 @@ final class EmojiconClickListener implements
 	}
 
 	@Override
-	public final void a(github.ankushsachdeva.emojicon.a.a_2 emojicon) {
+	public final void onEmojiconClicked(github.ankushsachdeva.emojicon.emoji.Emojicon emojicon) {
 		// Text is appended at the end, not at the cursor; a speechTarget other than 1 or 2 drops
 		// it.
 		if (postTopic.speechTarget == 1) {
-			postTopic.titleEdit.append(emojicon.a());
+			postTopic.titleEdit.append(emojicon.getEmoji());
 		} else if (postTopic.speechTarget == 2) {
-			postTopic.contentEdit.append(emojicon.a());
+			postTopic.contentEdit.append(emojicon.getEmoji());
 		}
 	}
 }

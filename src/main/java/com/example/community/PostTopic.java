@@ -224,8 +224,8 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 		closeAudioPanelButton.setOnClickListener(this);
 
 		emojiPopup = new EmojiconsPopup(rootLayout, this);
-		emojiPopup.a(new EmojiconClickListener(this));
-		emojiPopup.a(new EmojiconBackspaceListener(this));
+		emojiPopup.setOnEmojiconClickedListener(new EmojiconClickListener(this));
+		emojiPopup.setOnEmojiconBackspaceClickedListener(new EmojiconBackspaceListener(this));
 	}
 
 	String labelText;
@@ -407,7 +407,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 			}
 		} else if (v == emojiButton) {
 			if (!emojiPopup.isShowing())
-				emojiPopup.a();
+				emojiPopup.showAtBottom();
 		} else if (v == audioButton) {
 			if (TextUtils.isEmpty(audioPath)) {
 				playButton.setVisibility(View.GONE);

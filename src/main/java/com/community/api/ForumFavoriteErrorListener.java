@@ -1,6 +1,7 @@
 package com.community.api;
 
 import android.util.Log;
+import com.example.community.R;
 
 import com.a.a.t;
 import com.a.a.z;
@@ -18,7 +19,7 @@ final class ForumFavoriteErrorListener implements t{
 	@Override
 	public final void a(z error) {
 		Log.e("TAG", error.getMessage(), error);
-		System.out.println(owner.context.getResources().getString(2131165232));
+		System.out.println(owner.context.getResources().getString(R.string.no_connection));
 		if(owner.listener!=null){
 		owner.listener.onResult(false,type,null);
 		}

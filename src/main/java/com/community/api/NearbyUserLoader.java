@@ -12,6 +12,7 @@ import com.a.a.a.m;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 
 public final class NearbyUserLoader {
 	private r queue;
@@ -37,7 +38,7 @@ public final class NearbyUserLoader {
 				throw (SocketException) null;
 			}
 			if(!NetworkUtils.isNetworkAvailable(context)) {
-				Toast.makeText(context, context.getString(2131165242), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 				listener.onResult(null, false, null);
 				return;
 			}

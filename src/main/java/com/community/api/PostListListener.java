@@ -12,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.example.community.R;
+
 final class PostListListener implements u<String> {
 	final PostListRequest postList;
 	private final int sortType;
@@ -31,7 +33,7 @@ final class PostListListener implements u<String> {
 				jsonObject = new JSONObject(response);
 			} catch (JSONException e) {
 				Toast.makeText(postList.context,
-						postList.context.getString(2131165243),
+						postList.context.getString(R.string.parse_failed),
 						Toast.LENGTH_SHORT).show();
 				if (postList.listCallback != null)
 					postList.listCallback.onResult(null, null, false);
@@ -131,7 +133,7 @@ final class PostListListener implements u<String> {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(postList.context,
-						postList.context.getString(2131165241),
+						postList.context.getString(R.string.unknown_error),
 						Toast.LENGTH_SHORT).show();
 			}
 			if (postList.listCallback != null) {

@@ -11,6 +11,7 @@ import com.community.callback.NamedListCallback;
 import com.community.callback.PostInfoCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 
 import java.net.SocketException;
 import java.net.URLEncoder;
@@ -39,7 +40,7 @@ public final class PostListRequest {
 		try {
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				Toast.makeText(context,
-						context.getString(2131165242),
+						context.getString(R.string.network_unavailable),
 						Toast.LENGTH_SHORT).show();
 				listCallback.onResult(null, null, false);
 				return;

@@ -12,6 +12,7 @@ import com.a.a.a.m;
 import com.community.callback.ReplyListCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 
 public final class SystemMessageLoader {
 	private r queue;
@@ -33,7 +34,7 @@ public final class SystemMessageLoader {
 				throw (SocketException) null;
 			}
 			if(!NetworkUtils.isNetworkAvailable(context)) {
-				Toast.makeText(context, context.getString(2131165242), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 				listener.onResult3(null, false);
 				return;
 			}

@@ -1,6 +1,7 @@
 package com.community.api;
 
 import android.util.Log;
+import com.example.community.R;
 
 import com.a.a.t;
 import com.a.a.z;
@@ -18,7 +19,7 @@ final class TopicPostsErrorListener implements t {
 	public void a(z error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out
-				.println(topicPosts.context.getResources().getString(2131165232));
+				.println(topicPosts.context.getResources().getString(R.string.no_connection));
 		if (topicPosts.callback != null) {
 			topicPosts.callback.onListResult(null, false, this.loadMore);
 		}

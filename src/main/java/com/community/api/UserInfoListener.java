@@ -8,6 +8,8 @@ import com.a.a.u;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.example.community.R;
+
 final class UserInfoListener implements u<String> {
 	final UserInfoRequest request;
 
@@ -25,7 +27,7 @@ final class UserInfoListener implements u<String> {
 				jsonObject = new JSONObject(loginResponse);
 			} catch (JSONException e) {
 				Toast.makeText(request.context,
-						request.context.getString(2131165243),
+						request.context.getString(R.string.parse_failed),
 						Toast.LENGTH_SHORT).show();
 				if (request.callback != null) {
 					request.callback.onResult(null, false);

@@ -10,6 +10,7 @@ import com.a.a.a.m;
 import com.community.callback.TextFlagCallback;
 import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 
 import java.net.SocketException;
 
@@ -31,7 +32,7 @@ public final class UserInfoRequest {
 		try {
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				Toast.makeText(context,
-						context.getString(2131165242),
+						context.getString(R.string.network_unavailable),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -1,6 +1,7 @@
 package com.community.api;
 
 import android.util.Log;
+import com.example.community.R;
 
 import com.a.a.t;
 import com.a.a.z;
@@ -16,7 +17,7 @@ final class VideoTypeErrorListener implements t {
 	public void a(z error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(request.context.getResources().getString(
-				2131165232));
+				R.string.no_connection));
 		if (request.callback != null)
 			request.callback.onResult(null, false, null, null);
 	}

@@ -12,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.example.community.R;
+
 final class VideoTypeListener implements u<String> {
 	final VideoTypeRequest request;
 
@@ -29,7 +31,7 @@ final class VideoTypeListener implements u<String> {
 				jsonObject = new JSONObject(loginResponse);
 			} catch (JSONException e) {
 				Toast.makeText(request.context,
-						request.context.getString(2131165243),
+						request.context.getString(R.string.parse_failed),
 						Toast.LENGTH_SHORT).show();
 				if (request.callback != null)
 					request.callback.onResult(null, false, null, null);
@@ -68,7 +70,7 @@ final class VideoTypeListener implements u<String> {
 				Toast.makeText(
 						request.context,
 						request.context
-								.getString(2131165241),
+								.getString(R.string.unknown_error),
 						Toast.LENGTH_SHORT).show();
 			}
 			if (request.callback != null) {

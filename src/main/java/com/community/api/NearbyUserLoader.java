@@ -34,9 +34,6 @@ public final class NearbyUserLoader {
 	
 	public void loadNearbyUsers(String longitude, String latitude, String pageIndex, String pageSize) {
 		try {
-			if (false) {
-				throw (SocketException) null;
-			}
 			if(!NetworkUtils.isNetworkAvailable(context)) {
 				Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 				listener.onResult(null, false, null);

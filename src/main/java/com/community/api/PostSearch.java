@@ -43,10 +43,6 @@ public final class PostSearch {
 	{
 
 		try {
-			//isNetworkAvailable 未声明 SocketException，保留此分支使 catch 可编译
-			if (false) {
-				throw new SocketException();
-			}
 			//检查网络状况
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				Toast.makeText(context, context.getString(R.string.network_err), Toast.LENGTH_SHORT).show();

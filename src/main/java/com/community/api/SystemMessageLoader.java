@@ -30,9 +30,6 @@ public final class SystemMessageLoader {
 	
 	public void loadSystemMessages(String pageIndex, String pageSize) {
 		try {
-			if (false) {
-				throw (SocketException) null;
-			}
 			if(!NetworkUtils.isNetworkAvailable(context)) {
 				Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 				listener.onResult3(null, false);

@@ -38,7 +38,7 @@ public final class AttentionRequest {
         SharedPreferences setting = PreferenceManager.getDefaultSharedPreferences(context);
         String key = setting.getString("key_from_server", "");
         String timestamp = setting.getString("timeStamp", "");
-        SharedPreferences setting2 = context.getSharedPreferences("user", 0);
+        SharedPreferences setting2 = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         String uid = setting2.getString("id", "");
 
         String SIGN_NORMAL = uid + userId + key + timestamp;

@@ -41,7 +41,7 @@ public final class FavoritePostsLoader {
 		}
 		
 		// 获取server key
-		SharedPreferences spf = context.getSharedPreferences("user", 0);
+		SharedPreferences spf = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String uuid = spf.getString("id", "");
 		SharedPreferences ps = PreferenceManager.getDefaultSharedPreferences(context);
 		String keyFromServer = ps.getString("key_from_server", "");

@@ -48,7 +48,7 @@ public final class ForumFavoriteRequest {
 		String key=preferences.getString("key_from_server", "");
 		String timestamp=preferences.getString("timeStamp", "");
 		
-		SharedPreferences user_info=context.getSharedPreferences("user", 0);
+		SharedPreferences user_info=context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String uid=user_info.getString("id", "");
 		
 	

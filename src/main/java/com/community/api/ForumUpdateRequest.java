@@ -41,7 +41,7 @@ public final class ForumUpdateRequest {
         SharedPreferences setting = PreferenceManager.getDefaultSharedPreferences(context);
         String key = setting.getString("key_from_server", "");
         String timestamp = setting.getString("timeStamp", "");
-        SharedPreferences setting2 = context.getSharedPreferences("user", 0);
+        SharedPreferences setting2 = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         String uid = setting2.getString("id", "");
 
         String SIGN_NORMAL = uid + uuid + key + timestamp;

@@ -1,5 +1,6 @@
 package com.community.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
@@ -52,7 +53,7 @@ final class LoginSuccessListener implements u{
 				String type = jsonObject.getString("type");
 				String adminForumList=jsonObject.getString("adminForumList");
 				
-				SharedPreferences.Editor editor=owner.context.getSharedPreferences("user", 0).edit();
+				SharedPreferences.Editor editor=owner.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("isNeedAutoLogin", true);
 				editor.putString("sns_type", "1");
 				editor.putString("username",username);

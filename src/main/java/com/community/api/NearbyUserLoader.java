@@ -49,7 +49,7 @@ public final class NearbyUserLoader {
 		String keyFromServer = ps.getString("key_from_server", "");
 		String timeStamp = ps.getString("timeStamp", "");
 		
-		SharedPreferences spf = context.getSharedPreferences("user", 0);
+		SharedPreferences spf = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String uid = spf.getString("id", "");
 		String signText = uid + pageIndex + keyFromServer + timeStamp;
 		String sign = Md5Util.md5(signText).toUpperCase();

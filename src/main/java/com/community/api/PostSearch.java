@@ -55,7 +55,7 @@ public final class PostSearch {
 		}
 
 
-		SharedPreferences spuser= context.getSharedPreferences("user",0);
+		SharedPreferences spuser= context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String uid=spuser.getString("id","");
 		SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String keyFromServer = mPrefs.getString("key_from_server", "");

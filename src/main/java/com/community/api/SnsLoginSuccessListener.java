@@ -1,5 +1,6 @@
 package com.community.api;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -61,7 +62,7 @@ final class SnsLoginSuccessListener implements u{
 					String type = jsonObject.getString("type");
 					String adminForumList=jsonObject.getString("adminForumList");
 					
-					SharedPreferences.Editor editor=owner.context.getSharedPreferences("user", 0).edit();
+					SharedPreferences.Editor editor=owner.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
 					editor.putString("SNS_id", snsId);
 			        editor.putString("sns_type", snsType);
 			        editor.putBoolean("isNeedAutoLogin", true);

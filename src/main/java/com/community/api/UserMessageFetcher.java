@@ -50,7 +50,7 @@ public final class UserMessageFetcher {
 			listener.onResult(null, false);
 		}
 
-		SharedPreferences spuser=context.getSharedPreferences("user",0);
+		SharedPreferences spuser=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String uid=spuser.getString("id","");
 		SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String keyFromServer = mPrefs.getString("key_from_server", "");

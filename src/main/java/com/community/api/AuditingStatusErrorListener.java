@@ -19,7 +19,7 @@ final class AuditingStatusErrorListener implements t{
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(owner.context.getResources().getString(R.string.no_connection));
 		if(owner.listener!=null){
-		owner.listener.onResult5(false,null);
+		owner.listener.onAuditingStatusResult(false,null);
 		}
 	}
 }

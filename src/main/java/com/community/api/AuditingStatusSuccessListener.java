@@ -27,7 +27,7 @@ final class AuditingStatusSuccessListener implements u{
 			} catch (JSONException e) {
 				Toast.makeText(owner.context, owner.context.getString(R.string.server_throw_an_except), Toast.LENGTH_SHORT).show();
 				if(owner.listener!=null){
-				owner.listener.onResult5(false,null);
+				owner.listener.onAuditingStatusResult(false,null);
 				}
 				return;
 			}
@@ -37,20 +37,20 @@ final class AuditingStatusSuccessListener implements u{
 			}else{
 				if(owner.listener!=null){
 				String msg = jsonObject.getString("msg");
-				owner.listener.onResult5(false,msg);
+				owner.listener.onAuditingStatusResult(false,msg);
 				}
 				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(owner.listener!=null){
-			owner.listener.onResult5(false,null);
+			owner.listener.onAuditingStatusResult(false,null);
 			}
 			return;
 		}                   		
 		try {
 			if(owner.listener!=null){
-				owner.listener.onResult5(true,null);
+				owner.listener.onAuditingStatusResult(true,null);
 			}
 		} catch (Exception e) {
 		}

@@ -77,7 +77,7 @@ public final class BlacklistUpdater{
 			}
 			catch (JSONException e) {
 				Toast.makeText(context, context.getString(R.string.jsonException), Toast.LENGTH_SHORT).show();
-				if(listener != null) listener.onResult2(false, type);
+				if(listener != null) listener.onBlacklistResult(false, type);
 				return;
 			}
 			
@@ -85,17 +85,17 @@ public final class BlacklistUpdater{
 			if (!ret_ok.equalsIgnoreCase("1")) {
 				String msg = json.getString("msg");
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-				if(listener != null) listener.onResult2(false, type);
+				if(listener != null) listener.onBlacklistResult(false, type);
 				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if(listener != null) listener.onResult2(false, type);
+			if(listener != null) listener.onBlacklistResult(false, type);
 			return;
 		}
 		// 忽略成功回调中抛出的异常
 		try {
-			if(listener != null) listener.onResult2(true, type);
+			if(listener != null) listener.onBlacklistResult(true, type);
 		} catch (Exception e) {
 		}
 	}

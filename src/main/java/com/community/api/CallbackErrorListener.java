@@ -21,7 +21,7 @@ final class CallbackErrorListener implements t {
 		System.out.println(owner.context.getResources().getString(R.string.no_connection));
 		
 		if(owner.listener != null) {
-			owner.listener.onResult2(false, action);
+			owner.listener.onBlacklistResult(false, action);
 		}
 	}
 	

@@ -18,7 +18,7 @@ final class SystemMessageErrorListener implements t {
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(owner.context.getResources().getString(R.string.no_connection));
 		if(owner.listener != null) {
-			owner.listener.onResult3(null, false);
+			owner.listener.onSystemMessagesResult(null, false);
 		}
 	}
 }

@@ -32,12 +32,12 @@ public final class SystemMessageLoader {
 		try {
 			if(!NetworkUtils.isNetworkAvailable(context)) {
 				Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
-				listener.onResult3(null, false);
+				listener.onSystemMessagesResult(null, false);
 				return;
 			}
 		} catch (SocketException e) {
 			e.printStackTrace();
-			listener.onResult3(null, false);
+			listener.onSystemMessagesResult(null, false);
 		}
 		
 		// 获取server key

@@ -34,7 +34,7 @@ final class SystemMessageResponseListener implements u {
 			} catch (JSONException e) {
 				Toast.makeText(owner.context, owner.context.getString(R.string.get_server_data_fail), Toast.LENGTH_SHORT).show();
 				if(owner.listener != null) {
-					owner.listener.onResult3(null, false);
+					owner.listener.onSystemMessagesResult(null, false);
 				}
 				return;
 			}
@@ -62,7 +62,7 @@ final class SystemMessageResponseListener implements u {
 				}
 				
 				if(owner.listener != null) {
-					owner.listener.onResult3(listinfos, true);
+					owner.listener.onSystemMessagesResult(listinfos, true);
 				}
 				return;
 			} else {
@@ -70,7 +70,7 @@ final class SystemMessageResponseListener implements u {
 			}
 			
 			if(owner.listener != null) {
-				owner.listener.onResult3(null, false);
+				owner.listener.onSystemMessagesResult(null, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -81,7 +81,7 @@ final class SystemMessageResponseListener implements u {
 			}
 			
 			if(owner.listener != null) {
-				owner.listener.onResult3(null, false);
+				owner.listener.onSystemMessagesResult(null, false);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ final class UserPostsErrorListener implements t {
         System.out.println(owner.context.getResources().getString(
                 R.string.exception_network));
         if (owner.listener != null)
-            owner.listener.onResult4(null, false);
+            owner.listener.onUserPostsResult(null, false);
     }
 
 }

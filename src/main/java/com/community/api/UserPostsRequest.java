@@ -43,12 +43,12 @@ public final class UserPostsRequest {
                 Toast.makeText(context,
                         context.getString(R.string.exception_MessageEntity),
                         Toast.LENGTH_SHORT).show();
-                listener.onResult4(null, false);
+                listener.onUserPostsResult(null, false);
                 return;
             }
         } catch (SocketException e1) {
             e1.printStackTrace();
-            listener.onResult4(null, false);
+            listener.onUserPostsResult(null, false);
         }
 
         SharedPreferences sp = PreferenceManager

@@ -36,7 +36,7 @@ final class UserPostsSuccessListener implements u {
                         owner.context.getString(R.string.exception_parsjson),
                         Toast.LENGTH_SHORT).show();
                 if (owner.listener != null)
-                    owner.listener.onResult4(null, false);
+                    owner.listener.onUserPostsResult(null, false);
                 return;
             }
 
@@ -111,11 +111,11 @@ final class UserPostsSuccessListener implements u {
                 }
 
                 if (owner.listener != null)
-                    owner.listener.onResult4(list, true);
+                    owner.listener.onUserPostsResult(list, true);
             } else {
                 Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();
                 if (owner.listener != null)
-                    owner.listener.onResult4(null, false);
+                    owner.listener.onUserPostsResult(null, false);
             }
 
         } catch (Exception e) {
@@ -128,7 +128,7 @@ final class UserPostsSuccessListener implements u {
                         owner.context.getString(R.string.exception_system),
                         Toast.LENGTH_SHORT).show();
             if (owner.listener != null)
-                owner.listener.onResult4(null, false);
+                owner.listener.onUserPostsResult(null, false);
         }
 
     }

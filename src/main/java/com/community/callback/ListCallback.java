@@ -3,5 +3,5 @@ package com.community.callback;
 import java.util.List;
 
 public interface ListCallback {
-	void onResult4(List result,Boolean isLocal);
+	void onUserPostsResult(List result,Boolean isLocal);
 }

@@ -1,5 +1,5 @@
 package com.community.callback;
 
 public interface MessageCallback {
-	void onResult5(Boolean result,String messages);
+	void onAuditingStatusResult(Boolean result,String messages);
 }

@@ -1,5 +1,5 @@
 package com.community.callback;
 
 public interface OnBlacklistResult {
-	void onResult2(Boolean result,String tag);
+	void onBlacklistResult(Boolean result,String tag);
 }

@@ -108,7 +108,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 				//反之，则从黑名单中移除
 				updater.setUserBlacklist(userId, "0");
 			}
-			// The panel hides at once. loadingLayout stays up until onResult2.
+			// The panel hides at once. loadingLayout stays up until onBlacklistResult.
 			menuPanel.setVisibility(View.GONE);
 		}else if(v == menuButton || v == menuOptionButton){
 			//打开动作菜单
@@ -175,7 +175,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 	
 	
 	@Override
-	public final void onResult2(Boolean success, String IsZBM) {
+	public final void onBlacklistResult(Boolean success, String IsZBM) {
 		if(success){
 			// "0" reports a removal and "1" an addition. Any other value shows no toast and only
 			// hides the loading layout.

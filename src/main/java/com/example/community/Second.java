@@ -188,7 +188,7 @@ public class Second extends BaseActivity implements View.OnClickListener,
 
 	// 系统通知
 	@Override
-	public void onResult3(List result, Boolean success) {
+	public void onSystemMessagesResult(List result, Boolean success) {
 		if (success) {
 			if (noticePage == 0) {
 				noticeList.clear();
@@ -202,7 +202,7 @@ public class Second extends BaseActivity implements View.OnClickListener,
 
 	// 回复我的
 	@Override
-	public void onResult4(List result, Boolean success) {
+	public void onUserPostsResult(List result, Boolean success) {
 		if (success) {
 			if (followPage == 0) {
 				followList.clear();

@@ -171,7 +171,7 @@ public class SectionMemberList extends BaseActivity implements View.OnClickListe
 	 * 移出版块的结果
 	 */
 	@Override
-	public void onResult5(Boolean success, String msg) {
+	public void onAuditingStatusResult(Boolean success, String msg) {
 		if (success) {
 			items.remove(panelPosition);
 			adapter.notifyDataSetChanged();

@@ -2,5 +2,5 @@ package com.community.callback;
 
 public interface CompletionCallback {
 	void onFinish();
-	void onCompleteWith(Boolean mode);
+	void onCompleteWith(Boolean success);
 }

@@ -1,5 +1,5 @@
 package com.community.callback;
 
 public interface FlagCountCallback {
-	void onResult(Boolean result,int catgory);
+	void onResult(Boolean success,int index);
 }

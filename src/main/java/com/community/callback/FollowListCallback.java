@@ -3,5 +3,5 @@ package com.community.callback;
 import java.util.List;
 
 public interface FollowListCallback {
-	void onResult(List mFollowList,Boolean isLocal);
+	void onResult(List messages,Boolean success);
 }

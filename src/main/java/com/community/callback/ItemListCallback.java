@@ -3,5 +3,5 @@ package com.community.callback;
 import java.util.List;
 
 public interface ItemListCallback {
-	void onResult(List item,Boolean isAdd);
+	void onResult(List items,Boolean success);
 }

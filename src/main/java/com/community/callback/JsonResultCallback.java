@@ -5,6 +5,6 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public interface JsonResultCallback{
-	void onListResult(ArrayList results, Boolean isLocal, Boolean isFirstPage);
-	void onJsonResult(String ret_ok, String status,String msg, String group_id, String topicId,JSONObject topic,String tag);
+	void onListResult(ArrayList results, Boolean success, Boolean isLoadMore);
+	void onJsonResult(String sectionId, String title,String isFavorite, String isImg, String mp4,JSONObject topicInfo,String pageCount);
 }

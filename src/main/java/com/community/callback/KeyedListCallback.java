@@ -3,5 +3,5 @@ package com.community.callback;
 import java.util.List;
 
 public interface KeyedListCallback {
-	void onResult(String key,List result,Boolean isLocal);
+	void onResult(String key,List result,Boolean success);
 }

@@ -3,5 +3,5 @@ package com.community.callback;
 import java.util.List;
 
 public interface ListCallback {
-	void onUserPostsResult(List result,Boolean isLocal);
+	void onUserPostsResult(List result,Boolean success);
 }

@@ -3,5 +3,5 @@ package com.community.callback;
 import java.util.ArrayList;
 
 public interface ListResultCallback {
-	void onResult(ArrayList arrayList,Boolean isLocal);
+	void onResult(ArrayList arrayList,Boolean success);
 }

@@ -3,5 +3,5 @@ package com.community.callback;
 import java.util.List;
 
 public interface ListWithTagCallback {
-	void onResult(List result, Boolean isLocal, String type);
+	void onResult(List result, Boolean success, String type);
 }

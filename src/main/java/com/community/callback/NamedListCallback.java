@@ -3,5 +3,5 @@ package com.community.callback;
 import java.util.List;
 
 public interface NamedListCallback {
-	void onResult(String groupName,List results,Boolean isInStack);
+	void onResult(String groupName,List results,Boolean success);
 }

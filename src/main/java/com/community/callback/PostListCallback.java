@@ -3,5 +3,5 @@ package com.community.callback;
 import java.util.List;
 
 public interface PostListCallback {
-	void onResult(List mPostList,Boolean isLocal);
+	void onResult(List messages,Boolean success);
 }

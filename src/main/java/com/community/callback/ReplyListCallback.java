@@ -3,5 +3,5 @@ package com.community.callback;
 import java.util.List;
 
 public interface ReplyListCallback {
-	void onSystemMessagesResult(List replyList,Boolean isLocal);
+	void onSystemMessagesResult(List messages,Boolean success);
 }

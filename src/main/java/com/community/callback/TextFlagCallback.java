@@ -1,5 +1,5 @@
 package com.community.callback;
 
 public interface TextFlagCallback {
-	void onResult(String randomStr,Boolean result);
+	void onResult(String response,Boolean success);
 }

@@ -1,5 +1,5 @@
 package com.community.callback;
 
 public interface TextResultCallback{
-	void onResult(String result, Boolean isUpload);
+	void onResult(String result, Boolean success);
 }

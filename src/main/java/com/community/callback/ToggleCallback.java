@@ -1,6 +1,6 @@
 package com.community.callback;
 
 public interface ToggleCallback {
-	void onToggle(Boolean isOpen);
+	void onToggle(Boolean success);
 	void onFinish();
 }

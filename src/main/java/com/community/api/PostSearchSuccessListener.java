@@ -23,13 +23,13 @@ final class PostSearchSuccessListener implements com.a.a.u {
     }
     @Override
     public void a(Object object) { //定义帖子搜索的响应
-        String arg0=(String)object;
-        Log.d("TAG", arg0);
+        String response=(String)object;
+        Log.d("TAG", response);
         JSONObject json = null;
         try
         {
             try {
-                json = new JSONObject(arg0);
+                json = new JSONObject(response);
             } catch (JSONException e) {
                 Toast.makeText(owner.context, owner.context.getString(R.string.json_err), Toast.LENGTH_SHORT).show();
                 if(owner.listener!=null)
@@ -46,7 +46,7 @@ final class PostSearchSuccessListener implements com.a.a.u {
                 JSONArray listjsonarray=json.getJSONArray("list");
                 for (int i = 0; i < listjsonarray.length(); i++) {
 
-                    JSONObject item = (JSONObject) listjsonarray.getJSONObject(i);
+                    JSONObject item = listjsonarray.getJSONObject(i);
                     String id=item.getString("id");
                     String title=item.getString("title");
                     String addtime=item.getString("addtime");

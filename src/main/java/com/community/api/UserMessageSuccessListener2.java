@@ -23,12 +23,12 @@ final class UserMessageSuccessListener2 implements u {
     }
     @Override
     public void a(Object object) { //定义获取用户消息的响应
-        String arg0=(String)object;
-        Log.d("TAG", arg0);
+        String response=(String)object;
+        Log.d("TAG", response);
         JSONObject json = null;
         try{
             try {
-                json = new JSONObject(arg0);
+                json = new JSONObject(response);
             } catch (JSONException e) {
                 Toast.makeText(owner.context, owner.context.getString(R.string.json_err), Toast.LENGTH_SHORT).show();
                 if(owner.listener!=null)
@@ -44,7 +44,7 @@ final class UserMessageSuccessListener2 implements u {
 
                 for (int i = 0; i < listjsonarray.length(); i++) {
 
-                    JSONObject item = (JSONObject) listjsonarray.getJSONObject(i);
+                    JSONObject item = listjsonarray.getJSONObject(i);
 
                     String fuid=item.getString("f_uid");
                     String flogo=item.getString("f_logo");

@@ -22,13 +22,13 @@ final class VideoSearchSuccessListener implements com.a.a.u {
     }
     @Override
     public void a(Object object) { //定义视频搜索的响应
-        String arg0=(String)object;
-        Log.d("TAG", arg0);
+        String response=(String)object;
+        Log.d("TAG", response);
         JSONObject json = null;
         try
         {
             try {
-                json = new JSONObject(arg0);
+                json = new JSONObject(response);
             } catch (JSONException e) {
                 Toast.makeText(owner.context, owner.context.getString(R.string.json_err), Toast.LENGTH_SHORT).show();
                 if(owner.listener!=null)
@@ -42,7 +42,7 @@ final class VideoSearchSuccessListener implements com.a.a.u {
                 List<Map<String, Object>> tagList=new ArrayList<Map<String,Object>>();
                 JSONArray listjsonarray=json.getJSONArray("list");
                 for (int i = 0; i < listjsonarray.length(); i++) {
-                    JSONObject item = (JSONObject) listjsonarray.getJSONObject(i);
+                    JSONObject item = listjsonarray.getJSONObject(i);
                     Map<String, Object> tagItem = new HashMap<String, Object>();
                     tagItem.put("jsonobject", item);
                     tagList.add(tagItem);

@@ -10,8 +10,8 @@ final class AttentionErrorListener2 implements t {
 	private final String type;
 	final AttentionRequest2 owner;
 
-	AttentionErrorListener2(AttentionRequest2 attentionrequest2, String type) {
-		owner = attentionrequest2;
+	AttentionErrorListener2(AttentionRequest2 request, String type) {
+		owner = request;
 		this.type = type;
 	}
 

@@ -14,8 +14,8 @@ final class AttentionSuccessListener implements u {
 	private final String type;
 	final AttentionRequest2 owner;
 
-	AttentionSuccessListener(AttentionRequest2 attentionrequest2, String type) {
-		owner = attentionrequest2;
+	AttentionSuccessListener(AttentionRequest2 request, String type) {
+		owner = request;
 		this.type = type;
 	}
 

@@ -9,9 +9,9 @@ import com.example.community.R;
 final class BlacklistErrorListener implements t{
 final ForumListRequest owner;
 
-BlacklistErrorListener(ForumListRequest forumlistrequest1)
+BlacklistErrorListener(ForumListRequest request)
 {
-    owner = forumlistrequest1;
+    owner = request;
 }
 
 @Override

@@ -56,7 +56,7 @@ final class TopicPostsListener implements u<String> {
 							.getString("type");
 					String topic_fid = jsonObject.getJSONObject("topic_info")
 							.getString("fid");
-					JSONObject topuicInfo = jsonObject
+					JSONObject topicInfo = jsonObject
 							.getJSONObject("topic_info");
 					String topic_mp4 = "";
 					if (topic_type.equalsIgnoreCase("1")) {
@@ -80,25 +80,25 @@ final class TopicPostsListener implements u<String> {
 						String isGood = obj.getString("isGood");
 						String imageWidthString = obj.getString("imageWidth");
 						String imageHeightString = obj.getString("imageHeight");
-						int k = 0;
-						int j = 0;
+						int width = 0;
+						int height = 0;
 						try {
-							k = Integer.parseInt(imageWidthString);
+							width = Integer.parseInt(imageWidthString);
 						} catch (Exception e) {
 						}
 						try {
 
-							j = Integer.parseInt(imageHeightString);
+							height = Integer.parseInt(imageHeightString);
 						} catch (Exception e) {
 						}
 
 						// Scale images wider than the maximum width down, keeping the aspect ratio
-						if (k > topicPosts.maxWidth) {
+						if (width > topicPosts.maxWidth) {
 							item.put("width", topicPosts.maxWidth);
-							item.put("height", j * topicPosts.maxWidth / k);
+							item.put("height", height * topicPosts.maxWidth / width);
 						} else {
-							item.put("width", Integer.valueOf(k));
-							item.put("height", Integer.valueOf(j));
+							item.put("width", width);
+							item.put("height", height);
 						}
 						item.put("good", good);
 						item.put("isGood", isGood);
@@ -186,7 +186,7 @@ final class TopicPostsListener implements u<String> {
 					}
 					if (topicPosts.callback != null) {
 						topicPosts.callback.onJsonResult(topic_fid, topic_title,
-								isFavorite, topic_isImg, topic_mp4, topuicInfo,
+								isFavorite, topic_isImg, topic_mp4, topicInfo,
 								pageCount);
 					}
 

@@ -45,21 +45,21 @@ final class UserAttentionSuccessListener2 implements com.a.a.u {
 				JSONArray array =obj.getJSONArray("list");
 				
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject a = array.getJSONObject(i);
-						String uid = a.getString("uid");
+						JSONObject item = array.getJSONObject(i);
+						String uid = item.getString("uid");
 						
-						String nickname = a.getString("nickname");
-						String logo = a.getString("logo");
-						String forumCount = a.getString("forumCount");
+						String nickname = item.getString("nickname");
+						String logo = item.getString("logo");
+						String forumCount = item.getString("forumCount");
 						
-						String attentionCount = a.getString("attentionCount");
-						String attentionCount2 = a.getString("attentionCount2");
-						String favoriteCount = a.getString("favoriteCount");
+						String attentionCount = item.getString("attentionCount");
+						String attentionCount2 = item.getString("attentionCount2");
+						String favoriteCount = item.getString("favoriteCount");
 						
-						String sex= a.getString("sex");
-						String tag= a.getString("tag");
-						String birthday= a.getString("birthday");
-						String introduction= a.getString("integral");
+						String sex= item.getString("sex");
+						String tag= item.getString("tag");
+						String birthday= item.getString("birthday");
+						String integral= item.getString("integral");
 						
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("uid",uid);
@@ -71,7 +71,7 @@ final class UserAttentionSuccessListener2 implements com.a.a.u {
 						map.put("favoriteCount",favoriteCount);
 						map.put("sex",sex);
 						map.put("birthday",birthday);
-						map.put("integral",introduction);
+						map.put("integral",integral);
 						map.put("tag",tag);
 						list1.add(map);
 					}

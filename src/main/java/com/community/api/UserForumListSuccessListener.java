@@ -45,28 +45,28 @@ final class UserForumListSuccessListener implements com.a.a.u {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				JSONArray	array = obj.getJSONArray("list");
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject a =  array.getJSONObject(i);
+						JSONObject item =  array.getJSONObject(i);
 						
-							String id = a.getString("id");
-							String name = a
+							String id = item.getString("id");
+							String name = item
 									.getString("name");
-							String status = a
+							String status = item
 									.getString("status");
-							String addtime = a.getString("addtime");
-							String image = a.getString("image");
-							String postsCount = a
+							String addtime = item.getString("addtime");
+							String image = item.getString("image");
+							String postsCount = item
 									.getString("postsCount");
-							String userCount = a
+							String userCount = item
 									.getString("userCount");
-							String replyCount = a
+							String replyCount = item
 									.getString("replyCount");
-							String isFavorite = a
+							String isFavorite = item
 									.getString("isFavorite");
-							String postsTitle = a
+							String postsTitle = item
 									.getString("postsTitle");
-							String label = a.getString("label");
-							String a_switch = a.getString("a_switch");
-							String f_switch = a.getString("f_switch");
+							String label = item.getString("label");
+							String a_switch = item.getString("a_switch");
+							String f_switch = item.getString("f_switch");
 						
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("id", id);

@@ -52,16 +52,16 @@ final class UserMessageSuccessListener implements com.a.a.u {
 					String t_logo=obj.getString("t_logo");
 					//消息由旧到新排
 					for (int i = array.length()-1; i >=0; i--) {
-						JSONObject a = array.getJSONObject(i);
-						String id1 = a.getString("id");
+						JSONObject item = array.getJSONObject(i);
+						String id1 = item.getString("id");
 						
-						String content1 = a.getString("content");
-						String uid = a.getString("f_uid");
-						String receuid= a.getString("t_uid");
-						String image= a.getString("image");
-						String imageWidth= a.getString("imageWidth");
-						String imageHeight= a.getString("imageHeight");
-						String addtime= a.getString("addtime");
+						String content1 = item.getString("content");
+						String uid = item.getString("f_uid");
+						String receuid= item.getString("t_uid");
+						String image= item.getString("image");
+						String imageWidth= item.getString("imageWidth");
+						String imageHeight= item.getString("imageHeight");
+						String addtime= item.getString("addtime");
 						
 						
 						Map<String, Object> map = new HashMap<String, Object>();

@@ -108,9 +108,9 @@ public final class AuditStatusRequest {
 		signBuilder.append(id);
 		signBuilder.append(key);
 		signBuilder.append(timestamp);
-		String password= Md5Util.md5(signBuilder.toString());
-		password=password.toUpperCase();
-		urlBuilder.append(password);
+		String sign= Md5Util.md5(signBuilder.toString());
+		sign=sign.toUpperCase();
+		urlBuilder.append(sign);
 		String url=urlBuilder.toString();
 		
         StringRequest request = new StringRequest(url,new PostResponseListener(this,status),new PostErrorListener(this,status));

@@ -68,9 +68,9 @@ public final class AuditingStatusRequest {
 		signBuilder.append(uuid);
 		signBuilder.append(key);
 		signBuilder.append(timestamp);
-		String password= Md5Util.md5(signBuilder.toString());
-		password=password.toUpperCase();
-		urlBuilder.append(password);
+		String sign= Md5Util.md5(signBuilder.toString());
+		sign=sign.toUpperCase();
+		urlBuilder.append(sign);
 		String url=urlBuilder.toString();
 		
         m request = new m(url,new AuditingStatusSuccessListener(this),new AuditingStatusErrorListener(this));

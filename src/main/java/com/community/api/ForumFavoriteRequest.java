@@ -63,9 +63,9 @@ public final class ForumFavoriteRequest {
 		signBuilder.append(forumId);
 		signBuilder.append(key);
 		signBuilder.append(timestamp);
-		String password= Md5Util.md5(signBuilder.toString());
-		password=password.toUpperCase();
-		urlBuilder.append(password);
+		String sign= Md5Util.md5(signBuilder.toString());
+		sign=sign.toUpperCase();
+		urlBuilder.append(sign);
 		String url=urlBuilder.toString();
 
         m request = new m(url,new ForumFavoriteSuccessListener(this,type),new ForumFavoriteErrorListener(this,type));

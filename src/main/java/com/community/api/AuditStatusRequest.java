@@ -92,7 +92,7 @@ public final class AuditStatusRequest {
 		String key=preferences.getString("key_from_server", "");
 		String timestamp=preferences.getString("timeStamp", "");
 		
-		SharedPreferences user_info=context.getSharedPreferences("user", 0);
+		SharedPreferences user_info=context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String uid=user_info.getString("id", "");
 		
 	
@@ -108,9 +108,9 @@ public final class AuditStatusRequest {
 		signBuilder.append(id);
 		signBuilder.append(key);
 		signBuilder.append(timestamp);
-		String password= Md5Util.md5(signBuilder.toString());
-		password=password.toUpperCase();
-		urlBuilder.append(password);
+		String sign= Md5Util.md5(signBuilder.toString());
+		sign=sign.toUpperCase();
+		urlBuilder.append(sign);
 		String url=urlBuilder.toString();
 		
         StringRequest request = new StringRequest(url,new PostResponseListener(this,status),new PostErrorListener(this,status));

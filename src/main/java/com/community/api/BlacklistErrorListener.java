@@ -9,9 +9,9 @@ import com.android.volley.VolleyError;
 final class BlacklistErrorListener implements Response.ErrorListener{
 final ForumListRequest owner;
 
-BlacklistErrorListener(ForumListRequest forumlistrequest1)
+BlacklistErrorListener(ForumListRequest request)
 {
-    owner = forumlistrequest1;
+    owner = request;
 }
 
 @Override

@@ -12,6 +12,7 @@ import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.example.community.R;
 
 public final class FavoritePostsLoader {
 	private RequestQueue queue;
@@ -29,11 +30,8 @@ public final class FavoritePostsLoader {
 	
 	public void loadFavoritePosts(String uid, String pageIndex, String pageSize) {
 		try {
-			if (false) {
-				throw (SocketException) null;
-			}
 			if(!NetworkUtils.isNetworkAvailable(context)) {
-				Toast.makeText(context, context.getString(2131165242), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 				listener.onResult(null, false, null);
 				return;
 			}
@@ -43,7 +41,7 @@ public final class FavoritePostsLoader {
 		}
 		
 		// 获取server key
-		SharedPreferences spf = context.getSharedPreferences("user", 0);
+		SharedPreferences spf = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String uuid = spf.getString("id", "");
 		SharedPreferences ps = PreferenceManager.getDefaultSharedPreferences(context);
 		String keyFromServer = ps.getString("key_from_server", "");

@@ -48,7 +48,7 @@ public final class ForumFavoriteRequest {
 		String key=preferences.getString("key_from_server", "");
 		String timestamp=preferences.getString("timeStamp", "");
 		
-		SharedPreferences user_info=context.getSharedPreferences("user", 0);
+		SharedPreferences user_info=context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String uid=user_info.getString("id", "");
 		
 	
@@ -63,9 +63,9 @@ public final class ForumFavoriteRequest {
 		signBuilder.append(forumId);
 		signBuilder.append(key);
 		signBuilder.append(timestamp);
-		String password= Md5Util.md5(signBuilder.toString());
-		password=password.toUpperCase();
-		urlBuilder.append(password);
+		String sign= Md5Util.md5(signBuilder.toString());
+		sign=sign.toUpperCase();
+		urlBuilder.append(sign);
 		String url=urlBuilder.toString();
 
         StringRequest request = new StringRequest(url,new ForumFavoriteSuccessListener(this,type),new ForumFavoriteErrorListener(this,type));

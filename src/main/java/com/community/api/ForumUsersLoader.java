@@ -12,6 +12,7 @@ import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.example.community.R;
 
 public final class ForumUsersLoader {
 	private RequestQueue queue;
@@ -29,11 +30,8 @@ public final class ForumUsersLoader {
 	
 	public void loadForumUsers(String fid, String pageIndex, String pageSize) {
 		try {
-			if (false) {
-				throw (SocketException) null;
-			}
 			if(!NetworkUtils.isNetworkAvailable(context)) {
-				Toast.makeText(context, context.getString(2131165242), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 				listener.onResult(null, false, null);
 				return;
 			}

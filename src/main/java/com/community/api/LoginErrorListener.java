@@ -3,6 +3,7 @@ package com.community.api;
 import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.example.community.R;
 
 
 final class LoginErrorListener implements Response.ErrorListener{
@@ -16,7 +17,7 @@ final class LoginErrorListener implements Response.ErrorListener{
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
-		System.out.println(owner.context.getResources().getString(2131165232));
+		System.out.println(owner.context.getResources().getString(R.string.no_connection));
 		if(owner.listener!=null){
 		owner.listener.onToggle(false);
 		}

@@ -12,6 +12,7 @@ import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.example.community.R;
 
 public final class NearbyUserLoader {
 	private RequestQueue queue;
@@ -33,11 +34,8 @@ public final class NearbyUserLoader {
 	
 	public void loadNearbyUsers(String longitude, String latitude, String pageIndex, String pageSize) {
 		try {
-			if (false) {
-				throw (SocketException) null;
-			}
 			if(!NetworkUtils.isNetworkAvailable(context)) {
-				Toast.makeText(context, context.getString(2131165242), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 				listener.onResult(null, false, null);
 				return;
 			}
@@ -51,7 +49,7 @@ public final class NearbyUserLoader {
 		String keyFromServer = ps.getString("key_from_server", "");
 		String timeStamp = ps.getString("timeStamp", "");
 		
-		SharedPreferences spf = context.getSharedPreferences("user", 0);
+		SharedPreferences spf = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String uid = spf.getString("id", "");
 		String signText = uid + pageIndex + keyFromServer + timeStamp;
 		String sign = Md5Util.md5(signText).toUpperCase();

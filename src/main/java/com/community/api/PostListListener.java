@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
+import com.example.community.R;
 final class PostListListener implements Response.Listener<String> {
 	final PostListRequest postList;
 	private final int sortType;
@@ -31,7 +32,7 @@ final class PostListListener implements Response.Listener<String> {
 				jsonObject = new JSONObject(response);
 			} catch (JSONException e) {
 				Toast.makeText(postList.context,
-						postList.context.getString(2131165243),
+						postList.context.getString(R.string.parse_failed),
 						Toast.LENGTH_SHORT).show();
 				if (postList.listCallback != null)
 					postList.listCallback.onResult(null, null, false);
@@ -131,7 +132,7 @@ final class PostListListener implements Response.Listener<String> {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(postList.context,
-						postList.context.getString(2131165241),
+						postList.context.getString(R.string.unknown_error),
 						Toast.LENGTH_SHORT).show();
 			}
 			if (postList.listCallback != null) {

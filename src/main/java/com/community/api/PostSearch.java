@@ -43,10 +43,6 @@ public final class PostSearch {
 	{
 
 		try {
-			//isNetworkAvailable 未声明 SocketException，保留此分支使 catch 可编译
-			if (false) {
-				throw new SocketException();
-			}
 			//检查网络状况
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				Toast.makeText(context, context.getString(R.string.network_err), Toast.LENGTH_SHORT).show();
@@ -59,7 +55,7 @@ public final class PostSearch {
 		}
 
 
-		SharedPreferences spuser= context.getSharedPreferences("user",0);
+		SharedPreferences spuser= context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String uid=spuser.getString("id","");
 		SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String keyFromServer = mPrefs.getString("key_from_server", "");

@@ -49,7 +49,7 @@ public final class ReportRequest {
 		String key=preferences.getString("key_from_server", "");
 		String timestamp=preferences.getString("timeStamp", "");
 		
-		SharedPreferences user_info=context.getSharedPreferences("user", 0);
+		SharedPreferences user_info=context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String uid=user_info.getString("id", "");
 		
 	
@@ -63,9 +63,9 @@ public final class ReportRequest {
 		signBuilder.append(uid);
 		signBuilder.append(key);
 		signBuilder.append(timestamp);
-		String password= Md5Util.md5(signBuilder.toString());
-		password=password.toUpperCase();
-		urlBuilder.append(password);
+		String sign= Md5Util.md5(signBuilder.toString());
+		sign=sign.toUpperCase();
+		urlBuilder.append(sign);
 		String url=urlBuilder.toString();
 
         StringRequest request = new StringRequest(url,new ReportSuccessListener(this),new ReportErrorListener(this));

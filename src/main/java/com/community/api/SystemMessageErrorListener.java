@@ -3,6 +3,7 @@ package com.community.api;
 import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.example.community.R;
 
 
 final class SystemMessageErrorListener implements Response.ErrorListener {
@@ -15,9 +16,9 @@ final class SystemMessageErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
-		System.out.println(owner.context.getResources().getString(2131165232));
+		System.out.println(owner.context.getResources().getString(R.string.no_connection));
 		if(owner.listener != null) {
-			owner.listener.onResult3(null, false);
+			owner.listener.onSystemMessagesResult(null, false);
 		}
 	}
 }

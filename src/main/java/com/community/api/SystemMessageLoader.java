@@ -12,6 +12,7 @@ import com.example.community.Md5Util;
 import com.example.community.NetworkUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.example.community.R;
 
 public final class SystemMessageLoader {
 	private RequestQueue queue;
@@ -29,17 +30,14 @@ public final class SystemMessageLoader {
 	
 	public void loadSystemMessages(String pageIndex, String pageSize) {
 		try {
-			if (false) {
-				throw (SocketException) null;
-			}
 			if(!NetworkUtils.isNetworkAvailable(context)) {
-				Toast.makeText(context, context.getString(2131165242), Toast.LENGTH_SHORT).show();
-				listener.onResult3(null, false);
+				Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
+				listener.onSystemMessagesResult(null, false);
 				return;
 			}
 		} catch (SocketException e) {
 			e.printStackTrace();
-			listener.onResult3(null, false);
+			listener.onSystemMessagesResult(null, false);
 		}
 		
 		// 获取server key
@@ -47,7 +45,7 @@ public final class SystemMessageLoader {
 		String keyFromServer = ps.getString("key_from_server", "");
 		String timeStamp = ps.getString("timeStamp", "");
 		
-		SharedPreferences spf = context.getSharedPreferences("user", 0);
+		SharedPreferences spf = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String uid = spf.getString("id", "");
 		
 		String signText = uid + pageIndex + keyFromServer + timeStamp;

@@ -3,6 +3,7 @@ package com.community.api;
 import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.example.community.R;
 
 
 final class TopicPostsErrorListener implements Response.ErrorListener {
@@ -18,7 +19,7 @@ final class TopicPostsErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out
-				.println(topicPosts.context.getResources().getString(2131165232));
+				.println(topicPosts.context.getResources().getString(R.string.no_connection));
 		if (topicPosts.callback != null) {
 			topicPosts.callback.onListResult(null, false, this.loadMore);
 		}

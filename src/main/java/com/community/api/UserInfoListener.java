@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
+import com.example.community.R;
 final class UserInfoListener implements Response.Listener<String> {
 	final UserInfoRequest request;
 
@@ -25,7 +26,7 @@ final class UserInfoListener implements Response.Listener<String> {
 				jsonObject = new JSONObject(loginResponse);
 			} catch (JSONException e) {
 				Toast.makeText(request.context,
-						request.context.getString(2131165243),
+						request.context.getString(R.string.parse_failed),
 						Toast.LENGTH_SHORT).show();
 				if (request.callback != null) {
 					request.callback.onResult(null, false);

@@ -39,10 +39,6 @@ public final class UserMessageFetcher {
 	{
 
 		try {
-			//isNetworkAvailable 未声明 SocketException，保留此分支使 catch 可编译
-			if (false) {
-				throw new SocketException();
-			}
 			//检查网络状况
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				Toast.makeText(context, context.getString(R.string.network_err), Toast.LENGTH_SHORT).show();
@@ -54,7 +50,7 @@ public final class UserMessageFetcher {
 			listener.onResult(null, false);
 		}
 
-		SharedPreferences spuser=context.getSharedPreferences("user",0);
+		SharedPreferences spuser=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String uid=spuser.getString("id","");
 		SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String keyFromServer = mPrefs.getString("key_from_server", "");

@@ -3,6 +3,7 @@ package com.community.api;
 import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.example.community.R;
 
 
 final class VideoTypeErrorListener implements Response.ErrorListener {
@@ -16,7 +17,7 @@ final class VideoTypeErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		Log.e("TAG", error.getMessage(), error);
 		System.out.println(request.context.getResources().getString(
-				2131165232));
+				R.string.no_connection));
 		if (request.callback != null)
 			request.callback.onResult(null, false, null, null);
 	}

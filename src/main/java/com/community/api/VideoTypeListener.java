@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
+import com.example.community.R;
 final class VideoTypeListener implements Response.Listener<String> {
 	final VideoTypeRequest request;
 
@@ -29,7 +30,7 @@ final class VideoTypeListener implements Response.Listener<String> {
 				jsonObject = new JSONObject(loginResponse);
 			} catch (JSONException e) {
 				Toast.makeText(request.context,
-						request.context.getString(2131165243),
+						request.context.getString(R.string.parse_failed),
 						Toast.LENGTH_SHORT).show();
 				if (request.callback != null)
 					request.callback.onResult(null, false, null, null);
@@ -68,7 +69,7 @@ final class VideoTypeListener implements Response.Listener<String> {
 				Toast.makeText(
 						request.context,
 						request.context
-								.getString(2131165241),
+								.getString(R.string.unknown_error),
 						Toast.LENGTH_SHORT).show();
 			}
 			if (request.callback != null) {

@@ -456,7 +456,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 	/**
 	 * Registered in onCreate and unregistered in onDestroy.
 	 */
-	private GeRenZhuYe$Add_delete_baidu_tag tagReceiver;
+	private BaiduTagReceiver tagReceiver;
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -568,7 +568,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 		IntentFilter filter = new IntentFilter("add_to_baidu_tag");
         filter.addAction("delete_from_baidu_tag");
         
-        tagReceiver = new GeRenZhuYe$Add_delete_baidu_tag(this);
+        tagReceiver = new BaiduTagReceiver(this);
         // RECEIVER_NOT_EXPORTED exists from API 33 and keeps broadcasts from other apps out of
         // this receiver. Older versions use the two-argument form.
         if (Build.VERSION.SDK_INT >= 33) {

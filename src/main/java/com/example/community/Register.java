@@ -24,7 +24,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 	private EditText confirmPasswordEdit;
 
 	private Button backButton;
-	private Register$closeActivity closeReceiver;
+	private RegisterCloseReceiver closeReceiver;
 	private LinearLayout loadingLayout;
 	private String snsType;
 
@@ -95,7 +95,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 
 		IntentFilter closeFilter = new IntentFilter(
 				"example_acmeclose_activity_action");
-		closeReceiver = new Register$closeActivity(this);
+		closeReceiver = new RegisterCloseReceiver(this);
 		registerReceiver(closeReceiver, closeFilter);
 		
 		emailEdit.requestFocus();

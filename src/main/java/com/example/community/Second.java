@@ -53,7 +53,7 @@ public class Second extends BaseActivity implements View.OnClickListener,
 	private int followPage = 0;
 	private int screenWidth;
 
-	private Second$updateUnReadCount unreadReceiver;
+	private UnreadCountReceiver unreadReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class Second extends BaseActivity implements View.OnClickListener,
 		followAdapter = new FollowAdapter(this, followList);
 
 		// 未读数更新时刷新
-		unreadReceiver = new Second$updateUnReadCount(this);
+		unreadReceiver = new UnreadCountReceiver(this);
 		IntentFilter filter = new IntentFilter("example_davidmusicupdate_unRead_count_action");
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(unreadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -10,11 +10,11 @@ import com.community.api.AttentionRequest;
  * Turns successful add and delete broadcasts into attention requests for the viewed profile. The
  * reply goes to the activity's onResult(Boolean, String).
  */
-public class GeRenZhuYe$Add_delete_baidu_tag extends BroadcastReceiver {
+public class BaiduTagReceiver extends BroadcastReceiver {
 
 	final GeRenZhuYe activity;
 
-	public GeRenZhuYe$Add_delete_baidu_tag(GeRenZhuYe profileActivity) {
+	public BaiduTagReceiver(GeRenZhuYe profileActivity) {
 		super();
 		activity = profileActivity;
 	}

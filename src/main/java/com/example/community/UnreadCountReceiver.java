@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * 未读数更新(MainTab.refreshUnreadCount)后显示新的未读数并刷新当前列表
  */
-public class Second$updateUnReadCount extends BroadcastReceiver {
+public class UnreadCountReceiver extends BroadcastReceiver {
 	final Second activity;
 
-	public Second$updateUnReadCount(Second activity) {
+	public UnreadCountReceiver(Second activity) {
 		this.activity = activity;
 	}
 

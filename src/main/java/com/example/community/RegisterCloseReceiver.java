@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Register$closeActivity extends BroadcastReceiver {
+public class RegisterCloseReceiver extends BroadcastReceiver {
 	final Register activity;
 
-	public Register$closeActivity(Register activity) {
+	public RegisterCloseReceiver(Register activity) {
 		this.activity = activity;
 	}
 

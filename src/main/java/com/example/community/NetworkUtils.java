@@ -35,10 +35,6 @@ public class NetworkUtils {
 		return isNetworkAvailable(context);
 	}
 
-	public static boolean a(Context context) throws SocketException {
-		return isNetworkAvailable(context);
-	}
-
 	// 时间戳（秒）转显示文字
 	public static String formatTime(long timeStamp) {
 		return cn.raldador.app.AppUtils.formatTime(timeStamp);
@@ -70,10 +66,6 @@ public class NetworkUtils {
 		return email != null && EMAIL.matcher(email).matches();
 	}
 
-	public static boolean a(String email) {
-		return isValidEmail(email);
-	}
-
 	public static void hideKeyboard(Activity activity) {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -81,10 +73,6 @@ public class NetworkUtils {
 			imm.hideSoftInputFromWindow(activity.getCurrentFocus()
 					.getWindowToken(), 0);
 		}
-	}
-
-	public static void a(Activity activity) {
-		hideKeyboard(activity);
 	}
 
 	public static String getVersionName(Context context) {
@@ -157,10 +145,6 @@ public class NetworkUtils {
 		writeJpeg(rotated, path);
 	}
 
-	public static void a(String path, float degrees) {
-		rotateImage(path, degrees);
-	}
-
 	// 把相册选中的图片复制到 dest；失败返回 null
 	public static String copyImageFromUri(Context context, String dest, Uri uri) {
 		try {
@@ -183,10 +167,6 @@ public class NetworkUtils {
 		}
 	}
 
-	public static String a(Context context, String dest, Uri uri) {
-		return copyImageFromUri(context, dest, uri);
-	}
-
 	public static String getImagePath(Activity activity, String dest, Uri uri) {
 		return copyImageFromUri(activity, dest, uri);
 	}
@@ -195,10 +175,6 @@ public class NetworkUtils {
 	public static String prepareCapturedImage(String path) {
 		File file = new File(path);
 		return file.exists() && file.length() > 0 ? path : null;
-	}
-
-	public static String b(String path) {
-		return prepareCapturedImage(path);
 	}
 
 	public static String getCameraImage(String path) {

@@ -250,7 +250,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 			}
 			loadingLayout.setVisibility(View.VISIBLE);
 			try {
-				if (!NetworkUtils.a(getApplicationContext())) {
+				if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 					loadingLayout.setVisibility(View.GONE);
 					Toast.makeText(getApplicationContext(),
 							getApplicationContext().getString(R.string.page_load_error_info),
@@ -356,7 +356,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 			loader.setListener(PostTopic.this);
 			loader.loadForumLabels(forumId);
 		} else if (v == voiceButton) {
-			NetworkUtils.a(this);
+			NetworkUtils.hideKeyboard(this);
 			if (emojiPopup.isShowing()) {
 				emojiPopup.dismiss();
 			}
@@ -374,7 +374,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 
 				try {
-					NetworkUtils.a(photoFile.getPath(), -90.0f);
+					NetworkUtils.rotateImage(photoFile.getPath(), -90.0f);
 					FileInputStream fs = new FileInputStream(photoFile);
 					opt.inPreferredConfig = Bitmap.Config.RGB_565;
 					opt.inPurgeable = true;
@@ -392,7 +392,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 
 				try {
-					NetworkUtils.a(photoFile.getPath(), 90.0f);
+					NetworkUtils.rotateImage(photoFile.getPath(), 90.0f);
 					FileInputStream fs = new FileInputStream(photoFile);
 					opt.inPreferredConfig = Bitmap.Config.RGB_565;
 					opt.inPurgeable = true;
@@ -505,7 +505,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 				if (resultCode == RESULT_OK) {
 					uri = data.getData();
 					try {
-						String imagePath = NetworkUtils.a(
+						String imagePath = NetworkUtils.copyImageFromUri(
 								this, photoFile.getPath(), uri);
 						if (imagePath == null)
 							break;
@@ -538,7 +538,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 				break;
 			case 2:
 				if (resultCode == RESULT_OK) {
-					if (NetworkUtils.b(photoFile
+					if (NetworkUtils.prepareCapturedImage(photoFile
 							.getPath()) == null)
 						break;
 					opt = new BitmapFactory.Options();

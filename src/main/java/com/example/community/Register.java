@@ -47,7 +47,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 			if (email.length() <= 0) {
 				toastString = "用户名不能为空";
 				Toast.makeText(Register.this, toastString, Toast.LENGTH_SHORT).show();
-			} else if (!NetworkUtils.a(email)) {
+			} else if (!NetworkUtils.isValidEmail(email)) {
 				toastString = "用户应当是有效邮箱哦";
 				Toast.makeText(Register.this, toastString, Toast.LENGTH_SHORT).show();
 			} else if (password.length() < 6) {

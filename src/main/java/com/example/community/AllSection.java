@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -75,7 +76,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
          this.listView.a(false);
       }
 
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
       this.listView.b();
       this.listView.c();
       long now = System.currentTimeMillis() / 1000L;
@@ -88,7 +89,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
-      String userId = this.getSharedPreferences("user", 0).getString("id", "");
+      String userId = this.getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
       if(!TextUtils.isEmpty(key)) {
          ForumListRequest request = new ForumListRequest(this.getApplicationContext(), this.requestQueue);
          request.setListener(this);
@@ -109,7 +110,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(2130903102);
       this.requestQueue = com.a.a.a.n.a(this.getApplicationContext());
       this.backButton = (Button)this.findViewById(2131296273);
@@ -124,7 +125,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
       this.adapter = new SectionAdapter(this.getApplicationContext(), this.list, this.requestQueue);
       this.listView.setAdapter(this.adapter);
       this.uid = this.getIntent().getStringExtra("uid");
-      this.loadingLayout.setVisibility(0);
+      this.loadingLayout.setVisibility(View.VISIBLE);
       ForumListRequest forumListRequest = new ForumListRequest(this.getApplicationContext(), this.requestQueue);
       forumListRequest.setListener(this);
       forumListRequest.getForumList(this.uid, new StringBuilder(String.valueOf(this.page)).toString(), "20");

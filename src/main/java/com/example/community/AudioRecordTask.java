@@ -1,6 +1,8 @@
 package com.example.community;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import com.community.util.ConfirmDialog;
 import com.sinaapp.bashell.VoAACEncoder;
@@ -21,17 +23,15 @@ final class AudioRecordTask implements Runnable {
     public final void run() {
         VoAACEncoder encoder = new VoAACEncoder();
         encoder.Init(this.postTopic.sampleRate, 16000, (short) 1, (short) 1);
-        // 16 is CHANNEL_IN_MONO and 2 is ENCODING_PCM_16BIT; the floor also replaces a negative
-        // error code.
-        int i = AudioRecord.getMinBufferSize(this.postTopic.sampleRate, 16, 2);
+        // The floor also replaces a negative error code.
+        int i = AudioRecord.getMinBufferSize(this.postTopic.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         if (i < 2048) {
             i = 2048;
         }
         // Each read takes 2048 bytes, which is 1024 16-bit mono samples.
         byte abyte0[] = new byte[2048];
-        // Source 1 is MediaRecorder.AudioSource.MIC, and the buffer is never smaller than one
-        // read.
-        this.postTopic.audioRecord = new AudioRecord(1, this.postTopic.sampleRate, 16, 2, i);
+        // The buffer is never smaller than one read.
+        this.postTopic.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, this.postTopic.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, i);
         this.postTopic.recordStartTime = System.currentTimeMillis();
         this.postTopic.audioRecord.startRecording();
         this.postTopic.recording = true;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -75,7 +76,7 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
          this.adapter.notifyDataSetChanged();
       }
 
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
       this.listView.b();
       this.listView.c();
       long now = System.currentTimeMillis() / 1000L;
@@ -88,7 +89,7 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
-      String currentUserId = this.getSharedPreferences("user", 0).getString("id", "");
+      String currentUserId = this.getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
       if(!TextUtils.isEmpty(key)) {
          BlacklistFetcher fetcher = new BlacklistFetcher(this.getApplicationContext(), this.requestQueue);
          fetcher.setListener(this);
@@ -109,7 +110,7 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(2130903046);
       this.requestQueue = com.a.a.a.n.a(this.getApplicationContext());
       this.backButton = (Button)this.findViewById(2131296273);
@@ -122,8 +123,8 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
       this.loadingLayout.setOnTouchListener(new BlackListTouchListener(this));
       this.adapter = new ForumListAdapter(this.getApplicationContext(), this.list);
       this.listView.setAdapter(this.adapter);
-      this.userId = this.getSharedPreferences("user", 0).getString("id", "0");
-      this.loadingLayout.setVisibility(0);
+      this.userId = this.getSharedPreferences("user", MODE_PRIVATE).getString("id", "0");
+      this.loadingLayout.setVisibility(View.VISIBLE);
       BlacklistFetcher fetcher = new BlacklistFetcher(this.getApplicationContext(), this.requestQueue);
       fetcher.setListener(this);
       fetcher.fetchBlacklist(this.userId, new StringBuilder(String.valueOf(this.page)).toString(), "20");

@@ -13,7 +13,7 @@ final class EmojiconBackspaceListener implements
 	@Override
 	public final void a() {
 		// simulated KEYCODE_DEL press on the focused input
-		KeyEvent keyevent = new KeyEvent(0L, 0L, 0, 67, 0, 0, 0, 0, 6);
+		KeyEvent keyevent = new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 		// Only ACTION_DOWN is dispatched; with a speechTarget other than 1 or 2, nothing is
 		// deleted.
 		if (postTopic.speechTarget == 1) {

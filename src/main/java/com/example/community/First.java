@@ -53,7 +53,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
-      String userId = this.getSharedPreferences("user", 0).getString("id", "");
+      String userId = this.getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
       if(!TextUtils.isEmpty(key)) {
          if(this.tabType == 1) {
             FavoriteForumListLoader loader = new FavoriteForumListLoader(this.getApplicationContext(), this.requestQueue);
@@ -118,7 +118,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
          this.listAdapter.notifyDataSetChanged();
       }
 
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
       this.listView.b();
       this.listView.c();
       long now = System.currentTimeMillis() / 1000L;
@@ -144,7 +144,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
-      String userId = this.getSharedPreferences("user", 0).getString("id", "");
+      String userId = this.getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
       if(!TextUtils.isEmpty(key)) {
          if(this.tabType == 1) {
             FavoriteForumListLoader loader = new FavoriteForumListLoader(this.getApplicationContext(), this.requestQueue);
@@ -164,11 +164,11 @@ public class First extends Activity implements View.OnClickListener, ListResultC
 
    public void onClick(View view) {
       if((view == this.tabButton) && this.tabType != 1) {
-         this.loadingLayout.setVisibility(0);
+         this.loadingLayout.setVisibility(View.VISIBLE);
          this.tabType = 1;
          this.tabButton.setBackgroundResource(2130838784);
          String key = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getString("key_from_server", "");
-         String userId = this.getSharedPreferences("user", 0).getString("id", "");
+         String userId = this.getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
          if(!TextUtils.isEmpty(key)) {
             FavoriteForumListLoader loader = new FavoriteForumListLoader(this.getApplicationContext(), this.requestQueue);
             loader.setListener(this);
@@ -201,13 +201,13 @@ public class First extends Activity implements View.OnClickListener, ListResultC
       bannerFrame.setLayoutParams(new LinearLayout.LayoutParams(width, (int)v));
       this.loadingLayout = (LinearLayout)this.findViewById(2131296606);
       this.loadingLayout.setOnTouchListener(new FirstTouchListener(this));
-      String uid = this.getSharedPreferences("user", 0).getString("id", "");
+      String uid = this.getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
       this.listAdapter = new SubjectListAdapter(uid, this.getApplicationContext(), this.list);
       this.listView.setAdapter(this.listAdapter);
       IndexImageRequest indexImageRequest = new IndexImageRequest(this.getApplicationContext(), this.requestQueue);
       indexImageRequest.setCallback(this);
       indexImageRequest.requestIndexImage();
-      this.loadingLayout.setVisibility(0);
+      this.loadingLayout.setVisibility(View.VISIBLE);
       FavoriteForumListLoader flistloader = new FavoriteForumListLoader(this.getApplicationContext(), this.requestQueue);
       flistloader.setListener(this);
       flistloader.loadFavoriteForumList(uid, new StringBuilder(String.valueOf(this.page)).toString(), "20");
@@ -215,7 +215,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
 
    // The back key is swallowed here
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      return keyCode == 4?false:super.onKeyDown(keyCode, event);
+      return keyCode == KeyEvent.KEYCODE_BACK?false:super.onKeyDown(keyCode, event);
    }
 
    protected void onPause() {

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -35,25 +36,25 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
          try {
             object = new JSONObject(response);
          } catch (JSONException je) {
-            Toast.makeText(activity.getApplicationContext(), "解析失败", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "解析失败", Toast.LENGTH_SHORT).show();
             return;
          }
          if (!object.getString("ret").equalsIgnoreCase("1")) {
-            Toast.makeText(activity.getApplicationContext(), "找回密码失败", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "找回密码失败", Toast.LENGTH_SHORT).show();
          } else {
             String msg = object.getString("msg");
-            Toast.makeText(activity.getApplicationContext(), msg, 0).show();
+            Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
          }
       } catch (Exception e) {
          e.printStackTrace();
-         Toast.makeText(activity.getApplicationContext(), "找回密码失败", 0).show();
+         Toast.makeText(activity.getApplicationContext(), "找回密码失败", Toast.LENGTH_SHORT).show();
       }
    }
 
    private void resetPassword(String account) {
       try {
          if (!NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
-            Toast.makeText(this.getApplicationContext(), "网络不可用", 0).show();
+            Toast.makeText(this.getApplicationContext(), "网络不可用", Toast.LENGTH_SHORT).show();
             return;
          }
       } catch (SocketException se) {
@@ -77,14 +78,14 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
    }
 
    public final void onFinish() {
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
    }
 
    public void onClick(View view) {
       if(view == this.sendButton) {
          String account = this.usernameInput.getText().toString();
          if(account != null && account.length() > 0) {
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
             ServerKeyRequest request = new ServerKeyRequest(this.getApplicationContext(), this.requestQueue);
             request.setListener(this);
             request.requestServerKey();
@@ -98,7 +99,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       CrashHandler.className = tag;
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.forgetpassword);
       this.requestQueue = com.a.a.a.n.a(this.getApplicationContext());
       this.headerLayout = (LinearLayout)this.findViewById(R.id.header_layout);

@@ -28,9 +28,9 @@ final class LastPostsHandler extends Handler
     this.activity.items.clear();
     this.activity.items = ((ArrayList)paramMessage.obj);
     if (this.activity.items.size() > 0)
-      this.activity.headerLayout.setVisibility(0);
+      this.activity.headerLayout.setVisibility(View.VISIBLE);
     else
-      this.activity.headerLayout.setVisibility(8);
+      this.activity.headerLayout.setVisibility(View.GONE);
     // Rows are appended to infoLayout without clearing it. headerLayout is shown only when the new
     // list is non-empty.
     for (int i = 0; i < this.activity.items.size(); i++)

@@ -20,7 +20,7 @@ final class LastReplyClickListener
   public final void onClick(View paramView)
   {
     Intent localIntent = new Intent(this.handler.activity, Topic.class);
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.putExtra("id", this.topicId);
     // floor is parsed only at click time, so a non-numeric value throws when the row is tapped,
     // not when it is built.

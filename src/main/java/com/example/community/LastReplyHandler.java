@@ -25,9 +25,9 @@ final class LastReplyHandler extends Handler
     // and adds no rows.
     ArrayList localArrayList = (ArrayList)paramMessage.obj;
     if (localArrayList.size() > 0)
-      this.activity.avatarLayout.setVisibility(0);
+      this.activity.avatarLayout.setVisibility(View.VISIBLE);
     else
-      this.activity.avatarLayout.setVisibility(8);
+      this.activity.avatarLayout.setVisibility(View.GONE);
     // Rows are appended to statsLayout, which is not cleared here, so each message adds to what is
     // already shown.
     for (int i = 0; i < localArrayList.size(); i++)

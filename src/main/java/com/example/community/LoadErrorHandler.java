@@ -1,6 +1,7 @@
 package com.example.community;
 
 import android.util.Log;
+import android.view.View;
 
 final class LoadErrorHandler
   implements com.a.a.t
@@ -17,7 +18,7 @@ final class LoadErrorHandler
     Log.e("TAG", paramz.getMessage(), paramz);
     // Hides the loading layout on failure. The user gets no toast; the resource text only goes to
     // standard output.
-    this.activity.loadingLayout.setVisibility(8);
+    this.activity.loadingLayout.setVisibility(View.GONE);
     System.out.println(this.activity.getApplicationContext().getResources().getString(2131165232));
   }
 }

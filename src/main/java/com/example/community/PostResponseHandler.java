@@ -1,5 +1,6 @@
 package com.example.community;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,8 +25,7 @@ final class PostResponseHandler extends com.b.a.a.f {
     @Override
     public final void a(int i, Header aheader[], byte abyte0[], Throwable throwable) {
         super.a(i, aheader, abyte0, throwable);
-        // Toast duration 0 is LENGTH_SHORT.
-        Toast.makeText(postTopic.getApplicationContext(), "发帖失败", 0).show();
+        Toast.makeText(postTopic.getApplicationContext(), "发帖失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -38,16 +38,15 @@ final class PostResponseHandler extends com.b.a.a.f {
             String s2 = jsonobject.getString("msg");
             // Only a ret of "1" counts as success, in any letter case.
             if (s1.equalsIgnoreCase("1")) {
-                Toast.makeText(postTopic, "发贴成功", 0).show();
-                // -1 is RESULT_OK for the caller.
-                postTopic.setResult(-1);
+                Toast.makeText(postTopic, "发贴成功", Toast.LENGTH_SHORT).show();
+                postTopic.setResult(Activity.RESULT_OK);
                 postTopic.finish();
             } else {
-                Toast.makeText(postTopic, s2, 0).show();
+                Toast.makeText(postTopic, s2, Toast.LENGTH_SHORT).show();
                 postTopic.runOnUiThread(new ProgressHideTask(postTopic));
             }
         } catch (Exception exception) {
-            Toast.makeText(postTopic, exception.getMessage(), 0).show();
+            Toast.makeText(postTopic, exception.getMessage(), Toast.LENGTH_SHORT).show();
             postTopic.runOnUiThread(new ProgressHideTask(postTopic));
         }
     }

@@ -1,6 +1,7 @@
 package com.example.community;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 final class RegisterErrorListener implements com.a.a.t {
@@ -15,7 +16,6 @@ final class RegisterErrorListener implements com.a.a.t {
 		Log.e("TAG", volleyError.getMessage(), volleyError);
 		Toast.makeText(detailsActivity.getApplicationContext(), detailsActivity.getResources().getString(
 				R.string.regist_fail), Toast.LENGTH_SHORT).show();
-		// 8 is View.GONE.
-		detailsActivity.progressLayout.setVisibility(8);
+		detailsActivity.progressLayout.setVisibility(View.GONE);
 	}
 }

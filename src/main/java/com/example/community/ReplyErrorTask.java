@@ -17,9 +17,9 @@ final class ReplyErrorTask implements Runnable {
     public final void run() {
         // exception must be non-null; an exception with no message falls back to a fixed text.
         if(exception.getMessage() == null || exception.getMessage().toString() == null)
-            Toast.makeText(reply, "请求失败", 0).show();
+            Toast.makeText(reply, "请求失败", Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText(reply, exception.getMessage().toString(), 0).show();
+            Toast.makeText(reply, exception.getMessage().toString(), Toast.LENGTH_SHORT).show();
         reply.runOnUiThread(new DelayedHideTask(reply));
     }
 }

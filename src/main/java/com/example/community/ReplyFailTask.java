@@ -18,9 +18,9 @@ final class ReplyFailTask implements Runnable {
     public final void run() {
         // Unlike ReplyErrorTask, a null exception is allowed and shows the fixed text.
         if(exception == null || exception.getMessage() == null || exception.getMessage().toString() == null)
-            Toast.makeText(context, "发布失败", 0).show();
+            Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText(context, exception.getMessage().toString(), 0).show();
+            Toast.makeText(context, exception.getMessage().toString(), Toast.LENGTH_SHORT).show();
         reply.runOnUiThread(new DelayedHideTask(reply));
     }
 }

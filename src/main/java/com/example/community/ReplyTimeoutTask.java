@@ -11,8 +11,8 @@ final class ReplyTimeoutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Shown with LENGTH_SHORT (0), followed by the same call as the other reply tasks.
-		Toast.makeText(reply, "请求超时", 0).show();
+		// Shown with LENGTH_SHORT, followed by the same call as the other reply tasks.
+		Toast.makeText(reply, "请求超时", Toast.LENGTH_SHORT).show();
 		reply.runOnUiThread(new DelayedHideTask(reply));
 	}
 }

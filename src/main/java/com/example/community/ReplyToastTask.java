@@ -16,8 +16,7 @@ final class ReplyToastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(context, message, 0).show();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 		reply.runOnUiThread(new DelayedHideTask(reply));
 	}
 }

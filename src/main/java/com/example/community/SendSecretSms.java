@@ -192,7 +192,7 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
             MainTab.refreshUnreadCount(false, getApplicationContext());
         }
 
-        loadingLayout.setVisibility(8);
+        loadingLayout.setVisibility(View.GONE);
 
         listView.b();
         listView.c();
@@ -220,22 +220,22 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((resultCode == -1) && (requestCode == imageRequestCode)) {
+        if ((resultCode == RESULT_OK) && (requestCode == imageRequestCode)) {
             Uri imageUri = data.getData();
             try {
                 String path = CommonUtils.getImagePath(this, ImageConfig.tempPicPath, imageUri);
                 if (path != null) {
-                    loadingLayout.setVisibility(0);
+                    loadingLayout.setVisibility(View.VISIBLE);
                     new Thread(new SendSmsTask(this, path)).start();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            if ((resultCode == -1) && (requestCode == cameraRequestCode)) {
+            if ((resultCode == RESULT_OK) && (requestCode == cameraRequestCode)) {
                 String imgPath = CommonUtils.getCameraImage(ImageConfig.tempPicPath);
                 if (imgPath != null) {
-                    loadingLayout.setVisibility(0);
+                    loadingLayout.setVisibility(View.VISIBLE);
                     new Thread(new SendSmsDefaultTask(this)).start();
                 }
             }
@@ -247,7 +247,7 @@ public class SendSecretSms extends BaseActivity implements View.OnClickListener,
         if (v == sendButton) {
             String content = inputEdit.getText().toString();
             if ((content != null) && (content.length() > 0)) {
-                loadingLayout.setVisibility(0);
+                loadingLayout.setVisibility(View.VISIBLE);
                 new Thread(new SendAndClearTask(this, content)).start();
             }
         } else if (v == backButton) {

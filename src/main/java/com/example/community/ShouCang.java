@@ -74,7 +74,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
             pageIndex += 1;
         }
 
-        loadingLayout.setVisibility(8);
+        loadingLayout.setVisibility(View.GONE);
         listView.b();
         listView.c();
 
@@ -127,7 +127,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
             loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
             loadingLayout.setOnTouchListener(new ShouCangTouchListener(this));
             listView.setAdapter(adapter);
-            loadingLayout.setVisibility(0);
+            loadingLayout.setVisibility(View.VISIBLE);
 
             FavoritePostsLoader request = new FavoritePostsLoader(getApplicationContext(), requestQueue);
             request.setListener(this);

@@ -1,5 +1,6 @@
 package com.example.community;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -16,10 +17,8 @@ final class ShowKeyboardTask extends TimerTask {
 
     @Override
     public final void run() {
-        InputMethodManager inputmethodmanager = (InputMethodManager) registerActivity.getSystemService("input_method");
-        // 2 is SHOW_FORCED.
-        inputmethodmanager.showSoftInput(registerActivity.emailEdit, 2);
-        // 2 is SHOW_FORCED and 1 is HIDE_IMPLICIT_ONLY.
-        inputmethodmanager.toggleSoftInput(2, 1);
+        InputMethodManager inputmethodmanager = (InputMethodManager) registerActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputmethodmanager.showSoftInput(registerActivity.emailEdit, InputMethodManager.SHOW_FORCED);
+        inputmethodmanager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }

@@ -1,6 +1,7 @@
 package com.example.community;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONException;
@@ -24,7 +25,7 @@ final class UnlockResponseHandler
   {
     String paramString = (String)paramObject;
     Log.d("TAG", paramString);
-    this.activity.loadingLayout.setVisibility(8);
+    this.activity.loadingLayout.setVisibility(View.GONE);
     try
     {
       JSONObject localJSONObject;
@@ -34,7 +35,7 @@ final class UnlockResponseHandler
       }
       catch (JSONException localJSONException)
       {
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(2131165243), 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(2131165243), Toast.LENGTH_SHORT).show();
         return;
       }
       // Only a ret of "1", in any letter case, counts as success. relationStatus is set before
@@ -43,12 +44,12 @@ final class UnlockResponseHandler
       {
         this.activity.relationStatus = "1";
         this.activity.updateButtons();
-        Toast.makeText(this.activity.getApplicationContext(), "解封成功", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "解封成功", Toast.LENGTH_SHORT).show();
         return;
       }
       // Any other ret shows the server's msg text as the toast.
       String str = localJSONObject.getString("msg");
-      Toast.makeText(this.activity.getApplicationContext(), str, 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
       return;
     }
     catch (Exception localException)

@@ -12,8 +12,8 @@ final class LocationFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        loginLocationListener.login.snsNickname = new StringBuilder(String.valueOf(loginLocationListener.login.location.getLongitude())).toString();
-        loginLocationListener.login.snsAvatarUrl = new StringBuilder(String.valueOf(loginLocationListener.login.location.getLatitude())).toString();
+        loginLocationListener.login.longitude = new StringBuilder(String.valueOf(loginLocationListener.login.location.getLongitude())).toString();
+        loginLocationListener.login.latitude = new StringBuilder(String.valueOf(loginLocationListener.login.location.getLatitude())).toString();
         // The request itself is sent from the UI thread.
         loginLocationListener.login.runOnUiThread(new LocationUpdateTask(LocationFetchTask.this));
     }

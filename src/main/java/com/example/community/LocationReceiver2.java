@@ -19,15 +19,15 @@ public final class LocationReceiver2
     // callback's thread.
     if (paramBDLocation == null)
     {
-      this.login.snsNickname = "";
-      this.login.snsAvatarUrl = "";
-      this.login.snsAccessToken = "";
-      this.login.snsOpenId = "";
+      this.login.longitude = "";
+      this.login.latitude = "";
+      this.login.province = "";
+      this.login.city = "";
       Login.checkAndLogin(this.login);
       return;
     }
-    this.login.snsOpenId = paramBDLocation.getCity();
-    this.login.snsAccessToken = paramBDLocation.getProvince();
+    this.login.city = paramBDLocation.getCity();
+    this.login.province = paramBDLocation.getProvince();
     // The client is stopped after the first fix. location must be set before the thread starts,
     // because the task reads it.
     this.login.locationClient.stop();

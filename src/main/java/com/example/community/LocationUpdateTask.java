@@ -18,6 +18,6 @@ final class LocationUpdateTask implements Runnable {
         request.setListener(locationFetchTask.loginLocationListener.login);
         // Argument order must match LoginLocationListener's null branch: account, sex, the four
         // SNS fields, password, nickname, birthday.
-        request.sendSnsLogin(locationFetchTask.loginLocationListener.account, locationFetchTask.loginLocationListener.sex, locationFetchTask.loginLocationListener.login.snsOpenId, locationFetchTask.loginLocationListener.login.snsAccessToken, locationFetchTask.loginLocationListener.login.snsNickname, locationFetchTask.loginLocationListener.login.snsAvatarUrl, locationFetchTask.loginLocationListener.password, locationFetchTask.loginLocationListener.nickname, locationFetchTask.loginLocationListener.birthday);
+        request.sendSnsLogin(locationFetchTask.loginLocationListener.account, locationFetchTask.loginLocationListener.sex, locationFetchTask.loginLocationListener.login.city, locationFetchTask.loginLocationListener.login.province, locationFetchTask.loginLocationListener.login.longitude, locationFetchTask.loginLocationListener.login.latitude, locationFetchTask.loginLocationListener.password, locationFetchTask.loginLocationListener.nickname, locationFetchTask.loginLocationListener.birthday);
     }
 }

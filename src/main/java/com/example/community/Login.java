@@ -75,10 +75,10 @@ public class Login extends Activity implements View.OnClickListener, SimpleCallb
 	/**
 	 * These are empty by default. onTaskStart sends them with the typed username and password.
 	 */
-	String snsOpenId = "";
-	String snsAccessToken = "";
-	String snsNickname = "";
-	String snsAvatarUrl = "";
+	String city = "";
+	String province = "";
+	String longitude = "";
+	String latitude = "";
 	BDLocation location;
 
 	// 校验输入的用户名和密码，通过后发起请求
@@ -224,8 +224,8 @@ public class Login extends Activity implements View.OnClickListener, SimpleCallb
 		LoginRequest request = new LoginRequest(getApplicationContext(),
 				requestQueue);
 		request.setListener(this);
-		request.login(userName, password, snsOpenId, snsAccessToken,
-				snsNickname, snsAvatarUrl);
+		request.login(userName, password, city, province,
+				longitude, latitude);
 	}
 
 	@Override

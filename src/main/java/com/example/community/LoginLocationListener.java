@@ -28,19 +28,19 @@ public final class LoginLocationListener implements BDLocationListener {
     @Override
     public final void onReceiveLocation(BDLocation location) {
         if (location != null) {
-            login.snsOpenId = location.getCity();
-            login.snsAccessToken = location.getProvince();
+            login.city = location.getCity();
+            login.province = location.getProvince();
         }
         // With no location, the four SNS fields are blanked and the login goes out on this
         // callback's thread.
         if (location == null) {
-            login.snsNickname = "";
-            login.snsAvatarUrl = "";
-            login.snsAccessToken = "";
-            login.snsOpenId = "";
+            login.longitude = "";
+            login.latitude = "";
+            login.province = "";
+            login.city = "";
             SnsLoginRequest request = new SnsLoginRequest(login.getApplicationContext(), login.requestQueue);
             request.setListener(login);
-            request.sendSnsLogin(account, sex, login.snsOpenId, login.snsAccessToken, login.snsNickname, login.snsAvatarUrl, password, nickname, birthday);
+            request.sendSnsLogin(account, sex, login.city, login.province, login.longitude, login.latitude, password, nickname, birthday);
         } else {
             // Only a real fix stops locationClient; the null branch leaves it running.
             login.locationClient.stop();

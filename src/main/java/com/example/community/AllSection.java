@@ -133,18 +133,18 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
 
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       // The list header occupies position 0
-      HashMap maps = (HashMap)this.list.get(position - 1);
-      String map1 = (String)maps.get("id");
-      String map2 = (String)maps.get("image");
-      String map3 = (String)maps.get("name");
-      String map4 = (String)maps.get("postsCount");
-      String map5 = (String)maps.get("userCount");
+      HashMap section = (HashMap)this.list.get(position - 1);
+      String sectionId = (String)section.get("id");
+      String image = (String)section.get("image");
+      String name = (String)section.get("name");
+      String postsCount = (String)section.get("postsCount");
+      String userCount = (String)section.get("userCount");
       Intent intent = new Intent(this, Subject_list.class);
-      intent.putExtra("id", map1);
-      intent.putExtra("image", map2);
-      intent.putExtra("name", map3);
-      intent.putExtra("postsCount", map4);
-      intent.putExtra("userCount", map5);
+      intent.putExtra("id", sectionId);
+      intent.putExtra("image", image);
+      intent.putExtra("name", name);
+      intent.putExtra("postsCount", postsCount);
+      intent.putExtra("userCount", userCount);
       this.startActivity(intent);
    }
 

@@ -15,9 +15,9 @@ final class LastPostsHandler extends Handler
 {
   final GeRenZhuYe activity;
 
-  LastPostsHandler(GeRenZhuYe paramMyInfoActivity)
+  LastPostsHandler(GeRenZhuYe activity)
   {
-    this.activity = paramMyInfoActivity;
+    this.activity = activity;
   }
 
   public final void handleMessage(Message paramMessage)

@@ -10,21 +10,21 @@ final class LastReplyClickListener
   private final String topicId;
   private final String floor;
 
-  LastReplyClickListener(LastReplyHandler paramLastReplyHandler, String paramString1, String paramString2)
+  LastReplyClickListener(LastReplyHandler handler, String topicId, String floor)
   {
-    this.handler = paramLastReplyHandler;
-    this.topicId = paramString1;
-    this.floor = paramString2;
+    this.handler = handler;
+    this.topicId = topicId;
+    this.floor = floor;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent(this.handler.activity, Topic.class);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    localIntent.putExtra("id", this.topicId);
+    Intent intent = new Intent(this.handler.activity, Topic.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.putExtra("id", this.topicId);
     // floor is parsed only at click time, so a non-numeric value throws when the row is tapped,
     // not when it is built.
-    localIntent.putExtra("floor", Integer.parseInt(this.floor));
-    this.handler.activity.startActivity(localIntent);
+    intent.putExtra("floor", Integer.parseInt(this.floor));
+    this.handler.activity.startActivity(intent);
   }
 }

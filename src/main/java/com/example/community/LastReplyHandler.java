@@ -13,42 +13,42 @@ final class LastReplyHandler extends Handler
 {
   final GeRenZhuYe activity;
 
-  LastReplyHandler(GeRenZhuYe paramMyInfoActivity)
+  LastReplyHandler(GeRenZhuYe activity)
   {
-    this.activity = paramMyInfoActivity;
+    this.activity = activity;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(message);
     // obj must be an ArrayList of HashMaps with String values. An empty list hides avatarLayout
     // and adds no rows.
-    ArrayList localArrayList = (ArrayList)paramMessage.obj;
-    if (localArrayList.size() > 0)
+    ArrayList replies = (ArrayList)message.obj;
+    if (replies.size() > 0)
       this.activity.avatarLayout.setVisibility(View.VISIBLE);
     else
       this.activity.avatarLayout.setVisibility(View.GONE);
     // Rows are appended to statsLayout, which is not cleared here, so each message adds to what is
     // already shown.
-    for (int i = 0; i < localArrayList.size(); i++)
+    for (int i = 0; i < replies.size(); i++)
     {
-      View localView = LayoutInflater.from(this.activity).inflate(2130903070, null, false);
-      TextView localTextView1 = (TextView)localView.findViewById(2131296281);
-      TextView localTextView2 = (TextView)localView.findViewById(2131296276);
-      TextView localTextView3 = (TextView)localView.findViewById(2131296294);
-      String str1 = (String)((HashMap)localArrayList.get(i)).get("lastreply_addtime");
-      String str2 = (String)((HashMap)localArrayList.get(i)).get("lastreply_content");
-      String str3 = (String)((HashMap)localArrayList.get(i)).get("lastreply_pid");
-      String str4 = (String)((HashMap)localArrayList.get(i)).get("lastreply_fname");
-      String str5 = (String)((HashMap)localArrayList.get(i)).get("lastreply_no");
-      localTextView1.setText(str2);
+      View rowView = LayoutInflater.from(this.activity).inflate(2130903070, null, false);
+      TextView contentText = (TextView)rowView.findViewById(2131296281);
+      TextView sectionNameText = (TextView)rowView.findViewById(2131296276);
+      TextView timeText = (TextView)rowView.findViewById(2131296294);
+      String addTime = (String)((HashMap)replies.get(i)).get("lastreply_addtime");
+      String content = (String)((HashMap)replies.get(i)).get("lastreply_content");
+      String topicId = (String)((HashMap)replies.get(i)).get("lastreply_pid");
+      String sectionName = (String)((HashMap)replies.get(i)).get("lastreply_fname");
+      String floor = (String)((HashMap)replies.get(i)).get("lastreply_no");
+      contentText.setText(content);
       this.activity.getApplicationContext();
       // lastreply_addtime must be a numeric string, or parseLong throws on this handler's thread.
-      localTextView3.setText(CommonUtils.formatTime(Long.parseLong(str1)));
-      localTextView2.setText(str4);
+      timeText.setText(CommonUtils.formatTime(Long.parseLong(addTime)));
+      sectionNameText.setText(sectionName);
       // Each row's listener captures its own pid and no values.
-      localView.setOnClickListener(new LastReplyClickListener(this, str3, str5));
-      this.activity.statsLayout.addView(localView);
+      rowView.setOnClickListener(new LastReplyClickListener(this, topicId, floor));
+      this.activity.statsLayout.addView(rowView);
     }
   }
 }

@@ -8,9 +8,9 @@ final class LoadErrorHandler
 {
   final GeRenZhuYe activity;
 
-  LoadErrorHandler(GeRenZhuYe paramMyInfoActivity)
+  LoadErrorHandler(GeRenZhuYe activity)
   {
-    this.activity = paramMyInfoActivity;
+    this.activity = activity;
   }
 
   public final void a(com.a.a.z paramz)

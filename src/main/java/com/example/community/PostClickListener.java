@@ -12,27 +12,27 @@ final class PostClickListener
   private final String sectionId;
   private final String sectionAvatarUrl;
 
-  PostClickListener(LastPostsHandler paramLastPostsHandler, String paramString1, String paramString2, String paramString3, String paramString4)
+  PostClickListener(LastPostsHandler handler, String topicId, String title, String sectionId, String sectionAvatarUrl)
   {
-    this.handler = paramLastPostsHandler;
-    this.topicId = paramString1;
-    this.title = paramString2;
-    this.sectionId = paramString3;
-    this.sectionAvatarUrl = paramString4;
+    this.handler = handler;
+    this.topicId = topicId;
+    this.title = title;
+    this.sectionId = sectionId;
+    this.sectionAvatarUrl = sectionAvatarUrl;
   }
 
   /**
    * Sends the topic id, title, section id and section image URL. ref is fixed to "personal" for
    * every row built by LastPostsHandler.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent(this.handler.activity, Topic.class);
-    localIntent.putExtra("id", this.topicId);
-    localIntent.putExtra("title", this.title);
-    localIntent.putExtra("section_id", this.sectionId);
-    localIntent.putExtra("section_tou_xiang_url", this.sectionAvatarUrl);
-    localIntent.putExtra("ref", "personal");
-    this.handler.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.handler.activity, Topic.class);
+    intent.putExtra("id", this.topicId);
+    intent.putExtra("title", this.title);
+    intent.putExtra("section_id", this.sectionId);
+    intent.putExtra("section_tou_xiang_url", this.sectionAvatarUrl);
+    intent.putExtra("ref", "personal");
+    this.handler.activity.startActivity(intent);
   }
 }

@@ -9,18 +9,18 @@ final class SubjectClickListener
   final LastPostsHandler handler;
   private final String subjectId;
 
-  SubjectClickListener(LastPostsHandler paramLastPostsHandler, String paramString)
+  SubjectClickListener(LastPostsHandler handler, String subjectId)
   {
-    this.handler = paramLastPostsHandler;
-    this.subjectId = paramString;
+    this.handler = handler;
+    this.subjectId = subjectId;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Started from the activity itself, so no new-task flag is needed. The section id travels as
     // the "id" extra.
-    Intent localIntent = new Intent(this.handler.activity, Subject_list.class);
-    localIntent.putExtra("id", this.subjectId);
-    this.handler.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.handler.activity, Subject_list.class);
+    intent.putExtra("id", this.subjectId);
+    this.handler.activity.startActivity(intent);
   }
 }

@@ -12,9 +12,9 @@ final class UnlockResponseHandler
 {
   final GeRenZhuYe activity;
 
-  UnlockResponseHandler(GeRenZhuYe paramMyInfoActivity)
+  UnlockResponseHandler(GeRenZhuYe activity)
   {
-    this.activity = paramMyInfoActivity;
+    this.activity = activity;
   }
 
   /**

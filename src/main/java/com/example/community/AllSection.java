@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
          this.listView.setPullLoadEnable(false);
       }
 
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
       this.listView.stopRefresh();
       this.listView.stopLoadMore();
       long now = System.currentTimeMillis() / 1000L;
@@ -90,7 +91,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
       String key = pref.getString("key_from_server", "");
       String timeStamp = pref.getString("timeStamp", "");
-      String userId = this.getSharedPreferences("user", 0).getString("id", "");
+      String userId = this.getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
       if(!TextUtils.isEmpty(key)) {
          ForumListRequest request = new ForumListRequest(this.getApplicationContext(), this.requestQueue);
          request.setListener(this);
@@ -111,7 +112,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(2130903102);
       this.requestQueue = Volley.newRequestQueue(this.getApplicationContext());
       this.backButton = (Button)this.findViewById(2131296273);
@@ -126,7 +127,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
       this.adapter = new SectionAdapter(this.getApplicationContext(), this.list, this.requestQueue);
       this.listView.setAdapter(this.adapter);
       this.uid = this.getIntent().getStringExtra("uid");
-      this.loadingLayout.setVisibility(0);
+      this.loadingLayout.setVisibility(View.VISIBLE);
       ForumListRequest forumListRequest = new ForumListRequest(this.getApplicationContext(), this.requestQueue);
       forumListRequest.setListener(this);
       forumListRequest.getForumList(this.uid, new StringBuilder(String.valueOf(this.page)).toString(), "20");
@@ -134,18 +135,18 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
 
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       // The list header occupies position 0
-      HashMap maps = (HashMap)this.list.get(position - 1);
-      String map1 = (String)maps.get("id");
-      String map2 = (String)maps.get("image");
-      String map3 = (String)maps.get("name");
-      String map4 = (String)maps.get("postsCount");
-      String map5 = (String)maps.get("userCount");
+      HashMap section = (HashMap)this.list.get(position - 1);
+      String sectionId = (String)section.get("id");
+      String image = (String)section.get("image");
+      String name = (String)section.get("name");
+      String postsCount = (String)section.get("postsCount");
+      String userCount = (String)section.get("userCount");
       Intent intent = new Intent(this, Subject_list.class);
-      intent.putExtra("id", map1);
-      intent.putExtra("image", map2);
-      intent.putExtra("name", map3);
-      intent.putExtra("postsCount", map4);
-      intent.putExtra("userCount", map5);
+      intent.putExtra("id", sectionId);
+      intent.putExtra("image", image);
+      intent.putExtra("name", name);
+      intent.putExtra("postsCount", postsCount);
+      intent.putExtra("userCount", userCount);
       this.startActivity(intent);
    }
 

@@ -3,15 +3,16 @@ package com.example.community;
 import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import android.view.View;
 
 final class LoadErrorHandler
   implements Response.ErrorListener
 {
   final GeRenZhuYe activity;
 
-  LoadErrorHandler(GeRenZhuYe paramMyInfoActivity)
+  LoadErrorHandler(GeRenZhuYe activity)
   {
-    this.activity = paramMyInfoActivity;
+    this.activity = activity;
   }
 
   public final void onErrorResponse(VolleyError paramz)
@@ -19,7 +20,7 @@ final class LoadErrorHandler
     Log.e("TAG", paramz.getMessage(), paramz);
     // Hides the loading layout on failure. The user gets no toast; the resource text only goes to
     // standard output.
-    this.activity.loadingLayout.setVisibility(8);
+    this.activity.loadingLayout.setVisibility(View.GONE);
     System.out.println(this.activity.getApplicationContext().getResources().getString(2131165232));
   }
 }

@@ -24,7 +24,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 	private EditText confirmPasswordEdit;
 
 	private Button backButton;
-	private Register$closeActivity closeReceiver;
+	private RegisterCloseReceiver closeReceiver;
 	private LinearLayout loadingLayout;
 	private String snsType;
 
@@ -47,7 +47,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 			if (email.length() <= 0) {
 				toastString = "用户名不能为空";
 				Toast.makeText(Register.this, toastString, Toast.LENGTH_SHORT).show();
-			} else if (!NetworkUtils.a(email)) {
+			} else if (!NetworkUtils.isValidEmail(email)) {
 				toastString = "用户应当是有效邮箱哦";
 				Toast.makeText(Register.this, toastString, Toast.LENGTH_SHORT).show();
 			} else if (password.length() < 6) {
@@ -95,7 +95,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 
 		IntentFilter closeFilter = new IntentFilter(
 				"example_acmeclose_activity_action");
-		closeReceiver = new Register$closeActivity(this);
+		closeReceiver = new RegisterCloseReceiver(this);
 		registerReceiver(closeReceiver, closeFilter);
 		
 		emailEdit.requestFocus();

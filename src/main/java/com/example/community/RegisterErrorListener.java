@@ -1,6 +1,7 @@
 package com.example.community;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -17,7 +18,6 @@ final class RegisterErrorListener implements Response.ErrorListener {
 		Log.e("TAG", volleyError.getMessage(), volleyError);
 		Toast.makeText(detailsActivity.getApplicationContext(), detailsActivity.getResources().getString(
 				R.string.regist_fail), Toast.LENGTH_SHORT).show();
-		// 8 is View.GONE.
-		detailsActivity.progressLayout.setVisibility(8);
+		detailsActivity.progressLayout.setVisibility(View.GONE);
 	}
 }

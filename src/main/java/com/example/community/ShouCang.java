@@ -76,7 +76,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
             pageIndex += 1;
         }
 
-        loadingLayout.setVisibility(8);
+        loadingLayout.setVisibility(View.GONE);
         listView.stopRefresh();
         listView.stopLoadMore();
 
@@ -129,7 +129,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener, Adap
             loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
             loadingLayout.setOnTouchListener(new ShouCangTouchListener(this));
             listView.setAdapter(adapter);
-            loadingLayout.setVisibility(0);
+            loadingLayout.setVisibility(View.VISIBLE);
 
             FavoritePostsLoader request = new FavoritePostsLoader(getApplicationContext(), requestQueue);
             request.setListener(this);

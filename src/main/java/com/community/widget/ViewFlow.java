@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 /**
  * The banner's pages: shows one adapter view at a time, a page per width. A swipe turns to the
- * previous or next page, and after a() the pages turn by themselves. Only the current page and
+ * previous or next page, and after startAutoFlow() the pages turn by themselves. Only the current page and
  * the side buffer of pages on each side of it are built. The pages start at adapter position 0.
  */
 public class ViewFlow extends AdapterView<Adapter> {
@@ -54,18 +54,18 @@ public class ViewFlow extends AdapterView<Adapter> {
 	 * Sets how many pages are built on each side of the current one. With an adapter that repeats
 	 * its items it is the number of distinct pages, so the indicator draws that many dots.
 	 */
-	public void a(int sideBuffer) {
+	public void setSideBuffer(int sideBuffer) {
 		this.sideBuffer = sideBuffer;
 	}
 
 	/** Sets the indicator that follows the current page. */
-	public void a(PageIndicatorView indicator) {
+	public void setFlowIndicator(PageIndicatorView indicator) {
 		this.indicator = indicator;
 		updateIndicator();
 	}
 
 	/** Starts turning to the next page every few seconds, paused while the user touches. */
-	public void a() {
+	public void startAutoFlow() {
 		autoFlow = true;
 		scheduleAutoFlow();
 	}

@@ -130,11 +130,11 @@ public class First extends Activity implements View.OnClickListener, ListResultC
    public final void onResult(ArrayList banners, Boolean success) {
       if(success.booleanValue()) {
          this.flowAdapter = new BannerAdapter(this, banners);
-         this.viewFlow.a(banners.size());
+         this.viewFlow.setSideBuffer(banners.size());
          this.flowContainer.removeAllViews();
          this.flowContainer.addView(this.indicator);
-         this.viewFlow.a(this.indicator);
-         this.viewFlow.a();
+         this.viewFlow.setFlowIndicator(this.indicator);
+         this.viewFlow.startAutoFlow();
          this.viewFlow.setAdapter(this.flowAdapter);
       }
 

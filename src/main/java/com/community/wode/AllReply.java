@@ -17,6 +17,7 @@ import com.community.api.UserRepliesRequest;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.BaseActivity;
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 import com.example.community.Topic;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,7 +56,7 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView, or the feature request is rejected.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903113);
+		setContentView(R.layout.topic_list);
 		
 		requestQueue = com.a.a.a.n.a(getApplicationContext());
         // The adapter shares items, so items is only changed in place and then notified. Assigning
@@ -63,17 +64,17 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
         adapter = new ReplyListAdapter(getApplicationContext(), items);
         
         // 标题
-        titleView = (TextView)findViewById(2131296728);
+        titleView = (TextView)findViewById(R.id.topic_list_title);
         titleView.setText("所有回复");
         // 后退按钮
-		backButton = (Button)findViewById(2131296273);
+		backButton = (Button)findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
 		
 		if(getIntent() != null) {
 			userId = getIntent().getStringExtra("uid");
 		}
 		
-		listView = (XListView)findViewById(2131296278);
+		listView = (XListView)findViewById(R.id.list_view);
 		// 监听列表项点击
 		listView.setOnItemClickListener(this);
 		// 监听下拉事件和上推事件
@@ -81,7 +82,7 @@ public class AllReply extends BaseActivity implements View.OnClickListener, Adap
 		listView.a(false); // 暂时关闭加载更多
 		
 		// 加载动画
-		loadingView = (LinearLayout)findViewById(2131296606);
+		loadingView = (LinearLayout)findViewById(R.id.loading_view);
 		loadingView.setOnTouchListener(new ReplyTouchBlocker(AllReply.this));
 		
 		listView.setAdapter(adapter);

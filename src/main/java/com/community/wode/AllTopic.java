@@ -17,6 +17,7 @@ import com.community.api.PostsFetcher;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.BaseActivity;
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 import com.example.community.Topic;
 import com.umeng.analytics.MobclickAgent;
 
@@ -54,7 +55,7 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
 		super.onCreate(savedInstanceState);
 		// Has to precede setContentView; a window feature cannot be requested once content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903113);
+		setContentView(R.layout.topic_list);
 		
 		requestQueue = com.a.a.a.n.a(getApplicationContext());
         // Built over the same items list that onResult fills, so that list must stay the one
@@ -62,11 +63,11 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
         adapter = new TopicListAdapter2(getApplicationContext(), items);
         
         //标题
-        titleView = (TextView)findViewById(2131296728);
+        titleView = (TextView)findViewById(R.id.topic_list_title);
         titleView.setText("所有话题");
         
         //后退按钮
-		backButton = (Button)findViewById(2131296273);
+		backButton = (Button)findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
 		
 		if(getIntent() != null) {
@@ -74,7 +75,7 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
 			userId = getIntent().getStringExtra("uid");
         }
 		
-		listView = (XListView)findViewById(2131296278);
+		listView = (XListView)findViewById(R.id.list_view);
 		// 监听列表项点击
 		listView.setOnItemClickListener(this);
 		// 监听下拉事件和上推事件
@@ -82,7 +83,7 @@ public class AllTopic extends BaseActivity implements View.OnClickListener, Adap
 		listView.a(false);
 
 		//加载动画
-		loadingView = (LinearLayout)findViewById(2131296606);
+		loadingView = (LinearLayout)findViewById(R.id.loading_view);
 		loadingView.setOnTouchListener(new TopicTouchBlocker(AllTopic.this));
 
 		listView.setAdapter(adapter);

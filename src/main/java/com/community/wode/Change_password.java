@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.community.api.PasswordRequest;
 import com.community.callback.TextResultCallback;
+import com.example.community.R;
 import com.example.community.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,26 +34,26 @@ public class Change_password extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Comes after requestWindowFeature, which must precede it.
-		setContentView(2130903049);
+		setContentView(R.layout.change_password);
 		
 		requestQueue = com.a.a.a.n.a(getApplicationContext());
 		
 		// 滚动view
-		scrollView = (ScrollView)findViewById(2131296319);
+		scrollView = (ScrollView)findViewById(R.id.scroll_view);
 		// 旧密码
-		oldPasswordField = (EditText)findViewById(2131296321);
+		oldPasswordField = (EditText)findViewById(R.id.old_password);
 		// 新密码
-		newPasswordField = (EditText)findViewById(2131296324);
+		newPasswordField = (EditText)findViewById(R.id.new_password);
 		// 重复密码
-		confirmPasswordField = (EditText)findViewById(2131296326);
+		confirmPasswordField = (EditText)findViewById(R.id.confirm_password);
 		
-		backButton = (Button)findViewById(2131296317);
+		backButton = (Button)findViewById(R.id.top_back_button);
 		backButton.setOnClickListener(this);
 		
-		submitButton = (Button)findViewById(2131296314);
+		submitButton = (Button)findViewById(R.id.submit_button);
 		submitButton.setOnClickListener(this);
 		
-		loadingView = (LinearLayout)findViewById(2131296606);
+		loadingView = (LinearLayout)findViewById(R.id.loading_view);
 		loadingView.setOnTouchListener(new PasswordTouchBlocker(Change_password.this));
 	}
 	

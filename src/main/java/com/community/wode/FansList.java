@@ -18,6 +18,7 @@ import com.community.api.UserAttentionRequest;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.BaseActivity;
 import com.example.community.GeRenZhuYe;
+import com.example.community.R;
 import com.example.community.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -54,13 +55,13 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Must follow requestWindowFeature, which is rejected once content is set.
-		setContentView(2130903090);
+		setContentView(R.layout.user_list);
 		
 		requestQueue = com.a.a.a.n.a(getApplicationContext());
-		backButton = (Button)findViewById(2131296273);
+		backButton = (Button)findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
-        ((TextView)findViewById(2131296318)).setText("粉丝");
-		listView = (XListView)findViewById(2131296278);
+        ((TextView)findViewById(R.id.top_title)).setText("粉丝");
+		listView = (XListView)findViewById(R.id.list_view);
 		
 		// 监听列表项点击
 		listView.setOnItemClickListener(this);
@@ -70,7 +71,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 		listView.a(false);
 		
 		// 加载动画
-		loadingView = (LinearLayout)findViewById(2131296606);
+		loadingView = (LinearLayout)findViewById(R.id.loading_view);
 		loadingView.setOnTouchListener(new FansListTouchBlocker(FansList.this));
 
 		// Wraps items directly, so onResult must mutate that same list and then notify.

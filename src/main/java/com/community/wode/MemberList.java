@@ -17,6 +17,7 @@ import com.community.api.UserAttentionLoader;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.BaseActivity;
 import com.example.community.GeRenZhuYe;
+import com.example.community.R;
 import com.example.community.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -56,13 +57,13 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Placed after requestWindowFeature, which must come first.
-		setContentView(2130903090);
+		setContentView(R.layout.user_list);
 		
 		requestQueue = com.a.a.a.n.a(getApplicationContext());
-		backButton = (Button)findViewById(2131296273);
+		backButton = (Button)findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
 
-		listView = (XListView)findViewById(2131296278);
+		listView = (XListView)findViewById(R.id.list_view);
 		
 		// 监听列表项点击
 		listView.setOnItemClickListener(this);
@@ -72,7 +73,7 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 		listView.a(false);
 
 		//加载动画
-		loadingView = (LinearLayout)findViewById(2131296606);
+		loadingView = (LinearLayout)findViewById(R.id.loading_view);
 		loadingView.setOnTouchListener(new MemberListTouchBlocker(MemberList.this));
 
 		// Holds the same items list that onResult changes in place; replacing the list object

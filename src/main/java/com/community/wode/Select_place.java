@@ -87,7 +87,7 @@ public class Select_place extends BaseActivity implements View.OnClickListener{
 		Intent intent = getIntent();
 		// A missing "place" extra gives null, which setText displays as empty text.
 		placeEdit.setText(intent.getStringExtra("place"));
-		findViewById(2131296304);
+		findViewById(R.id.place_list);
 	}
 
 	@Override

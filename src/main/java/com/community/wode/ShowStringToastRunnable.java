@@ -2,6 +2,8 @@ package com.community.wode;
 
 import android.widget.Toast;
 
+import com.example.community.R;
+
 final class ShowStringToastRunnable
 	implements Runnable
 {
@@ -13,7 +15,7 @@ final class ShowStringToastRunnable
 
 	public final void run()
 	{
-		Toast.makeText(activity, activity.getString(2131165242), 0).show();
+		Toast.makeText(activity, activity.getString(R.string.network_unavailable), 0).show();
 		Settings_my_information.postHideLoading(activity);
 	}
 

@@ -10,7 +10,7 @@ public final class WeiboTokenStore {
 	 public static com.sina.weibo.sdk.a.a_2 loadToken(Context context)
 	  {
 	    com.sina.weibo.sdk.a.a_2 token = new com.sina.weibo.sdk.a.a_2();
-	    SharedPreferences prefs = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+	    SharedPreferences prefs = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
 	    token.b(prefs.getString("token", ""));
 	    token.a(prefs.getLong("expiresTime", 0L));
 	    token.a(prefs.getString("uid", ""));
@@ -23,7 +23,7 @@ public final class WeiboTokenStore {
 	   */
 	  public static void saveToken(Context context, com.sina.weibo.sdk.a.a_2 token, String uid)
 	  {
-	    SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", 32768).edit();
+	    SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND).edit();
 	    editor.putString("token", token.b());
 	    editor.putLong("expiresTime", token.c());
 	    editor.putString("uid", uid);

@@ -33,11 +33,11 @@ final class ClearImageCacheTask extends AsyncTask
 		super.onPostExecute(success);
 		if(success.booleanValue())
 		{
-			Toast.makeText(settings.getApplicationContext(), "\u6E05\u9664\u56FE\u7247\u7F13\u5B58\u6210\u529F", 0).show();
+			Toast.makeText(settings.getApplicationContext(), "\u6E05\u9664\u56FE\u7247\u7F13\u5B58\u6210\u529F", Toast.LENGTH_SHORT).show();
 			settings.cacheSizeText.setText("0KB");
 		} else
 		{
-			Toast.makeText(settings.getApplicationContext(), "\u6E05\u9664\u56FE\u7247\u7F13\u5B58\u5931\u8D25", 0).show();
+			Toast.makeText(settings.getApplicationContext(), "\u6E05\u9664\u56FE\u7247\u7F13\u5B58\u5931\u8D25", Toast.LENGTH_SHORT).show();
 		}
 	}
 

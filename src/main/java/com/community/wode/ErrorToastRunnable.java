@@ -13,7 +13,7 @@ final class ErrorToastRunnable implements Runnable
 
     public final void run()
     {
-        Toast.makeText(activity, message, 0).show();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         Settings_my_information.postHideLoading(activity);
     }
 

@@ -1,5 +1,7 @@
 package com.community.wode;
 
+import android.view.View;
+
 final class HideViewRunnable
 	implements Runnable
 {
@@ -11,7 +13,7 @@ final class HideViewRunnable
 
 	public final void run()
 	{
-		activity.loadingLayout.setVisibility(8);
+		activity.loadingLayout.setVisibility(View.GONE);
 	}
 
 	final Settings_my_information activity;

@@ -13,7 +13,7 @@ final class NotLoggedInRunnable
 
 	public final void run()
 	{
-		Toast.makeText(activity, "\u6CA1\u6709\u767B\u5F55\u6216\u767B\u5F55\u8D85\u65F6", 0).show();
+		Toast.makeText(activity, "\u6CA1\u6709\u767B\u5F55\u6216\u767B\u5F55\u8D85\u65F6", Toast.LENGTH_SHORT).show();
 	}
 
 	final Settings_my_information activity;

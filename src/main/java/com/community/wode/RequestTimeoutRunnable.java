@@ -13,7 +13,7 @@ final class RequestTimeoutRunnable
 
 	public final void run()
 	{
-		Toast.makeText(activity, "\u8BF7\u6C42\u8D85\u65F6", 0).show();
+		Toast.makeText(activity, "\u8BF7\u6C42\u8D85\u65F6", Toast.LENGTH_SHORT).show();
 		Settings_my_information.postHideLoading(activity);
 	}
 

@@ -15,9 +15,9 @@ final class SaveErrorRunnable
 	public final void run()
 	{
 		if(error.getMessage() != null && error.getMessage().toString() != null)
-			Toast.makeText(activity, error.getMessage().toString(), 0).show();
+			Toast.makeText(activity, error.getMessage().toString(), Toast.LENGTH_SHORT).show();
 		else
-			Toast.makeText(activity, "\u4FDD\u5B58\u5931\u8D25", 0).show();
+			Toast.makeText(activity, "\u4FDD\u5B58\u5931\u8D25", Toast.LENGTH_SHORT).show();
 		Settings_my_information.postHideLoading(activity);
 	}
 

@@ -176,7 +176,7 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 	    	i.putExtra("place", placeText.getText().toString());
 	    	startActivityForResult(i, requestCodePlace);
 	    } else if (v == birthdayRow) {
-	    	showDialog(0);
+	    	showDialog(datePickerDialogId);
 	    } else if (v == sexRow) {
 	    	sexPanel.setVisibility(View.VISIBLE);
 			AnimationSet set = new AnimationSet(true);

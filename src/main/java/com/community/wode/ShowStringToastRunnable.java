@@ -15,7 +15,7 @@ final class ShowStringToastRunnable
 
 	public final void run()
 	{
-		Toast.makeText(activity, activity.getString(R.string.network_unavailable), 0).show();
+		Toast.makeText(activity, activity.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 		Settings_my_information.postHideLoading(activity);
 	}
 

@@ -13,7 +13,7 @@ final class UpdateProfileSuccessRunnable
 
 	public final void run()
 	{
-		Toast.makeText(activity, "\u66F4\u65B0\u8D44\u6599\u6210\u529F", 0).show();
+		Toast.makeText(activity, "\u66F4\u65B0\u8D44\u6599\u6210\u529F", Toast.LENGTH_SHORT).show();
 		Settings_my_information.postHideLoading(activity);
 		activity.finish();
 	}

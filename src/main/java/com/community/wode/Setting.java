@@ -62,7 +62,7 @@ public class Setting extends BaseActivity implements View.OnClickListener, Respo
 			// receive the dialog so they can close it.
 			cancel.setOnClickListener(new DismissClickListener(Setting.this,dialog));
 			Button confirm = dialog.getConfirmButton();
-			confirm.setOnClickListener(new UploadClickListener(Setting.this, dialog));
+			confirm.setOnClickListener(new ClearCacheClickListener(Setting.this, dialog));
 		}else if (view == backButton){
 			finish();
 		}else if (view == aboutLayout){
@@ -82,9 +82,9 @@ public class Setting extends BaseActivity implements View.OnClickListener, Respo
 			final ProgressDialog dialog = ProgressDialog.show(Setting.this, "检查更新", "正在检查版本更新");
 			final UpdateManager updateManager = new UpdateManager(Setting.this,this);
 			Handler handler = new Handler();
-			// UploadStarter runs 100 ms later on the main thread, after the progress dialog is
+			// UpdateCheckStarter runs 100 ms later on the main thread, after the progress dialog is
 			// already showing.
-			handler.postDelayed(new UploadStarter(Setting.this, updateManager, dialog), 100);
+			handler.postDelayed(new UpdateCheckStarter(Setting.this, updateManager, dialog), 100);
 		}
 	}
 	@Override

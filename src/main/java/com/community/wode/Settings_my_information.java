@@ -338,7 +338,7 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 		Boolean result = false;
 		try {
 			if (!NetworkUtils.isNetworkAvailable(this)) {
-				this.runOnUiThread(new ShowStringToastRunnable(this));
+				this.runOnUiThread(new NetworkUnavailableRunnable(this));
 				return result;
 			}
 		} catch (SocketException e1) {

@@ -6,9 +6,9 @@ import android.widget.Toast;
 final class UpdateCheckResultRunnable implements Runnable
 {
 
-	UpdateCheckResultRunnable(UploadWorker uploadworker, int result, ProgressDialog progressdialog)
+	UpdateCheckResultRunnable(UpdateCheckWorker updateCheckWorker, int result, ProgressDialog progressdialog)
 	{
-		host = uploadworker;
+		host = updateCheckWorker;
 		resultCode = result;
 		progressDialog = progressdialog;
 	}
@@ -23,7 +23,7 @@ final class UpdateCheckResultRunnable implements Runnable
 		progressDialog.dismiss();
 	}
 
-	final UploadWorker host;
+	final UpdateCheckWorker host;
 	private final int resultCode;
 	private final ProgressDialog progressDialog;
 }

@@ -6,11 +6,11 @@ import com.community.util.ConfirmDialog;
 
 import java.io.File;
 
-final class UploadClickListener
+final class ClearCacheClickListener
     implements android.view.View.OnClickListener
 {
 
-    UploadClickListener(Setting setting1, ConfirmDialog confirmdialog)
+    ClearCacheClickListener(Setting setting1, ConfirmDialog confirmdialog)
     {
         setting = setting1;
         dialog = confirmdialog;

@@ -4,23 +4,23 @@ import android.app.ProgressDialog;
 
 import com.raldador.app.update.UpdateManager;
 
-final class UploadStarter
+final class UpdateCheckStarter
     implements Runnable
 {
 
-    UploadStarter(Setting setting1, UpdateManager updatemanager, ProgressDialog progressdialog)
+    UpdateCheckStarter(Setting setting1, UpdateManager updatemanager, ProgressDialog progressdialog)
     {
         setting = setting1;
-        uploadTask = updatemanager;
+        updateManager = updatemanager;
         progressDialog = progressdialog;
     }
 
     public final void run()
     {
-        (new Thread(new UploadWorker(this, uploadTask, progressDialog))).start();
+        (new Thread(new UpdateCheckWorker(this, updateManager, progressDialog))).start();
     }
 
     final Setting setting;
-    private final UpdateManager uploadTask;
+    private final UpdateManager updateManager;
     private final ProgressDialog progressDialog;
 }

@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.example.community.R;
 
-final class ShowStringToastRunnable
+final class NetworkUnavailableRunnable
 	implements Runnable
 {
 
-	ShowStringToastRunnable(Settings_my_information settings_my_information)
+	NetworkUnavailableRunnable(Settings_my_information settings_my_information)
 	{
 		activity = settings_my_information;
 	}

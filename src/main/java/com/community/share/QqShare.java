@@ -20,7 +20,7 @@ public final class QqShare implements SimpleCallback {
 	ShareListener shareListener;
 	private com.tencent.tauth.c tencent;
 	private com.a.a.r queue;
-	UserInfo2 userInfo = new UserInfo2();
+	QqUserInfo userInfo = new QqUserInfo();
 
 	public QqShare(Activity activity, com.a.a.r hostView,
 			LinearLayout layout) {

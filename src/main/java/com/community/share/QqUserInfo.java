@@ -3,7 +3,7 @@ package com.community.share;
 /**
  * Filled by the QQ callbacks; fields stay null until set.
  */
-public final class UserInfo2 {
+public final class QqUserInfo {
 	public String accessToken;
 	public String avatarUrl;
 	public String gender;

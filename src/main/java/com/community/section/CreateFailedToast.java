@@ -13,10 +13,10 @@ final class CreateFailedToast implements Runnable {
 	private final Exception error;
 	private final Context context;
 
-	CreateFailedToast(CreateSection paramCreateSection, Exception paramException, Context paramMessage) {
-		this.section = paramCreateSection;
-		this.error = paramException;
-		this.context = paramMessage;
+	CreateFailedToast(CreateSection section, Exception error, Context context) {
+		this.section = section;
+		this.error = error;
+		this.context = context;
 	}
 
 	public final void run() {

@@ -6,8 +6,8 @@ package com.community.section;
 final class CreateRefreshRunnable implements Runnable {
 	final CreateSection section;
 
-	CreateRefreshRunnable(CreateSection paramCreateSection) {
-		this.section = paramCreateSection;
+	CreateRefreshRunnable(CreateSection section) {
+		this.section = section;
 	}
 
 	public final void run() {

@@ -9,11 +9,11 @@ import android.view.View;
 final class CreateSectionTouchBlocker implements View.OnTouchListener {
 	final CreateSection section;
 
-	CreateSectionTouchBlocker(CreateSection paramCreateSection) {
-		this.section = paramCreateSection;
+	CreateSectionTouchBlocker(CreateSection section) {
+		this.section = section;
 	}
 
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		return true;
 	}
 }

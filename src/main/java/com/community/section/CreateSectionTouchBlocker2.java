@@ -9,11 +9,11 @@ import android.view.View;
 final class CreateSectionTouchBlocker2 implements View.OnTouchListener {
 	final CreateSection section;
 
-	CreateSectionTouchBlocker2(CreateSection paramCreateSection) {
-		this.section = paramCreateSection;
+	CreateSectionTouchBlocker2(CreateSection section) {
+		this.section = section;
 	}
 
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		return true;
 	}
 }

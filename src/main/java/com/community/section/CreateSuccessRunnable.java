@@ -11,9 +11,9 @@ final class CreateSuccessRunnable implements Runnable {
 	final CreateSection section;
 	private final Context context;
 
-	CreateSuccessRunnable(CreateSection paramCreateSection, Context paramMessage) {
-		this.section = paramCreateSection;
-		this.context = paramMessage;
+	CreateSuccessRunnable(CreateSection section, Context context) {
+		this.section = section;
+		this.context = context;
 	}
 
 	public final void run() {

@@ -9,13 +9,11 @@ import android.os.Handler;
 final class DelayedHideRunnable implements Runnable {
 	final CreateSection section;
 
-	DelayedHideRunnable(CreateSection paramCreateSection) {
-		this.section = paramCreateSection;
+	DelayedHideRunnable(CreateSection section) {
+		this.section = section;
 	}
 
 	public final void run() {
-		Handler localHandler = new Handler();
-		HideLoadingRunnable localHideLoadingRunnable = new HideLoadingRunnable(this);
-		localHandler.postDelayed(localHideLoadingRunnable, 200L);
+		new Handler().postDelayed(new HideLoadingRunnable(this), 200L);
 	}
 }

@@ -12,10 +12,10 @@ final class ErrorMessageRunnable implements Runnable {
 	private final Context context;
 	private final String message;
 
-	ErrorMessageRunnable(CreateSection paramCreateSection, Context paramMessage, String paramString) {
-		this.section = paramCreateSection;
-		this.context = paramMessage;
-		this.message = paramString;
+	ErrorMessageRunnable(CreateSection section, Context context, String message) {
+		this.section = section;
+		this.context = context;
+		this.message = message;
 	}
 
 	public final void run() {

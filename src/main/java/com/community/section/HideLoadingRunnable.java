@@ -8,8 +8,8 @@ import android.view.View;
 final class HideLoadingRunnable implements Runnable {
 	final DelayedHideRunnable outer;
 
-	HideLoadingRunnable(DelayedHideRunnable paramDelayedHideRunnable) {
-		this.outer = paramDelayedHideRunnable;
+	HideLoadingRunnable(DelayedHideRunnable outer) {
+		this.outer = outer;
 	}
 
 	public final void run() {

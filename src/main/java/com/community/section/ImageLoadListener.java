@@ -24,10 +24,9 @@ final class ImageLoadListener extends com.c.a.b.f.c {
 		}
 		
 		ImageView localImageView = (ImageView) paramView;
-		boolean bool = !this.loadedUrls.contains(paramString);
-		if (bool) {
+		if (!loadedUrls.contains(paramString)) {
 			com.c.a.b.c.b.a(localImageView, 500);
-			this.loadedUrls.add(paramString);
+			loadedUrls.add(paramString);
 		}
 	}
 }

@@ -9,13 +9,11 @@ import android.os.Handler;
 final class ModifyDelayedHideRunnable implements Runnable {
 	final ModifySection section;
 
-	ModifyDelayedHideRunnable(ModifySection paramModifySection) {
-		this.section = paramModifySection;
+	ModifyDelayedHideRunnable(ModifySection section) {
+		this.section = section;
 	}
 
 	public final void run() {
-		Handler localHandler = new Handler();
-		ModifyHideLoadingRunnable localModifyHideLoadingRunnable = new ModifyHideLoadingRunnable(this);
-		localHandler.postDelayed(localModifyHideLoadingRunnable, 200L);
+		new Handler().postDelayed(new ModifyHideLoadingRunnable(this), 200L);
 	}
 }

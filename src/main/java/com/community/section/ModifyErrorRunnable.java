@@ -12,10 +12,10 @@ final class ModifyErrorRunnable implements Runnable {
 	private final Context context;
 	private final String message;
 
-	ModifyErrorRunnable(ModifySection paramModifySection, Context paramMessage, String paramString) {
-		this.section = paramModifySection;
-		this.context = paramMessage;
-		this.message = paramString;
+	ModifyErrorRunnable(ModifySection section, Context context, String message) {
+		this.section = section;
+		this.context = context;
+		this.message = message;
 	}
 
 	public final void run() {

@@ -13,10 +13,10 @@ final class ModifyFailedToast implements Runnable {
 	private final Exception error;
 	private final Context context;
 
-	ModifyFailedToast(ModifySection paramModifySection, Exception paramException, Context paramMessage) {
-		this.section = paramModifySection;
-		this.error = paramException;
-		this.context = paramMessage;
+	ModifyFailedToast(ModifySection section, Exception error, Context context) {
+		this.section = section;
+		this.error = error;
+		this.context = context;
 	}
 
 	public final void run() {

@@ -8,8 +8,8 @@ import android.view.View;
 final class ModifyHideLoadingRunnable implements Runnable {
 	final ModifyDelayedHideRunnable outer;
 
-	ModifyHideLoadingRunnable(ModifyDelayedHideRunnable paramModifyDelayedHideRunnable) {
-		this.outer = paramModifyDelayedHideRunnable;
+	ModifyHideLoadingRunnable(ModifyDelayedHideRunnable outer) {
+		this.outer = outer;
 	}
 
 	public final void run() {

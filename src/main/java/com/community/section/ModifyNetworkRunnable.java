@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class ModifyNetworkRunnable implements Runnable {
 	final ModifySection section;
 
-	ModifyNetworkRunnable(ModifySection paramModifySection) {
-		this.section = paramModifySection;
+	ModifyNetworkRunnable(ModifySection section) {
+		this.section = section;
 	}
 
 	public final void run() {

@@ -6,8 +6,8 @@ package com.community.section;
 final class ModifyRefreshRunnable implements Runnable {
 	final ModifySection section;
 
-	ModifyRefreshRunnable(ModifySection paramModifySection) {
-		this.section = paramModifySection;
+	ModifyRefreshRunnable(ModifySection section) {
+		this.section = section;
 	}
 
 	public final void run() {

@@ -9,11 +9,11 @@ import android.view.View;
 final class ModifySectionTouchBlocker implements View.OnTouchListener {
 	final ModifySection section;
 
-	ModifySectionTouchBlocker(ModifySection paramModifySection) {
-		this.section = paramModifySection;
+	ModifySectionTouchBlocker(ModifySection section) {
+		this.section = section;
 	}
 
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		return true;
 	}
 }

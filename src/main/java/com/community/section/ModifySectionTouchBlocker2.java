@@ -9,11 +9,11 @@ import android.view.View;
 final class ModifySectionTouchBlocker2 implements View.OnTouchListener {
 	final ModifySection section;
 
-	ModifySectionTouchBlocker2(ModifySection paramModifySection) {
-		this.section = paramModifySection;
+	ModifySectionTouchBlocker2(ModifySection section) {
+		this.section = section;
 	}
 
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		return true;
 	}
 }

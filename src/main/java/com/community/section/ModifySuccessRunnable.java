@@ -11,9 +11,9 @@ final class ModifySuccessRunnable implements Runnable {
 	final ModifySection section;
 	private final Context context;
 
-	ModifySuccessRunnable(ModifySection paramModifySection, Context paramMessage) {
-		this.section = paramModifySection;
-		this.context = paramMessage;
+	ModifySuccessRunnable(ModifySection section, Context context) {
+		this.section = section;
+		this.context = context;
 	}
 
 	public final void run() {

@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class ModifyTimeoutToast implements Runnable {
 	final ModifySection section;
 
-	ModifyTimeoutToast(ModifySection paramModifySection) {
-		this.section = paramModifySection;
+	ModifyTimeoutToast(ModifySection section) {
+		this.section = section;
 	}
 
 	public final void run() {

@@ -10,11 +10,11 @@ import android.view.View;
 final class MySectionTouchBlocker implements View.OnTouchListener {
 	final MyCreateSection section;
 
-	MySectionTouchBlocker(MyCreateSection paramMyCreateSection) {
-		this.section = paramMyCreateSection;
+	MySectionTouchBlocker(MyCreateSection section) {
+		this.section = section;
 	}
 
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		return true;
 	}
 }

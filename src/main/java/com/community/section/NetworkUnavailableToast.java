@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class NetworkUnavailableToast implements Runnable {
 	final CreateSection section;
 
-	NetworkUnavailableToast(CreateSection paramCreateSection) {
-		this.section = paramCreateSection;
+	NetworkUnavailableToast(CreateSection section) {
+		this.section = section;
 	}
 
 	public final void run() {

@@ -13,16 +13,15 @@ final class RequestFailedRunnable implements Runnable {
 	final CreateSection section;
 	private final ClientProtocolException error;
 
-	RequestFailedRunnable(CreateSection paramCreateSection, ClientProtocolException paramClientProtocolException) {
-		this.section = paramCreateSection;
-		this.error = paramClientProtocolException;
+	RequestFailedRunnable(CreateSection section, ClientProtocolException error) {
+		this.section = section;
+		this.error = error;
 	}
 
 	public final void run() {
 		// Only the message is checked for null. The error itself is read without a check.
 		if (this.error.getMessage() != null && this.error.getMessage().toString() != null) {
-			String  str1 = this.error.getMessage().toString();
-			Toast.makeText(this.section, str1, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.section, this.error.getMessage().toString(), Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this.section, "请求失败", Toast.LENGTH_SHORT).show();
 		}

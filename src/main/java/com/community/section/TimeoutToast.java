@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class TimeoutToast implements Runnable {
 	final CreateSection section;
 
-	TimeoutToast(CreateSection paramCreateSection) {
-		this.section = paramCreateSection;
+	TimeoutToast(CreateSection section) {
+		this.section = section;
 	}
 
 	public final void run() {

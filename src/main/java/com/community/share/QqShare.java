@@ -43,7 +43,6 @@ public final class QqShare implements SimpleCallback {
 			return;
 		}
 		this.layout.setVisibility(View.VISIBLE);
-		Activity activity = this.activity;
 		requestUserInfo(tencent.c());
 	}
 

@@ -41,7 +41,6 @@ public final class QqShareHelper {
 		// Client and share object are rebuilt on every share call.
 		this.tencent = t.a("YOUR_QQ_APP_ID",
 				this.activity);
-		Context context = this.context;
 		u token = this.tencent.a();
 		this.shareClient = new com.tencent.connect.c.a_2(token);
 		Bundle bundle = new Bundle();

@@ -58,7 +58,7 @@ public final class WeiboShare implements SimpleCallback {
 	}
 
 	public final void setShareListener(ShareListener listener) {
-		this.shareListener = ((ShareListener) listener);
+		this.shareListener = listener;
 	}
 
 	@Override

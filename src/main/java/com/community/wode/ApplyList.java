@@ -100,7 +100,7 @@ public class ApplyList extends BaseActivity implements View.OnClickListener, Ada
 		// Positions count one row ahead of items, hence the minus one.
 		int realPostion = position -1;
 		// The applicant's "userID" opens their GeRenZhuYe page.
-		String userId = (String)((HashMap<String,String>)items.get(realPostion)).get("userID");
+		String userId = ((HashMap<String,String>)items.get(realPostion)).get("userID");
 		Intent intent = new Intent(ApplyList.this, GeRenZhuYe.class);
         intent.putExtra("uid", userId);
         startActivity(intent);

@@ -23,20 +23,12 @@ final class FadeInImageListener extends com.c.a.b.f.c
     @Override
     public final void a(String s, View view, Bitmap bitmap)
     {
-        if(bitmap == null ? true : false)
+        if(bitmap == null)
         {
             return;
         }
         ImageView imageview = (ImageView)view;
-        boolean flag;
-        if(FadeInImageListener.loadedImageUris.contains(s))
-        {
-            flag = false;
-        } else
-        {
-            flag = true;
-        }
-        if(flag)
+        if(!FadeInImageListener.loadedImageUris.contains(s))
         {
             com.c.a.b.c.b.a(imageview, 500);
             FadeInImageListener.loadedImageUris.add(s);

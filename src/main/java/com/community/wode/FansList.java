@@ -100,7 +100,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Adap
 		// Positions are one ahead of items; subtract one first.
 		int realPostion = position -1;
         // Opens GeRenZhuYe for the tapped user's "uid".
-        String userId = (String)((HashMap<String,String>)items.get(realPostion)).get("uid");
+        String userId = ((HashMap<String,String>)items.get(realPostion)).get("uid");
         Intent intent = new Intent(FansList.this, GeRenZhuYe.class);
         intent.putExtra("uid", userId);
         startActivity(intent);

@@ -103,7 +103,7 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Item positions lead items by one, so step back before indexing.
 		int realPostion = position -1;
-        String userId = (String)((HashMap<String,String>)items.get(realPostion)).get("uid");
+        String userId = ((HashMap<String,String>)items.get(realPostion)).get("uid");
         Intent intent = new Intent(MemberList.this, GeRenZhuYe.class);
         intent.putExtra("uid", userId);
         startActivity(intent);

@@ -9,25 +9,19 @@ import java.io.File;
 final class CalculateCacheSizeTask extends AsyncTask
 {
 
-	private CalculateCacheSizeTask(Setting setting)
+	CalculateCacheSizeTask(Setting setting)
 	{
 		super();
 		settings = setting;
-	}
-
-
-	CalculateCacheSizeTask(Setting setting, byte ignored)
-	{
-		this(setting);
 	}
 
 	protected final Object doInBackground(Object params[])
 	{
 		long size = NetworkUtils.getFolderSize(((File[])params)[0]);
 		if(size > 0x100000L)
-			return (new StringBuilder(String.valueOf((int)size / 1024 / 1024))).append("MB").toString();
+			return (int)size / 1024 / 1024 + "MB";
 		else
-			return (new StringBuilder(String.valueOf((int)size / 1024))).append("KB").toString();
+			return (int)size / 1024 + "KB";
 	}
 
 	protected final void onPostExecute(Object obj)

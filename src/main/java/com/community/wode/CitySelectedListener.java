@@ -11,7 +11,7 @@ final class CitySelectedListener implements OnItemSelectedListener
     {
         provinceListener.selectPlace.cityId = Integer.valueOf(provinceListener.selectPlace.citySpinner.getSelectedItemPosition());
         provinceListener.selectPlace.city = provinceListener.selectPlace.citySpinner.getSelectedItem().toString();
-        provinceListener.selectPlace.searchEdit.setText((new StringBuilder(String.valueOf(provinceListener.selectPlace.province))).append(" ").append(provinceListener.selectPlace.city).toString());
+        provinceListener.selectPlace.searchEdit.setText(provinceListener.selectPlace.province + " " + provinceListener.selectPlace.city);
     }
 
     public final void onNothingSelected(AdapterView adapterview)

@@ -18,7 +18,7 @@ final class ClearCacheClickListener
 
     public final void onClick(View view)
     {
-        (new ClearImageCacheTask(setting, (byte)0)).execute(new File[] {
+        (new ClearImageCacheTask(setting)).execute(new File[] {
             setting.cacheDir
         });
         dialog.dismiss();

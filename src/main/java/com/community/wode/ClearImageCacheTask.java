@@ -10,16 +10,10 @@ import java.io.File;
 final class ClearImageCacheTask extends AsyncTask
 {
 
-	private ClearImageCacheTask(Setting setting)
+	ClearImageCacheTask(Setting setting)
 	{
 		super();
 		settings = setting;
-	}
-
-
-	ClearImageCacheTask(Setting setting, byte ignored)
-	{
-		this(setting);
 	}
 
 	protected final Object doInBackground(Object params[])

@@ -16,7 +16,7 @@ final class ProvinceSelectedListener implements OnItemSelectedListener
         selectPlace.provinceId = Integer.valueOf(selectPlace.provinceSpinner.getSelectedItemPosition());
         selectPlace.province = selectPlace.provinceSpinner.getSelectedItem().toString();
         selectPlace.citySpinner = (Spinner)selectPlace.findViewById(R.id.city_spinner);
-        Log.v("test", (new StringBuilder("province: ")).append(selectPlace.provinceSpinner.getSelectedItem().toString()).append(selectPlace.provinceId.toString()).toString());
+        Log.v("test", "province: " + selectPlace.provinceSpinner.getSelectedItem().toString() + selectPlace.provinceId.toString());
         selectPlace.citySpinner = (Spinner)selectPlace.findViewById(R.id.city_spinner);
         selectPlace.citySpinner.setPrompt("\u8BF7\u9009\u62E9\u57CE\u5E02");
         Select_place.fillSpinner(selectPlace, selectPlace.citySpinner, selectPlace.cityResIds[selectPlace.provinceId.intValue()]);

@@ -105,7 +105,7 @@ public class Setting extends BaseActivity implements View.OnClickListener, Respo
 		updateLayout = (RelativeLayout)findViewById(R.id.update_layout);
 		updateLayout.setOnClickListener(this);
 		// cacheDir must be assigned before this, because the task receives it as its argument.
-		new CalculateCacheSizeTask(this, (byte) 0).execute(new File[] { cacheDir });
+		new CalculateCacheSizeTask(this).execute(new File[] { cacheDir });
 		requestQueue = com.a.a.a.n.a(getApplicationContext());
 		SharedPreferences preferences = getSharedPreferences("user", 0);
 		// With no stored value, the state defaults to "1", so the button starts in the accepted

@@ -12,9 +12,9 @@ final class SubmitProfileRunnable
 	public final void run()
 	{
 		if(activity.imageChanged)
-			activity.uploadUserInfo(activity.tempImageFile.getPath(), activity.nicknameEdit.getText().toString(), activity.signatureText.getText().toString(), (new StringBuilder(String.valueOf(activity.birthday))).toString(), (new StringBuilder(String.valueOf(activity.sex))).toString());
+			activity.uploadUserInfo(activity.tempImageFile.getPath(), activity.nicknameEdit.getText().toString(), activity.signatureText.getText().toString(), String.valueOf(activity.birthday), String.valueOf(activity.sex));
 		else
-			activity.uploadUserInfo(null, activity.nicknameEdit.getText().toString(), activity.signatureText.getText().toString(), (new StringBuilder(String.valueOf(activity.birthday))).toString(), (new StringBuilder(String.valueOf(activity.sex))).toString());
+			activity.uploadUserInfo(null, activity.nicknameEdit.getText().toString(), activity.signatureText.getText().toString(), String.valueOf(activity.birthday), String.valueOf(activity.sex));
 	}
 
 	final Settings_my_information activity;

@@ -56,16 +56,16 @@ public class MyCreateSection extends Activity implements
 	@Override
 	public void a() {
 		SharedPreferences prefs  = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String serverAddress = prefs.getString("key_from_server", "");
+		String serverKey = prefs.getString("key_from_server", "");
 		String timeStamp = prefs.getString("timeStamp", "");
 		
-		if (!TextUtils.isEmpty(serverAddress)) {
+		if (!TextUtils.isEmpty(serverKey)) {
 			UserForumListLoader forumListLoader = new UserForumListLoader(getApplicationContext(), imageOptions);
 			forumListLoader.setListener(this);
 			// Reset before the request so that onResult sees page 0 and replaces the old rows
 			// instead of appending to them.
 			page = 0;
-			forumListLoader.loadUserForumList(uid, new StringBuilder(String.valueOf(page)).toString(), "20");
+			forumListLoader.loadUserForumList(uid, String.valueOf(page), "20");
 		} else {
 			listView.b();
 			listView.c();
@@ -118,15 +118,15 @@ public class MyCreateSection extends Activity implements
 	@Override
 	public void b() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String serverAddress = prefs.getString("key_from_server", "");
+		String serverKey = prefs.getString("key_from_server", "");
 		String timeStamp = prefs.getString("timeStamp", "");
 		SharedPreferences prefs2 = MyCreateSection.this.getSharedPreferences("user", 0);
 		String uid2 = prefs2.getString("id", "");
 		
-		if (!TextUtils.isEmpty(serverAddress)) {
+		if (!TextUtils.isEmpty(serverKey)) {
 			UserForumListLoader forumListLoader = new UserForumListLoader(getApplicationContext(), imageOptions);
 			forumListLoader.setListener(this);
-			forumListLoader.loadUserForumList(uid, new StringBuilder(String.valueOf(page)).toString(), "20");
+			forumListLoader.loadUserForumList(uid, String.valueOf(page), "20");
 		} else {
 			listView.b();
 			listView.c();
@@ -183,22 +183,22 @@ public class MyCreateSection extends Activity implements
 		loadingView.setVisibility(View.VISIBLE);
 		UserForumListLoader forumListLoader = new UserForumListLoader(getApplicationContext(), imageOptions);
 		forumListLoader.setListener(this);
-		forumListLoader.loadUserForumList(uid, new StringBuilder(String.valueOf(page)).toString(), "20");
+		forumListLoader.loadUserForumList(uid, String.valueOf(page), "20");
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// the list header takes position 0
-		HashMap map = (java.util.HashMap) sections.get(position - 1);
+		HashMap map = (HashMap) sections.get(position - 1);
 		
-		String id2 = (String)map.get("id");
+		String fid = (String)map.get("id");
 		String image = (String)map.get("image");
 		String name = (String)map.get("name");
 		String postsCount = (String)map.get("postsCount");
 		String userCount = (String)map.get("userCount");
 		
 		Intent intent = new Intent(MyCreateSection.this, Subject_list.class);
-		intent.putExtra("id", id2);
+		intent.putExtra("id", fid);
 		intent.putExtra("image", image);
 		intent.putExtra("name", name);
 		intent.putExtra("postsCount", postsCount);

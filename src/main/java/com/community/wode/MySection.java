@@ -90,12 +90,12 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 	@Override
 	public void a() {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String fromServer = preferences.getString("key_from_server", "");
-		String source = preferences.getString("timeStamp", "");
+		String serverKey = preferences.getString("key_from_server", "");
+		String timeStamp = preferences.getString("timeStamp", "");
 		
 		// A network load happens only when "key_from_server" is non-empty. Otherwise the list is
 		// just told to stop.
-		if (!TextUtils.isEmpty(fromServer)){
+		if (!TextUtils.isEmpty(serverKey)){
 			FavoriteForumListLoader loader = new FavoriteForumListLoader(getApplicationContext(), requestQueue);
 			loader.setListener(this);
 			// Resetting page before the request makes onResult replace the list instead of
@@ -144,11 +144,11 @@ public class MySection extends BaseActivity implements View.OnClickListener, Ada
 	@Override
 	public void b() {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String fromServer = preferences.getString("key_from_server", "");
-		String source = preferences.getString("timeStamp", "");
+		String serverKey = preferences.getString("key_from_server", "");
+		String timeStamp = preferences.getString("timeStamp", "");
 		SharedPreferences preference = getSharedPreferences("user", 0);
 		String uid = preference.getString("id", "");
-		if (!TextUtils.isEmpty(fromServer)){
+		if (!TextUtils.isEmpty(serverKey)){
 			FavoriteForumListLoader loader = new FavoriteForumListLoader(getApplicationContext(), requestQueue);
 			loader.setListener(this);
 			loader.loadFavoriteForumList(this.uid, ""+page, "20");

@@ -26,10 +26,9 @@ final class ImageLoadListener extends SimpleImageLoadingListener {
 		}
 		
 		ImageView localImageView = (ImageView) paramView;
-		boolean bool = !this.loadedUrls.contains(paramString);
-		if (bool) {
+		if (!loadedUrls.contains(paramString)) {
 			FadeInBitmapDisplayer.animate(localImageView, 500);
-			this.loadedUrls.add(paramString);
+			loadedUrls.add(paramString);
 		}
 	}
 }

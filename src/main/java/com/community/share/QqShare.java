@@ -21,7 +21,7 @@ public final class QqShare implements SimpleCallback {
 	ShareListener shareListener;
 	private com.tencent.tauth.c tencent;
 	private RequestQueue queue;
-	UserInfo2 userInfo = new UserInfo2();
+	QqUserInfo userInfo = new QqUserInfo();
 
 	public QqShare(Activity activity, RequestQueue requestQueue,
 			LinearLayout layout) {
@@ -44,7 +44,6 @@ public final class QqShare implements SimpleCallback {
 			return;
 		}
 		this.layout.setVisibility(View.VISIBLE);
-		Activity activity = this.activity;
 		requestUserInfo(tencent.c());
 	}
 

@@ -25,20 +25,12 @@ final class FadeInImageListener extends SimpleImageLoadingListener
     @Override
     public final void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
-        if(bitmap == null ? true : false)
+        if(bitmap == null)
         {
             return;
         }
         ImageView imageview = (ImageView)view;
-        boolean flag;
-        if(FadeInImageListener.loadedImageUris.contains(s))
-        {
-            flag = false;
-        } else
-        {
-            flag = true;
-        }
-        if(flag)
+        if(!FadeInImageListener.loadedImageUris.contains(s))
         {
             FadeInBitmapDisplayer.animate(imageview, 500);
             FadeInImageListener.loadedImageUris.add(s);

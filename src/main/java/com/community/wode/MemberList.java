@@ -17,6 +17,7 @@ import com.community.api.UserAttentionLoader;
 import com.community.callback.ListWithTagCallback;
 import com.example.community.BaseActivity;
 import com.example.community.GeRenZhuYe;
+import com.example.community.R;
 import com.example.community.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -58,13 +59,13 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Placed after requestWindowFeature, which must come first.
-		setContentView(2130903090);
+		setContentView(R.layout.user_list);
 		
 		requestQueue = Volley.newRequestQueue(getApplicationContext());
-		backButton = (Button)findViewById(2131296273);
+		backButton = (Button)findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
 
-		listView = (XListView)findViewById(2131296278);
+		listView = (XListView)findViewById(R.id.list_view);
 		
 		// 监听列表项点击
 		listView.setOnItemClickListener(this);
@@ -74,7 +75,7 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 		listView.setPullLoadEnable(false);
 
 		//加载动画
-		loadingView = (LinearLayout)findViewById(2131296606);
+		loadingView = (LinearLayout)findViewById(R.id.loading_view);
 		loadingView.setOnTouchListener(new MemberListTouchBlocker(MemberList.this));
 
 		// Holds the same items list that onResult changes in place; replacing the list object
@@ -104,7 +105,7 @@ public class MemberList extends BaseActivity implements View.OnClickListener, Ad
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Item positions lead items by one, so step back before indexing.
 		int realPostion = position -1;
-        String userId = (String)((HashMap<String,String>)items.get(realPostion)).get("uid");
+        String userId = ((HashMap<String,String>)items.get(realPostion)).get("uid");
         Intent intent = new Intent(MemberList.this, GeRenZhuYe.class);
         intent.putExtra("uid", userId);
         startActivity(intent);

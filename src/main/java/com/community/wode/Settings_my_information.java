@@ -177,7 +177,7 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 	    	i.putExtra("place", placeText.getText().toString());
 	    	startActivityForResult(i, requestCodePlace);
 	    } else if (v == birthdayRow) {
-	    	showDialog(0);
+	    	showDialog(datePickerDialogId);
 	    } else if (v == sexRow) {
 	    	sexPanel.setVisibility(View.VISIBLE);
 			AnimationSet set = new AnimationSet(true);
@@ -339,7 +339,7 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 		Boolean result = false;
 		try {
 			if (!NetworkUtils.isNetworkAvailable(this)) {
-				this.runOnUiThread(new ShowStringToastRunnable(this));
+				this.runOnUiThread(new NetworkUnavailableRunnable(this));
 				return result;
 			}
 		} catch (SocketException e1) {

@@ -2,18 +2,20 @@ package com.community.wode;
 
 import android.widget.Toast;
 
-final class ShowStringToastRunnable
+import com.example.community.R;
+
+final class NetworkUnavailableRunnable
 	implements Runnable
 {
 
-	ShowStringToastRunnable(Settings_my_information settings_my_information)
+	NetworkUnavailableRunnable(Settings_my_information settings_my_information)
 	{
 		activity = settings_my_information;
 	}
 
 	public final void run()
 	{
-		Toast.makeText(activity, activity.getString(2131165242), 0).show();
+		Toast.makeText(activity, activity.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 		Settings_my_information.postHideLoading(activity);
 	}
 

@@ -6,11 +6,11 @@ import com.community.util.ConfirmDialog;
 
 import java.io.File;
 
-final class UploadClickListener
+final class ClearCacheClickListener
     implements android.view.View.OnClickListener
 {
 
-    UploadClickListener(Setting setting1, ConfirmDialog confirmdialog)
+    ClearCacheClickListener(Setting setting1, ConfirmDialog confirmdialog)
     {
         setting = setting1;
         dialog = confirmdialog;
@@ -18,7 +18,7 @@ final class UploadClickListener
 
     public final void onClick(View view)
     {
-        (new ClearImageCacheTask(setting, (byte)0)).execute(new File[] {
+        (new ClearImageCacheTask(setting)).execute(new File[] {
             setting.cacheDir
         });
         dialog.dismiss();

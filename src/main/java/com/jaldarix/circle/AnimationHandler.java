@@ -26,8 +26,7 @@ final class AnimationHandler extends Handler
     {
       this.owner.currentAngle = (1.0F + this.owner.currentAngle);
       this.owner.view.setProgress((int)this.owner.currentAngle);
-      long l = System.currentTimeMillis();
-      this.owner.lastFrameTime = l;
+      this.owner.lastFrameTime = System.currentTimeMillis();
       if (this.owner.currentAngle >= this.owner.view.maxValue)
         this.owner.stop();
     }

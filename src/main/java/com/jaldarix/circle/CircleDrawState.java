@@ -1,5 +1,6 @@
 package com.jaldarix.circle;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -46,6 +47,6 @@ final class CircleDrawState
     this.backgroundPaint.setAntiAlias(true);
     this.backgroundPaint.setStyle(Paint.Style.FILL);
     this.backgroundPaint.setStrokeWidth(this.strokeWidth);
-    this.backgroundPaint.setColor(-7829368);
+    this.backgroundPaint.setColor(Color.GRAY);
   }
 }

@@ -29,14 +29,14 @@ public class CircleProgress extends View
     super(paramContext, paramAttributeSet);
     init();
     TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.b);
-    this.maxValue = localTypedArray.getInteger(0, 100);
-    boolean bool = localTypedArray.getBoolean(1, true);
-    int i = localTypedArray.getInt(2, 10);
+    this.maxValue = localTypedArray.getInteger(R.styleable.b_cp_max, 100);
+    boolean fill = localTypedArray.getBoolean(R.styleable.b_cp_fill, true);
+    int strokeWidth = localTypedArray.getInt(R.styleable.b_cp_stroke_width, 10);
     CircleDrawState localCircleDrawState1 = this.drawState;
-    localCircleDrawState1.fill = bool;
+    localCircleDrawState1.fill = fill;
     // The fill style applies to all three paints together. The stroke width is applied only in
     // stroke mode.
-    if (bool)
+    if (fill)
     {
       localCircleDrawState1.progressPaint.setStyle(Paint.Style.FILL);
       localCircleDrawState1.secondaryPaint.setStyle(Paint.Style.FILL);
@@ -48,25 +48,25 @@ public class CircleProgress extends View
       localCircleDrawState1.secondaryPaint.setStyle(Paint.Style.STROKE);
       localCircleDrawState1.backgroundPaint.setStyle(Paint.Style.STROKE);
     }
-    if (!bool)
+    if (!fill)
     {
       CircleDrawState localCircleDrawState3 = this.drawState;
-      localCircleDrawState3.strokeWidth = i;
-      localCircleDrawState3.progressPaint.setStrokeWidth(i);
-      localCircleDrawState3.secondaryPaint.setStrokeWidth(i);
-      localCircleDrawState3.backgroundPaint.setStrokeWidth(i);
+      localCircleDrawState3.strokeWidth = strokeWidth;
+      localCircleDrawState3.progressPaint.setStrokeWidth(strokeWidth);
+      localCircleDrawState3.secondaryPaint.setStrokeWidth(strokeWidth);
+      localCircleDrawState3.backgroundPaint.setStrokeWidth(strokeWidth);
     }
     // The secondary arc keeps this color's RGB with alpha forced to 0x66, so 0xFF336699 becomes
     // 0x66336699.
-    int j = localTypedArray.getColor(3, -13312);
-    Log.i("", "paintColor = " + Integer.toHexString(j));
+    int color = localTypedArray.getColor(R.styleable.b_cp_color, -13312);
+    Log.i("", "paintColor = " + Integer.toHexString(color));
     CircleDrawState localCircleDrawState2 = this.drawState;
-    localCircleDrawState2.progressPaint.setColor(j);
+    localCircleDrawState2.progressPaint.setColor(color);
     // secondary arc uses the same color, translucent
-    localCircleDrawState2.secondaryPaint.setColor(j & 0xFFFFFF | 0x66000000);
+    localCircleDrawState2.secondaryPaint.setColor(color & 0xFFFFFF | 0x66000000);
     // A nonzero padding attribute replaces the view's own padding when onSizeChanged computes the
     // bounds.
-    this.drawState.padding = localTypedArray.getInt(4, 0);
+    this.drawState.padding = localTypedArray.getInt(R.styleable.b_cp_inset, 0);
     localTypedArray.recycle();
   }
 

@@ -1,5 +1,6 @@
 package com.jaldarix.circle;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.util.Log;
@@ -36,7 +37,7 @@ public final class MediaPlayerController
       // If creation fails, the error is only printed and player stays null. The timer is still
       // started, and its task checks for null.
       this.player = new MediaPlayer();
-      this.player.setAudioStreamType(3);
+      this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
       this.player.setOnBufferingUpdateListener(this);
       this.player.setOnPreparedListener(this);
       this.player.setOnCompletionListener(this);

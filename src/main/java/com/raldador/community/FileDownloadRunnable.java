@@ -36,9 +36,9 @@ final class FileDownloadRunnable implements Runnable {
 			}
 
 			// 在文件夹中创建一个apk
-			File mainTab = new File(this.mainTab.apkSavePath);
+			File apkFile = new File(this.mainTab.apkSavePath);
 
-			FileOutputStream fileout = new FileOutputStream(mainTab);
+			FileOutputStream fileout = new FileOutputStream(apkFile);
 			// 下载了多少
 			int getCount = 0;
 			byte buffer[] = new byte[1024];

@@ -5,8 +5,8 @@ import android.view.View;
 final class HideViewRunnable implements Runnable {
 	final DelayedHideRunnable delayedHide;
 
-	HideViewRunnable(DelayedHideRunnable delayedFacebookHeader) {
-		this.delayedHide = delayedFacebookHeader;
+	HideViewRunnable(DelayedHideRunnable delayedHide) {
+		this.delayedHide = delayedHide;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.raldador.community;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.community.api.VideoTypeRequest;
 
@@ -16,23 +17,22 @@ final class KeyResponseListener implements com.a.a.u {
 
     @Override // com.a.a.u
     public final void a(Object obj) {
-        String str = (String) obj;
+        String response = (String) obj;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.getString("ret").equals("1")) {
-                String string = jSONObject.getString("key");
+            JSONObject json = new JSONObject(response);
+            if (json.getString("ret").equals("1")) {
+                String key = json.getString("key");
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.group);
                 SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-                edit.putString("key_from_server", string);
+                edit.putString("key_from_server", key);
                 edit.commit();
                 VideoTypeRequest videoTypeRequest = new VideoTypeRequest(this.group.getApplicationContext(), this.group.requestQueue);
                 videoTypeRequest.setCallback(this.group);
-                String str2 = this.group.userId;
                 videoTypeRequest.requestVideoTypes(this.group.groupId);
             }
-            this.group.loadingLayout.setVisibility(8);
+            this.group.loadingLayout.setVisibility(View.GONE);
         } catch (Exception e) {
-            this.group.loadingLayout.setVisibility(8);
+            this.group.loadingLayout.setVisibility(View.GONE);
         }
     }
 }

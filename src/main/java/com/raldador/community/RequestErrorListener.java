@@ -1,6 +1,7 @@
 package com.raldador.community;
 
 import android.util.Log;
+import android.view.View;
 
 import com.a.a.z;
 
@@ -13,8 +14,8 @@ final class RequestErrorListener implements com.a.a.t {
 
     @Override // com.a.a.t
     public final void a(z zVar) {
-        this.group.loadingLayout.setVisibility(8);
+        this.group.loadingLayout.setVisibility(View.GONE);
         Log.e("TAG", zVar.getMessage(), zVar);
-        System.out.println(this.group.getApplicationContext().getResources().getString(2131165232));
+        System.out.println(this.group.getApplicationContext().getResources().getString(R.string.no_connection));
     }
 }

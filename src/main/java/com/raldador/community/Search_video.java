@@ -64,7 +64,7 @@ public class Search_video extends BaseActivity implements View.OnClickListener, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView((R.layout.search));
+		setContentView(R.layout.search);
 
 		searchButton = (Button) findViewById(R.id.search_button_search);
 		searchButton.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.raldador.community;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -15,16 +16,15 @@ final class SplashNavigator implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SharedPreferences.Editor edit;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.screen);
-        if (Boolean.valueOf(defaultSharedPreferences.getBoolean("isFirstStart", true)).booleanValue()) {
+        if (defaultSharedPreferences.getBoolean("isFirstStart", true)) {
             SplashScreen.createShortcut(this.screen);
-            edit = defaultSharedPreferences.edit();
+            SharedPreferences.Editor edit = defaultSharedPreferences.edit();
             edit.putBoolean("isFirstStart", false);
             edit.commit();
         }
         // Skip the login screen when the user chose to log in automatically
-        if (Boolean.valueOf(this.screen.getSharedPreferences("user", 0).getBoolean("isNeedAutoLogin", false)).booleanValue()) {
+        if (this.screen.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isNeedAutoLogin", false)) {
             this.screen.startActivity(new Intent(this.screen, Home_page.class));
             this.screen.finish();
         } else {

@@ -16,25 +16,25 @@ final class UnreadCountResponse implements com.a.a.u {
 
     @Override
     public final void a(Object obj) {
-        String str = (String) obj;
+        String response = (String) obj;
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
         edit.putLong("last_update_unread_time", System.currentTimeMillis());
         edit.commit();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.getString("ret").equals("1")) {
-                String string = jSONObject.getString("key");
-                String string2 = jSONObject.getString("TimeStamp");
-                String string3 = jSONObject.getString("msgNum1");
-                String string4 = jSONObject.getString("msgNum2");
-                String string5 = jSONObject.getString("msgNum3");
-                edit.putString("timeStamp", string2);
-                edit.putString("key_from_server", string);
+            JSONObject json = new JSONObject(response);
+            if (json.getString("ret").equals("1")) {
+                String key = json.getString("key");
+                String timeStamp = json.getString("TimeStamp");
+                String messageNum = json.getString("msgNum1");
+                String noticeNum = json.getString("msgNum2");
+                String followNum = json.getString("msgNum3");
+                edit.putString("timeStamp", timeStamp);
+                edit.putString("key_from_server", key);
                 edit.commit();
                 try {
-                    MainTab.unreadMessageCount = Integer.parseInt(string3);
-                    MainTab.unreadNoticeCount = Integer.parseInt(string4);
-                    MainTab.unreadFollowCount = Integer.parseInt(string5);
+                    MainTab.unreadMessageCount = Integer.parseInt(messageNum);
+                    MainTab.unreadNoticeCount = Integer.parseInt(noticeNum);
+                    MainTab.unreadFollowCount = Integer.parseInt(followNum);
                 } catch (Exception e) {
                 }
                 this.context.sendBroadcast(new Intent("example_davidmusicupdate_unRead_count_action"));

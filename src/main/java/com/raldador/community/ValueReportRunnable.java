@@ -10,6 +10,6 @@ final class ValueReportRunnable implements Runnable {
     }
 
     public final void run() {
-        this.owner.mainTab.versionChecker.checkVersion(new StringBuilder(String.valueOf(NetworkUtils.getDeviceInfo(this.owner.mainTab.getApplicationContext()))).toString());
+        this.owner.mainTab.versionChecker.checkVersion(String.valueOf(NetworkUtils.getDeviceInfo(this.owner.mainTab.getApplicationContext())));
     }
 }

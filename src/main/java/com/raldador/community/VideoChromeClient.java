@@ -14,7 +14,7 @@ public final class VideoChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        Log.d("ZR", String.valueOf(consoleMessage.message()) + " at " + consoleMessage.sourceId() + ":" + consoleMessage.lineNumber());
+        Log.d("ZR", consoleMessage.message() + " at " + consoleMessage.sourceId() + ":" + consoleMessage.lineNumber());
         return super.onConsoleMessage(consoleMessage);
     }
 

@@ -49,7 +49,7 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView((R.layout.group));
+		setContentView(R.layout.group);
 
 		requestQueue = com.a.a.a.n.a(getApplicationContext());
 		Intent intent = getIntent();

@@ -12,7 +12,7 @@ public final class VideoWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        return super.shouldInterceptRequest(webView, str);
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        return super.shouldInterceptRequest(webView, url);
     }
 }

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The community's ways into the courses (jobs 8-10 of issue 9): a video group's course tiles, the
+ * The community's ways into the courses: a video group's course tiles, the
  * video search, and a topic's video played on its web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,8 +30,7 @@ final class DownloadRunnable
 			File file = new File("/mnt/sdcard/appdata/");
 			if(!file.exists())
 				file.mkdir();
-			String s = manager.saveFilePath;
-			File apkFile = new File(s);
+			File apkFile = new File(manager.saveFilePath);
 			FileOutputStream fileoutputstream = new FileOutputStream(apkFile);
 			byte buffer[] = new byte[1024];
 			int total = 0;

@@ -24,10 +24,9 @@ final class UpdateHandler extends Handler {
 		case 2:
 			File apkfile = new File(manager.saveFilePath);
 			if (apkfile.exists()) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(
-						(new StringBuilder("file://")).append(apkfile.toString())
-								.toString()),
+						"file://" + apkfile.toString()),
 						"application/vnd.android.package-archive");
 				manager.context.startActivity(intent);
 			}

@@ -84,7 +84,7 @@ public final class UpdateManager {
 					+ versionInfo.getString("content");
 			apkUrl = versionInfo.getString("download");
 			saveFilePath = "/mnt/sdcard/appdata/"
-					+ activity.getResources().getString(2131165184)
+					+ activity.getResources().getString(com.raldador.app.R.string.app_name)
 					+ "_" + newVersion + ".apk";
 			boolean needUpdate = isNewer(currentVersion, newVersion);
 			if (needUpdate) {

@@ -23,8 +23,8 @@ final class UpgradeClickListener
 		editor.commit();
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(manager.context);
 		builder.setTitle("\u8F6F\u4EF6\u7248\u672C\u66F4\u65B0");
-		View view = LayoutInflater.from(manager.context).inflate(2130903106, null);
-		manager.progressBar = (ProgressBar)view.findViewById(2131296700);
+		View view = LayoutInflater.from(manager.context).inflate(com.raldador.app.R.layout.update_progress, null);
+		manager.progressBar = (ProgressBar)view.findViewById(com.raldador.app.R.id.update_progress_bar);
 		builder.setView(view);
 		builder.setNegativeButton("\u53D6\u6D88", new CancelDownloadClickListener(manager));
 		manager.progressDialog = builder.create();

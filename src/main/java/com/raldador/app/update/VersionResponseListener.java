@@ -10,32 +10,27 @@ final class VersionResponseListener
 	implements u
 {
 
-	VersionResponseListener(UpdateChecker updatechecker, String s)
+	VersionResponseListener(UpdateChecker updatechecker, String currentVersion)
 	{
 		updater = updatechecker;
-		trigger = s;
+		this.currentVersion = currentVersion;
 	}
 
 	public final void a(Object obj)
 	{
-		String s = (String)obj;
-		Log.d("TAG", s);
+		String response = (String)obj;
+		Log.d("TAG", response);
 		try
 		{
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject jsonobject = new JSONObject(response);
 			if(jsonobject.getString("ret").equals("1"))
 			{
 				String newVersion = jsonobject.getString("version");
-				String sizeText = (new StringBuilder("\u6587\u4EF6\u5927\u5C0F\uFF1A")).append(jsonobject.getString("size")).toString();
-				updater.updateMsg = (new StringBuilder()).append(sizeText).append("\n\n").append(jsonobject.getString("content")).toString();
+				String sizeText = "\u6587\u4EF6\u5927\u5C0F\uFF1A" + jsonobject.getString("size");
+				updater.updateMsg = sizeText + "\n\n" + jsonobject.getString("content");
 				updater.apkUrl = jsonobject.getString("download");
-				updater.saveFileName = (new StringBuilder("/mnt/sdcard/appdata/")).append(updater.apkUrl.split("/")[-1 + updater.apkUrl.split("/").length]).toString();
-				UpdateChecker updatechecker = updater;
-				boolean needUpdate;
-				if(UpdateManager.isNewer(trigger, newVersion))
-					needUpdate = true;
-				else
-					needUpdate = false;
+				updater.saveFileName = "/mnt/sdcard/appdata/" + updater.apkUrl.split("/")[updater.apkUrl.split("/").length - 1];
+				boolean needUpdate = UpdateManager.isNewer(currentVersion, newVersion);
 				if(needUpdate)
 					updater.activity.runOnUiThread(new UpdateBroadcastRunnable(this));
 				return;
@@ -49,5 +44,5 @@ final class VersionResponseListener
 	}
 
 	final UpdateChecker updater;
-	private final String trigger;
+	private final String currentVersion;
 }

@@ -85,7 +85,7 @@ public class Download extends Activity implements View.OnClickListener, ThreadPr
 
 	private void refreshDownloaded() {
 		downloadedItems= new ArrayList();
-		String userId = getSharedPreferences( "user", 0).getString( "id", "");
+		String userId = getSharedPreferences( "user", Activity.MODE_PRIVATE).getString( "id", "");
 		DownloadDao dao = DownloadDao.getInstance(this);
 		List<DownloadInfo> downloaded = dao.loadFinishedFiles(userId);
 		for (DownloadInfo info : downloaded) {
@@ -202,7 +202,7 @@ public class Download extends Activity implements View.OnClickListener, ThreadPr
 		DownloadDao.getInstance(getApplicationContext())
 				.deleteThreadInfos(nameStr);
 
-		SharedPreferences sharedPreferences = getSharedPreferences( "user", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences( "user", Activity.MODE_PRIVATE);
 		String userId = sharedPreferences.getString( "id", "");
 		DownloadDao.getInstance(getApplicationContext())
 				.deleteFileRecord(nameStr, userId);
@@ -275,7 +275,7 @@ public class Download extends Activity implements View.OnClickListener, ThreadPr
 		Iterator<DownloadTask> iterator = DownloadDao.getInstance(
 				getApplicationContext()).getTaskCache().values().iterator();
 		while (iterator.hasNext()) {
-			DownloadTask downloadTask = (DownloadTask) iterator.next();
+			DownloadTask downloadTask = iterator.next();
 			downloadTask.setProgressListener(this);
 		}
 		

@@ -102,7 +102,6 @@ final class DownloadStartTask extends AsyncTask {
 
 		if (result != null) {
 
-			LoadInfo info = (LoadInfo) result;
 			downloadItem.startThreads();
 		}
 	}

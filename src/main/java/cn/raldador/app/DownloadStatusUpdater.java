@@ -35,9 +35,8 @@ final class DownloadStatusUpdater implements Runnable {
 					continue;
 				}
 				// 拿到了对应的filename...
-				int pos = i;
 				// 刷新
-				this.downloader.updateItemProgress(pos, downloadLenth,filename, totalLenth);
+				this.downloader.updateItemProgress(i, downloadLenth,filename, totalLenth);
 				
 				return;
 			}

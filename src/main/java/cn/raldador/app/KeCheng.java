@@ -64,7 +64,6 @@ public class KeCheng extends Activity implements View.OnClickListener,
 		listView.b();
 		listView.c();
 		long timeStamp = System.currentTimeMillis() / 1000;
-		getApplicationContext();
 		listView.b(AppUtils.formatTime(timeStamp));
 	}
 

@@ -28,25 +28,25 @@ public class MainTab extends TabActivity {
 	private Intent downloadIntent;
 	private LinearLayout loadingLayout;
 	private TextView loadingText;
-	private MainTab$Show_toast toastReceiver;
+	private ShowToastReceiver toastReceiver;
 
 	private View createTabIndicator(int position) {
 		View indicatorView = null;
 		switch (position) {
 		case 0:
-			indicatorView = (LinearLayout) (LayoutInflater.from(this).inflate(LayoutIds.tabCourse,
-					null, false));
+			indicatorView = LayoutInflater.from(this).inflate(LayoutIds.tabCourse,
+					null, false);
 			break;
 		case 1:
 			indicatorView = LayoutInflater.from(this).inflate(LayoutIds.tabSecond,
 					null, false);
 			break;
 		case 2:
-			indicatorView = (LinearLayout) LayoutInflater.from(this).inflate(LayoutIds.tabDownload,
+			indicatorView = LayoutInflater.from(this).inflate(LayoutIds.tabDownload,
 					null, false);
 			break;
 		case 3:
-			indicatorView = (LinearLayout) LayoutInflater.from(this).inflate(LayoutIds.tabFourth,
+			indicatorView = LayoutInflater.from(this).inflate(LayoutIds.tabFourth,
 					null, false);
 			break;
 		}
@@ -82,7 +82,7 @@ public class MainTab extends TabActivity {
 		
 		// 向源注册BroadcastReceiver
         IntentFilter filter = new IntentFilter("show_toast_action");
-        toastReceiver = new MainTab$Show_toast(this); 
+        toastReceiver = new ShowToastReceiver(this); 
         this.registerReceiver(toastReceiver, filter);        
 	}
 

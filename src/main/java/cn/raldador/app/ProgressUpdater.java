@@ -36,9 +36,8 @@ final class ProgressUpdater implements Runnable {
 					continue;
 				}
 				// 拿到了对应的filename...
-				int pos = i;
 				// 刷新
-				subcategory.updateProgress(pos, downloadLenth,filename, totalLenth);
+				subcategory.updateProgress(i, downloadLenth,filename, totalLenth);
 
 				return;
 			}

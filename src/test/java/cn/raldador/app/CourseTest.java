@@ -75,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The course module (星光课堂) against the stand-in server: its home with two tabs, the course list,
- * its help page, a course's videos and buying a course (jobs 1-4 of issue 9).
+ * its help page, a course's videos and buying a course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class,

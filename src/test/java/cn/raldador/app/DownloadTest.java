@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Downloading a course video (Range requests into the download folder, progress, pause and resume,
- * the record in download.db) and "我的下载" with its downloading and downloaded lists (jobs 5 and 6
- * of issue 9). The stand-in server sends a video at about 40 KB/s, so a 64 KB video takes 1.6 s.
+ * the record in download.db) and "我的下载" with its downloading and downloaded lists.
+ * The stand-in server sends a video at about 40 KB/s, so a 64 KB video takes 1.6 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {

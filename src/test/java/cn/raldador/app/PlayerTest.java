@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The course video player, MyMediaPlayer (job 7 of issue 9). */
+/** The course video player, MyMediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

@@ -9,7 +9,6 @@ import cn.raldador.app.FileSizeUtils;
 import cn.raldador.app.download.DownloadDao;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Removes one finished video: its record, its finished-map entry, its list row and, when nothing
@@ -31,8 +30,8 @@ final VideoListAdapter adapter;
   
   public final void onClick(View view)
   {
-    String str = FileSizeUtils.getDownloadDir() + this.fileName;
-    SharedPreferences sharedPreferences = adapter.context.getSharedPreferences("user", 0);
+    String path = FileSizeUtils.getDownloadDir() + this.fileName;
+    SharedPreferences sharedPreferences = adapter.context.getSharedPreferences("user", Context.MODE_PRIVATE);
     String id = sharedPreferences.getString("id", "");
    
     // The record is deleted before the lookup below, so that lookup sees only the records that
@@ -40,20 +39,16 @@ final VideoListAdapter adapter;
     DownloadDao.getInstance(adapter.context).deleteFileRecord(this.fileName, id);
     DownloadDao.getInstance(adapter.context);
     DownloadDao.getFinishedMap().remove(this.fileName);
-    VideoListAdapter videoAdapter = this.adapter;
-    List items = videoAdapter.items;
-    int position = this.position;
     // Removing by the bound position needs the list to be unchanged since this row was bound.
     // notifyDataSetChanged then rebinds the rows with fresh positions.
-    items.remove(position);
+    adapter.items.remove(this.position);
     adapter.notifyDataSetChanged();
     // 没有其他记录引用该文件时才删除文件
     if (DownloadDao.getInstance(adapter.context).loadFinishedFile(fileName) == null){
     	
-    File file = new File(str);
+    File file = new File(path);
     file.delete();
-    Context context =adapter.context;
-    Toast.makeText(context,"视频文件已被删除",Toast.LENGTH_SHORT ).show();
+    Toast.makeText(adapter.context,"视频文件已被删除",Toast.LENGTH_SHORT ).show();
     }
  
   }

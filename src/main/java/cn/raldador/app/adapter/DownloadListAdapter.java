@@ -83,16 +83,16 @@ public final class DownloadListAdapter extends BaseAdapter {
 		final Boolean downloaded = (Boolean) map.get("isdownload");
 		holder.subjectIdView.setText(subjectId);
 
-		// Exactly one of the two buttons is shown: 8 is GONE and 0 is VISIBLE.
+		// Exactly one of the two buttons is shown.
 		if (downloaded) {
 
-			holder.downloadButton.setVisibility(8);
-			holder.playButton.setVisibility(0);
+			holder.downloadButton.setVisibility(View.GONE);
+			holder.playButton.setVisibility(View.VISIBLE);
 
 		} else {
 
-			holder.downloadButton.setVisibility(0);
-			holder.playButton.setVisibility(8);
+			holder.downloadButton.setVisibility(View.VISIBLE);
+			holder.playButton.setVisibility(View.GONE);
 
 		}
 

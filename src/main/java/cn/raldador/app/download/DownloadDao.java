@@ -31,7 +31,7 @@ public final class DownloadDao {
 		downloadingMap = new HashMap<String, DownloadInfo>();
 		finishedMap = new HashMap<String, DownloadInfo>();
 		// 加载用户下载任务
-		SharedPreferences sh = context.getSharedPreferences("user", 0);
+		SharedPreferences sh = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String user = sh.getString("id", "");
 		// 初始化缓存信息
 		downloadingMap = loadDownloading();
@@ -74,14 +74,14 @@ public final class DownloadDao {
 	 * Returns true only when the query ran and counted zero rows. A failed query leaves count at
 	 * -1, which reports the file as recorded.
 	 */
-	private synchronized boolean isNotRecorded(String fileName, String u) {
+	private synchronized boolean isNotRecorded(String fileName, String user) {
 		SQLiteDatabase db = this.openDatabase();
 		Cursor cursor = null;
 		int count = -1;
 		try {
 			cursor = db.rawQuery(
 					"select count(*)  from download_file where name=? and user=?",
-					new String[] { fileName, u });
+					new String[] { fileName, user });
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(0);
 			}

@@ -51,7 +51,9 @@ public final class DownloadThread extends Thread {
 			long previousTime = System.currentTimeMillis();
 			byte[] buffer = new byte[1024 * 10];
 			File dirFile = new File(FileSizeUtils.getDownloadDir());
-			Boolean.valueOf(!dirFile.exists() || !dirFile.isDirectory() ? dirFile.mkdirs() : true);
+			if (!dirFile.exists() || !dirFile.isDirectory()) {
+				dirFile.mkdirs();
+			}
 
 			is = conn.getInputStream();
 			File file = new File(job.savePath);
@@ -100,8 +102,8 @@ public final class DownloadThread extends Thread {
 						job.completeListener.onFinished(job.name);
 					}
 				}
-				// job.state 3 ends the loop, but only after the completed size is written.
-				if (job.state == 3) {
+				// A paused job ends the loop, but only after the completed size is written.
+				if (job.state == DownloadTask.PAUSED) {
 					DownloadDao.getInstance(job.context).updateCompleteSize(threadId, downloaded, job.name);
 					DownloadInfo info = (DownloadInfo) DownloadDao.getInstance(job.context).getDownloadingMap().get(job.name);
 					if (info == null) break;

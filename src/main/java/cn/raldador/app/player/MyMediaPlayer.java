@@ -121,7 +121,7 @@ public class MyMediaPlayer extends Activity implements MediaPlayer.OnCompletionL
 
 			String timeStamp = preferences.getString("timeStamp", "");
 			SharedPreferences sp = getApplicationContext().getSharedPreferences(
-					"user", 0);
+					"user", Context.MODE_PRIVATE);
 			String uid = sp.getString("id", "");
 			// sign is the upper-cased MD5 of uid, key_from_server and timeStamp joined in that
 			// order.

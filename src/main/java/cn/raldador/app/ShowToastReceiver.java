@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-public class MainTab$Show_toast extends BroadcastReceiver {
+public class ShowToastReceiver extends BroadcastReceiver {
 	
 	final MainTab owner;
 
-	public MainTab$Show_toast(MainTab mainTab) {
+	public ShowToastReceiver(MainTab mainTab) {
 		super();
 		owner = mainTab;
 	}

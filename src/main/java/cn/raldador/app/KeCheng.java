@@ -64,7 +64,6 @@ public class KeCheng extends Activity implements View.OnClickListener,
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		long timeStamp = System.currentTimeMillis() / 1000;
-		getApplicationContext();
 		listView.setRefreshTime(AppUtils.formatTime(timeStamp));
 	}
 

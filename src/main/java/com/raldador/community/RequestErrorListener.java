@@ -3,6 +3,7 @@ package com.raldador.community;
 import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import android.view.View;
 
 
 final class RequestErrorListener implements Response.ErrorListener {
@@ -14,8 +15,8 @@ final class RequestErrorListener implements Response.ErrorListener {
 
     @Override // Response.ErrorListener
     public final void onErrorResponse(VolleyError zVar) {
-        this.group.loadingLayout.setVisibility(8);
+        this.group.loadingLayout.setVisibility(View.GONE);
         Log.e("TAG", zVar.getMessage(), zVar);
-        System.out.println(this.group.getApplicationContext().getResources().getString(2131165232));
+        System.out.println(this.group.getApplicationContext().getResources().getString(R.string.no_connection));
     }
 }

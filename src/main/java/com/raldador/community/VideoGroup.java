@@ -51,7 +51,7 @@ public class VideoGroup extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView((R.layout.group));
+		setContentView(R.layout.group);
 
 		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		Intent intent = getIntent();

@@ -29,7 +29,7 @@ final class AudioPlayClickListener implements OnClickListener {
 		if (host.audioPlayer == null
 				|| host.audioPlayer.player == null) {
 			host.audioPlayer = new MediaPlayerController(position,
-					progressView, host.ph);
+					progressView, host.pageCallback);
 			// Loading runs off the UI thread. The runnable reads host.audioPlayer when it runs,
 			// not when it is created.
 			new Thread(new LoadTrackRunnable(this)).start();
@@ -38,7 +38,7 @@ final class AudioPlayClickListener implements OnClickListener {
 			if (host.audioPlayer.player
 					.isPlaying()) {
 				host.audioPlayer.player.pause();
-				host.ph.onPageFailed(position, 1,
+				host.pageCallback.onPageFailed(position, 1,
 						trackId);
 			} else {
 				host.audioPlayer.player.start();
@@ -50,7 +50,7 @@ final class AudioPlayClickListener implements OnClickListener {
 				host.audioPlayer.release();
 			}
 			host.audioPlayer = new MediaPlayerController(
-					position, progressView, host.ph);
+					position, progressView, host.pageCallback);
 			new Thread(new ReloadTrackRunnable(this)).start();
 		}
 

@@ -17,9 +17,9 @@ final class CopyMenuItemListener implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		// "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-		ClipboardManager cm = (ClipboardManager) menuListener.owner.c.getSystemService("clipboard");
+		ClipboardManager cm = (ClipboardManager) menuListener.owner.context.getSystemService("clipboard");
 		cm.setText(menuListener.content.toString());
-		Toast.makeText(menuListener.owner.c, "已经拷贝到剪切版", 0).show();
+		Toast.makeText(menuListener.owner.context, "已经拷贝到剪切版", 0).show();
 		return true;
 	}
 }

@@ -18,11 +18,11 @@ final class ImageZoomFallbackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(owner.c,
+		Intent intent = new Intent(owner.context,
 				ZoomImageViewActivity.class);
 		intent.putExtra("imageurl", image);
-		// Needed because owner.c may not be an Activity context.
+		// Needed because owner.context may not be an Activity context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		owner.c.startActivity(intent);
+		owner.context.startActivity(intent);
 	}
 }

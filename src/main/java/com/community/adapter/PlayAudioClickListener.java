@@ -17,12 +17,12 @@ final class PlayAudioClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(owner.c,
+		Intent intent = new Intent(owner.context,
 				MyMediaPlayer.class);
 		// Read at click time, so a later setAudioUrl call takes effect without rebinding.
 		intent.putExtra("file_path", owner.audioUrl);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		owner.c.startActivity(intent);
+		owner.context.startActivity(intent);
 
 	}
 }

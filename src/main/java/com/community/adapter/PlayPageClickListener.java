@@ -19,10 +19,10 @@ final class PlayPageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(owner.c, VideoActivity.class);
+		Intent intent = new Intent(owner.context, VideoActivity.class);
 		intent.putExtra("url", url);
-		// Needed because owner.c may not be an Activity context.
+		// Needed because owner.context may not be an Activity context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		owner.c.startActivity(intent);
+		owner.context.startActivity(intent);
 	}
 }

@@ -40,13 +40,13 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 	 * Holds the same list object the caller passed, and getView reads it again on every bind.
 	 */
 	List items = new ArrayList();
-	private String uid;
+	private String sectionAvatarUrl;
 	private int selectedNo;
-	Context c;
+	Context context;
 	String tid;
 	Topic activity;
 	private String adminForumId;
-	String forumId;
+	String topicTitle;
 	Boolean isAdmin = false;
 	String price;
 	String categoryId;
@@ -57,22 +57,22 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 	MediaPlayerController audioPlayer;
 	d_2 options;
 	private com.c.a.b.f.a_2 mch = new ImageFadeInRecorder();
-	PageCallback ph ;
+	PageCallback pageCallback ;
 
 	public PostListAdapter2(Context context, Topic activity,
-			List<? extends Map<String, ?>> items, String uid, String tid,
-			int selectedNo, String forumId, String audioUrl, PageCallback ph) {
+			List<? extends Map<String, ?>> items, String sectionAvatarUrl, String tid,
+			int selectedNo, String topicTitle, String audioUrl, PageCallback pageCallback) {
 		// from and to are null because getView below never calls the superclass binding.
 		super(context, items, R.layout.item_post, null, null);
-		this.ph = ph;
+		this.pageCallback = pageCallback;
 		this.activity = activity;
 		this.tid = tid;
-		this.forumId = forumId;
+		this.topicTitle = topicTitle;
 		this.audioUrl = audioUrl;
 		this.items = items;
-		this.c = context;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.uid = uid;
+		this.sectionAvatarUrl = sectionAvatarUrl;
 		this.selectedNo = selectedNo;
 		// Built once and reused for every image load in every row.
 		options = new e_2()
@@ -94,7 +94,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 	 */
 	public void checkAdmin(String forumId) {
 		this.adminForumId = forumId;
-		String[] strs = c.getSharedPreferences("user", Context.MODE_PRIVATE)
+		String[] strs = context.getSharedPreferences("user", Context.MODE_PRIVATE)
 				.getString("adminForumList", "").split(",");
 		for (int i = 0; i < strs.length; i++) {
 			// The comparison ignores case, and a null forumId matches nothing. isAdmin is only
@@ -173,8 +173,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 		String id = (String) ((Map) items.get(position)).get("id");
 		String userid = (String) ((Map) items.get(position)).get("userID");
 		String username = (String) ((Map) items.get(position)).get("nickname");
-		// This local forumId comes from the row's fid and shadows the field. The listeners below
-		// receive this value.
+		// This local forumId comes from the row's fid. The listeners below receive this value.
 		String forumId = (String) ((Map) items.get(position)).get("fid");
 		String imgUrl = (String) ((Map) items.get(position)).get("logo");
 		String content = (String) ((Map) items.get(position)).get("content");
@@ -187,7 +186,6 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 		int imgHeight = (Integer) ((Map) items.get(position)).get("height");
 		String mp3Url = (String) ((Map) items.get(position)).get("mp3url");
 		String duration=	(String) ((Map) items.get(position)).get("mp3_duration");
-		final  CircleProgress  temp=playAudio;
 		if (!TextUtils.isEmpty(mp3Url)){
 			tvDura.setText(duration+" s");
 			llAudio.setVisibility(View.VISIBLE);
@@ -210,7 +208,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 			    playAudio.setProgress(0);
 			    playAudio.setBackgroundResource(R.drawable.play_audio);
 			}
-		    playAudio.setOnClickListener(new AudioPlayClickListener(this,position,mp3Url,temp));
+		    playAudio.setOnClickListener(new AudioPlayClickListener(this,position,mp3Url,playAudio));
 		    playAudio.setTag(mp3Url);
 		}else{
 			llAudio.setVisibility(View.GONE);
@@ -245,14 +243,14 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 			tv_replyNo.setBackgroundResource(R.drawable.bg_reply_btn);
 			tv_replyNo.setText(replyNo);
 			tv_btn_reply.setOnClickListener(new ReplyClickListener(
-					this,tid, forumId, uid, userid, id, replyNo));
+					this,tid, forumId, sectionAvatarUrl, userid, id, replyNo));
 		} else {
 			tv_quote_container.setVisibility(View.GONE);
 			tv_replyNo.setBackgroundResource(R.drawable.bg_btn_reply);
 			tv_replyNo.setText("");
 			// The thread row passes "0" for author, id and reply number.
 			tv_btn_reply.setOnClickListener(new ReplyClickListener(
-					this,tid, forumId, uid, "0", "0", "0"));
+					this,tid, forumId, sectionAvatarUrl, "0", "0", "0"));
 			
 			// The thread row counts as reply number "0". The like and menu listeners read that
 			// value as the thread itself.

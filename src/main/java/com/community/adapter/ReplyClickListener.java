@@ -37,9 +37,9 @@ final class ReplyClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		// Permission "0" blocks replying with a toast. getPermission must not return null.
 		if (host.activity.getPermission().equals("0")) {
-			Toast.makeText(host.c, "没有发帖和回复权限", Toast.LENGTH_SHORT).show();
+			Toast.makeText(host.context, "没有发帖和回复权限", Toast.LENGTH_SHORT).show();
 		} else {
-			Intent intent = new Intent(host.c,
+			Intent intent = new Intent(host.context,
 					Reply.class);
 			intent.putExtra("pid", pid);
 			intent.putExtra("fid", fid);

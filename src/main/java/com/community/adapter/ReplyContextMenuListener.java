@@ -18,24 +18,24 @@ final class ReplyContextMenuListener implements View.OnCreateContextMenuListener
 	int position;
 	String content;
 	// reply number, "0" for the thread itself
-	private String type;
+	private String replyNo;
 	private String authorUid;
 	String pid;
 	/**
 	 * Receives the row's fid value from getView, not the thread id.
 	 */
-	String tid;
+	String fid;
 
 	public ReplyContextMenuListener(PostListAdapter2 adapter,
-			int position, String content, String type,
-			String authorUid, String tid, String pid,
+			int position, String content, String replyNo,
+			String authorUid, String fid, String pid,
 			String imageUrl) {
 		owner = adapter;
 		this.position = position;
 		this.content = content;
-		this.type = type;
+		this.replyNo = replyNo;
 		this.authorUid = authorUid;
-		this.tid = tid;
+		this.fid = fid;
 		this.pid = pid;
 		this.imageUrl = imageUrl;
 		// Fixed at construction from the adapter's thread id and the row author's uid.
@@ -47,7 +47,7 @@ final class ReplyContextMenuListener implements View.OnCreateContextMenuListener
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		boolean owned = false;
-		SharedPreferences sp = owner.c.getSharedPreferences(
+		SharedPreferences sp = owner.context.getSharedPreferences(
 				"user", Context.MODE_PRIVATE);
 		String userID = sp.getString("id", "");
 		// Every item shares id 0, so each one is told apart only by its click listener.
@@ -62,7 +62,7 @@ final class ReplyContextMenuListener implements View.OnCreateContextMenuListener
 
 		menu.add(0, 0, 0, "分享到微信朋友圈").setOnMenuItemClickListener(
 				new ShareWeChatMomentsListener(this));
-		if (type.equals("0")) {
+		if (replyNo.equals("0")) {
 			if (owner.isAdmin) {
 				String tag = (String) ((Map) owner.items
 						.get(position)).get("tag");
@@ -92,14 +92,14 @@ final class ReplyContextMenuListener implements View.OnCreateContextMenuListener
 								new HighlightListener(this));
 				}
 			}
-		} else if ((!type.equals("0")) && (authorUid.equalsIgnoreCase(userID))) {
+		} else if ((!replyNo.equals("0")) && (authorUid.equalsIgnoreCase(userID))) {
 			owned = true;
 			menu.add(0, 0, 0, "删除").setOnMenuItemClickListener(
 					new DeletePostListener(this));
 		}
 		// Skipped when the reply is the user's own, so at most one delete item is added.
 		if ((owner.isAdmin) && (!owned)) {
-			if (type.equals("0"))
+			if (replyNo.equals("0"))
 				menu.add(0, 0, 0, "删除").setOnMenuItemClickListener(
 						new DeleteThreadListener(this));
 			else

@@ -17,8 +17,7 @@ final class ShareQqListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		// owner.forumId is the adapter field, not the row's fid.
-		new QqShareHelper(menuListener.owner.activity, menuListener.owner.forumId,
+		new QqShareHelper(menuListener.owner.activity, menuListener.owner.topicTitle,
 				menuListener.shareUrl, menuListener.content, menuListener.imageUrl,
 				menuListener.owner.activity.getResources().getString(R.string.share_comment)).share();
 		return true;

@@ -18,8 +18,7 @@ final class ShareWeChatMomentsListener implements
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		// owner.forumId is the adapter field, not the row's fid.
-		new WeChatShare(menuListener.owner.activity, menuListener.owner.forumId,
+		new WeChatShare(menuListener.owner.activity, menuListener.owner.topicTitle,
 				menuListener.shareUrl, menuListener.content, menuListener.imageUrl).shareWithThumbnail();
 		return true;
 	}

@@ -18,8 +18,7 @@ final class ShareWeiboListener implements
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		// owner.forumId is the adapter field, not the row's fid.
-		new WeiboShareHelper(menuListener.owner.activity, menuListener.owner.forumId,
+		new WeiboShareHelper(menuListener.owner.activity, menuListener.owner.topicTitle,
 				menuListener.content, menuListener.imageUrl).share();
 		return true;
 	}

@@ -17,15 +17,15 @@ final class SubcategoryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent subcate = new Intent(owner.c,
+		Intent subcate = new Intent(owner.context,
 				Subcategory.class);
 
-		// Needed because owner.c may not be an Activity context.
+		// Needed because owner.context may not be an Activity context.
 		subcate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Both values are read at click time, so the latest setCategory call applies.
 		String tid = owner.categoryId;
 		subcate.putExtra("price", owner.price);
 		subcate.putExtra("tid", tid);
-		owner.c.startActivity(subcate);
+		owner.context.startActivity(subcate);
 	}
 }

@@ -20,10 +20,10 @@ final class UserProfileClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(owner.c, GeRenZhuYe.class);
+		Intent intent = new Intent(owner.context, GeRenZhuYe.class);
 		intent.putExtra("uid", userid);
-		// Needed because owner.c may not be an Activity context.
+		// Needed because owner.context may not be an Activity context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		owner.c.startActivity(intent);
+		owner.context.startActivity(intent);
 	}
 }

@@ -24,7 +24,7 @@ final class AllSectionClickListener
     {
         Intent intent = new Intent(adapter.context, AllSection.class);
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("uid", adapter.uid);
         adapter.context.startActivity(intent);
     }

@@ -53,13 +53,13 @@ public final class BannerAdapter extends SimpleAdapter {
     @Override
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
     
     // Practically endless, so the banner keeps cycling through the items.
     @Override
     public int getCount() {
-        return 0x7fffffff;
+        return Integer.MAX_VALUE;
     }
 
 	@Override

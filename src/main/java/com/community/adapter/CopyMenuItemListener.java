@@ -1,5 +1,6 @@
 package com.community.adapter;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -16,10 +17,9 @@ final class CopyMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		// "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-		ClipboardManager cm = (ClipboardManager) menuListener.owner.context.getSystemService("clipboard");
+		ClipboardManager cm = (ClipboardManager) menuListener.owner.context.getSystemService(Context.CLIPBOARD_SERVICE);
 		cm.setText(menuListener.content.toString());
-		Toast.makeText(menuListener.owner.context, "已经拷贝到剪切版", 0).show();
+		Toast.makeText(menuListener.owner.context, "已经拷贝到剪切版", Toast.LENGTH_SHORT).show();
 		return true;
 	}
 }

@@ -48,9 +48,9 @@ final class FavoriteClickListener
                 adapter.notifyDataSetChanged();
             }
         } else if(!TextUtils.isEmpty(message))
-            Toast.makeText(adapter.context, message, 0).show();
+            Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText(adapter.context, "\u8BF7\u6C42\u5931\u8D25", 0).show();
+            Toast.makeText(adapter.context, "\u8BF7\u6C42\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 
     @Override

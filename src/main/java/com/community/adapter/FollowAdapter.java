@@ -99,7 +99,7 @@ public final class FollowAdapter extends SimpleAdapter
             // show one.
             if(quote != null)
             {
-                quoteLayout.setVisibility(0);
+                quoteLayout.setVisibility(View.VISIBLE);
                 TextView quoteNicknameView = (TextView)view.findViewById(0x7f09010b);
                 TextView quoteContentView = (TextView)view.findViewById(0x7f09010d);
                 TextView quoteTimeView = (TextView)view.findViewById(0x7f09010c);
@@ -110,7 +110,7 @@ public final class FollowAdapter extends SimpleAdapter
                     String quoteNickname = quote.getString("nickname");
                     String quoteAddtime = quote.getString("addtime");
                     String quoteContent = quote.getString("content");
-                    quoteLayout.setVisibility(0);
+                    quoteLayout.setVisibility(View.VISIBLE);
                     quoteContentView.setText(quoteContent);
                     quoteNicknameView.setText(quoteNickname);
                     // An empty quote time clears the text, so a recycled row's old value does not
@@ -126,7 +126,7 @@ public final class FollowAdapter extends SimpleAdapter
                 }
             } else
             {
-                quoteLayout.setVisibility(8);
+                quoteLayout.setVisibility(View.GONE);
             }
             // The parsed "no" goes along as the "floor" extra.
             view.setOnClickListener(new FollowFloorClickListener(this, no, pid));
@@ -148,11 +148,11 @@ public final class FollowAdapter extends SimpleAdapter
                 imageloader.a(image, imageView, displayOptions, imageListener);
             } else
             {
-                imageLayout.setVisibility(8);
+                imageLayout.setVisibility(View.GONE);
             }
         } else
         {
-            quoteLayout.setVisibility(8);
+            quoteLayout.setVisibility(View.GONE);
             // Same sizing as for type "1" rows; the two blocks must be kept in step.
             if(image != null && image.length() > 0)
             {
@@ -166,11 +166,11 @@ public final class FollowAdapter extends SimpleAdapter
                     imageHeight = 200;
                 layoutparams.height = imageHeight;
                 imageView.setLayoutParams(layoutparams);
-                imageLayout.setVisibility(0);
+                imageLayout.setVisibility(View.VISIBLE);
                 imageloader.a(image, imageView, displayOptions, imageListener);
             } else
             {
-                imageLayout.setVisibility(8);
+                imageLayout.setVisibility(View.GONE);
             }
             // Rows of any type other than "1" open the topic without a floor.
             view.setOnClickListener(new FollowTopicClickListener(this, pid));

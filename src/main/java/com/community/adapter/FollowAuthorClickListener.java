@@ -27,7 +27,7 @@ final class FollowAuthorClickListener
         Intent intent = new Intent(adapter.context, GeRenZhuYe.class);
         intent.putExtra("uid", userId);
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.context.startActivity(intent);
     }
 }

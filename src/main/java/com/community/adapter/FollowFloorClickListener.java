@@ -27,7 +27,7 @@ final class FollowFloorClickListener
     public final void onClick(View view)
     {
         Intent intent = new Intent(adapter.context, Topic.class);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Stored as an int extra, so it must be read back as an int, not as a String.
         intent.putExtra("floor", floor);
         intent.putExtra("id", postId);

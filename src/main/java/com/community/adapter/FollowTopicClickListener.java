@@ -26,7 +26,7 @@ final class FollowTopicClickListener
     {
         Intent intent = new Intent(adapter.context, Topic.class);
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id", postId);
         intent.putExtra("ref", "follow");
         adapter.context.startActivity(intent);

@@ -32,7 +32,7 @@ final class LikeClickListener implements View.OnClickListener {
 			else
 				owner.activity.sendDelegateAction("0", id, position);
 		}else{
-			Toast.makeText(owner.context, "亲，你已经点过赞了", 0).show(); //提示控制，点过就不能再点
+			Toast.makeText(owner.context, "亲，你已经点过赞了", Toast.LENGTH_SHORT).show(); //提示控制，点过就不能再点
 
 		}
 	}

@@ -24,7 +24,7 @@ final class MemberClickListener implements View.OnClickListener {
 	public void onClick(View view)
 	{
 		Intent intent = new Intent(adapter.context, GeRenZhuYe.class);
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("uid", uid);
 		adapter.context.startActivity(intent);
 	}

@@ -41,7 +41,7 @@ final class ModifySectionClickListener
     {
         Intent intent = new Intent(adapter.context, ModifySection.class);
         // FLAG_ACTIVITY_NEW_TASK is needed because the adapter's context need not be an Activity.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fid", forumId);
         intent.putExtra("fname", forumName);
         intent.putExtra("a_switch", switchA);

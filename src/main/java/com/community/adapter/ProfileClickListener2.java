@@ -25,7 +25,7 @@ final class ProfileClickListener2 implements View.OnClickListener {
 	{
 		Intent intent = new Intent(adapter.context, GeRenZhuYe.class);
 		intent.putExtra("uid", uid);
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		adapter.context.startActivity(intent);
 	}
 }

@@ -60,13 +60,13 @@ public final class RecommendAdapter extends SimpleAdapter
         secondLayout = (RelativeLayout)view.findViewById(0x7f09004f);
         thirdLayout = (RelativeLayout)view.findViewById(0x7f090052);
         fourthLayout = (RelativeLayout)view.findViewById(0x7f090055);
-        // All five parts are hidden (View.GONE) first, because a recycled row may still show a
+        // All five parts are hidden first, because a recycled row may still show a
         // different shape.
-        dateView.setVisibility(8);
-        firstLayout.setVisibility(8);
-        secondLayout.setVisibility(8);
-        thirdLayout.setVisibility(8);
-        fourthLayout.setVisibility(8);
+        dateView.setVisibility(View.GONE);
+        firstLayout.setVisibility(View.GONE);
+        secondLayout.setVisibility(View.GONE);
+        thirdLayout.setVisibility(View.GONE);
+        fourthLayout.setVisibility(View.GONE);
         f_2 imageloader = f_2.a();
         // is_top must be an Integer; a missing value throws on unboxing.
         int topType = ((Integer)((Map)items.get(i)).get("is_top")).intValue();
@@ -78,11 +78,11 @@ public final class RecommendAdapter extends SimpleAdapter
 
         case -1:
             dateView.setText((String)((Map)items.get(i)).get("dateline"));
-            dateView.setVisibility(0);
+            dateView.setVisibility(View.VISIBLE);
             break;
 
         case 0:
-            firstLayout.setVisibility(0);
+            firstLayout.setVisibility(View.VISIBLE);
             firstImage = (ImageView)view.findViewById(0x7f09004d);
             TextView firstTitle = (TextView)view.findViewById(0x7f09004e);
             firstImageUrl = (String)((Map)items.get(i)).get("image");
@@ -91,7 +91,7 @@ public final class RecommendAdapter extends SimpleAdapter
             break;
 
         case 1:
-            secondLayout.setVisibility(0);
+            secondLayout.setVisibility(View.VISIBLE);
             ImageView secondImage = (ImageView)view.findViewById(0x7f090051);
             TextView secondTitle = (TextView)view.findViewById(0x7f090050);
             String secondImageUrl = (String)((Map)items.get(i)).get("image");
@@ -100,7 +100,7 @@ public final class RecommendAdapter extends SimpleAdapter
             break;
 
         case 2:
-            thirdLayout.setVisibility(0);
+            thirdLayout.setVisibility(View.VISIBLE);
             ImageView thirdImage = (ImageView)view.findViewById(0x7f090054);
             TextView thirdTitle = (TextView)view.findViewById(0x7f090053);
             String thirdImageUrl = (String)((Map)items.get(i)).get("image");
@@ -109,7 +109,7 @@ public final class RecommendAdapter extends SimpleAdapter
             break;
 
         case 3:
-            fourthLayout.setVisibility(0);
+            fourthLayout.setVisibility(View.VISIBLE);
             ImageView fourthImage = (ImageView)view.findViewById(0x7f090057);
             TextView fourthTitle = (TextView)view.findViewById(0x7f090056);
             String fourthImageUrl = (String)((Map)items.get(i)).get("image");

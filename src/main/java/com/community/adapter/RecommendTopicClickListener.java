@@ -27,7 +27,7 @@ final class RecommendTopicClickListener
     {
         Intent intent = new Intent(adapter.context, Topic.class);
         // FLAG_ACTIVITY_NEW_TASK is needed when the adapter's context is not an Activity.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id", postId);
         intent.putExtra("ref", "recommend");
         adapter.context.startActivity(intent);

@@ -88,9 +88,9 @@ public final class SectionMemberAdapter extends SimpleAdapter {
         catch(Exception exception) { }
         // Set both ways because recycled rows may carry the previous member's icon state.
         if(is_admin)
-            admin_icon.setVisibility(0);
+            admin_icon.setVisibility(View.VISIBLE);
         else
-            admin_icon.setVisibility(8);
+            admin_icon.setVisibility(View.GONE);
         attentionCount.setText(attentionCountStr);
         attentionCount2.setText(attentionCount2Str);
         favoriteCount.setText(favoriteCountStr);

@@ -26,7 +26,7 @@ final class SubjectClickListener
     {
         Intent intent = new Intent(adapter.context, Subject_list.class);
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id", subjectId);
         adapter.context.startActivity(intent);
     }

@@ -74,13 +74,13 @@ public final class SubjectListAdapter extends SimpleAdapter
         // content block and the button, because a recycled row may have been the other kind.
         if(!((Boolean)((Map)items.get(i)).get("isContent")).booleanValue())
         {
-            contentLayout.setVisibility(8);
-            button.setVisibility(0);
+            contentLayout.setVisibility(View.GONE);
+            button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new AllSectionClickListener(this));
         } else
         {
-            contentLayout.setVisibility(0);
-            button.setVisibility(8);
+            contentLayout.setVisibility(View.VISIBLE);
+            button.setVisibility(View.GONE);
             // Content rows need every value below to be a String; the button row reads none of
             // them.
             String id = (String)((Map)items.get(i)).get("id");

@@ -23,7 +23,7 @@ final class TopicClickListener4 implements View.OnClickListener {
 	public void onClick(View view) {
 		try {
 			Intent intent = new Intent(adapter.context, Topic.class);
-			intent.addFlags(0x10000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("id", topicId);
 			adapter.context.startActivity(intent);
 		} catch (Exception e) {}

@@ -11,9 +11,9 @@ import com.example.community.GeRenZhuYe;
 final class DefaultProfileOpenListener implements View.OnClickListener {
 	private final String uid;
 
-	DefaultProfileOpenListener(MessageListAdapter adapter, String str) {
+	DefaultProfileOpenListener(MessageListAdapter adapter, String uid) {
 		this.adapter = adapter;
-		this.uid = str;
+		this.uid = uid;
 	}
 
 	public void onClick(View v) {

@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 final class FavoriteToggleListener implements OnClickListener, StatusDetailCallback {
     private String pid;
-    private String str2;
+    private String favorite;
     private int position;
     final SectionAdapter adapter;
 
@@ -24,19 +24,19 @@ final class FavoriteToggleListener implements OnClickListener, StatusDetailCallb
      * favoriteState is the row's current state, where "0" means not favourited. position indexes
      * adapter.items.
      */
-    public FavoriteToggleListener(SectionAdapter adapter, String str1, String favoriteState, int i) {
+    public FavoriteToggleListener(SectionAdapter adapter, String pid, String favoriteState, int position) {
         super();
         this.adapter = adapter;
-        this.pid = str1;
-        this.str2 = favoriteState;
-        this.position = i;
+        this.pid = pid;
+        this.favorite = favoriteState;
+        this.position = position;
     }
 
     @Override
-    public final void onResult(Boolean bo, String favoriteState, String error_msg) {
-        // bo is unboxed, so a null Boolean throws NullPointerException. Any state other than "0"
+    public final void onResult(Boolean success, String favoriteState, String error_msg) {
+        // success is unboxed, so a null Boolean throws NullPointerException. Any state other than "0"
         // is stored as "1".
-        if (bo) {
+        if (success) {
             if (favoriteState.equals("0")) {
                 // 取消收藏
                 ((HashMap) adapter.items.get(position)).put("isFavorite", "0");
@@ -62,7 +62,7 @@ final class FavoriteToggleListener implements OnClickListener, StatusDetailCallb
         // Registered before setFavorite is called, so this object is already the callback.
         forumFavoriteRequest.setListener(this);
 
-        if (this.str2.equals("0")) {
+        if (this.favorite.equals("0")) {
             // 收藏圈子
             forumFavoriteRequest.setFavorite("1");
         } else {

@@ -11,9 +11,9 @@ import com.example.community.GeRenZhuYe;
 final class ProfileOpenListener implements View.OnClickListener {
 	private final String uid;
 
-	ProfileOpenListener(MessageListAdapter adapter, String str) {
+	ProfileOpenListener(MessageListAdapter adapter, String uid) {
 		this.adapter = adapter;
-		this.uid = str;
+		this.uid = uid;
 	}
 
 	public void onClick(View v) {

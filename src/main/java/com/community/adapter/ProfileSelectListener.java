@@ -11,9 +11,9 @@ import com.example.community.GeRenZhuYe;
 final class ProfileSelectListener implements View.OnClickListener {
 	private final String uid;
 
-	ProfileSelectListener(MessageListAdapter adapter, String str) {
+	ProfileSelectListener(MessageListAdapter adapter, String uid) {
 		this.adapter = adapter;
-		this.uid = str;
+		this.uid = uid;
 	}
 
 	public void onClick(View v) {

@@ -11,9 +11,9 @@ import com.example.community.GeRenZhuYe;
 final class ProfileTapListener implements View.OnClickListener {
 	private final String uid;
 
-	ProfileTapListener(MessageListAdapter adapter, String str) {
+	ProfileTapListener(MessageListAdapter adapter, String uid) {
 		this.adapter = adapter;
-		this.uid = str;
+		this.uid = uid;
 	}
 
 	public void onClick(View v) {

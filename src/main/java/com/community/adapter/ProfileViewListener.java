@@ -11,9 +11,9 @@ import com.example.community.GeRenZhuYe;
 final class ProfileViewListener implements View.OnClickListener {
 	private final String uid;
 
-	ProfileViewListener(MessageListAdapter adapter, String str) {
+	ProfileViewListener(MessageListAdapter adapter, String uid) {
 		this.adapter = adapter;
-		this.uid = str;
+		this.uid = uid;
 	}
 
 	public void onClick(View v) {

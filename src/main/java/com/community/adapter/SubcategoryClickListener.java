@@ -23,9 +23,8 @@ final class SubcategoryClickListener implements View.OnClickListener {
 		// Needed because owner.context may not be an Activity context.
 		subcate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Both values are read at click time, so the latest setCategory call applies.
-		String tid = owner.categoryId;
 		subcate.putExtra("price", owner.price);
-		subcate.putExtra("tid", tid);
+		subcate.putExtra("tid", owner.categoryId);
 		owner.context.startActivity(subcate);
 	}
 }

@@ -11,9 +11,9 @@ import com.example.community.Topic;
 final class TopicClickListener implements View.OnClickListener {
 	private final String id;
 
-	TopicClickListener(MessageListAdapter adapter, String str) {
+	TopicClickListener(MessageListAdapter adapter, String id) {
 		this.adapter = adapter;
-		this.id = str;
+		this.id = id;
 	}
 
 	public void onClick(View v) {

@@ -12,10 +12,10 @@ final class TopicFloorClickListener implements View.OnClickListener {
 	private final String id;
 	private final String no;
 	
-	TopicFloorClickListener(MessageListAdapter adapter, String str, String no2) {
+	TopicFloorClickListener(MessageListAdapter adapter, String id, String no) {
 		this.adapter = adapter;
-		this.id = str;
-		this.no = no2;
+		this.id = id;
+		this.no = no;
 	}
 	
 	public void onClick(View v) {

@@ -12,10 +12,10 @@ final class TopicFloorJumpListener implements View.OnClickListener {
 	private final String id;
 	private final String no;
 	
-	TopicFloorJumpListener(MessageListAdapter adapter, String str, String no2) {
+	TopicFloorJumpListener(MessageListAdapter adapter, String id, String no) {
 		this.adapter = adapter;
-		this.id = str;
-		this.no = no2;
+		this.id = id;
+		this.no = no;
 	}
 	
 	public void onClick(View v) {

@@ -11,9 +11,9 @@ import com.example.community.Topic;
 final class TopicOpenListener implements View.OnClickListener {
 	private final String id;
 
-	TopicOpenListener(MessageListAdapter adapter, String str) {
+	TopicOpenListener(MessageListAdapter adapter, String id) {
 		this.adapter = adapter;
-		this.id = str;
+		this.id = id;
 	}
 
 	public void onClick(View v) {

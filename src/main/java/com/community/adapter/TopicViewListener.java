@@ -11,9 +11,9 @@ import com.example.community.Topic;
 final class TopicViewListener implements View.OnClickListener {
 	private final String id;
 
-	TopicViewListener(MessageListAdapter adapter, String str) {
+	TopicViewListener(MessageListAdapter adapter, String id) {
 		this.adapter = adapter;
-		this.id = str;
+		this.id = id;
 	}
 
 	public void onClick(View v) {

@@ -2,11 +2,11 @@ package com.community.adapter;
 
 import android.view.MenuItem;
 
-final class MenuItemReplyListener implements
+final class EssenceHighlightListener implements
 		MenuItem.OnMenuItemClickListener {
 	final ReplyContextMenuListener owner;
 
-	MenuItemReplyListener(ReplyContextMenuListener owner) {
+	EssenceHighlightListener(ReplyContextMenuListener owner) {
 		this.owner = owner;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.example.community.GeRenZhuYe;
 
-final class PostClickListener implements View.OnClickListener{
+final class PostAuthorClickListener implements View.OnClickListener{
 	final PostListAdapter adapter;
 	private final String uid;
 
-	PostClickListener(PostListAdapter postlistadapter, String uid){
+	PostAuthorClickListener(PostListAdapter postlistadapter, String uid){
 		adapter = postlistadapter;
 		this.uid = uid;
 	}

@@ -91,7 +91,7 @@ public final class PostListAdapter extends SimpleAdapter {
 			new_file.setVisibility(View.GONE);
 		}
 		// The listener is rebuilt on each bind so it carries this row's uid.
-		head.setOnClickListener(new PostClickListener(this, uid));
+		head.setOnClickListener(new PostAuthorClickListener(this, uid));
 		f_2.a().a(logo, head, displayOptions, imageListener);
 		return convertView;
 	}

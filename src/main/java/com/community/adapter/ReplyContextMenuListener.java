@@ -80,7 +80,7 @@ final class ReplyContextMenuListener implements View.OnCreateContextMenuListener
 					menu.add(0, 0, 0, "不加精").setOnMenuItemClickListener(
 							new RemoveEssenceListener(this));
 					menu.add(0, 0, 0, "高亮").setOnMenuItemClickListener(
-							new MenuItemReplyListener(this));
+							new EssenceHighlightListener(this));
 				} else {
 					menu.add(0, 0, 0, "加精").setOnMenuItemClickListener(
 							new AddEssenceListener(this));

@@ -9,11 +9,11 @@ import com.example.community.GeRenZhuYe;
  * 全局OnClick监听器
  * 查看头像个人资料
  */
-final class TopicClickListener2 implements View.OnClickListener {
+final class TopicAuthorClickListener implements View.OnClickListener {
 	final TopicListAdapter adapter;
 	private final String uid;
 
-	TopicClickListener2(TopicListAdapter topiclistadapter, String uid) {
+	TopicAuthorClickListener(TopicListAdapter topiclistadapter, String uid) {
 		adapter = topiclistadapter;
 		this.uid = uid;
 	}

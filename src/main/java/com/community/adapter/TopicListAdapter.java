@@ -128,7 +128,7 @@ public final class TopicListAdapter extends SimpleAdapter {
 		}
 		
 		// The listener is rebuilt on each bind so it carries this row's uid.
-		head.setOnClickListener(new TopicClickListener2(this, uid));
+		head.setOnClickListener(new TopicAuthorClickListener(this, uid));
 		
 		f_2.a().a(logo, head, displayOptions, imageListener);
 		return convertView;

@@ -3,6 +3,7 @@ package com.community.adapter;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.example.community.R;
 import com.jaldarix.circle.CircleProgress;
 import com.jaldarix.circle.MediaPlayerController;
 
@@ -43,7 +44,7 @@ final class AudioPlayClickListener implements OnClickListener {
 			} else {
 				host.audioPlayer.player.start();
 				progressView
-						.setBackgroundResource(2130838821);
+						.setBackgroundResource(R.drawable.audio_playing);
 			}
 		} else {
 			if (host.audioPlayer != null) {

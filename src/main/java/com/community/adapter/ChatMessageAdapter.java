@@ -187,7 +187,7 @@ public final class ChatMessageAdapter extends SimpleAdapter {
 				imageLoader.a(face, faceImageView, displayOptions, imageListener);
 			} else {
 				// Used when the face is empty or equals the bare API base address.
-				faceImageView.setImageResource(2130837609);
+				faceImageView.setImageResource(R.drawable.chat_face_default);
 			}
 		}
 		return view;

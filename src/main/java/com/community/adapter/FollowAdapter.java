@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.c.a.b.d_2;
 import com.c.a.b.f_2;
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public final class FollowAdapter extends SimpleAdapter
 
     public FollowAdapter(Context context, List list)
     {
-        super(context, list, 2130903073, null, null);
+        super(context, list, R.layout.follow_item, null, null);
         items = new ArrayList();
         imageListener = new FollowImageFadeListener((byte) 0);
         items = list;
@@ -58,16 +59,16 @@ public final class FollowAdapter extends SimpleAdapter
         LinearLayout imageLayout;
         RelativeLayout quoteLayout;
         if(view == null)
-            view = inflater.inflate(0x7f030021, viewgroup, false);
-        logoView = (ImageView)view.findViewById(0x7f090025);
-        contentView = (TextView)view.findViewById(0x7f090107);
-        nicknameView = (TextView)view.findViewById(0x7f090105);
-        timeView = (TextView)view.findViewById(0x7f090106);
+            view = inflater.inflate(R.layout.follow_item, viewgroup, false);
+        logoView = (ImageView)view.findViewById(R.id.item_image);
+        contentView = (TextView)view.findViewById(R.id.follow_content);
+        nicknameView = (TextView)view.findViewById(R.id.follow_nickname);
+        timeView = (TextView)view.findViewById(R.id.follow_time);
         view.findViewById(0x7f0900dc);
-        imageView = (ImageView)view.findViewById(0x7f090109);
-        forumNameView = (TextView)view.findViewById(0x7f090012);
-        imageLayout = (LinearLayout)view.findViewById(0x7f090108);
-        quoteLayout = (RelativeLayout)view.findViewById(0x7f0900ae);
+        imageView = (ImageView)view.findViewById(R.id.follow_image);
+        forumNameView = (TextView)view.findViewById(R.id.title_text);
+        imageLayout = (LinearLayout)view.findViewById(R.id.follow_image_box);
+        quoteLayout = (RelativeLayout)view.findViewById(R.id.follow_quote_box);
         ((Map)items.get(i)).get("fid");
         String fname = (String)((Map)items.get(i)).get("fname");
         String pid = (String)((Map)items.get(i)).get("pid");
@@ -100,9 +101,9 @@ public final class FollowAdapter extends SimpleAdapter
             if(quote != null)
             {
                 quoteLayout.setVisibility(View.VISIBLE);
-                TextView quoteNicknameView = (TextView)view.findViewById(0x7f09010b);
-                TextView quoteContentView = (TextView)view.findViewById(0x7f09010d);
-                TextView quoteTimeView = (TextView)view.findViewById(0x7f09010c);
+                TextView quoteNicknameView = (TextView)view.findViewById(R.id.follow_quote_nickname);
+                TextView quoteContentView = (TextView)view.findViewById(R.id.follow_quote_content);
+                TextView quoteTimeView = (TextView)view.findViewById(R.id.follow_quote_time);
                 // A missing nickname, addtime or content key throws JSONException. That ends this
                 // block early and leaves the quote texts as they were.
                 try

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
+import com.example.community.R;
 
 import com.c.a.b.d_2;
 import com.c.a.b.e_2;
@@ -37,7 +38,7 @@ public final class ImageGridAdapter extends SimpleAdapter {
     public ImageGridAdapter(Context context, List items, int screenWidth) {
         // getView inflates its own row layout and binds every view itself, so the from/to mapping
         // is null.
-        super(context, items, 2130903047, null, null);
+        super(context, items, R.layout.image_grid_item, null, null);
         this.items = items;
         this.context = context;
 
@@ -57,7 +58,7 @@ public final class ImageGridAdapter extends SimpleAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (convertView == null) {
-            view = inflater.inflate(2130903158, parent, false);
+            view = inflater.inflate(R.layout.image_grid_row, parent, false);
         }
 
         ImageView imageView = (ImageView) view.findViewById(2131296933);

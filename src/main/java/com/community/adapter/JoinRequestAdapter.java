@@ -57,7 +57,7 @@ public final class JoinRequestAdapter extends SimpleAdapter {
 			convertView = inflater.inflate(R.layout.join_request_item, parent, false);
 		}
 		ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
-		TextView nicknameView = (TextView) convertView.findViewById(2131296276);
+		TextView nicknameView = (TextView) convertView.findViewById(R.id.item_name);
 		TextView timeView = (TextView) convertView.findViewById(R.id.postTime);
 		TextView joinKeyView = (TextView) convertView.findViewById(R.id.joinKey);
 		Button allowBtn = (Button) convertView.findViewById(R.id.allowBtn);

@@ -63,7 +63,7 @@ public final class MessageListAdapter extends SimpleAdapter {
 		String addtimeString = (String) ((Map) items.get(position))
 				.get("addtime");
 
-		TextView nicknameTextView = (TextView) view.findViewById(2131296276);
+		TextView nicknameTextView = (TextView) view.findViewById(R.id.item_name);
 		TextView titleTextView = (TextView) view.findViewById(R.id.title);
 		TextView addtimeTextView = (TextView) view.findViewById(R.id.addtime);
 		ImageView face = (ImageView) view.findViewById(R.id.face);

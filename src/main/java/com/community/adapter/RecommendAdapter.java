@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import com.example.community.R;
 
 import com.c.a.b.d_2;
 import com.c.a.b.e_2;
@@ -34,7 +35,7 @@ public final class RecommendAdapter extends SimpleAdapter
     {
         // getView inflates its own layout and sets every view, so the layout and the null mappings
         // given here go unused.
-        super(context, list, 2130903120, null, null);
+        super(context, list, R.layout.subject_list_item, null, null);
         items = new ArrayList();
         imageListener = new RecommendImageFadeListener((byte) 0);
         items = list;
@@ -54,12 +55,12 @@ public final class RecommendAdapter extends SimpleAdapter
         ImageView firstImage;
         String firstImageUrl;
         if(view == null)
-            view = inflater.inflate(0x7f03000e, viewgroup, false);
-        dateView = (TextView)view.findViewById(0x7f090026);
-        firstLayout = (RelativeLayout)view.findViewById(0x7f09004c);
-        secondLayout = (RelativeLayout)view.findViewById(0x7f09004f);
-        thirdLayout = (RelativeLayout)view.findViewById(0x7f090052);
-        fourthLayout = (RelativeLayout)view.findViewById(0x7f090055);
+            view = inflater.inflate(R.layout.recommend_item, viewgroup, false);
+        dateView = (TextView)view.findViewById(R.id.item_time);
+        firstLayout = (RelativeLayout)view.findViewById(R.id.recommend_first);
+        secondLayout = (RelativeLayout)view.findViewById(R.id.recommend_second);
+        thirdLayout = (RelativeLayout)view.findViewById(R.id.recommend_third);
+        fourthLayout = (RelativeLayout)view.findViewById(R.id.recommend_fourth);
         // All five parts are hidden first, because a recycled row may still show a
         // different shape.
         dateView.setVisibility(View.GONE);
@@ -83,8 +84,8 @@ public final class RecommendAdapter extends SimpleAdapter
 
         case 0:
             firstLayout.setVisibility(View.VISIBLE);
-            firstImage = (ImageView)view.findViewById(0x7f09004d);
-            TextView firstTitle = (TextView)view.findViewById(0x7f09004e);
+            firstImage = (ImageView)view.findViewById(R.id.recommend_first_image);
+            TextView firstTitle = (TextView)view.findViewById(R.id.recommend_first_title);
             firstImageUrl = (String)((Map)items.get(i)).get("image");
             firstTitle.setText((String)((Map)items.get(i)).get("title"));
             imageloader.a(firstImageUrl, firstImage, displayOptions, imageListener);
@@ -92,8 +93,8 @@ public final class RecommendAdapter extends SimpleAdapter
 
         case 1:
             secondLayout.setVisibility(View.VISIBLE);
-            ImageView secondImage = (ImageView)view.findViewById(0x7f090051);
-            TextView secondTitle = (TextView)view.findViewById(0x7f090050);
+            ImageView secondImage = (ImageView)view.findViewById(R.id.recommend_second_image);
+            TextView secondTitle = (TextView)view.findViewById(R.id.recommend_second_title);
             String secondImageUrl = (String)((Map)items.get(i)).get("image");
             secondTitle.setText((String)((Map)items.get(i)).get("title"));
             imageloader.a(secondImageUrl, secondImage, displayOptions, imageListener);
@@ -101,8 +102,8 @@ public final class RecommendAdapter extends SimpleAdapter
 
         case 2:
             thirdLayout.setVisibility(View.VISIBLE);
-            ImageView thirdImage = (ImageView)view.findViewById(0x7f090054);
-            TextView thirdTitle = (TextView)view.findViewById(0x7f090053);
+            ImageView thirdImage = (ImageView)view.findViewById(R.id.recommend_third_image);
+            TextView thirdTitle = (TextView)view.findViewById(R.id.recommend_third_title);
             String thirdImageUrl = (String)((Map)items.get(i)).get("image");
             thirdTitle.setText((String)((Map)items.get(i)).get("title"));
             imageloader.a(thirdImageUrl, thirdImage, displayOptions, imageListener);
@@ -110,8 +111,8 @@ public final class RecommendAdapter extends SimpleAdapter
 
         case 3:
             fourthLayout.setVisibility(View.VISIBLE);
-            ImageView fourthImage = (ImageView)view.findViewById(0x7f090057);
-            TextView fourthTitle = (TextView)view.findViewById(0x7f090056);
+            ImageView fourthImage = (ImageView)view.findViewById(R.id.recommend_fourth_image);
+            TextView fourthTitle = (TextView)view.findViewById(R.id.recommend_fourth_title);
             String fourthImageUrl = (String)((Map)items.get(i)).get("image");
             fourthTitle.setText((String)((Map)items.get(i)).get("title"));
             imageloader.a(fourthImageUrl, fourthImage, displayOptions, imageListener);

@@ -11,6 +11,7 @@ import com.c.a.b.d_2;
 import com.c.a.b.e_2;
 import com.c.a.b.f_2;
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public final class ReplyListAdapter extends SimpleAdapter {
 
     public ReplyListAdapter(Context context, List items) {
         // getView binds the fields itself, so from/to are null. It inflates the same layout id.
-        super(context, items, 2130903070, null,
+        super(context, items, R.layout.reply_item, null,
                 null);
         this.items = items;
         this.context = context;
@@ -56,20 +57,20 @@ public final class ReplyListAdapter extends SimpleAdapter {
         View view = convertView;
         if (convertView == null) {
             view = inflater.inflate(
-                    2130903070, parent,
+                    R.layout.reply_item, parent,
                     false);
         }
 
         // All three TextViews are set on every call, so a recycled row keeps no text from an
         // earlier item.
         TextView tvContent = (TextView) view
-                .findViewById(2131296281);
+                .findViewById(R.id.item_title);
 
         TextView tvFname = (TextView) view
-                .findViewById(2131296276);
+                .findViewById(R.id.item_name);
 
         TextView tvAddTime = (TextView) view
-                .findViewById(2131296294);
+                .findViewById(R.id.item_time);
 
         // Values must be Strings, and addtime must parse as a long or getView throws
         // NumberFormatException.

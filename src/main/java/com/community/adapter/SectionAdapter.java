@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import com.example.community.R;
 
 import com.c.a.b.d_2;
 import com.c.a.b.e_2;
@@ -37,7 +38,7 @@ public final class SectionAdapter extends SimpleAdapter
      */
     public SectionAdapter(Context context, List list, com.a.a.r requestQueue)
     {
-        super(context, list, 2130903042, null, null);
+        super(context, list, R.layout.section_item, null, null);
         items = new ArrayList();
         imageListener = new SectionImageFadeListener((byte) 0);
         items = list;
@@ -61,14 +62,14 @@ public final class SectionAdapter extends SimpleAdapter
         // A recycled row keeps its old texts, image and listeners, so every field below is set
         // again on each call.
         if(view == null)
-            view = inflater.inflate(0x7f030002, viewgroup, false);
-        iconView = (ImageView)view.findViewById(0x7f090018);
-        nameView = (TextView)view.findViewById(0x7f090019);
-        postsTitleView = (TextView)view.findViewById(0x7f09001c);
-        postsCountView = (TextView)view.findViewById(0x7f09001e);
-        replyCountView = (TextView)view.findViewById(0x7f090020);
-        userCountView = (TextView)view.findViewById(0x7f090022);
-        button = (Button)view.findViewById(0x7f090023);
+            view = inflater.inflate(R.layout.section_item, viewgroup, false);
+        iconView = (ImageView)view.findViewById(R.id.section_icon);
+        nameView = (TextView)view.findViewById(R.id.item_title);
+        postsTitleView = (TextView)view.findViewById(R.id.section_posts_title);
+        postsCountView = (TextView)view.findViewById(R.id.section_posts_count);
+        replyCountView = (TextView)view.findViewById(R.id.section_reply_count);
+        userCountView = (TextView)view.findViewById(R.id.section_user_count);
+        button = (Button)view.findViewById(R.id.section_favorite_button);
         button.setVisibility(View.VISIBLE);
         // Every value must be a String or the cast throws. isFavorite must also be non-null, since
         // equals is called on it.
@@ -83,9 +84,9 @@ public final class SectionAdapter extends SimpleAdapter
         f_2 imageloader = f_2.a();
         // Only "0" shows the not-favorite background; any other value counts as favorite.
         if(isFavorite.equals("0"))
-            button.setBackgroundResource(0x7f02043d);
+            button.setBackgroundResource(R.drawable.section_unjoined);
         else
-            button.setBackgroundResource(0x7f020551);
+            button.setBackgroundResource(R.drawable.section_joined);
         postsTitleView.setText(postsTitle);
         userCountView.setText(userCount);
         replyCountView.setText(replyCount);

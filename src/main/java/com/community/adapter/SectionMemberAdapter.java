@@ -9,6 +9,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 import com.example.community.SectionMemberList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,7 +39,7 @@ public final class SectionMemberAdapter extends SimpleAdapter {
     {
         // The layout given to super is not the one getView inflates. Only getView's layout
         // matters, since binding is overridden.
-        super(context, items, 0x7f030050, null, null);
+        super(context, items, R.layout.subject_list_item, null, null);
         this.items = new ArrayList();
         imageListener = new SectionMemberImageListener();
 		this.items = items;
@@ -54,7 +55,7 @@ public final class SectionMemberAdapter extends SimpleAdapter {
     public View getView(int position, View convertView, ViewGroup parent)
     {
         if(convertView == null) {
-            convertView = inflater.inflate(0x7f030034, parent, false);
+            convertView = inflater.inflate(R.layout.user_item2, parent, false);
         }
         ImageView avatar = (ImageView)convertView.findViewById(0x7f090025);
         TextView nickname = (TextView)convertView.findViewById(0x7f090019);

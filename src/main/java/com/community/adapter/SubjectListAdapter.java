@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import com.example.community.R;
 
 import com.c.a.b.d_2;
 import com.c.a.b.e_2;
@@ -39,7 +40,7 @@ public final class SubjectListAdapter extends SimpleAdapter
     {
         // getView inflates its own layout and sets every view, so the layout and the null mappings
         // given here go unused.
-        super(context, list, 2130903120, null, null);
+        super(context, list, R.layout.subject_list_item, null, null);
         items = new ArrayList();
         imageListener = new SubjectImageFadeListener((byte) 0);
         this.uid = uid;
@@ -61,15 +62,15 @@ public final class SubjectListAdapter extends SimpleAdapter
         ImageView iconView;
         RelativeLayout contentLayout;
         if(view == null)
-            view = inflater.inflate(0x7f030050, viewgroup, false);
-        button = (Button)view.findViewById(0x7f0901f8);
-        iconView = (ImageView)view.findViewById(0x7f090018);
-        nameView = (TextView)view.findViewById(0x7f090019);
-        postsTitleView = (TextView)view.findViewById(0x7f09001c);
-        postsCountView = (TextView)view.findViewById(0x7f09001e);
-        replyCountView = (TextView)view.findViewById(0x7f090020);
-        userCountView = (TextView)view.findViewById(0x7f090022);
-        contentLayout = (RelativeLayout)view.findViewById(0x7f090017);
+            view = inflater.inflate(R.layout.subject_list_item, viewgroup, false);
+        button = (Button)view.findViewById(R.id.all_section_button);
+        iconView = (ImageView)view.findViewById(R.id.section_icon);
+        nameView = (TextView)view.findViewById(R.id.item_title);
+        postsTitleView = (TextView)view.findViewById(R.id.section_posts_title);
+        postsCountView = (TextView)view.findViewById(R.id.section_posts_count);
+        replyCountView = (TextView)view.findViewById(R.id.section_reply_count);
+        userCountView = (TextView)view.findViewById(R.id.section_user_count);
+        contentLayout = (RelativeLayout)view.findViewById(R.id.section_content);
         // isContent must be a non-null Boolean. Each branch sets the visibility of both the
         // content block and the button, because a recycled row may have been the other kind.
         if(!((Boolean)((Map)items.get(i)).get("isContent")).booleanValue())

@@ -13,6 +13,7 @@ import com.c.a.b.d_2;
 import com.c.a.b.e_2;
 import com.c.a.b.f_2;
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public final class TopicListAdapter2 extends SimpleAdapter {
 
     public TopicListAdapter2(Context context, List items) {
         // from/to are null because getView binds each field itself.
-        super(context, items, 2130903069, null,
+        super(context, items, R.layout.post_item, null,
                 null);
         this.items = items;
         this.context = context;
@@ -66,33 +67,33 @@ public final class TopicListAdapter2 extends SimpleAdapter {
         View view = convertView;
         if (convertView == null) {
             view = inflater.inflate(
-                    2130903069, parent,
+                    R.layout.post_item, parent,
                     false);
         }
 
         ImageView fimage = (ImageView) view
-                .findViewById(2131296477);
+                .findViewById(R.id.item_picture);
 
         TextView title = (TextView) view
-                .findViewById(2131296281);
+                .findViewById(R.id.item_title);
 
         TextView fname = (TextView) view
-                .findViewById(2131296276);
+                .findViewById(R.id.item_name);
 
         TextView addtime = (TextView) view
-                .findViewById(2131296294);
+                .findViewById(R.id.item_time);
 
         ImageView jianrentu = (ImageView) view
-                .findViewById(2131296478);
+                .findViewById(R.id.item_tag);
 
         TextView favorite = (TextView) view
-                .findViewById(2131296474);
+                .findViewById(R.id.item_favorite);
 
         TextView numcount = (TextView) view
-                .findViewById(2131296476);
+                .findViewById(R.id.item_reply);
 
         ImageView tupian = (ImageView) view
-                .findViewById(2131296471);
+                .findViewById(R.id.item_extra);
 
         // All values are cast to String. tag, isImg and addtime must be non-null, since equals and
         // parseLong are called on them.
@@ -125,7 +126,7 @@ public final class TopicListAdapter2 extends SimpleAdapter {
 
         // tag "2" turns the title red and tag "1" shows the jianrentu icon. Both are reset first,
         // since a recycled row may still carry them.
-        title.setTextColor(context.getResources().getColor(2131034116));
+        title.setTextColor(context.getResources().getColor(R.color.item_color));
         jianrentu.setVisibility(View.GONE);
         if (tag.equals("2")) {
             title.setTextColor(Color.RED);

@@ -33,7 +33,7 @@ public final class UserListAdapter extends SimpleAdapter {
 	public UserListAdapter(Context context, List data) {
 		// The from/to arrays are null because getView sets every field itself instead of using
 		// SimpleAdapter's mapping.
-		super(context, data, 2130903120, null, null);
+		super(context, data, R.layout.subject_list_item, null, null);
 		this.items = data;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);

@@ -12,6 +12,7 @@ import com.c.a.b.d_2;
 import com.c.a.b.e_2;
 import com.c.a.b.f_2;
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 
 import github.ankushsachdeva.emojicon.EmojiconTextView;
 
@@ -44,7 +45,7 @@ public final class UserListAdapter2 extends SimpleAdapter {
      */
     public UserListAdapter2(Context context, List items) {
         // getView inflates its own layout and binds every field, so from and to are null.
-        super(context, items, 2130903120, null, null);
+        super(context, items, R.layout.subject_list_item, null, null);
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -62,7 +63,7 @@ public final class UserListAdapter2 extends SimpleAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (convertView == null) {
-            view = inflater.inflate(2130903092, parent, false);
+            view = inflater.inflate(R.layout.user_item2, parent, false);
         }
         ImageView imageView = (ImageView) view.findViewById(2131296293);
 

@@ -3,6 +3,7 @@ package com.community.adapter;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.example.community.R;
 import com.jaldarix.circle.CircleProgress;
 import com.jaldarix.circle.MediaPlayerController;
 
@@ -29,7 +30,7 @@ final class AudioPlayClickListener implements OnClickListener {
 		if (host.audioPlayer == null
 				|| host.audioPlayer.player == null) {
 			host.audioPlayer = new MediaPlayerController(position,
-					progressView, host.ph);
+					progressView, host.pageCallback);
 			// Loading runs off the UI thread. The runnable reads host.audioPlayer when it runs,
 			// not when it is created.
 			new Thread(new LoadTrackRunnable(this)).start();
@@ -38,19 +39,19 @@ final class AudioPlayClickListener implements OnClickListener {
 			if (host.audioPlayer.player
 					.isPlaying()) {
 				host.audioPlayer.player.pause();
-				host.ph.onPageFailed(position, 1,
+				host.pageCallback.onPageFailed(position, 1,
 						trackId);
 			} else {
 				host.audioPlayer.player.start();
 				progressView
-						.setBackgroundResource(2130838821);
+						.setBackgroundResource(R.drawable.audio_playing);
 			}
 		} else {
 			if (host.audioPlayer != null) {
 				host.audioPlayer.release();
 			}
 			host.audioPlayer = new MediaPlayerController(
-					position, progressView, host.ph);
+					position, progressView, host.pageCallback);
 			new Thread(new ReloadTrackRunnable(this)).start();
 		}
 

@@ -11,6 +11,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public final class FollowAdapter extends SimpleAdapter
 
     public FollowAdapter(Context context, List list)
     {
-        super(context, list, 2130903073, null, null);
+        super(context, list, R.layout.follow_item, null, null);
         items = new ArrayList();
         imageListener = new FollowImageFadeListener((byte) 0);
         items = list;
@@ -59,16 +60,16 @@ public final class FollowAdapter extends SimpleAdapter
         LinearLayout imageLayout;
         RelativeLayout quoteLayout;
         if(view == null)
-            view = inflater.inflate(0x7f030021, viewgroup, false);
-        logoView = (ImageView)view.findViewById(0x7f090025);
-        contentView = (TextView)view.findViewById(0x7f090107);
-        nicknameView = (TextView)view.findViewById(0x7f090105);
-        timeView = (TextView)view.findViewById(0x7f090106);
+            view = inflater.inflate(R.layout.follow_item, viewgroup, false);
+        logoView = (ImageView)view.findViewById(R.id.item_image);
+        contentView = (TextView)view.findViewById(R.id.follow_content);
+        nicknameView = (TextView)view.findViewById(R.id.follow_nickname);
+        timeView = (TextView)view.findViewById(R.id.follow_time);
         view.findViewById(0x7f0900dc);
-        imageView = (ImageView)view.findViewById(0x7f090109);
-        forumNameView = (TextView)view.findViewById(0x7f090012);
-        imageLayout = (LinearLayout)view.findViewById(0x7f090108);
-        quoteLayout = (RelativeLayout)view.findViewById(0x7f0900ae);
+        imageView = (ImageView)view.findViewById(R.id.follow_image);
+        forumNameView = (TextView)view.findViewById(R.id.title_text);
+        imageLayout = (LinearLayout)view.findViewById(R.id.follow_image_box);
+        quoteLayout = (RelativeLayout)view.findViewById(R.id.follow_quote_box);
         ((Map)items.get(i)).get("fid");
         String fname = (String)((Map)items.get(i)).get("fname");
         String pid = (String)((Map)items.get(i)).get("pid");
@@ -100,10 +101,10 @@ public final class FollowAdapter extends SimpleAdapter
             // show one.
             if(quote != null)
             {
-                quoteLayout.setVisibility(0);
-                TextView quoteNicknameView = (TextView)view.findViewById(0x7f09010b);
-                TextView quoteContentView = (TextView)view.findViewById(0x7f09010d);
-                TextView quoteTimeView = (TextView)view.findViewById(0x7f09010c);
+                quoteLayout.setVisibility(View.VISIBLE);
+                TextView quoteNicknameView = (TextView)view.findViewById(R.id.follow_quote_nickname);
+                TextView quoteContentView = (TextView)view.findViewById(R.id.follow_quote_content);
+                TextView quoteTimeView = (TextView)view.findViewById(R.id.follow_quote_time);
                 // A missing nickname, addtime or content key throws JSONException. That ends this
                 // block early and leaves the quote texts as they were.
                 try
@@ -111,7 +112,7 @@ public final class FollowAdapter extends SimpleAdapter
                     String quoteNickname = quote.getString("nickname");
                     String quoteAddtime = quote.getString("addtime");
                     String quoteContent = quote.getString("content");
-                    quoteLayout.setVisibility(0);
+                    quoteLayout.setVisibility(View.VISIBLE);
                     quoteContentView.setText(quoteContent);
                     quoteNicknameView.setText(quoteNickname);
                     // An empty quote time clears the text, so a recycled row's old value does not
@@ -127,7 +128,7 @@ public final class FollowAdapter extends SimpleAdapter
                 }
             } else
             {
-                quoteLayout.setVisibility(8);
+                quoteLayout.setVisibility(View.GONE);
             }
             // The parsed "no" goes along as the "floor" extra.
             view.setOnClickListener(new FollowFloorClickListener(this, no, pid));
@@ -149,11 +150,11 @@ public final class FollowAdapter extends SimpleAdapter
                 imageloader.displayImage(image, imageView, displayOptions, imageListener);
             } else
             {
-                imageLayout.setVisibility(8);
+                imageLayout.setVisibility(View.GONE);
             }
         } else
         {
-            quoteLayout.setVisibility(8);
+            quoteLayout.setVisibility(View.GONE);
             // Same sizing as for type "1" rows; the two blocks must be kept in step.
             if(image != null && image.length() > 0)
             {
@@ -167,11 +168,11 @@ public final class FollowAdapter extends SimpleAdapter
                     imageHeight = 200;
                 layoutparams.height = imageHeight;
                 imageView.setLayoutParams(layoutparams);
-                imageLayout.setVisibility(0);
+                imageLayout.setVisibility(View.VISIBLE);
                 imageloader.displayImage(image, imageView, displayOptions, imageListener);
             } else
             {
-                imageLayout.setVisibility(8);
+                imageLayout.setVisibility(View.GONE);
             }
             // Rows of any type other than "1" open the topic without a floor.
             view.setOnClickListener(new FollowTopicClickListener(this, pid));

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import com.example.community.R;
 
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public final class RecommendAdapter extends SimpleAdapter
     {
         // getView inflates its own layout and sets every view, so the layout and the null mappings
         // given here go unused.
-        super(context, list, 2130903120, null, null);
+        super(context, list, R.layout.subject_list_item, null, null);
         items = new ArrayList();
         imageListener = new RecommendImageFadeListener((byte) 0);
         items = list;
@@ -55,19 +56,19 @@ public final class RecommendAdapter extends SimpleAdapter
         ImageView firstImage;
         String firstImageUrl;
         if(view == null)
-            view = inflater.inflate(0x7f03000e, viewgroup, false);
-        dateView = (TextView)view.findViewById(0x7f090026);
-        firstLayout = (RelativeLayout)view.findViewById(0x7f09004c);
-        secondLayout = (RelativeLayout)view.findViewById(0x7f09004f);
-        thirdLayout = (RelativeLayout)view.findViewById(0x7f090052);
-        fourthLayout = (RelativeLayout)view.findViewById(0x7f090055);
-        // All five parts are hidden (View.GONE) first, because a recycled row may still show a
+            view = inflater.inflate(R.layout.recommend_item, viewgroup, false);
+        dateView = (TextView)view.findViewById(R.id.item_time);
+        firstLayout = (RelativeLayout)view.findViewById(R.id.recommend_first);
+        secondLayout = (RelativeLayout)view.findViewById(R.id.recommend_second);
+        thirdLayout = (RelativeLayout)view.findViewById(R.id.recommend_third);
+        fourthLayout = (RelativeLayout)view.findViewById(R.id.recommend_fourth);
+        // All five parts are hidden first, because a recycled row may still show a
         // different shape.
-        dateView.setVisibility(8);
-        firstLayout.setVisibility(8);
-        secondLayout.setVisibility(8);
-        thirdLayout.setVisibility(8);
-        fourthLayout.setVisibility(8);
+        dateView.setVisibility(View.GONE);
+        firstLayout.setVisibility(View.GONE);
+        secondLayout.setVisibility(View.GONE);
+        thirdLayout.setVisibility(View.GONE);
+        fourthLayout.setVisibility(View.GONE);
         ImageLoader imageloader = ImageLoader.getInstance();
         // is_top must be an Integer; a missing value throws on unboxing.
         int topType = ((Integer)((Map)items.get(i)).get("is_top")).intValue();
@@ -79,40 +80,40 @@ public final class RecommendAdapter extends SimpleAdapter
 
         case -1:
             dateView.setText((String)((Map)items.get(i)).get("dateline"));
-            dateView.setVisibility(0);
+            dateView.setVisibility(View.VISIBLE);
             break;
 
         case 0:
-            firstLayout.setVisibility(0);
-            firstImage = (ImageView)view.findViewById(0x7f09004d);
-            TextView firstTitle = (TextView)view.findViewById(0x7f09004e);
+            firstLayout.setVisibility(View.VISIBLE);
+            firstImage = (ImageView)view.findViewById(R.id.recommend_first_image);
+            TextView firstTitle = (TextView)view.findViewById(R.id.recommend_first_title);
             firstImageUrl = (String)((Map)items.get(i)).get("image");
             firstTitle.setText((String)((Map)items.get(i)).get("title"));
             imageloader.displayImage(firstImageUrl, firstImage, displayOptions, imageListener);
             break;
 
         case 1:
-            secondLayout.setVisibility(0);
-            ImageView secondImage = (ImageView)view.findViewById(0x7f090051);
-            TextView secondTitle = (TextView)view.findViewById(0x7f090050);
+            secondLayout.setVisibility(View.VISIBLE);
+            ImageView secondImage = (ImageView)view.findViewById(R.id.recommend_second_image);
+            TextView secondTitle = (TextView)view.findViewById(R.id.recommend_second_title);
             String secondImageUrl = (String)((Map)items.get(i)).get("image");
             secondTitle.setText((String)((Map)items.get(i)).get("title"));
             imageloader.displayImage(secondImageUrl, secondImage, displayOptions, imageListener);
             break;
 
         case 2:
-            thirdLayout.setVisibility(0);
-            ImageView thirdImage = (ImageView)view.findViewById(0x7f090054);
-            TextView thirdTitle = (TextView)view.findViewById(0x7f090053);
+            thirdLayout.setVisibility(View.VISIBLE);
+            ImageView thirdImage = (ImageView)view.findViewById(R.id.recommend_third_image);
+            TextView thirdTitle = (TextView)view.findViewById(R.id.recommend_third_title);
             String thirdImageUrl = (String)((Map)items.get(i)).get("image");
             thirdTitle.setText((String)((Map)items.get(i)).get("title"));
             imageloader.displayImage(thirdImageUrl, thirdImage, displayOptions, imageListener);
             break;
 
         case 3:
-            fourthLayout.setVisibility(0);
-            ImageView fourthImage = (ImageView)view.findViewById(0x7f090057);
-            TextView fourthTitle = (TextView)view.findViewById(0x7f090056);
+            fourthLayout.setVisibility(View.VISIBLE);
+            ImageView fourthImage = (ImageView)view.findViewById(R.id.recommend_fourth_image);
+            TextView fourthTitle = (TextView)view.findViewById(R.id.recommend_fourth_title);
             String fourthImageUrl = (String)((Map)items.get(i)).get("image");
             fourthTitle.setText((String)((Map)items.get(i)).get("title"));
             imageloader.displayImage(fourthImageUrl, fourthImage, displayOptions, imageListener);

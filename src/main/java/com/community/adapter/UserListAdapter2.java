@@ -9,6 +9,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.example.community.NetworkUtils;
+import com.example.community.R;
 
 import github.ankushsachdeva.emojicon.EmojiconTextView;
 
@@ -45,7 +46,7 @@ public final class UserListAdapter2 extends SimpleAdapter {
      */
     public UserListAdapter2(Context context, List items) {
         // getView inflates its own layout and binds every field, so from and to are null.
-        super(context, items, 2130903120, null, null);
+        super(context, items, R.layout.subject_list_item, null, null);
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -63,7 +64,7 @@ public final class UserListAdapter2 extends SimpleAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (convertView == null) {
-            view = inflater.inflate(2130903092, parent, false);
+            view = inflater.inflate(R.layout.user_item2, parent, false);
         }
         ImageView imageView = (ImageView) view.findViewById(2131296293);
 

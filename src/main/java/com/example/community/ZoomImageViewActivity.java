@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Full-screen view of one image whose URL arrives in the "imageurl" extra.
  */
 public class ZoomImageViewActivity extends BaseActivity {
-	it.sephiroth.android.library.imagezoom.a_2 zoomView;
+	it.sephiroth.android.library.imagezoom.ImageViewTouch zoomView;
 	private RelativeLayout container;
 	private String imageUrl;
 
@@ -29,9 +29,9 @@ public class ZoomImageViewActivity extends BaseActivity {
 		this.imageUrl = intent.getStringExtra("imageurl");
 		container = new RelativeLayout(this);
 
-		zoomView = new it.sephiroth.android.library.imagezoom.a_2(this);
+		zoomView = new it.sephiroth.android.library.imagezoom.ImageViewTouch(this);
 		zoomView.setBackgroundColor(Color.BLACK);
-		zoomView.a(it.sephiroth.android.library.imagezoom.i.FIT_TO_SCREEN);
+		zoomView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouch.DisplayType.FIT_TO_SCREEN);
 		container.addView(zoomView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));

@@ -1,4 +1,4 @@
-// Small replacement for the ImageViewTouch library (zoomable ImageView) under its obfuscated name, written from this app's calls.
+// Small replacement for the ImageViewTouch library (zoomable ImageView), written from this app's calls.
 package it.sephiroth.android.library.imagezoom;
 
 import android.content.Context;
@@ -15,7 +15,16 @@ import android.widget.ImageView;
  * An ImageView that fits its image by the display type and lets the user zoom with a pinch or a
  * double tap (1x, 2x, 4x of the fitted size) and pan a zoomed image.
  */
-public class a_2 extends ImageView {
+public class ImageViewTouch extends ImageView {
+
+	/** How the image is fitted to the view. */
+	public enum DisplayType {
+		/** The image at its own size, centred. */
+		NONE,
+		/** The image scaled to fit the view, centred. */
+		FIT_TO_SCREEN
+	}
+
 	private static final float MAX_ZOOM = 4f;
 
 	/** Fits the image to the view. */
@@ -25,13 +34,13 @@ public class a_2 extends ImageView {
 	private final Matrix display = new Matrix();
 	private final ScaleGestureDetector scaleDetector;
 	private final GestureDetector gestureDetector;
-	private i displayType = i.NONE;
+	private DisplayType displayType = DisplayType.NONE;
 
-	public a_2(Context context) {
+	public ImageViewTouch(Context context) {
 		this(context, null);
 	}
 
-	public a_2(Context context, AttributeSet attrs) {
+	public ImageViewTouch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);
 		scaleDetector = new ScaleGestureDetector(context,
@@ -67,8 +76,8 @@ public class a_2 extends ImageView {
 		});
 	}
 
-	/** Sets how the image is fitted (setDisplayType); the zoom goes back to 1x. */
-	public void a(i type) {
+	/** Sets how the image is fitted; the zoom goes back to 1x. */
+	public void setDisplayType(DisplayType type) {
 		displayType = type;
 		reset();
 	}
@@ -103,7 +112,7 @@ public class a_2 extends ImageView {
 		int vw = getWidth(), vh = getHeight();
 		if (d != null && vw > 0 && vh > 0 && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
 			float dw = d.getIntrinsicWidth(), dh = d.getIntrinsicHeight();
-			float scale = displayType == i.FIT_TO_SCREEN ? Math.min(vw / dw, vh / dh) : 1f;
+			float scale = displayType == DisplayType.FIT_TO_SCREEN ? Math.min(vw / dw, vh / dh) : 1f;
 			base.postScale(scale, scale);
 			base.postTranslate((vw - dw * scale) / 2f, (vh - dh * scale) / 2f);
 		}

@@ -17,9 +17,9 @@ public final class QqShare implements SimpleCallback {
 	Activity activity;
 	DismissCallback loginCallback;
 	LinearLayout layout;
-	private com.tencent.connect.a_2 shareClient;
+	private com.tencent.connect.UserInfo userInfoClient;
 	ShareListener shareListener;
-	private com.tencent.tauth.c tencent;
+	private com.tencent.tauth.Tencent tencent;
 	private RequestQueue queue;
 	QqUserInfo userInfo = new QqUserInfo();
 
@@ -28,7 +28,7 @@ public final class QqShare implements SimpleCallback {
 		this.queue = requestQueue;
 		this.activity = activity;
 		this.layout = layout;
-		this.tencent = com.tencent.tauth.c.a("YOUR_QQ_APP_ID",
+		this.tencent = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID",
 				activity);
 	}
 
@@ -37,14 +37,14 @@ public final class QqShare implements SimpleCallback {
 		this.layout.setVisibility(View.GONE);
 		// If b() is false, login runs first and QqLoginCallback requests user info afterwards;
 		// otherwise user info is requested now with the value of c().
-		if (!tencent.b()) {
+		if (!tencent.isSessionValid()) {
 			QqLoginCallback listener = new QqLoginCallback(this);
 			this.layout.setVisibility(View.VISIBLE);
-			this.tencent.a(this.activity, "all", listener);
+			this.tencent.login(this.activity, "all", listener);
 			return;
 		}
 		this.layout.setVisibility(View.VISIBLE);
-		requestUserInfo(tencent.c());
+		requestUserInfo(tencent.getOpenId());
 	}
 
 	public final void setLoginCallback(DismissCallback callback) {
@@ -60,10 +60,10 @@ public final class QqShare implements SimpleCallback {
 	 */
 	public final void requestUserInfo(String openId) {
 		// A new client is built for every request from the current d() value.
-		this.shareClient = new com.tencent.connect.a_2(this.tencent.d());
+		this.userInfoClient = new com.tencent.connect.UserInfo(this.tencent.getQQToken());
 
 		QqUserInfoCallback callback = new QqUserInfoCallback(this, openId);
-		this.shareClient.a(callback);
+		this.userInfoClient.getUserInfo(callback);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.tencent.connect.b.t;
-import com.tencent.connect.b.u;
+import com.tencent.connect.auth.QQAuth;
+import com.tencent.connect.auth.QQToken;
 
 /**
  * Sends a link share to QQ; the outcome is shown as a toast by QqShareCallback.
@@ -16,11 +16,11 @@ public final class QqShareHelper {
 	private Context context;
 	private int flags = 0;
 	private int shareType = 1;
-	private com.tencent.connect.c.a_2 shareClient = null;
+	private com.tencent.connect.share.QQShare shareClient = null;
 	private String appName;
 	private String summary;
 	private String targetUrl;
-	public t tencent;
+	public QQAuth qqAuth;
 	Toast toast = null;
 	private String imageUrl;
 	private String title;
@@ -39,10 +39,10 @@ public final class QqShareHelper {
 
 	public final void share() {
 		// Client and share object are rebuilt on every share call.
-		this.tencent = t.a("YOUR_QQ_APP_ID",
+		this.qqAuth = QQAuth.createInstance("YOUR_QQ_APP_ID",
 				this.activity);
-		u token = this.tencent.a();
-		this.shareClient = new com.tencent.connect.c.a_2(token);
+		QQToken token = this.qqAuth.getQQToken();
+		this.shareClient = new com.tencent.connect.share.QQShare(token);
 		Bundle bundle = new Bundle();
 		// Each field is put as given; a null title, summary or URL is stored as null in the
 		// Bundle.
@@ -53,6 +53,6 @@ public final class QqShareHelper {
 		bundle.putString("imageUrl", this.imageUrl);
 		bundle.putString("appName", this.appName);
 		System.out.println("++++++++++分享到QQ++++++++++");
-		this.shareClient.a(this.activity, bundle, new QqShareCallback(this));
+		this.shareClient.shareToQQ(this.activity, bundle, new QqShareCallback(this));
 	}
 }

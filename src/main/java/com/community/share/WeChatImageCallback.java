@@ -34,11 +34,11 @@ final class WeChatImageCallback extends SimpleImageLoadingListener {
             matrix.postScale(99.0F / width, 99.0F / height);
             wxmm.setThumbImage(Bitmap.createBitmap(bitmap, 0, 0, width, height,
                     matrix, true));
-            com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
-            req.a = WeChatShare.buildTransaction("webpage");
-            req.b = wxmm;
+            com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
+            req.transaction = WeChatShare.buildTransaction("webpage");
+            req.message = wxmm;
             // Uses the api assigned in shareWebpage before the load started.
-            outer.api.a(req);
+            outer.api.sendReq(req);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
  * shown.
  */
 public final class WeChatShare {
-	com.tencent.mm.sdk.openapi.b api;
+	com.tencent.mm.sdk.openapi.IWXAPI api;
 	private ImageLoadingListener imageListener = new WeChatImageCallback(this);
 	private Activity activity;
 	private String imagePath;
@@ -50,10 +50,10 @@ public final class WeChatShare {
 	}
 
 	public final void shareWithThumbnail() {
-		this.api = com.tencent.mm.sdk.openapi.e.a(this.activity,
+		this.api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this.activity,
 				"YOUR_WECHAT_APP_ID");
-		this.api.a("YOUR_WECHAT_APP_ID");
-		boolean installed = this.api.a();
+		this.api.registerApp("YOUR_WECHAT_APP_ID");
+		boolean installed = this.api.isWXAppInstalled();
 		if (installed) {
 			WXWebpageObject wboj = new WXWebpageObject();
 			wboj.webpageUrl = this.url;
@@ -73,11 +73,11 @@ public final class WeChatShare {
 			// 缩放到99x99的缩略图
 			Bitmap thumb = BitmapFactory.decodeFile(fullPath);
 			wxmm.setThumbImage(thumb == null ? null : Bitmap.createScaledBitmap(thumb, 99, 99, true));
-			com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
-			req.a = WeChatShare.buildTransaction("webpage");
-			req.c_3 = 1;
-			req.b = wxmm;
-			this.api.a(req);
+			com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
+			req.transaction = WeChatShare.buildTransaction("webpage");
+			req.scene = 1;
+			req.message = wxmm;
+			this.api.sendReq(req);
 		} else {
 			Toast.makeText(this.activity, "您还未安装微信", Toast.LENGTH_SHORT)
 					.show();
@@ -86,10 +86,10 @@ public final class WeChatShare {
 
 	// 网页分享微信
 	public final void shareWebpage() {
-		this.api = com.tencent.mm.sdk.openapi.e.a(this.activity,
+		this.api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this.activity,
 				"YOUR_WECHAT_APP_ID");
-		this.api.a("YOUR_WECHAT_APP_ID");
-		if (api.a()) {
+		this.api.registerApp("YOUR_WECHAT_APP_ID");
+		if (api.isWXAppInstalled()) {
 			// With an image path, the message is built and sent in WeChatImageCallback after the
 			// load, so this returns early; api must already be set.
 			if (!TextUtils.isEmpty(this.imagePath)) {
@@ -105,13 +105,13 @@ public final class WeChatShare {
 			msg.description = description;
 
 			// 构造一个Req
-			com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
+			com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 			// transaction字段用于唯一标识一个请求
-			req.a = buildTransaction("webpage");
-			req.b = msg;
+			req.transaction = buildTransaction("webpage");
+			req.message = msg;
 
 			// 调用api接口发送数据到微信
-			this.api.a(req);
+			this.api.sendReq(req);
 		} else {
 			Toast.makeText(this.activity, "您还未安装微信", Toast.LENGTH_SHORT)
 					.show();

@@ -57,9 +57,9 @@ public class UserInfo extends BaseActivity implements OnClickListener {
 			Intent intent = new Intent(UserInfo.this, Settings_my_information.class);
 			startActivity(intent);
 		} else if (v == logoutButton) {
-			com.tencent.tauth.c qqAuth = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", this);
-			if (qqAuth.b()) {
-				qqAuth.a();
+			com.tencent.tauth.Tencent tencent = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", this);
+			if (tencent.isSessionValid()) {
+				tencent.logout();
 			}
 			
 			SharedPreferences userInfoPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);

@@ -33,7 +33,7 @@ public class SplashScreen extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 初始化推送SDK
-		com.igexin.sdk.c.a().a(getApplicationContext());
+		com.igexin.sdk.PushManager.getInstance().initialize(getApplicationContext());
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (getIntent().getAction() == null) {
 			finish();

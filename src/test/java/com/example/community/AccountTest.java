@@ -38,7 +38,7 @@ public class AccountTest {
 		StandInServer.start();
 		StandInServer.reset();
 		LocationClient.resetLocation();
-		com.tencent.tauth.c.clearSignInUser();
+		com.tencent.tauth.Tencent.clearSignInUser();
 		com.sina.weibo.sdk.a.a.a_2.clearSignInUser();
 	}
 
@@ -85,7 +85,7 @@ public class AccountTest {
 
 	@Test
 	public void qqSignInOfKnownAccountOpensHomePage() {
-		com.tencent.tauth.c.setSignInUser("qq-openid-dave", "Dave", "男", "");
+		com.tencent.tauth.Tencent.setSignInUser("qq-openid-dave", "Dave", "男", "");
 		Login login = login("", "");
 		assertEquals(Arrays.asList("登录", "登录", "注册", "QQ登录", "微博登录", "忘记密码"), words(login));
 		login.findViewById(R.id.qq_login).performClick();

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 
-import com.tencent.mm.sdk.openapi.d;
-import com.tencent.mm.sdk.openapi.e;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +36,7 @@ public class TopicShareTest {
 		StandInServer.start();
 		StandInServer.reset();
 		ShadowToast.reset();
-		e.clearSent();
+		WXAPIFactory.clearSent();
 		com.sina.weibo.sdk.a.a.a_2.setSignInUser("5550002", "Bob", "m", "");
 		Forum.signIn("bob@example.com", "bob123");
 	}
@@ -47,10 +47,10 @@ public class TopicShareTest {
 		TopicScreen.closeAll();
 	}
 
-	static d weChatGot() {
-		Wait.until(() -> e.lastSent() != null);
-		d sent = e.lastSent();
-		e.clearSent();
+	static SendMessageToWX.Req weChatGot() {
+		Wait.until(() -> WXAPIFactory.lastSent() != null);
+		SendMessageToWX.Req sent = WXAPIFactory.lastSent();
+		WXAPIFactory.clearSent();
 		return sent;
 	}
 
@@ -72,16 +72,16 @@ public class TopicShareTest {
 		clickLabelled(t, R.id.copyButton, "分享到新浪微博");
 		Steps.waitToast("分享成功");
 		clickLabelled(t, R.id.reportButton, "分享到微信");
-		d chat = weChatGot();
-		assertEquals(0, chat.c_3);
-		assertEquals("第一次用单反，求建议", chat.b.title);
-		assertEquals("http://bbsapi.forum.example/api/appPage/postsInfo.aspx?pid=101&uid=2", chat.b.mediaObject.webpageUrl);
+		SendMessageToWX.Req chat = weChatGot();
+		assertEquals(0, chat.scene);
+		assertEquals("第一次用单反，求建议", chat.message.title);
+		assertEquals("http://bbsapi.forum.example/api/appPage/postsInfo.aspx?pid=101&uid=2", chat.message.mediaObject.webpageUrl);
 		clickLabelled(t, R.id.moreShareButton, "分享到微信朋友圈");
-		d moments = weChatGot();
-		assertEquals(1, moments.c_3);
+		SendMessageToWX.Req moments = weChatGot();
+		assertEquals(1, moments.scene);
 		// the thumbnail is scaled to 99x99, small enough for WeChat
-		assertEquals(99, ReflectionHelpers.<Bitmap>getField(moments.b, "thumb").getWidth());
-		assertEquals("http://bbsapi.forum.example/api/appPage/postsInfo.aspx?pid=101&uid=2", moments.b.mediaObject.webpageUrl);
+		assertEquals(99, ReflectionHelpers.<Bitmap>getField(moments.message, "thumb").getWidth());
+		assertEquals("http://bbsapi.forum.example/api/appPage/postsInfo.aspx?pid=101&uid=2", moments.message.mediaObject.webpageUrl);
 		assertFalse(ShadowToast.showedToast("您还未安装微信"));
 
 		t.findViewById(R.id.closePanelButton).performClick();
@@ -96,11 +96,11 @@ public class TopicShareTest {
 		choose(t, 1, "分享到新浪微博");
 		Steps.waitToast("分享成功");
 		choose(t, 1, "分享到微信");
-		d chat = weChatGot();
-		assertEquals(0, chat.c_3);
-		assertEquals("建议先买一支定焦头。", chat.b.description);
-		assertTrue(chat.b.mediaObject.webpageUrl.contains("postsInfo.aspx?pid=101"));
+		SendMessageToWX.Req chat = weChatGot();
+		assertEquals(0, chat.scene);
+		assertEquals("建议先买一支定焦头。", chat.message.description);
+		assertTrue(chat.message.mediaObject.webpageUrl.contains("postsInfo.aspx?pid=101"));
 		choose(t, 1, "分享到微信朋友圈");
-		assertEquals(1, weChatGot().c_3);
+		assertEquals(1, weChatGot().scene);
 	}
 }

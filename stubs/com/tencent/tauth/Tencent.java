@@ -1,4 +1,4 @@
-// Plain stand-in for the Tencent QQ SDK's Tencent class (obfuscated name c; a sign-in service, not rebuilt): login signs in only the user given through setSignInUser, else reports cancel.
+// Plain stand-in for the Tencent QQ SDK's Tencent class (a sign-in service, not rebuilt): login signs in only the user given through setSignInUser, else reports cancel.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -6,27 +6,27 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.connect.b.u;
+import com.tencent.connect.auth.QQToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * a(appId, context) returns a new instance with no session. a(activity, scope, listener) posts
+ * createInstance(appId, context) returns a new instance with no session. login(activity, scope, listener) posts
  * to the main Looper: with a user given through setSignInUser, the instance takes that user's
  * session and listener.onComplete gets a JSONObject {"ret":0, "openid", "access_token",
- * "pay_token", "expires_in", "msg"}; with no user given, listener.onCancel(). The token d()
+ * "pay_token", "expires_in", "msg"}; with no user given, listener.onCancel(). The token getQQToken()
  * returns after a sign-in carries the user's nickname, gender and avatar, which
- * com.tencent.connect.a_2 (UserInfo) answers with.
+ * com.tencent.connect.UserInfo answers with.
  */
-public class c {
+public class Tencent {
     /** Seconds reported as expires_in on sign-in. */
     public static final long EXPIRES_IN_SECONDS = 7776000L;
 
-    private static volatile u signInUser;
+    private static volatile QQToken signInUser;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private u session;
+    private QQToken session;
 
     /**
      * Gives the user every later QQ sign-in signs in: openId and the access token
@@ -34,7 +34,7 @@ public class c {
      * and avatarUrl (figureurl_qq_2) in the user info JSON.
      */
     public static void setSignInUser(String openId, String nickname, String gender, String avatarUrl) {
-        u user = new u();
+        QQToken user = new QQToken();
         user.setOpenId(openId);
         user.setAccessToken("stand-in-qq-token-" + openId);
         user.setProfile(nickname, gender, avatarUrl);
@@ -46,22 +46,22 @@ public class c {
         signInUser = null;
     }
 
-    private c() {
+    private Tencent() {
     }
 
     /** createInstance(appId, context). */
-    public static c a(String appId, Context context) {
-        return new c();
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
     }
 
     /** isSessionValid. */
-    public boolean b() {
+    public boolean isSessionValid() {
         return session != null && session.getOpenId() != null && session.getAccessToken() != null;
     }
 
     /** login(activity, scope, listener). */
-    public void a(Activity activity, String scope, final IUiListener listener) {
-        final u user = signInUser;
+    public void login(Activity activity, String scope, final IUiListener listener) {
+        final QQToken user = signInUser;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -71,7 +71,7 @@ public class c {
                     }
                     return;
                 }
-                u token = new u();
+                QQToken token = new QQToken();
                 token.setOpenId(user.getOpenId());
                 token.setAccessToken(user.getAccessToken());
                 token.setProfile(user.getNickname(), user.getGender(), user.getAvatarUrl());
@@ -96,17 +96,17 @@ public class c {
     }
 
     /** logout. */
-    public void a() {
+    public void logout() {
         session = null;
     }
 
     /** getOpenId, null before a sign-in. */
-    public String c() {
+    public String getOpenId() {
         return session == null ? null : session.getOpenId();
     }
 
     /** getQQToken: the session's token, or an empty token before a sign-in. */
-    public u d() {
-        return session == null ? new u() : session;
+    public QQToken getQQToken() {
+        return session == null ? new QQToken() : session;
     }
 }

@@ -1,17 +1,17 @@
-// Plain stand-in for the WeChat SDK's WXAPIFactory (obfuscated name e; a share service, not rebuilt): an API that reports WeChat installed and every send as done, sending nothing.
+// Plain stand-in for the WeChat SDK's WXAPIFactory (a share service, not rebuilt): an API that reports WeChat installed and every send as done, sending nothing.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
-public class e {
+public class WXAPIFactory {
     /** The last request handed to sendReq of any API made here (WeChat gives the app no answer to show; tests read this). */
-    private static volatile d lastSent;
+    private static volatile SendMessageToWX.Req lastSent;
 
-    private e() {
+    private WXAPIFactory() {
     }
 
     /** The last request sent, or null if none since clearSent(). */
-    public static d lastSent() {
+    public static SendMessageToWX.Req lastSent() {
         return lastSent;
     }
 
@@ -19,21 +19,20 @@ public class e {
         lastSent = null;
     }
 
-    /** createWXAPI(context, appId). */
-    public static b a(Context context, String appId) {
-        return new b() {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI() {
             @Override
-            public boolean a(String registeredAppId) {
+            public boolean registerApp(String registeredAppId) {
                 return true;
             }
 
             @Override
-            public boolean a() {
+            public boolean isWXAppInstalled() {
                 return true;
             }
 
             @Override
-            public boolean a(d req) {
+            public boolean sendReq(SendMessageToWX.Req req) {
                 lastSent = req;
                 return true;
             }

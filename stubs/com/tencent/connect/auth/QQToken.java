@@ -1,7 +1,7 @@
-// Plain stand-in for the Tencent QQ SDK's QQToken (obfuscated name u; a sign-in service, not rebuilt): the openid, token and, after a stand-in sign-in, the user's profile.
-package com.tencent.connect.b;
+// Plain stand-in for the Tencent QQ SDK's QQToken (a sign-in service, not rebuilt): the openid, token and, after a stand-in sign-in, the user's profile.
+package com.tencent.connect.auth;
 
-public class u {
+public class QQToken {
     private String openId;
     private String accessToken;
     private String nickname;
@@ -37,7 +37,7 @@ public class u {
         return avatarUrl;
     }
 
-    /** Set by the stand-in sign-in (com.tencent.tauth.c). */
+    /** Set by the stand-in sign-in (com.tencent.tauth.Tencent). */
     public void setProfile(String nickname, String gender, String avatarUrl) {
         this.nickname = nickname;
         this.gender = gender;

@@ -1,30 +1,30 @@
-// Plain stand-in for the Tencent QQ SDK's UserInfo (obfuscated name a, written a_2 by the app; a sign-in service, not rebuilt): answers with the profile the stand-in sign-in put in the token.
+// Plain stand-in for the Tencent QQ SDK's UserInfo (a sign-in service, not rebuilt): answers with the profile the stand-in sign-in put in the token.
 package com.tencent.connect;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.connect.b.u;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * a(listener) (getUserInfo) posts listener.onComplete on the main Looper with a JSONObject: for a
+ * getUserInfo(listener) posts listener.onComplete on the main Looper with a JSONObject: for a
  * token from a stand-in sign-in, {"ret":0, "msg":"", "nickname", "gender", "figureurl_qq_1",
  * "figureurl_qq_2"}; for any other token, {"ret":-1, "msg":...}.
  */
-public class a_2 {
-    private final u token;
+public class UserInfo {
+    private final QQToken token;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public a_2(u token) {
+    public UserInfo(QQToken token) {
         this.token = token;
     }
 
     /** getUserInfo(listener). */
-    public void a(final IUiListener listener) {
+    public void getUserInfo(final IUiListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

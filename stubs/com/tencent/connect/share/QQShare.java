@@ -1,25 +1,25 @@
-// Plain stand-in for the Tencent QQ SDK's QQShare (obfuscated name a, written a_2 by the app; a share service, not rebuilt): shareToQQ sends nothing and reports success.
-package com.tencent.connect.c;
+// Plain stand-in for the Tencent QQ SDK's QQShare (a share service, not rebuilt): shareToQQ sends nothing and reports success.
+package com.tencent.connect.share;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.connect.b.u;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class QQShare {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public a_2(u token) {
+    public QQShare(QQToken token) {
     }
 
     /** shareToQQ(activity, params, listener): posts listener.onComplete({"ret":0}) on the main Looper. */
-    public void a(Activity activity, Bundle params, final IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

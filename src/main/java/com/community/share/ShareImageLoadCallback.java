@@ -15,11 +15,11 @@ final class ShareImageLoadCallback extends SimpleImageLoadingListener {
 	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// A null bitmap sends nothing and shows no toast, so the share ends silently.
 		if (bitmap != null) {
-			com.sina.weibo.sdk.c.b shareInfo = outer.shareInfo;
+			com.sina.weibo.sdk.openapi.StatusesAPI shareInfo = outer.shareInfo;
 			String text = outer.text;
 			ShareResultCallback callback = new ShareResultCallback(
 					this.outer);
-			shareInfo.a(text, bitmap, callback);
+			shareInfo.upload(text, bitmap, callback);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Only toasts; the response body is not inspected, so any reply counts as success.
  */
-final class ShareResultCallback implements com.sina.weibo.sdk.net.g {
+final class ShareResultCallback implements com.sina.weibo.sdk.net.RequestListener {
 
 	final WeiboShareHelper outer;
 
@@ -14,13 +14,13 @@ final class ShareResultCallback implements com.sina.weibo.sdk.net.g {
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.b.c error) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException error) {
 		Toast.makeText(outer.activity, "分享失败", Toast.LENGTH_SHORT)
 				.show();
 	}
 
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		Toast.makeText(outer.activity, "分享成功", Toast.LENGTH_SHORT)
 				.show();
 	}

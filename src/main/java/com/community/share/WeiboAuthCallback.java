@@ -6,9 +6,10 @@ import android.view.View;
 import com.community.util.SharePlatform;
 
 /**
- * a() and b() both report failure with null strings; a(Bundle) handles the auth result.
+ * onCancel() and onWeiboException(e) both report failure with null strings; onComplete(Bundle)
+ * handles the auth result.
  */
-final class WeiboAuthCallback implements com.sina.weibo.sdk.a.d {
+final class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 	final WeiboShare outer;
 
 	WeiboAuthCallback(WeiboShare weiboShare) {
@@ -16,7 +17,7 @@ final class WeiboAuthCallback implements com.sina.weibo.sdk.a.d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onCancel() {
 		outer.layout.setVisibility(View.GONE);
 		if (outer.shareListener != null) {
 			outer.shareListener.onShareResult(Boolean.valueOf(false),
@@ -25,19 +26,19 @@ final class WeiboAuthCallback implements com.sina.weibo.sdk.a.d {
 	}
 
 	@Override
-	public final void a(Bundle bundle) {
+	public final void onComplete(Bundle bundle) {
 		outer.layout.setVisibility(View.GONE);
 		String accessToken = bundle.getString("access_token");
 		String expiresIn = bundle.getString("expires_in");
 		String uid = bundle.getString("uid");
-		com.sina.weibo.sdk.a.a_2 token = new com.sina.weibo.sdk.a.a_2(accessToken, expiresIn);
-		// When a() is true the token is saved even if no listener is set; the user lookup runs
+		com.sina.weibo.sdk.auth.Oauth2AccessToken token = new com.sina.weibo.sdk.auth.Oauth2AccessToken(accessToken, expiresIn);
+		// When isSessionValid() is true the token is saved even if no listener is set; the user lookup runs
 		// only with a listener.
-		if (token.a()) {
+		if (token.isSessionValid()) {
 			WeiboTokenStore.saveToken(outer.context, token, uid);
 			if (outer.shareListener != null) {
-				com.sina.weibo.sdk.c.c usersApi = new com.sina.weibo.sdk.c.c(token);
-				com.sina.weibo.sdk.net.g userCallback = new WeiboUserCallback(this);
+				com.sina.weibo.sdk.openapi.UsersAPI usersApi = new com.sina.weibo.sdk.openapi.UsersAPI(token);
+				com.sina.weibo.sdk.net.RequestListener userCallback = new WeiboUserCallback(this);
 				try {
 					// uid must parse as a long, e.g. "12345"; null or non-digits throw and are
 					// reported as failure without dismissing.
@@ -46,7 +47,7 @@ final class WeiboAuthCallback implements com.sina.weibo.sdk.a.d {
 						outer.loginCallback.onDismiss();
 					}
 					outer.layout.setVisibility(View.VISIBLE);
-					usersApi.a(uid2, userCallback);
+					usersApi.show(uid2, userCallback);
 				} catch (Exception e) {
 					if (outer.shareListener != null) {
 						outer.shareListener.onShareResult(
@@ -66,7 +67,7 @@ final class WeiboAuthCallback implements com.sina.weibo.sdk.a.d {
 	}
 
 	@Override
-	public final void b() {
+	public final void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
 		outer.layout.setVisibility(View.GONE);
 		if (outer.shareListener != null) {
 			outer.shareListener.onShareResult(Boolean.valueOf(false),

@@ -21,10 +21,10 @@ public final class WeiboShare implements SimpleCallback {
 	DismissCallback loginCallback;
 	ShareListener shareListener;
 	private RequestQueue requestQueue;
-	private com.sina.weibo.sdk.a.a.a_2 ssoAuth;
-	private com.sina.weibo.sdk.api.a.c shareApi;
-	private com.sina.weibo.sdk.a.b weiboAuth;
-	private com.sina.weibo.sdk.a.a_2 token;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler ssoAuth;
+	private com.sina.weibo.sdk.api.share.IWeiboShareAPI shareApi;
+	private com.sina.weibo.sdk.auth.WeiboAuth weiboAuth;
+	private com.sina.weibo.sdk.auth.Oauth2AccessToken token;
 
 	public WeiboShare(Context context, Activity activity, 
 			RequestQueue requestQueue,
@@ -32,12 +32,12 @@ public final class WeiboShare implements SimpleCallback {
 		this.context = context;
 		// Same key, redirect and scope as WeiboShareHelper; both keep tokens through
 		// WeiboTokenStore.
-		this.weiboAuth = new com.sina.weibo.sdk.a.b(
+		this.weiboAuth = new com.sina.weibo.sdk.auth.WeiboAuth(
 				context,
 				"YOUR_WEIBO_APP_KEY",
 				"http://sns.whalecloud.com/sina2/callback",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-		this.shareApi = com.sina.weibo.sdk.api.a.e.a(context, "YOUR_WEIBO_APP_KEY");
+		this.shareApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY");
 		this.token = WeiboTokenStore.loadToken(context);
 		this.activity = activity;
 		this.requestQueue = requestQueue;
@@ -47,11 +47,11 @@ public final class WeiboShare implements SimpleCallback {
 	@Override
 	public final void onTaskStart() {
 		layout.setVisibility( View.GONE);
-		// A fresh a_2 is made on every start, so each call begins a new authorization with a new
+		// A fresh SsoHandler is made on every start, so each call begins a new authorization with a new
 		// WeiboAuthCallback.
-		ssoAuth = new com.sina.weibo.sdk.a.a.a_2(this.activity, this.weiboAuth);
+		ssoAuth = new com.sina.weibo.sdk.auth.sso.SsoHandler(this.activity, this.weiboAuth);
 		layout.setVisibility(View.VISIBLE);
-		ssoAuth.a(new WeiboAuthCallback(this));
+		ssoAuth.authorize(new WeiboAuthCallback(this));
 	}
 
 	public final void setLoginCallback(DismissCallback callback) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Cancel and error are ignored.
  */
-final class WeiboShareCallback implements com.sina.weibo.sdk.a.d {
+final class WeiboShareCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener {
     final WeiboShareHelper outer;
 
     WeiboShareCallback(WeiboShareHelper weiboShareHelper) {
@@ -13,23 +13,23 @@ final class WeiboShareCallback implements com.sina.weibo.sdk.a.d {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onComplete(Bundle bundle) {
         String accessToken = bundle.getString("access_token");
         String expiresIn = bundle.getString("expires_in");
         String uid = bundle.getString("uid");
-        com.sina.weibo.sdk.a.a_2 token = new com.sina.weibo.sdk.a.a_2(accessToken, expiresIn);
-        // Only a token passing a() is saved and then published; otherwise the share ends silently.
-        if (!token.a())
+        com.sina.weibo.sdk.auth.Oauth2AccessToken token = new com.sina.weibo.sdk.auth.Oauth2AccessToken(accessToken, expiresIn);
+        // Only a token passing isSessionValid() is saved and then published; otherwise the share ends silently.
+        if (!token.isSessionValid())
             return;
         WeiboTokenStore.saveToken(outer.activity, token, uid);
         outer.publish();
     }
 
     @Override
-    public void b() {
+    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
     }
 }

@@ -7,13 +7,13 @@ public final class WeiboTokenStore {
 	 /**
 	  * Missing entries load as an empty token and uid and an expiry of 0.
 	  */
-	 public static com.sina.weibo.sdk.a.a_2 loadToken(Context context)
+	 public static com.sina.weibo.sdk.auth.Oauth2AccessToken loadToken(Context context)
 	  {
-	    com.sina.weibo.sdk.a.a_2 token = new com.sina.weibo.sdk.a.a_2();
+	    com.sina.weibo.sdk.auth.Oauth2AccessToken token = new com.sina.weibo.sdk.auth.Oauth2AccessToken();
 	    SharedPreferences prefs = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
-	    token.b(prefs.getString("token", ""));
-	    token.a(prefs.getLong("expiresTime", 0L));
-	    token.a(prefs.getString("uid", ""));
+	    token.setToken(prefs.getString("token", ""));
+	    token.setExpiresTime(prefs.getLong("expiresTime", 0L));
+	    token.setUid(prefs.getString("uid", ""));
 	    return token;
 	  }
 
@@ -21,11 +21,11 @@ public final class WeiboTokenStore {
 	   * Same file and keys as loadToken; the uid stored is the argument, not read from token, and
 	   * commit writes synchronously.
 	   */
-	  public static void saveToken(Context context, com.sina.weibo.sdk.a.a_2 token, String uid)
+	  public static void saveToken(Context context, com.sina.weibo.sdk.auth.Oauth2AccessToken token, String uid)
 	  {
 	    SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND).edit();
-	    editor.putString("token", token.b());
-	    editor.putLong("expiresTime", token.c());
+	    editor.putString("token", token.getToken());
+	    editor.putLong("expiresTime", token.getExpiresTime());
 	    editor.putString("uid", uid);
 	    editor.commit();
 	  }

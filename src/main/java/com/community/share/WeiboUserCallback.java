@@ -7,7 +7,7 @@ import com.community.util.SharePlatform;
 /**
  * Created only while shareListener is set; errors hide the layout without notifying it.
  */
-final class WeiboUserCallback implements com.sina.weibo.sdk.net.g {
+final class WeiboUserCallback implements com.sina.weibo.sdk.net.RequestListener {
 	final WeiboAuthCallback outer;
 
 	WeiboUserCallback(WeiboAuthCallback weiboAuthCallback) {
@@ -15,20 +15,20 @@ final class WeiboUserCallback implements com.sina.weibo.sdk.net.g {
 	}
 
 	@Override
-	public final void a(com.sina.weibo.sdk.b.c error) {
+	public final void onWeiboException(com.sina.weibo.sdk.exception.WeiboException error) {
 		error.printStackTrace();
 		outer.outer.layout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void a(String response) {
-		com.sina.weibo.sdk.c.a.a_2 user = com.sina.weibo.sdk.c.a.a_2.a(response);
-		System.out.println(user.n);
-		System.out.println(user.d);
+	public final void onComplete(String response) {
+		com.sina.weibo.sdk.openapi.models.User user = com.sina.weibo.sdk.openapi.models.User.parse(response);
+		System.out.println(user.gender);
+		System.out.println(user.name);
 		outer.outer.layout.setVisibility(View.GONE);
 		// Arguments are positional: name, uid, gender, avatar URL.
 		outer.outer.shareListener.onShareResult(Boolean.valueOf(true),
-				SharePlatform.weibo, user.d, user.a, user.n,
-				user.B);
+				SharePlatform.weibo, user.name, user.id, user.gender,
+				user.avatar_large);
 	}
 }

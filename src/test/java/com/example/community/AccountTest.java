@@ -39,7 +39,7 @@ public class AccountTest {
 		StandInServer.reset();
 		LocationClient.resetLocation();
 		com.tencent.tauth.c.clearSignInUser();
-		com.sina.weibo.sdk.a.a.a_2.clearSignInUser();
+		com.sina.weibo.sdk.auth.sso.SsoHandler.clearSignInUser();
 	}
 
 	private static Login login(String username, String password) {
@@ -95,7 +95,7 @@ public class AccountTest {
 
 	@Test
 	public void weiboSignInOfNewAccountRegistersIt() {
-		com.sina.weibo.sdk.a.a.a_2.setSignInUser("5550001", "Erin", "f", "");
+		com.sina.weibo.sdk.auth.sso.SsoHandler.setSignInUser("5550001", "Erin", "f", "");
 		Login login = login("", "");
 		login.findViewById(R.id.weibo_login).performClick();
 		Intent register = nextStarted();

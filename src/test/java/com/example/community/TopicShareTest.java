@@ -37,13 +37,13 @@ public class TopicShareTest {
 		StandInServer.reset();
 		ShadowToast.reset();
 		e.clearSent();
-		com.sina.weibo.sdk.a.a.a_2.setSignInUser("5550002", "Bob", "m", "");
+		com.sina.weibo.sdk.auth.sso.SsoHandler.setSignInUser("5550002", "Bob", "m", "");
 		Forum.signIn("bob@example.com", "bob123");
 	}
 
 	@After
 	public void tearDown() {
-		com.sina.weibo.sdk.a.a.a_2.clearSignInUser();
+		com.sina.weibo.sdk.auth.sso.SsoHandler.clearSignInUser();
 		TopicScreen.closeAll();
 	}
 

@@ -1,24 +1,24 @@
-// Plain stand-in for the Sina Weibo SDK's SsoHandler (obfuscated name a, written a_2 by the app; a sign-in service, not rebuilt): authorize signs in only the user given through setSignInUser, else reports cancel.
-package com.sina.weibo.sdk.a.a;
+// Plain stand-in for the Sina Weibo SDK's SsoHandler (a sign-in service, not rebuilt): authorize signs in only the user given through setSignInUser, else reports cancel.
+package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sina.weibo.sdk.a.b;
-import com.sina.weibo.sdk.a.d;
+import com.sina.weibo.sdk.auth.WeiboAuth;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * a(listener) (authorize) posts to the main Looper: with a user given through setSignInUser,
- * listener.a(Bundle) with the String values "access_token", "expires_in" (seconds) and "uid";
- * with no user given, listener.a() (cancel). The same user is what com.sina.weibo.sdk.c.c
- * (UsersAPI) shows for that uid and token.
+ * authorize(listener) posts to the main Looper: with a user given through setSignInUser,
+ * listener.onComplete(Bundle) with the String values "access_token", "expires_in" (seconds)
+ * and "uid"; with no user given, listener.onCancel(). The same user is what
+ * com.sina.weibo.sdk.openapi.UsersAPI shows for that uid and token.
  */
-public class a_2 {
+public class SsoHandler {
     /** Seconds given as expires_in on sign-in. */
     public static final long EXPIRES_IN_SECONDS = 30L * 24L * 3600L;
 
@@ -85,11 +85,10 @@ public class a_2 {
         }
     }
 
-    public a_2(Activity activity, b weiboAuth) {
+    public SsoHandler(Activity activity, WeiboAuth weiboAuth) {
     }
 
-    /** authorize(listener). */
-    public void a(final d listener) {
+    public void authorize(final WeiboAuthListener listener) {
         final Bundle values;
         synchronized (LOCK) {
             if (userUid == null) {
@@ -108,9 +107,9 @@ public class a_2 {
                     return;
                 }
                 if (values == null) {
-                    listener.a();
+                    listener.onCancel();
                 } else {
-                    listener.a(values);
+                    listener.onComplete(values);
                 }
             }
         });

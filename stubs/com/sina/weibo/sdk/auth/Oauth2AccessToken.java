@@ -1,16 +1,16 @@
-// Plain stand-in for the Sina Weibo SDK's Oauth2AccessToken (obfuscated name a, written a_2 by the app; a sign-in service, not rebuilt): token, expiry time and uid.
-package com.sina.weibo.sdk.a;
+// Plain stand-in for the Sina Weibo SDK's Oauth2AccessToken (a sign-in service, not rebuilt): token, expiry time and uid.
+package com.sina.weibo.sdk.auth;
 
-public class a_2 {
+public class Oauth2AccessToken {
     private String token = "";
     private long expiresTime;
     private String uid = "";
 
-    public a_2() {
+    public Oauth2AccessToken() {
     }
 
     /** expiresIn is in seconds from now; null or not a number gives expiry 0 (not valid). */
-    public a_2(String token, String expiresIn) {
+    public Oauth2AccessToken(String token, String expiresIn) {
         this.token = token;
         if (expiresIn != null) {
             try {
@@ -24,33 +24,30 @@ public class a_2 {
         }
     }
 
-    /** isSessionValid: a non-empty token whose expiry time is still ahead. */
-    public boolean a() {
+    /** A non-empty token whose expiry time is still ahead. */
+    public boolean isSessionValid() {
         return token != null && token.length() != 0 && expiresTime > System.currentTimeMillis();
     }
 
-    /** getToken. */
-    public String b() {
+    public String getToken() {
         return token;
     }
 
-    /** getExpiresTime, in ms since the epoch. */
-    public long c() {
+    /** In ms since the epoch. */
+    public long getExpiresTime() {
         return expiresTime;
     }
 
-    /** setToken. */
-    public void b(String token) {
+    public void setToken(String token) {
         this.token = token;
     }
 
-    /** setExpiresTime, in ms since the epoch. */
-    public void a(long expiresTime) {
+    /** In ms since the epoch. */
+    public void setExpiresTime(long expiresTime) {
         this.expiresTime = expiresTime;
     }
 
-    /** setUid. */
-    public void a(String uid) {
+    public void setUid(String uid) {
         this.uid = uid;
     }
 }

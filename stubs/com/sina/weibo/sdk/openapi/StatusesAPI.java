@@ -1,34 +1,35 @@
-// Plain stand-in for the Sina Weibo SDK's StatusesAPI (obfuscated name b; a share service, not rebuilt): update and upload send nothing and report success.
-package com.sina.weibo.sdk.c;
+// Plain stand-in for the Sina Weibo SDK's StatusesAPI (a share service, not rebuilt): update and upload send nothing and report success.
+package com.sina.weibo.sdk.openapi;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sina.weibo.sdk.a.a_2;
-import com.sina.weibo.sdk.net.g;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.net.RequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Both calls post listener.a(String) on the main Looper with a status JSON {"idstr", "text"}. */
-public class b {
+/**
+ * Both calls post listener.onComplete(String) on the main Looper with a status JSON
+ * {"idstr", "text"}.
+ */
+public class StatusesAPI {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public b(a_2 token) {
+    public StatusesAPI(Oauth2AccessToken token) {
     }
 
-    /** update(status, listener). */
-    public void a(String status, g listener) {
+    public void update(String status, RequestListener listener) {
         reportSuccess(status, listener);
     }
 
-    /** upload(status, picture, listener). */
-    public void a(String status, Bitmap picture, g listener) {
+    public void upload(String status, Bitmap picture, RequestListener listener) {
         reportSuccess(status, listener);
     }
 
-    private void reportSuccess(String status, final g listener) {
+    private void reportSuccess(String status, final RequestListener listener) {
         JSONObject json = new JSONObject();
         try {
             json.put("idstr", String.valueOf(System.currentTimeMillis()));
@@ -41,7 +42,7 @@ public class b {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(response);
+                    listener.onComplete(response);
                 }
             }
         });

@@ -9,16 +9,10 @@ final class ShoppingWebClient extends WebViewClient {
 
 	final Shopping shopping;
 
-	private ShoppingWebClient(Shopping shopping) {
+	ShoppingWebClient(Shopping shopping) {
 		this.shopping = shopping;
 	}
 
-	/**
-	 * The byte argument is ignored. It only gives a way to call the private constructor.
-	 */
-	ShoppingWebClient(Shopping shopping, byte b) {
-		this(shopping);
-	}
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -41,7 +41,7 @@ public final class FollowAdapter extends SimpleAdapter
     {
         super(context, list, R.layout.follow_item, null, null);
         items = new ArrayList();
-        imageListener = new FollowImageFadeListener((byte) 0);
+        imageListener = new FollowImageFadeListener();
         items = list;
         this.context = context;
         inflater = LayoutInflater.from(context);

@@ -40,15 +40,8 @@ final class FollowImageFadeListener extends SimpleImageLoadingListener
         }
     }
 
-    private FollowImageFadeListener()
+    FollowImageFadeListener()
     {
     }
 
-    /**
-     * The byte argument is ignored; it only lets package code reach the private constructor.
-     */
-    FollowImageFadeListener(byte unused)
-    {
-        this();
-    }
 }

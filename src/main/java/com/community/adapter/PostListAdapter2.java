@@ -57,7 +57,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 	String audioUrl;
 	MediaPlayerController audioPlayer;
 	DisplayImageOptions options;
-	private ImageLoadingListener mch = new ImageFadeInRecorder();
+	private ImageLoadingListener imageListener = new ImageFadeInRecorder();
 	PageCallback pageCallback ;
 
 	public PostListAdapter2(Context context, Topic activity,
@@ -259,7 +259,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 			if (!TextUtils.isEmpty(categoryId)) {
 				rl_subcategory.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(categoryImage)) {
-					imageLoader.displayImage(categoryImage, iv_topic_img, options,mch);
+					imageLoader.displayImage(categoryImage, iv_topic_img, options,imageListener);
 				}
 				tv_topic_tt.setText(categoryTitle);
 				tv_topic_subtitle.setText(categorySubtitle);
@@ -282,7 +282,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 			ll_item.setBackgroundResource(R.drawable.bg_post);
 		// Hidden by default. Only a thread row with an image and a non-empty audioUrl shows it.
 		ivPlayVideo.setVisibility(View.GONE);
-		imageLoader.displayImage(imgUrl, iv_avatar, options,mch);
+		imageLoader.displayImage(imgUrl, iv_avatar, options,imageListener);
 		if (!TextUtils.isEmpty(image)) {
 			ViewGroup.LayoutParams para = iv_img.getLayoutParams();
 			// A zero size falls back to 200 px. For example, 0x480 becomes 200x480.
@@ -290,7 +290,7 @@ public final class PostListAdapter2 extends SimpleAdapter implements ShareListen
 			para.height = imgHeight == 0 ? 200 : imgHeight;
 			iv_img.setLayoutParams(para);
 			fl_image.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(image, iv_img, options,mch);
+			imageLoader.displayImage(image, iv_img, options,imageListener);
 			if (isReply) {
 		
 				fl_image

@@ -40,15 +40,8 @@ final class RecommendImageFadeListener extends SimpleImageLoadingListener
         }
     }
 
-    private RecommendImageFadeListener()
+    RecommendImageFadeListener()
     {
     }
 
-    /**
-     * The byte argument is ignored; it only lets package code reach the private constructor.
-     */
-    RecommendImageFadeListener(byte unused)
-    {
-        this();
-    }
 }

@@ -42,13 +42,13 @@ public final class SectionAdapter extends SimpleAdapter
     {
         super(context, list, R.layout.section_item, null, null);
         items = new ArrayList();
-        imageListener = new SectionImageFadeListener((byte) 0);
+        imageListener = new SectionImageFadeListener();
         items = list;
         this.context = context;
         inflater = LayoutInflater.from(context);
         api = requestQueue;
         // Built once and shared by every row, so binding a row does no option setup.
-        displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(0x7f020430).showImageForEmptyUri(0x7f020430).showImageOnFail(0x7f020430).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
+        displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.home_icon).showImageForEmptyUri(R.drawable.home_icon).showImageOnFail(R.drawable.home_icon).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
     }
 
     @Override

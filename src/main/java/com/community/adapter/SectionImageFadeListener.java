@@ -40,15 +40,8 @@ final class SectionImageFadeListener extends SimpleImageLoadingListener
         }
     }
 
-    private SectionImageFadeListener()
+    SectionImageFadeListener()
     {
     }
 
-    /**
-     * The byte argument is ignored; it only lets package code reach the private constructor.
-     */
-    SectionImageFadeListener(byte unused)
-    {
-        this();
-    }
 }

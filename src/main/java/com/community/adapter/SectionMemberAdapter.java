@@ -47,8 +47,8 @@ public final class SectionMemberAdapter extends SimpleAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.sectionId = sectionId;
 		this.activity = activity;
-		this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(0x7f020430).showImageForEmptyUri(0x7f020430)
-        .showImageOnFail(0x7f020430).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
+		this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.home_icon).showImageForEmptyUri(R.drawable.home_icon)
+        .showImageOnFail(R.drawable.home_icon).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
     }
 
     @Override

@@ -40,15 +40,8 @@ final class SubjectImageFadeListener extends SimpleImageLoadingListener
         }
     }
 
-    private SubjectImageFadeListener()
+    SubjectImageFadeListener()
     {
     }
 
-    /**
-     * The byte argument is ignored; it only lets package code reach the private constructor.
-     */
-    SubjectImageFadeListener(byte unused)
-    {
-        this();
-    }
 }

@@ -43,12 +43,12 @@ public final class SubjectListAdapter extends SimpleAdapter
         // given here go unused.
         super(context, list, R.layout.subject_list_item, null, null);
         items = new ArrayList();
-        imageListener = new SubjectImageFadeListener((byte) 0);
+        imageListener = new SubjectImageFadeListener();
         this.uid = uid;
         items = list;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(0x7f020430).showImageForEmptyUri(0x7f020430).showImageOnFail(0x7f020430).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
+        displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.home_icon).showImageForEmptyUri(R.drawable.home_icon).showImageOnFail(R.drawable.home_icon).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class SubjectListAdapter3 extends SimpleAdapter {
 	}
 	
 	List items = new ArrayList();
-	private ImageLoadingListener imageListener = new SectionImageFadeListener((byte) 0);
+	private ImageLoadingListener imageListener = new SectionImageFadeListener();
 	Context context;
 	private LayoutInflater inflater;
 	DisplayImageOptions displayOptions;

@@ -53,9 +53,9 @@ public final class TopicListAdapter2 extends SimpleAdapter {
         inflater = LayoutInflater.from(context);
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2130838576)
-                .showImageForEmptyUri(2130838576)
-                .showImageOnFail(2130838576)
+                .showImageOnLoading(R.drawable.home_icon)
+                .showImageForEmptyUri(R.drawable.home_icon)
+                .showImageOnFail(R.drawable.home_icon)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(10))

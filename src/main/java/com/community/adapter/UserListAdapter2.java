@@ -51,9 +51,9 @@ public final class UserListAdapter2 extends SimpleAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         displayOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2130838576)
-                .showImageForEmptyUri(2130838576)
-                .showImageOnFail(2130838576)
+                .showImageOnLoading(R.drawable.home_icon)
+                .showImageForEmptyUri(R.drawable.home_icon)
+                .showImageOnFail(R.drawable.home_icon)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(10))

@@ -13,14 +13,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class FadeInImageListener extends SimpleImageLoadingListener
 {
 
-    private FadeInImageListener()
+    FadeInImageListener()
     {
     }
 
-    FadeInImageListener(byte unused)
-    {
-        this();
-    }
 
     @Override
     public final void onLoadingComplete(String s, View view, Bitmap bitmap)

@@ -97,7 +97,7 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 	private String nickname;
 	private String province = null;
 	private String city = null;
-	private ImageLoadingListener memoryCache = new FadeInImageListener((byte) 0);
+	private ImageLoadingListener imageListener = new FadeInImageListener();
 	private LinearLayout sexPanel;
 	private Button maleButton;
 	private Button femaleButton;
@@ -331,7 +331,7 @@ public class Settings_my_information extends BaseActivity implements View.OnClic
 	    signatureText.setText(mTag);
 	    
 	    if (!TextUtils.isEmpty(logo)) {
-	    	imageLoader.displayImage(logo, avatarImage, displayOptions, this.memoryCache);
+	    	imageLoader.displayImage(logo, avatarImage, displayOptions, this.imageListener);
 	    }
 	}
 

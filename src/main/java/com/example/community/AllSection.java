@@ -82,9 +82,7 @@ public class AllSection extends BaseActivity implements View.OnClickListener, Ad
       this.listView.stopRefresh();
       this.listView.stopLoadMore();
       long now = System.currentTimeMillis() / 1000L;
-      XListView xListView = this.listView;
-      this.getApplicationContext();
-      xListView.setRefreshTime(NetworkUtils.formatTime(now));
+      this.listView.setRefreshTime(NetworkUtils.formatTime(now));
    }
 
    public final void onLoadMore() {

@@ -82,9 +82,7 @@ public class BlackList extends BaseActivity implements View.OnClickListener, Ada
       this.listView.stopRefresh();
       this.listView.stopLoadMore();
       long now = System.currentTimeMillis() / 1000L;
-      XListView xListView = this.listView;
-      this.getApplicationContext();
-      xListView.setRefreshTime(NetworkUtils.formatTime(now));
+      this.listView.setRefreshTime(NetworkUtils.formatTime(now));
    }
 
    public final void onLoadMore() {

@@ -18,12 +18,9 @@ final class DisplayedImageFadeListener extends SimpleImageLoadingListener {
      */
     static final List displayedUris = Collections.synchronizedList(new LinkedList());
 
-    private DisplayedImageFadeListener() {
+    DisplayedImageFadeListener() {
     }
 
-    DisplayedImageFadeListener(byte marker) {
-        this();
-    }
 
     @Override
     public final void onLoadingComplete(String s, View view, Bitmap bitmap) {

@@ -124,9 +124,7 @@ public class First extends Activity implements View.OnClickListener, ListResultC
       this.listView.stopRefresh();
       this.listView.stopLoadMore();
       long now = System.currentTimeMillis() / 1000L;
-      XListView xListView = this.listView;
-      this.getApplicationContext();
-      xListView.setRefreshTime(NetworkUtils.formatTime(now));
+      this.listView.setRefreshTime(NetworkUtils.formatTime(now));
    }
 
    public final void onResult(ArrayList banners, Boolean success) {

@@ -394,7 +394,7 @@ public class GeRenZhuYe extends BaseActivity implements View.OnClickListener, On
 	
 	List items = new ArrayList();
 	
-	ImageLoadingListener imageLoadingListener = new ImageFadeListener((byte) 0);
+	ImageLoadingListener imageLoadingListener = new ImageFadeListener();
 	
 	// 根据用户的关注状态和黑名单状态，设置按钮的显示
 		final void updateButtons(){

@@ -11,15 +11,9 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 final class ImageFadeInListener extends SimpleImageLoadingListener {
-    private ImageFadeInListener() {
+    ImageFadeInListener() {
     }
 
-    /**
-     * The byte argument is ignored; it only chains to the private constructor.
-     */
-    ImageFadeInListener(byte b) {
-        this();
-    }
 
     /**
      * 已显示过的图片地址，只对首次显示的图片做淡入

@@ -12,15 +12,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 final class ImageFadeInListenerCopy extends SimpleImageLoadingListener {
 
-    private ImageFadeInListenerCopy() {
+    ImageFadeInListenerCopy() {
     }
 
-    /**
-     * The byte argument is ignored; it only chains to the private constructor.
-     */
-    ImageFadeInListenerCopy(byte b) {
-        this();
-    }
 
     /**
      * 已显示过的图片地址，只对首次显示的图片做淡入

@@ -18,14 +18,10 @@ final class ImageFadeListener extends SimpleImageLoadingListener
    */
   static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList());
 
-  private ImageFadeListener()
+  ImageFadeListener()
   {
   }
 
-  ImageFadeListener(byte paramByte)
-  {
-    this();
-  }
 
   public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {

@@ -112,7 +112,7 @@ public class PostTopic extends BaseActivity implements View.OnClickListener,
 	AudioRecord audioRecord;
 	int sampleRate = 11025;
 	
-	private ImageLoadingListener imageLoadListener = new DisplayedImageFadeListener((byte) 0);
+	private ImageLoadingListener imageLoadListener = new DisplayedImageFadeListener();
 
 	private void hideAudioPanel() {
 		AnimationSet set = new AnimationSet(true);

@@ -108,7 +108,7 @@ public class Reply extends BaseActivity implements View.OnClickListener,Recogniz
 	private Button sendButton;
 	private Button backButton;
 	
-	private ImageLoadingListener imageLoadListener = new ImageFadeInListener((byte) 0);
+	private ImageLoadingListener imageLoadListener = new ImageFadeInListener();
 
 	/**
 	 * 提交回复内容至服务器

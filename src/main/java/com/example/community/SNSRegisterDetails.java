@@ -121,7 +121,7 @@ public class SNSRegisterDetails extends BaseActivity implements View.OnClickList
 	/**
 	 * 图片加载监听器
 	 */
-	private ImageLoadingListener imageLoadListener = new ImageFadeInListenerCopy((byte) 0);
+	private ImageLoadingListener imageLoadListener = new ImageFadeInListenerCopy();
 	BDLocation location;
 	private String snsName,snsGender;
 	String longitude = "";

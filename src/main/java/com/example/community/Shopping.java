@@ -87,7 +87,7 @@ public class Shopping extends BaseActivity implements View.OnClickListener {
                 + "&sign=" + Md5Util.md5(uid + pid + sessionKey + timestamp).toUpperCase();
         webView.postUrl(url, EncodingUtils.getBytes(p, "base64"));
 
-        webView.setWebViewClient(new ShoppingWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new ShoppingWebViewClient(this));
     }
 
     @Override

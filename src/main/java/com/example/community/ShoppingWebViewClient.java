@@ -12,16 +12,10 @@ final class ShoppingWebViewClient extends WebViewClient {
      */
     final Shopping shopping;
 
-    private ShoppingWebViewClient(Shopping shopping) {
+    ShoppingWebViewClient(Shopping shopping) {
         this.shopping = shopping;
     }
 
-    /**
-     * The byte argument is ignored; it only chains to the private constructor.
-     */
-    ShoppingWebViewClient(Shopping shopping, byte b) {
-        this(shopping);
-    }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -63,7 +63,7 @@ public class Subject_list extends BaseActivity implements View.OnClickListener,
     private LinearLayout memberBar;
     private LinearLayout tagToggleBar;
     private Button backButton;
-    private ImageLoadingListener imageLoadListener = new ImageFadeInListenerCopy((byte) 0);
+    private ImageLoadingListener imageLoadListener = new ImageFadeInListenerCopy();
     int pageIndex = 0;
     String sectionId;
     /**

@@ -173,5 +173,5 @@ public class UserInfo extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private ImageLoadingListener imageLoadingListener = new ImageFadeInListenerCopy((byte) 0);
+	private ImageLoadingListener imageLoadingListener = new ImageFadeInListenerCopy();
 }

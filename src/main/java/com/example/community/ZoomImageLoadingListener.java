@@ -10,16 +10,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class ZoomImageLoadingListener extends SimpleImageLoadingListener {
     final ZoomImageViewActivity activity;
 
-    private ZoomImageLoadingListener(ZoomImageViewActivity activity) {
+    ZoomImageLoadingListener(ZoomImageViewActivity activity) {
         this.activity = activity;
     }
 
-    /**
-     * The byte argument is ignored; it only chains to the private constructor.
-     */
-    ZoomImageLoadingListener(ZoomImageViewActivity activity, byte b) {
-        this(activity);
-    }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

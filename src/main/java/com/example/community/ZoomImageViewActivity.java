@@ -51,5 +51,5 @@ public class ZoomImageViewActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 	}
 
-	private ImageLoadingListener imageLoadingListener = new ZoomImageLoadingListener(this, (byte) 0);
+	private ImageLoadingListener imageLoadingListener = new ZoomImageLoadingListener(this);
 }

@@ -58,7 +58,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			convertView = this.inflater.inflate(LayoutIds.downloadListItem, null);
-			holder = new DownloadViewHolder(this, (byte) 0);
+			holder = new DownloadViewHolder(this);
 			holder.titleView =(TextView) convertView.findViewById(ViewIds.showNameText);
 			holder.downloadButton =(Button) convertView.findViewById(ViewIds.downloadButton);
 			holder.playButton =(Button) convertView.findViewById(ViewIds.finishedButton);

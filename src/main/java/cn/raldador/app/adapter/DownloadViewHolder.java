@@ -20,16 +20,9 @@ final class DownloadViewHolder {
 	public Button deleteButton;
     final DownloadListAdapter adapter;
 
-   private DownloadViewHolder(DownloadListAdapter adapter){
+   DownloadViewHolder(DownloadListAdapter adapter){
 	   this.adapter=adapter;
    
    }
-
-	/**
-	 * The byte argument is ignored. This is the constructor the adapter calls.
-	 */
-	DownloadViewHolder(DownloadListAdapter adapter, byte ignored) {
-		this(adapter);
-	}
 
 }

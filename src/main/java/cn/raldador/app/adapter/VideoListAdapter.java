@@ -52,7 +52,7 @@ public final class VideoListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.inflater.inflate(LayoutIds.videoListItem, null);
 
-			holder = new VideoViewHolder(this, (byte) 0);
+			holder = new VideoViewHolder(this);
 			holder.titleView = (TextView) convertView
 					.findViewById(ViewIds.showNameText);
 			holder.playButton = (Button) convertView

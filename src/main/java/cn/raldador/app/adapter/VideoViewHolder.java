@@ -15,16 +15,10 @@ final class VideoViewHolder {
 	public TextView nameView;
 	public TextView sizeView;
 	final VideoListAdapter adapter;
-	private VideoViewHolder(VideoListAdapter adapter) {
+	VideoViewHolder(VideoListAdapter adapter) {
 		super();
 		this.adapter=adapter;
 	}
 
-	/**
-	 * The byte argument is ignored. It only routes to the private constructor.
-	 */
-	VideoViewHolder(VideoListAdapter adapter, byte ignored) {
-		this(adapter);
-	}
  
 }

@@ -23,7 +23,6 @@ public class UserInfo {
         this.token = token;
     }
 
-    /** getUserInfo(listener). */
     public void getUserInfo(final IUiListener listener) {
         mainHandler.post(new Runnable() {
             @Override

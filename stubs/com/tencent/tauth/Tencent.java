@@ -49,17 +49,14 @@ public class Tencent {
     private Tencent() {
     }
 
-    /** createInstance(appId, context). */
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
 
-    /** isSessionValid. */
     public boolean isSessionValid() {
         return session != null && session.getOpenId() != null && session.getAccessToken() != null;
     }
 
-    /** login(activity, scope, listener). */
     public void login(Activity activity, String scope, final IUiListener listener) {
         final QQToken user = signInUser;
         mainHandler.post(new Runnable() {
@@ -95,17 +92,16 @@ public class Tencent {
         });
     }
 
-    /** logout. */
     public void logout() {
         session = null;
     }
 
-    /** getOpenId, null before a sign-in. */
+    /** Null before a sign-in. */
     public String getOpenId() {
         return session == null ? null : session.getOpenId();
     }
 
-    /** getQQToken: the session's token, or an empty token before a sign-in. */
+    /** The session's token, or an empty token before a sign-in. */
     public QQToken getQQToken() {
         return session == null ? new QQToken() : session;
     }

@@ -9,12 +9,10 @@ public class QQAuth {
     private QQAuth() {
     }
 
-    /** createInstance(appId, context). */
     public static QQAuth createInstance(String appId, Context context) {
         return new QQAuth();
     }
 
-    /** getQQToken. */
     public QQToken getQQToken() {
         return token;
     }
